@@ -1,0 +1,25 @@
+package com.ralvadex.dm.lib;
+
+import android.os.Bundle;
+
+import com.ralvadex.dm.lib.fragments.AdvancedStockSearchFragment;
+
+public class AdvancedStockSearchActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        showContent();
+
+        if (savedInstanceState == null) {
+            AdvancedStockSearchFragment fragment = AdvancedStockSearchFragment.newInstance(getIntent().getExtras());
+            f().a().b(R.id.content, fragment).c();
+
+        }
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_stock_search;
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralvadex.dm.lib;
+
+import java.util.List;
+
+import rx.b.b_2;
+
+/**
+ * Action bound to one application instance; forwards each emitted list to it.
+ */
+final class ApplicationListAction implements b_2
+{
+  private final DmApplication application;
+
+  private ApplicationListAction (DmApplication application)
+  {
+    this.application = application;
+  }
+
+  public static b_2 create (DmApplication application)
+  {
+    return new ApplicationListAction (application);
+  }
+
+  @Override public void call (Object o) {
+    DmApplication.access$3400 (application, (List) o);
+  }
+}

@@ -1,0 +1,21 @@
+package com.ralvadex.dm.lib;
+
+/**
+ * Applies each emitted Boolean to the activity's enabled state.
+ */
+final class BottomMenuBooleanAction implements rx.b.b_2 {
+    private final BottomMenuFragmentActivity activity;
+
+    private BottomMenuBooleanAction(BottomMenuFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b_2 create(BottomMenuFragmentActivity activity) {
+        return new BottomMenuBooleanAction(activity);
+    }
+
+    @Override
+    public void call(Object object) {
+        activity.setEnabledState((Boolean) object);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralvadex.dm.lib;
+
+/**
+ * Shared stateless handler that routes emitted throwables to a static method on the activity.
+ */
+final class BottomMenuThrowableAction implements rx.b.b_2 {
+    private static final BottomMenuThrowableAction instance = new BottomMenuThrowableAction();
+
+    private BottomMenuThrowableAction() {
+    }
+
+    public static rx.b.b_2 getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void call(Object object) {
+        BottomMenuFragmentActivity.handleThrowable((Throwable) object);
+    }
+}

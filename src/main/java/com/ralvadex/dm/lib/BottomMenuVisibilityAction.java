@@ -1,0 +1,21 @@
+package com.ralvadex.dm.lib;
+
+/**
+ * Applies each emitted Boolean to the activity's visibility.
+ */
+final class BottomMenuVisibilityAction implements rx.b.b_2 {
+    private final BottomMenuFragmentActivity activity;
+
+    private BottomMenuVisibilityAction(BottomMenuFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b_2 create(BottomMenuFragmentActivity activity) {
+        return new BottomMenuVisibilityAction(activity);
+    }
+
+    @Override
+    public void call(Object object) {
+        activity.setVisible((Boolean) object);
+    }
+}

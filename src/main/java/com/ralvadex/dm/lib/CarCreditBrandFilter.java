@@ -1,0 +1,27 @@
+package com.ralvadex.dm.lib;
+
+import java.util.List;
+
+import rx.b.f;
+
+/**
+ * Holds a reference list captured at creation and filters each emitted list against it.
+ */
+final class CarCreditBrandFilter implements f {
+    private final List list;
+
+    private CarCreditBrandFilter(List list) {
+        this.list = list;
+    }
+
+    public static f create(List list) {
+        return new CarCreditBrandFilter(list);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object call(Object object) {
+        // The captured list is always the first argument; the emitted list is the second.
+        return CarCreditActvity.filterBrands(list, (List) object);
+    }
+}

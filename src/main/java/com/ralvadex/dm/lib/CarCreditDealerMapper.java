@@ -1,0 +1,25 @@
+package com.ralvadex.dm.lib;
+
+import com.ralvadex.dm.lib.domain.Dealer;
+
+import rx.b.f;
+
+/**
+ * Maps each emitted Dealer through the activity that was captured when the mapper was built.
+ */
+final class CarCreditDealerMapper implements f {
+    private final CarCreditActvity activity;
+
+    private CarCreditDealerMapper(CarCreditActvity activity) {
+        this.activity = activity;
+    }
+
+    public static f create(CarCreditActvity activity) {
+        return new CarCreditDealerMapper(activity);
+    }
+
+    @Override
+    public Object call(Object object) {
+        return activity.mapDealer((Dealer) object);
+    }
+}

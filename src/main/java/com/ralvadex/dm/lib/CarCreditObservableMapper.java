@@ -1,0 +1,22 @@
+package com.ralvadex.dm.lib;
+
+import rx.b.f;
+
+/**
+ * Shared stateless mapper that hands an rx.b_2 input to the activity's static mapObservable.
+ */
+final class CarCreditObservableMapper implements f {
+    private static final CarCreditObservableMapper instance = new CarCreditObservableMapper();
+
+    private CarCreditObservableMapper() {
+    }
+
+    public static f getInstance() {
+        return instance;
+    }
+
+    @Override
+    public Object call(Object object) {
+        return CarCreditActvity.mapObservable((rx.b_2) object);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralvadex.dm.lib;
+
+import com.ralvadex.dm.lib.domain.InsuranceEntity;
+
+import java.util.List;
+
+import rx.b.f;
+
+/**
+ * Per-subscription mapper holding the activity and the selected entity, both passed with each
+ * emitted list to the activity helper.
+ */
+final class CarInsuranceListMapper implements f
+{
+  private final CarInsuranceActivity activity;
+  private final InsuranceEntity entity;
+
+  private CarInsuranceListMapper (CarInsuranceActivity activity, InsuranceEntity entity)
+  {
+    this.activity = activity;
+    this.entity = entity;
+  }
+
+  public static f create (CarInsuranceActivity activity, InsuranceEntity entity)
+  {
+    return new CarInsuranceListMapper (activity, entity);
+  }
+
+  /**
+   * The emitted value must be a List or the cast fails.
+   */
+  @Override public Object call (Object o)
+  {
+    return CarInsuranceActivity.access$5400 (activity, entity, (List) o);
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralvadex.dm.lib;
+
+import com.ralvadex.dm.lib.domain.chat.Chat;
+
+import rx.b.f;
+
+/**
+ * Maps each Chat to whatever the activity helper returns for it.
+ */
+final class ChatItemMapper implements f
+{
+  private final ChatActivity activity;
+
+  private ChatItemMapper (ChatActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public static f create (ChatActivity activity)
+  {
+    return new ChatItemMapper (activity);
+  }
+
+  @Override public Object call (Object o)
+  {
+    return ChatActivity.access$4100 (activity, (Chat) o);
+  }
+}

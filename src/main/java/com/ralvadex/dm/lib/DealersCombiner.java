@@ -1,0 +1,31 @@
+package com.ralvadex.dm.lib;
+
+import com.ralvadex.dm.lib.domain.User;
+
+import java.util.HashMap;
+import java.util.List;
+
+import rx.b.i;
+
+/**
+ * Four-value combiner: a list, a HashMap, a list and a User, in that order.
+ */
+final class DealersCombiner implements i
+{
+  private static final DealersCombiner INSTANCE = new DealersCombiner();
+
+  private DealersCombiner ()
+  {
+  }
+
+  public static i getInstance ()
+  {
+    return INSTANCE;
+  }
+
+  @Override public Object a (Object o, Object o1, Object o2, Object o3)
+  {
+    return DealersActivity.access$3300 ((List) o, (HashMap) o1, (List) o2,
+                                        (User) o3);
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralvadex.dm.lib;
+
+import com.ralvadex.dm.lib.domain.InsuranceType;
+
+import rx.b.b_2;
+
+/**
+ * Subscriber action forwarding each emitted InsuranceType to the activity it was created for.
+ */
+final class InsuranceTypeSelectedAction implements b_2
+{
+  private final CarInsuranceActivity activity;
+
+  private InsuranceTypeSelectedAction (CarInsuranceActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public static b_2 create (CarInsuranceActivity activity)
+  {
+    return new InsuranceTypeSelectedAction (activity);
+  }
+
+  @Override public void call (Object o)
+  {
+    CarInsuranceActivity.access$4400 (activity, (InsuranceType) o);
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralvadex.dm.lib;
+
+import java.util.List;
+
+import rx.b.f;
+import rx.b_2;
+
+final class ListToObservableFlattener implements f
+{
+  private static final ListToObservableFlattener INSTANCE = new ListToObservableFlattener();
+
+  private ListToObservableFlattener ()
+  {
+  }
+
+  public static f getInstance ()
+  {
+    return INSTANCE;
+  }
+
+  /**
+   * Emits each list element separately; an empty list emits nothing.
+   */
+  @Override public Object call (Object o)
+  {
+    return b_2.a ((java.lang.Iterable) (List) o);
+  }
+}

@@ -1,0 +1,24 @@
+package com.ralvadex.dm.lib;
+
+import rx.b.b_2;
+
+/**
+ * Side-effect step that passes each emitted Boolean to the profile activity.
+ */
+final class ProfileBooleanAction implements b_2 {
+	private final ProfileActivity activity;
+
+	private ProfileBooleanAction(final ProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	public static b_2 create(final ProfileActivity activity) {
+		return new ProfileBooleanAction(activity);
+	}
+
+	@Override
+	public void call(final Object o) {
+		// Input must be a Boolean; a null passes the cast unchanged.
+		ProfileActivity.access$4600(this.activity, (Boolean) o);
+	}
+}

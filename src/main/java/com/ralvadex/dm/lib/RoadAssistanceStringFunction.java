@@ -1,0 +1,26 @@
+package com.ralvadex.dm.lib;
+
+import rx.b.f;
+
+/**
+ * Stateless mapping from String to whatever access$4300 returns; shared as a single instance.
+ */
+final class RoadAssistanceStringFunction implements f {
+	private static final RoadAssistanceStringFunction instance;
+
+	static {
+		instance = new RoadAssistanceStringFunction();
+	}
+
+	private RoadAssistanceStringFunction() {
+	}
+
+	public static f getInstance() {
+		return RoadAssistanceStringFunction.instance;
+	}
+
+	@Override
+	public Object call(final Object o) {
+		return RoadAssistanceActivity.access$4300((String) o);
+	}
+}

@@ -1,0 +1,27 @@
+package com.ralvadex.dm.lib;
+
+import rx.b.f;
+
+/**
+ * Stateless mapping from CharSequence to whatever access$4200 returns; shared as a single
+ * instance.
+ */
+final class RoadAssistanceTextFunction implements f {
+	private static final RoadAssistanceTextFunction instance;
+
+	static {
+		instance = new RoadAssistanceTextFunction();
+	}
+
+	private RoadAssistanceTextFunction() {
+	}
+
+	public static f getInstance() {
+		return RoadAssistanceTextFunction.instance;
+	}
+
+	@Override
+	public Object call(final Object o) {
+		return RoadAssistanceActivity.access$4200((CharSequence) o);
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralvadex.dm.lib;
+
+/**
+ * Single-argument action that pushes each emitted Boolean into the activity's button state.
+ */
+final class SimpleRegistrationBooleanAction implements rx.b.b_2 {
+    private final SimpleRegistrationActivity activity;
+
+    private SimpleRegistrationBooleanAction(SimpleRegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    public static rx.b.b_2 create(SimpleRegistrationActivity activity) {
+        return new SimpleRegistrationBooleanAction(activity);
+    }
+
+    @Override
+    public void call(Object object) {
+        // A non-Boolean emission fails with ClassCastException before the activity is touched.
+        activity.updateButtonState((Boolean) object);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvadex.dm.lib;
+
+import java.util.List;
+
+import rx.b.g;
+
+/**
+ * Stateless list combiner shared as one instance; both inputs must be List objects.
+ */
+final class WorkOrderListCombiner implements g {
+    private static final WorkOrderListCombiner instance = new WorkOrderListCombiner();
+
+    private WorkOrderListCombiner() {
+    }
+
+    public static g getInstance() {
+        return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object a(Object t1, Object t2) {
+        // Raw List casts; element types are not checked here.
+        return WorkOrderActivity.combineLists((List) t1, (List) t2);
+    }
+}

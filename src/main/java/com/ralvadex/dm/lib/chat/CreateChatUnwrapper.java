@@ -1,0 +1,24 @@
+package com.ralvadex.dm.lib.chat;
+
+import com.ralvadex.dm.lib.domain.DmList;
+
+import rx.functions.Func1;
+
+/**
+ * Pulls the message list out of the server's list wrapper returned when a chat is created.
+ */
+final class CreateChatUnwrapper implements Func1 {
+    private static final Func1 INSTANCE = new CreateChatUnwrapper();
+
+    private CreateChatUnwrapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return ((DmList) o).getList();
+    }
+}

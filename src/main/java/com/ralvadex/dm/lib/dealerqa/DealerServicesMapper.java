@@ -1,0 +1,35 @@
+package com.ralvadex.dm.lib.dealerqa;
+
+import com.ralvadex.dm.lib.domain.network.DealerService;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Maps serviceId to service name. When a serviceId appears twice, the later entry overwrites the
+ * earlier one.
+ */
+final class DealerServicesMapper implements rx.b.f
+{
+    private static final DealerServicesMapper INSTANCE = new DealerServicesMapper();
+
+    private DealerServicesMapper()
+    {
+
+    }
+
+    public static rx.b.f getInstance()
+    {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object list)
+    {
+        HashMap<String, String> result = new HashMap<>();
+        for (DealerService service : (List<DealerService>) list) {
+            result.put(service.serviceId, service.name);
+        }
+        return result;
+    }
+}

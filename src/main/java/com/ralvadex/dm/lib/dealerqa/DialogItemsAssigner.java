@@ -1,0 +1,31 @@
+package com.ralvadex.dm.lib.dealerqa;
+
+import com.ralvadex.dm.lib.domain.chat.DialogItem;
+
+import java.util.List;
+
+/**
+ * Stores the dialogs of all dealers, replacing any list loaded earlier, including a list for one
+ * dealer.
+ */
+final class DialogItemsAssigner implements rx.b.b_2
+{
+    final private DealerQaRepository repository;
+
+    private DialogItemsAssigner(DealerQaRepository repository)
+    {
+        this.repository = repository;
+    }
+
+    public static rx.b.b_2 create(DealerQaRepository repository)
+    {
+        return new DialogItemsAssigner(repository);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void call(Object itemList)
+    {
+        repository.dialogItems = (List<DialogItem>) itemList;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralvadex.dm.lib.dialogs;
+
+import android.view.View;
+
+final class DontShowAgainListener implements View.OnClickListener {
+
+    private final PreferredBrandDialog dialog;
+
+    private DontShowAgainListener(final PreferredBrandDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public static View.OnClickListener create(final PreferredBrandDialog dialog) {
+        return new DontShowAgainListener(dialog);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes only when a listener is set.
+        if (dialog.listener != null) {
+            dialog.listener.onDontShowAgain();
+            dialog.dismiss();
+        }
+    }
+}

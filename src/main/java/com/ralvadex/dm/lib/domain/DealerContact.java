@@ -1,0 +1,19 @@
+package com.ralvadex.dm.lib.domain;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Phone entry for a dealer, as returned inside DealerSpecial call contacts.
+ */
+public class DealerContact {
+
+    @SerializedName("DealerId")
+    public String dealerId;
+
+    @SerializedName("DealerName")
+    public String dealerName;
+
+    @SerializedName("Phone")
+    public String Phone;
+
+}

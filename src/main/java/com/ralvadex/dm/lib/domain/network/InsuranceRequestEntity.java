@@ -1,0 +1,36 @@
+package com.ralvadex.dm.lib.domain.network;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Entity object on server to create new insurance request
+ */
+public class InsuranceRequestEntity implements Serializable {
+    /**
+     * Serialized as "InsuranceType"; the field name differs from the JSON key.
+     */
+    @c(a = "InsuranceType")
+    public int code;
+    @c(a = "DealerId")
+    public String dealerId;
+    @c(a = "BrandId")
+    public String brandId;
+    @c(a = "PhotoCollection")
+    public List<String> photoCollection;
+
+    /**
+     * Stores the photo list reference as given; later changes to the caller's list show up in this
+     * entity.
+     */
+    public InsuranceRequestEntity(int code, String dealerId, String brandId, List<String> photoCollection) {
+        this.code = code;
+        this.dealerId = dealerId;
+        this.brandId = brandId;
+        this.photoCollection = photoCollection;
+    }
+
+
+}

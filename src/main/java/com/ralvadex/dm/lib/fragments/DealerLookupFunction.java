@@ -1,0 +1,31 @@
+package com.ralvadex.dm.lib.fragments;
+
+import com.ralvadex.dm.lib.domain.Dealer;
+
+import java.util.List;
+
+/**
+ * Chooses the dealer to show from the loaded list.
+ */
+final class DealerLookupFunction implements rx.b.f {
+	private final DealerInfoFragment fragment;
+	private final String dealerId;
+
+	private DealerLookupFunction(DealerInfoFragment fragment, String dealerId) {
+		this.fragment = fragment;
+		this.dealerId = dealerId;
+	}
+
+	public static rx.b.f create(DealerInfoFragment fragment, String dealerId) {
+		return new DealerLookupFunction(fragment, dealerId);
+	}
+
+	@Override
+	public Object call(Object value) {
+		List<Dealer> dealers = (List<Dealer>) value;
+		// A null id takes the first dealer, which throws on an empty list; otherwise the id is
+		// looked up.
+		return dealerId == null ? rx.b_2.b(dealers.get(0)) : rx.b_2.b(dealers)
+				.c(ListLookupFunction.create(fragment, dealerId));
+	}
+}

@@ -1,0 +1,150 @@
+package com.ralvadex.dm.lib.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.adapters.TaxesAdapter;
+import com.ralvadex.dm.lib.domain.fines.Tax;
+import com.ralvadex.dm.lib.fines.FinesServiceBase;
+import com.ralvadex.dm.lib.fines.FinesTaxesService;
+import com.ralvadex.dm.lib.sys.Analytics;
+import com.ralvadex.dm.lib.sys.LoadingSubscriber;
+import com.ralvadex.dm.lib.ui.LoadingView;
+import com.squareup.otto.Subscribe;
+
+import java.util.List;
+
+/**
+ * Lists the taxes for an INN, taken either from the launch arguments or loaded from the service.
+ */
+public class FinesListFragment2 extends BaseFragment implements LoadingView {
+
+    public static FinesListFragment2 newInstance(Bundle extras, boolean loadFromServer) {
+        // Copies the extras so the caller's bundle is not changed through the fragment's
+        // arguments.
+        final Bundle args = new Bundle(extras);
+        final FinesListFragment2 fragment = new FinesListFragment2();
+        fragment.g(args);
+        // This is a plain field and is not in the arguments, so it is lost if the system recreates
+        // the fragment and then reads as false.
+        fragment.setFromServer(loadFromServer);
+        return fragment;
+    }
+
+    private String inn;
+
+    private ProgressBar progressBar;
+    private boolean fromServer;
+
+    OnTaxSelectedListener listener;
+
+    TaxesAdapter adapter;
+
+    private List<Tax> taxes;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        Bundle bundle = h();
+
+        inn = bundle.getString("FinesTaxesListActivity:INN");
+
+        if (!fromServer) {
+            // The list from the arguments is used only when not loading. When loading, taxes stays
+            // null until onNext.
+            taxes = bundle.getParcelableArrayList("FinesTaxesListActivity:Taxes");
+        }
+
+        Analytics.logTaxesListOpened();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_fines_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ListView listView = (ListView)view.findViewById(R.id.fragment_fines_list);
+
+        progressBar = (ProgressBar)view.findViewById(R.id.fragment_fines_list_progress);
+
+        TextView emptyText = (TextView)view.findViewById(R.id.fragment_fines_list_empty);
+        emptyText.setText(R.string.Taxes_Empty);
+
+        // Can be built with a null list when loading. setTaxes fills it later.
+        adapter = new TaxesAdapter(l(), taxes);
+        listView.setAdapter(adapter);
+
+        listView.setEmptyView(emptyText);
+
+        listView.setOnItemClickListener(ItemClickRouter.create(this));
+
+        if(fromServer){
+            loadTaxes();
+        } else {
+            adapter.setTaxes(taxes);
+        }
+    }
+
+    private void loadTaxes() {
+        FinesTaxesService.getInstance().getTaxes(inn, fromServer).b(new LoadingSubscriber<List<Tax>>(getSubscriberHost(), this) {
+            @Override
+            public void onNext(List<Tax> taxes) {
+                adapter.setTaxes(taxes);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnTaxSelectedListener) {
+            this.listener = (OnTaxSelectedListener)context;
+        }
+    }
+
+    public interface OnTaxSelectedListener {
+        void onTaxSelected(Tax tax);
+    }
+
+    /**
+     * Any service update event marks the adapter as not loaded and refetches the list.
+     */
+    @Subscribe
+    public void onUpdateEvent(FinesServiceBase serviceBase) {
+        // The event can arrive before the view and adapter exist.
+        if (adapter != null) {
+            adapter.setLoaded(false);
+        }
+        loadTaxes();
+    }
+
+    @Override
+    public void showLoading() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void setFromServer(boolean fromServer) {
+        this.fromServer = fromServer;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvadex.dm.lib.gasstation;
+
+import com.ralvadex.dm.lib.loyalty.BaseError;
+
+/**
+ * BaseError subclass
+ */
+public class MultigoResponse extends BaseError {
+
+}

@@ -1,0 +1,106 @@
+package com.ralvadex.dm.lib.network;
+
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.OkHttpClient;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit.client.Client;
+import retrofit.client.Header;
+import retrofit.client.OkClient;
+import retrofit.client.Request;
+import retrofit.client.Response;
+
+/**
+ * Client that sends GET requests directly through OkHttp and all other methods through OkClient.
+ */
+public class ClientAdapter implements Client {
+
+	private OkClient okClient;
+	/**
+	 * Static, so the last constructor call replaces the client for every instance.
+	 */
+	private static OkHttpClient httpClient = new OkHttpClient();
+
+	/**
+	 * The no-argument constructor leaves okClient null, so non-GET requests then fail.
+	 */
+	public ClientAdapter() {
+
+	}
+
+	public ClientAdapter(OkHttpClient httpclient) {
+		httpClient = httpclient;
+		okClient = new OkClient(httpclient);
+	}
+
+	@Override
+	public Response execute(Request request) throws IOException {
+
+		Response response;
+		
+		if (!request.getMethod().equalsIgnoreCase("GET")) {
+			response = okClient.execute(request);
+		} else { 
+
+			com.squareup.okhttp.Request okRequest = toOkHttpRequest(request);
+			com.squareup.okhttp.Response okHttpResponse = httpClient
+					.newCall(okRequest).execute();
+
+			response = toRetrofitResponse(okHttpResponse);
+		}
+		return response;
+	}
+
+	private Response toRetrofitResponse(com.squareup.okhttp.Response okHttpResponse) {
+		// The body is wrapped without being read, so the stream stays open until the caller
+		// consumes it.
+		ResponseBodyInput body = new ResponseBodyInput(okHttpResponse.body());
+		Response response = new Response(okHttpResponse.request().urlString(),
+				okHttpResponse.code(), okHttpResponse.message(),
+				toHeaderList(okHttpResponse.headers()), body);
+		return response;
+	}
+
+	private List<Header> toHeaderList(Headers headers) {
+		List<Header> headerList = new ArrayList<Header>();
+		// Iterates by index up to the count of distinct names; a header name repeated with several
+		// values gives fewer iterations than header lines.
+		int size = headers.names().size();
+		for (int i = 0; i < size; i++) {
+			String name = headers.name(i);
+			String value = headers.value(i);
+			headerList.add(new Header(name, value));
+		}
+		return headerList;
+	}
+
+	private com.squareup.okhttp.Request toOkHttpRequest(Request request) {
+		com.squareup.okhttp.Request.Builder okRequestBuilder = new com.squareup.okhttp.Request.Builder();
+
+		List<Header> headers = request.getHeaders();
+
+		Headers.Builder nativeHeadersBuilder = new Headers.Builder();
+		if ((headers != null) && (headers.size() > 0)) {
+			for (Header h : headers) {
+				nativeHeadersBuilder.add(h.getName(), h.getValue());
+			}
+			okRequestBuilder.headers(nativeHeadersBuilder.build());
+		}
+
+		okRequestBuilder.url(request.getUrl());
+
+		// Only non-GET requests get a body; GET always goes out without one.
+		if (!request.getMethod().equalsIgnoreCase("GET")) {
+			okRequestBuilder.method(request.getMethod(),
+					new TypedOutputBody(request.getBody()));
+		} else {
+			okRequestBuilder.get();
+		}
+
+		com.squareup.okhttp.Request okRequest = okRequestBuilder.build();
+		return okRequest;
+	}
+}

@@ -1,0 +1,24 @@
+package com.ralvadex.dm.lib.presenter.vehicle;
+
+import com.ralvadex.dm.lib.domain.DmList;
+
+import rx.functions.Func1;
+
+/**
+ * Unwraps the models envelope; input must be a DmList or the cast throws.
+ */
+final class ModelsListMapper implements Func1 {
+    private static final ModelsListMapper INSTANCE = new ModelsListMapper();
+
+    private ModelsListMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return ((DmList) o).getList();
+    }
+}

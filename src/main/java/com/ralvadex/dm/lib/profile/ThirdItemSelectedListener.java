@@ -1,0 +1,25 @@
+package com.ralvadex.dm.lib.profile;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Adapts the single-method selection callback to CarProfile, forwarding every argument unchanged
+ * to its third selection handler.
+ */
+final class ThirdItemSelectedListener implements android.a.a.a_2.a_3 {
+    private final CarProfile presenter;
+
+    private ThirdItemSelectedListener(CarProfile presenter) {
+        this.presenter = presenter;
+    }
+
+    public static android.a.a.a_2.a_3 create(CarProfile presenter) {
+        return new ThirdItemSelectedListener(presenter);
+    }
+
+    @Override // android.a.a.a_2.a_3
+    public void a(AdapterView adapterView, View view, int i, long j) {
+        CarProfile.onThirdItemSelected(this.presenter, adapterView, view, i, j);
+    }
+}

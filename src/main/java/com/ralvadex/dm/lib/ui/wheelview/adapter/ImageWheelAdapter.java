@@ -1,0 +1,33 @@
+package com.ralvadex.dm.lib.ui.wheelview.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvadex.dm.lib.ui.wheelview.common.WheelData;
+import com.ralvadex.dm.lib.ui.wheelview.widget.WheelItem;
+
+/**
+ * Wheel adapter showing the image and text of each WheelData.
+ */
+public class ImageWheelAdapter extends BaseWheelAdapter<WheelData> 
+{
+    private Context context;
+    
+    @Override
+    public View createItemView(int position, View convertView, ViewGroup parent)
+    {
+        View convertView2 = convertView;
+        if (convertView == null)
+            convertView2 = new WheelItem(context);
+        
+        WheelItem item = (WheelItem) convertView2;
+        // The index comes from BaseWheelAdapter and lies within the list. Padding rows pass 0, so
+        // the list must not be empty.
+        item.setImage(items.get(position).getImage());
+        item.setText(items.get(position).getText());
+
+        return convertView2;
+    }
+    
+}
