@@ -104,11 +104,11 @@ public class AboutActivity extends BaseActivity {
 
     private void createChatIntent() {
         UserRepository.getInstance().observeUser()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ActivityErrorSubscriber<User>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<User>(this) {
                     @Override
-                    public void onSuccess(User user) {
+                    public void onNext(User user) {
                         feedbackButton.setEnabled(true);
                         currentUser = user;
                     }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import com.ralvadex.dm.lib.databinding.ActivityAddAutoBinding;
-import com.ralvadex.dm.lib.dialogs.InfoDialog;
+import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
 import com.ralvadex.dm.lib.profile.CarProfile;
 import com.ralvadex.dm.lib.sys.AppConfig;
@@ -52,7 +52,7 @@ public class AddCarActivity extends BaseActivity implements CarProfile.ProfileVi
             carViews.rowVendor.setLayoutParams(layoutParams);
         }
 
-        carViews.infoButton.setOnClickListener(view -> new InfoDialog(this, R.string.MoreAboutAutoInfo).showMessage());
+        carViews.infoButton.setOnClickListener(view -> new InformationDialog(this, R.string.MoreAboutAutoInfo).showDialog());
 
         if (!AppConfig.kmr) {
             View view = findViewById(R.id.license_alarm);

@@ -90,14 +90,14 @@ public class ApproveActivity extends BaseActivity {
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("SMSCodeSymbolsCount", String.valueOf(smsCodeInput.getText().length()));
-                AnalyticsTracker.logEventWithParams("SMSCodeConfirmationButtonPressed", params);
+                AnalyticsTracker.instance.trackEventWithProperties("SMSCodeConfirmationButtonPressed", params);
 
                 if (!smsCodeInput.getText().toString().isEmpty()) {
                     // Сохраняем код в пароль и проверяем еще раз
                     confirmCode(true, smsCodeInput.getText().toString());
                     smsSubmitButton.setEnabled(false);
                 } else {
-                    new ErrorDialog2(ApproveActivity.this, R.string.ActivityApprove_IncorrectCode).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, R.string.ActivityApprove_IncorrectCode).showDialog();
                 }
             }
         });
@@ -113,7 +113,7 @@ public class ApproveActivity extends BaseActivity {
         smsAskAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.logEvent("SMSCodeNewCodeRequestButtonPressed");
+                AnalyticsTracker.instance.trackEvent("SMSCodeNewCodeRequestButtonPressed");
 
                 checkAppStarted();
                 smsAskAgainButton.setEnabled(false);
@@ -146,36 +146,37 @@ public class ApproveActivity extends BaseActivity {
         user.phone = DealerUtils.normalizePhone(AppPrefs.getLastPhone(this), true);
         user.firstName = AppPrefs.getLastFirstName(this);
         user.lastName = AppPrefs.getLastSecondName(this);
-        UserRepository.getInstance().restorePassword(user).b(new DialogSubscriber<Response>(this) {
+        UserRepository.getInstance().restorePassword(user).subscribe(new DialogSubscriber<Response>(this) {
             @Override
-            public void onSuccess(Response data) {
+            public void onNext(Response data) {
                 Toast.makeText(ApproveActivity.this, R.string.Message_ResendSuccesed, Toast.LENGTH_LONG).show();
                 emailAskAgainButton.setEnabled(true);
                 smsAskAgainButton.setEnabled(true);
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 emailAskAgainButton.setEnabled(true);
                 smsAskAgainButton.setEnabled(true);
             }
 
             @Override
-            protected void onHttpError(Response error) {
+            protected void handleResponse(Response error) {
                 if (!DealerUtils.isActivityAlive(ApproveActivity.this)) {
                     return;
                 }
 
                 if (error.getStatus() == 500)
-                    new ErrorDialog2(ApproveActivity.this, R.string.Message_ServerError).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, R.string.Message_ServerError).showDialog();
                 else if (error.getStatus() == 400)
-                    new ErrorDialog2(ApproveActivity.this, getServerMessage(error)).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, extractMessage(error)).showDialog();
                 else if (error.getStatus() == 404)
-                    new ErrorDialog2(ApproveActivity.this, getServerMessage(error)).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, extractMessage(error)).showDialog();
                 else if (error.getStatus() == 406)
-                    new ErrorDialog2(ApproveActivity.this, R.string.Message_TooManyRequests).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, R.string.Message_TooManyRequests).showDialog();
                 else if (error.getStatus() == 401)
-                    new ErrorDialog2(ApproveActivity.this, R.string.Message_UserNotFound).showMessage();
+                    new ErrorDialog2(ApproveActivity.this, R.string.Message_UserNotFound).showDialog();
             }
         });
     }
@@ -189,10 +190,10 @@ public class ApproveActivity extends BaseActivity {
         AppPrefs.setPhone(this, lastPhone);
         AppPrefs.setPassword(this, code);
         UserRepository.getInstance().observeUserUpdates()
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(user -> ServiceRepository.getInstance().getHistoryState().observe())
-                .c(historyItems -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(user -> ServiceRepository.getInstance().getUserHistoryCache().buildSource())
+                .map(historyItems -> {
                     // true if any history item still has an active request
                     boolean hasActiveRequest = false;
                     for (UserHistoryItem item : (List<UserHistoryItem>) historyItems) {
@@ -200,15 +201,15 @@ public class ApproveActivity extends BaseActivity {
                     }
                     return hasActiveRequest;
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new DialogSubscriber<Boolean>(this, getLoadingDialog()) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Boolean>(this, getLoadingDialog()) {
                     @Override
-                    public void onSuccess(Boolean data) {
-                        UserRepository.getInstance().getVehiclesState().invalidate();
-                        ChatRepository.getInstance().getChatList().invalidate();
+                    public void onNext(Boolean data) {
+                        UserRepository.getInstance().getVehiclesState().reset();
+                        ChatRepository.getInstance().getChatList().reset();
                         Toast.makeText(getBaseContext(), R.string.Message_ApproveSMSSuccesed, Toast.LENGTH_LONG).show();
 
-                        AnalyticsTracker.logEvent("SMSCodeConfirmationSuccessful");
+                        AnalyticsTracker.instance.trackEvent("SMSCodeConfirmationSuccessful");
 
                         PushTokenRegistrar.unregister(getApplicationContext());
                         BaseActivity.pendingSetup = data;
@@ -225,16 +226,17 @@ public class ApproveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onHttpError(Response error) {
+                    public void handleResponse(Response error) {
                         if (error.getStatus() == 500 || error.getStatus() == 401) {
-                            new ErrorDialog2(ApproveActivity.this, R.string.ActivityApprove_IncorrectCode).showMessage();
+                            new ErrorDialog2(ApproveActivity.this, R.string.ActivityApprove_IncorrectCode).showDialog();
                         } else {
-                            new ErrorDialog2(ApproveActivity.this, getErrorText(error)).showMessage();
+                            new ErrorDialog2(ApproveActivity.this, extractMessage(error)).showDialog();
                         }
                     }
 
                     @Override
-                    public void onFailure(Throwable th) {
+                    public void onError(Throwable th) {
+                        super.onError(th);
                         // Восстанавливаем старые настройки подключения
                         AppPrefs.setPhone(getBaseContext(), phone);
                         AppPrefs.setPassword(getBaseContext(), password);

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
@@ -37,13 +37,13 @@ import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.network.DmService;
 import com.ralvadex.dm.lib.profile.SubscriptionViewModel;
 import com.ralvadex.dm.lib.sys.Analytics;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.sys.PermissionUtils;
 import com.flurry.android.FlurryAgent;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.GoogleAnalytics;
 import com.octo.android.robospice.SpiceManager;
 import com.squareup.otto.Subscribe;
 
@@ -67,7 +67,7 @@ import rx.subscriptions.CompositeSubscription;
  * view, swipe refresh, chat button and bottom menu. The static flags are shared by all screens and
  * track whether the whole app went to the background.
  */
-public abstract class BaseActivity extends c {
+public abstract class BaseActivity extends AppCompatActivity {
 	public static boolean appWentToBg = false;
 	public static boolean hasWindowFocus = false;
 	public static boolean sessionFlag = false;
@@ -133,13 +133,13 @@ public abstract class BaseActivity extends c {
 		// the chat button view.
 		setChatButtonVisible(shouldShowChatButton());
 
-		navigationMenu = (BottomMenuFragmentActivity) f().a(R.id.activity_navigation_menu);
+		navigationMenu = (BottomMenuFragmentActivity) getSupportFragmentManager().findFragmentById(R.id.activity_navigation_menu);
 
 		// -1 means "no custom toolbar layout"; otherwise a plain Toolbar is built in place of the
 		// placeholder, keeping its index and layout params.
 		if(getToolbarLayoutId() != -1) {
 			replaceToolbar(getToolbarLayoutId());
-			a(toolbar);
+			setSupportActionBar(toolbar);
 		}
 		else {
 			View toolbarView = findViewById(R.id.toolbar);
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends c {
 			int i = rootLayout.indexOfChild(toolbarView);
 			rootLayout.removeViewAt(i);
 			rootLayout.addView(toolbar, i);
-			a(toolbar);
+			setSupportActionBar(toolbar);
 			DealerUtils.setupActionBar(this);
 		}
 
@@ -307,7 +307,7 @@ public abstract class BaseActivity extends c {
 	}
 
 	private Intent createChatIntent() {
-		return AppConfig.isKmr ?
+		return AppConfig.kmr ?
 				new Intent(this, ChatActivity.class) : new Intent(this, ChatListActivity.class);
 	}
 
@@ -337,19 +337,19 @@ public abstract class BaseActivity extends c {
 
 	protected void setSubtitle(String subtitle) {
 		int color;
-		if (AppConfig.isKmr)
+		if (AppConfig.kmr)
 			color = getResources().getColor(R.color.app_text_grey);
 		else
 			color = getResources().getColor(R.color.app_pure_white);
 		// The subtitle is inserted into HTML as is, so markup characters in it are interpreted.
-		g().a(Html.fromHtml("<font color=\"" + DealerUtils.toHexColor(color) + "\">" + subtitle + "</font>"));
+		getSupportActionBar().setSubtitle(Html.fromHtml("<font color=\"" + DealerUtils.toHexColor(color) + "\">" + subtitle + "</font>"));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Subscriptions are cleared on every pause, so they must be added again after each resume.
-		subscriptions.a();
+		subscriptions.clear();
 		eventBus.unregister(this);
 		eventBus.unregister(errorHandler);
 		// Unregister errors for a subscriber that is not registered are swallowed so one bad
@@ -384,14 +384,14 @@ public abstract class BaseActivity extends c {
 	}
 
 	protected void addSubscription(Subscription subscription) {
-		subscriptions.a(subscription);
+		subscriptions.add(subscription);
 	}
 
 	@Override
 	protected void onStart() {
 		// Work before super.onStart: background flags are cleared so checkAppStarted sees only the
 		// state set by the previous stop.
-		d.a((Context) this).a(this);
+		GoogleAnalytics.getInstance((Context) this).reportActivityStart(this);
 		Log.d(tag, "onStart isAppWentToBg " + appWentToBg);
 		focusLostPending = false;
 		stopPending = false;
@@ -418,13 +418,13 @@ public abstract class BaseActivity extends c {
 		if (appWentToBg) {
 			appWentToBg = false;
 			Log.d(tag, "AppStarted");
-			Analytics2.instance.track("AppStarted");
+			AnalyticsTracker.instance.trackEvent("AppStarted");
 			incrementBannerCounter();
-			if (AppConfig.isKmr && AppUtils.isTargetAppInstalled(this)) {
-				Analytics2.instance.track("RemotoIsInstalled");
+			if (AppConfig.kmr && AppUtils.isTargetAppInstalled(this)) {
+				AnalyticsTracker.instance.trackEvent("RemotoIsInstalled");
 			}
-			if (AppConfig.isKmr && shouldShowRemotoBanner() ) {
-				Analytics2.instance.track("RemotoSmartBannerShowed");
+			if (AppConfig.kmr && shouldShowRemotoBanner() ) {
+				AnalyticsTracker.instance.trackEvent("RemotoSmartBannerShowed");
 				showRemotoBanner();
 			}
 			onAppStarted();
@@ -437,7 +437,7 @@ public abstract class BaseActivity extends c {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		d.a((Context) this).c(this);
+		GoogleAnalytics.getInstance((Context) this).reportActivityStop(this);
 		Log.d(tag, "onStop ");
 
 		// Background is detected from two events in either order: if focus was already lost, the
@@ -453,7 +453,7 @@ public abstract class BaseActivity extends c {
 		}
 
 		if (spiceEnabled) {
-			spiceManager.c();
+			spiceManager.shouldStop();
 		}
 	}
 
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends c {
 		toolbar = (Toolbar) getLayoutInflater().inflate(id, rootLayout, false);
 		rootLayout.addView(toolbar, indexOfToolbar);
 		toolbar.setLayoutParams(params);
-		toolbar.b(0, 0);
+		toolbar.setContentInsetsAbsolute(0, 0);
 	}
 
 	public void showContent() {
@@ -518,14 +518,14 @@ public abstract class BaseActivity extends c {
 	}
 
 	public void hideNavigationMenu() {
-		if (navigationMenu != null && navigationMenu.getMenuView() != null) {
-			navigationMenu.getMenuView().setVisibility(View.GONE);
+		if (navigationMenu != null && navigationMenu.getView() != null) {
+			navigationMenu.getView().setVisibility(View.GONE);
 		}
 	}
 
 	public void showNavigationMenu() {
-		if (navigationMenu != null && navigationMenu.getMenuView() != null) {
-			navigationMenu.getMenuView().setVisibility(View.VISIBLE);
+		if (navigationMenu != null && navigationMenu.getView() != null) {
+			navigationMenu.getView().setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -537,7 +537,7 @@ public abstract class BaseActivity extends c {
 	}
 
 	protected int getToolbarLayoutId() {
-		return AppConfig.isKmr ? R.layout.kmr_custom_toolbar : -1;
+		return AppConfig.kmr ? R.layout.kmr_custom_toolbar : -1;
 	}
 
 
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends c {
 		remotoBanner = (LinearLayout) findViewById(R.id.llBannerBuyRemoto);
 		if (remotoBanner != null)
 			remotoBanner.setVisibility(View.GONE);
-		if (AppConfig.isKmr) {
+		if (AppConfig.kmr) {
 			remotoBannerClose = (Button) findViewById(R.id.rem_banner_close);
 			remotoBannerBuy = findViewById(R.id.rem_banner_buy);
 
@@ -596,7 +596,7 @@ public abstract class BaseActivity extends c {
 	}
 
 	public void onRemotoBannerClicked() {
-		Analytics2.instance.track("RemotoSmartBannerClicked");
+		AnalyticsTracker.instance.trackEvent("RemotoSmartBannerClicked");
 		remotoBanner.setVisibility(View.GONE);
 		AppUtils.openTargetPlayStore(this);
 	}
@@ -643,7 +643,7 @@ public abstract class BaseActivity extends c {
 	}
 
 	public void closeRemotoBanner() {
-		Analytics2.instance.track("RemotoSmartBannerClosed");
+		AnalyticsTracker.instance.trackEvent("RemotoSmartBannerClosed");
 		if (remotoBanner != null){
 			remotoBanner.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.remoto_banner_pop_up_under_top_edge));
 			remotoBanner.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends c {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = super.onCreateOptionsMenu(menu);
-		if (AppConfig.isKmr) {
+		if (AppConfig.kmr) {
 			DealerUtils.tintMenu(menu, getResources().getColor(R.color.app_text_grey));
 		}
 		return result;

@@ -82,20 +82,20 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
         userButton.setOnClickListener(this);
         roadAssistanceButton.setOnClickListener(this);
         if (AppConfig.kmr) {
-            newsButton.setTextColor(m().getColor(R.color.app_text_grey));
-            serviceButton.setTextColor(m().getColor(R.color.app_text_grey));
-            dealersButton.setTextColor(m().getColor(R.color.app_text_grey));
-            roadAssistanceButton.setTextColor(m().getColor(R.color.app_text_grey));
-            userButton.setTextColor(m().getColor(R.color.app_text_grey));
+            newsButton.setTextColor(getResources().getColor(R.color.app_text_grey));
+            serviceButton.setTextColor(getResources().getColor(R.color.app_text_grey));
+            dealersButton.setTextColor(getResources().getColor(R.color.app_text_grey));
+            roadAssistanceButton.setTextColor(getResources().getColor(R.color.app_text_grey));
+            userButton.setTextColor(getResources().getColor(R.color.app_text_grey));
         }
 
         Observable<Boolean> hasUnreviewedDealerQuestionsSource;
         if (AppConfig.questionsAndAnswers) {
-            hasUnreviewedDealerQuestionsSource = subscriptionSource.getChatList().observeUnreviewed();
+            hasUnreviewedDealerQuestionsSource = subscriptionSource.getChatList().observeHasReviewed();
         } else {
-            hasUnreviewedDealerQuestionsSource = Observable.b(false);
+            hasUnreviewedDealerQuestionsSource = Observable.just(false);
         }
-        menuSubscription = Observable.a(UserRepository.getInstance().getUserState().d().c(user -> user.needUpdateMileage),
+        menuSubscription = Observable.combineLatest(UserRepository.getInstance().getUserState().getObservable().map(user -> user.needUpdateMileage),
                 hasUnreviewedDealerQuestionsSource,
                 (needUpdateMileage, hasUnreviewedQuestions) -> needUpdateMileage || hasUnreviewedQuestions
                         || UserRepository.getInstance().hasUnreviewedOffers());
@@ -104,24 +104,24 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         addSubscription(userProfileSource.getHistoryIfEnabled()
-                .a(AndroidSchedulers.mainThread())
-                .a(hasActiveRequests -> DealerUtils.setIcon(serviceButton, j(), R.drawable.service_bottom, hasActiveRequests.booleanValue()),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hasActiveRequests -> DealerUtils.setIcon(serviceButton, getContext(), R.drawable.service_bottom, hasActiveRequests.booleanValue()),
                         error -> {
                         }));
         addSubscription(menuSubscription
-                .a(AndroidSchedulers.mainThread())
-                .a(hasNotifications -> DealerUtils.setIcon(userButton, j(), R.drawable.user_bottom, hasNotifications.booleanValue()),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hasNotifications -> DealerUtils.setIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications.booleanValue()),
                         error -> {
                         }));
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("selected_position", selectedPosition);
     }
 
@@ -147,32 +147,32 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
         int selectedId = v.getId();
         Intent intent;
         if (selectedId == R.id.BottomMenu_News) {
-            intent = new Intent(l(), NewsActivity.class);
+            intent = new Intent(getActivity(), NewsActivity.class);
             selectedPosition = R.id.BottomMenu_News;
         } else if (selectedId == R.id.BottomMenu_Service) {
-            intent = new Intent(l(), ServiceActivity.class);
+            intent = new Intent(getActivity(), ServiceActivity.class);
             selectedPosition = R.id.BottomMenu_Service;
         } else if (selectedId == R.id.BottomMenu_Dealers) {
             if (AppConfig.isMonoDealer) {
-                intent = new Intent(l(), DealerInfoActivity.class);
+                intent = new Intent(getActivity(), DealerInfoActivity.class);
             } else {
-                intent = new Intent(l(), DealersActivity.class);
+                intent = new Intent(getActivity(), DealersActivity.class);
             }
 
             selectedPosition = R.id.BottomMenu_Dealers;
         } else if (selectedId == R.id.BottomMenu_User) {
-            intent = new Intent(l(), ProfileActivity.class);
+            intent = new Intent(getActivity(), ProfileActivity.class);
             selectedPosition = R.id.BottomMenu_User;
         } else if (selectedId == R.id.BottomMenu_RoadAssistance) {
-            intent = new Intent(l(), RoadAssistanceActivity.class);
+            intent = new Intent(getActivity(), RoadAssistanceActivity.class);
             selectedPosition = R.id.BottomMenu_RoadAssistance;
         } else {
-            intent = new Intent(l(), NewsActivity.class);
+            intent = new Intent(getActivity(), NewsActivity.class);
             selectedPosition = R.id.BottomMenu_News;
         }
 
-        l().startActivity(intent);
-        l().finish();
+        getActivity().startActivity(intent);
+        getActivity().finish();
     }
 
     @Subscribe
@@ -199,6 +199,6 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
         boolean hasNotifications = UserRepository.getInstance().hasUnreviewedOffers() ||
                 DealerQaRepository.getInstance().hasUnreviewed() && AppConfig.questionsAndAnswers ||
                 AppPrefs.isMileageNeedChange(DmApplication.getInstance());
-        DealerUtils.setIcon(userButton, j(), R.drawable.user_bottom, hasNotifications);
+        DealerUtils.setIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications);
     }
 }

@@ -34,7 +34,7 @@ import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.fragments.SelectPhotosFragment;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
@@ -290,7 +290,7 @@ public class CarInsuranceActivity extends BaseActivity {
 
 		HashMap<String, String> params = new HashMap<>();
 		params.put("Type", "Insurance");
-		Analytics2.instance.logEvent("ScreenOpened", params);
+		AnalyticsTracker.instance.trackEventWithProperties("ScreenOpened", params);
 	}
 
 	private String buildTitle() {
@@ -399,7 +399,7 @@ public class CarInsuranceActivity extends BaseActivity {
 			if (createChatIntent()) {
 				checkAppStarted();
 			} else {
-				new InformationDialog(this, R.string.Message_RegistrationFailedNotAllData).showMessage();
+				new InformationDialog(this, R.string.Message_RegistrationFailedNotAllData).showDialog();
 			}
 		});
 
@@ -520,7 +520,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		// Loading photos block submission outright, while failed photos only ask for confirmation;
 		// only uploaded photos are sent by sendRequest.
 		if (AttachedPhoto.isSomePhotosLoading(attachedPhotos.getValue())) {
-			new InformationDialog(this, R.string.SomePhotosLoading).showMessage();
+			new InformationDialog(this, R.string.SomePhotosLoading).showDialog();
 		} else if (AttachedPhoto.isSomePhotoFailed(attachedPhotos.getValue())) {
 			DealerUtils
 					.createYesNoDialog(
@@ -556,7 +556,7 @@ public class CarInsuranceActivity extends BaseActivity {
 	final void doSubmit() {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("Type", "Insurance");
-		Analytics2.instance.logEvent("RequestButtonPushed", params);
+		AnalyticsTracker.instance.trackEventWithProperties("RequestButtonPushed", params);
 		sendRequest(selectedInsuranceType.getValue().value,
 				selectedDealer.getValue(), selectedBrand.getValue().id);
 	}
@@ -668,7 +668,7 @@ public class CarInsuranceActivity extends BaseActivity {
 						// becomes "KASKO", 2 becomes "OSAGO", and any other value gives an empty
 						// string.
 						params.put("InsuranceType", replaceContentLayout(insuranceType));
-						Analytics2.instance.logEvent("Request", params);
+						AnalyticsTracker.instance.trackEventWithProperties("Request", params);
 						// The success dialog is kept in a field so onStop can dismiss it; its
 						// button closes the screen.
 						infoDialog = new ErrorDialog(

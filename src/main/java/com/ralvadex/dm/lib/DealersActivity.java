@@ -60,7 +60,7 @@ public class DealersActivity extends LocationBaseActivity {
 		// setup is called here rather than super.onCreate, which is why the missing-super lint
 		// check is suppressed.
 		setup(savedInstanceState, false);
-		getNavigationMenu().selectItem(R.id.BottomMenu_Dealers);
+		getNavigationMenu().selectTab(R.id.BottomMenu_Dealers);
 		
 		byNameTab = (TextView) findViewById(R.id.ActivityDealers_TextTabByName);
 		byDistanceTab = (TextView) findViewById(R.id.ActivityDealers_TextTabByDistance);

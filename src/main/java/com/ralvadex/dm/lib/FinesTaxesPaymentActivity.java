@@ -82,10 +82,10 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (errorDialog2 != null && errorDialog2.isDialogShowing()) {
-            errorDialog2.dismissDialog();
+            errorDialog2.hideDialog();
         }
         if (successDialog != null && successDialog.isDialogShowing()) {
-            successDialog.dismissDialog();
+            successDialog.hideDialog();
         }
     }
 

@@ -23,7 +23,7 @@ import com.ralvadex.dm.lib.dialogs.SelectCityDialog;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.IndicatorItem;
-import com.ralvadex.dm.lib.sys.AnalyticsManager;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DomainJsonMapper;
@@ -458,7 +458,7 @@ public class IndicatorsNewActivity extends BaseActivity
                 intent.putExtra("init_appeal", getServiceText(textItem.title));
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Type", "SO");
-                AnalyticsManager.instance.logEvent("RequestButtonPushed", params);
+                AnalyticsTracker.instance.trackEventWithProperties("RequestButtonPushed", params);
                 getContext().startActivity(intent);
             });
         }

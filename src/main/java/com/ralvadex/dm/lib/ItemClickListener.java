@@ -18,6 +18,6 @@ final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.onItemClicked(v);
+        host.onChatButtonClick(v);
     }
 }

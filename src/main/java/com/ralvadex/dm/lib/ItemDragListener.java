@@ -22,6 +22,6 @@ final class ItemDragListener implements View.OnDragListener {
     public boolean onDrag(View v, DragEvent event) {
         // Returning false from an ACTION_DRAG_STARTED event stops further drag events for this
         // view.
-        return host.onItemDrag(v, event);
+        return host.handleChatButtonDrag(v, event);
     }
 }

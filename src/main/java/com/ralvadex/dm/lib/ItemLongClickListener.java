@@ -18,6 +18,6 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // The returned value tells Android whether the long click was consumed.
-        return BaseActivity.handleItemLongClick(v);
+        return BaseActivity.startChatButtonDrag(v);
     }
 }

@@ -70,7 +70,7 @@ public class KmrLoginActivity extends BaseActivity
                     };
                 });
 
-                errorDialog.display();
+                errorDialog.showDialog();
             }
         });
     }

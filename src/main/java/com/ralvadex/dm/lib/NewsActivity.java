@@ -68,7 +68,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
         super.setup(savedInstanceState, false);
 
         // Set default selection for bottom menu
-        getNavigationMenu().selectItem(R.id.BottomMenu_News);
+        getNavigationMenu().selectTab(R.id.BottomMenu_News);
         showContent();
         // Get containers
         listContainer = findViewById(R.id.ActivityNews_ListContainer);
@@ -154,11 +154,11 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
             // Either fragment reference may still point to one that was already replaced, so both
             // are checked and removed.
             if (articleFragment != null) {
-                articleFragment.d(false);
+                articleFragment.setHasOptionsMenu(false);
                 getSupportFragmentManager().beginTransaction().remove(articleFragment).commit();
             }
             if (offerFragment != null) {
-                offerFragment.d(false);
+                offerFragment.setHasOptionsMenu(false);
                 getSupportFragmentManager().beginTransaction().remove(offerFragment).commit();
             }
             setChatButtonVisible(true);
@@ -166,7 +166,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
             listContainer.setVisibility(View.VISIBLE);
             // listFragment is dereferenced without a check, so the list fragment must have been
             // added before an article can be open.
-            listFragment.d(true);
+            listFragment.setHasOptionsMenu(true);
         } else {
             super.onBackPressed();
         }
@@ -183,7 +183,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
         // Show article container
         articleContainer.setVisibility(View.VISIBLE);
         // Like the calls below, this assumes listFragment was already created by createChatIntent.
-        listFragment.d(false);
+        listFragment.setHasOptionsMenu(false);
         // Setup list scroll position
         listFragment.setScrollPosition(index);
 
@@ -208,7 +208,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
         listContainer.setVisibility(View.GONE);
         // Show article container
         articleContainer.setVisibility(View.VISIBLE);
-        listFragment.d(false);
+        listFragment.setHasOptionsMenu(false);
         // Setup list scroll position
         listFragment.setScrollPosition(index);
 
@@ -235,12 +235,12 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
         NewsFeed
                 .getInstance()
                 .providersObservable()
-                .b(new ActivityErrorSubscriber<List<Provider>>(this) {
+                .subscribe(new ActivityErrorSubscriber<List<Provider>>(this) {
 
                     // On success, the progress bar is hidden and the brand dialog is built from
                     // the loaded providers.
                     @Override
-                    public void a(List<Provider> providers) {
+                    public void onNext(List<Provider> providers) {
                         hideProgress();
                         PreferredBrandDialog dialog = new PreferredBrandDialog(NewsActivity.this, providers);
                         // Cancelling with back or an outside tap still adds the news list, so the
@@ -293,18 +293,18 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                     }
 
                     @Override
-                    public void b() {
+                    public void onStart() {
                         // Runs when the subscription starts, showing progress while the providers
                         // load.
-                        super.b();
+                        super.onStart();
                         showProgress();
                     }
 
                     @Override
-                    public void b(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // On failure, the parent subscriber handles the error. No dialog is shown
                         // and createChatIntent is not called from here.
-                        super.b(throwable);
+                        super.onError(throwable);
                         hideProgress();
                     }
                 });

@@ -29,7 +29,7 @@ import com.ralvadex.dm.lib.domain.Special;
 import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
@@ -140,7 +140,7 @@ public class OrderCallActivity extends BaseActivity
 			{
 				HashMap<String, String> attributes = new HashMap<>();
 				attributes.put("Type", "Callback");
-				Analytics2.AnalyticsTracker.track("RequestButtonPushed", attributes);
+				AnalyticsTracker.instance.trackEventWithProperties("RequestButtonPushed", attributes);
 				submitOrder(selectedDealer.getValue(), selectedDepartment.getValue());
 			}
 		};
@@ -226,7 +226,7 @@ public class OrderCallActivity extends BaseActivity
 
 		HashMap<String, String> attributes = new HashMap<>();
 		attributes.put("Type", "Callback");
-		Analytics2.AnalyticsTracker.track("ScreenOpened", attributes);
+		AnalyticsTracker.instance.trackEventWithProperties("ScreenOpened", attributes);
 	}
 
 	@Override
@@ -513,7 +513,7 @@ public class OrderCallActivity extends BaseActivity
 						HashMap<String, String> attributes = new HashMap<>();
 						attributes.put("Type", "Callback");
 						attributes.put("Source", source);
-						Analytics2.AnalyticsTracker.track("Request", attributes);
+						AnalyticsTracker.instance.trackEventWithProperties("Request", attributes);
 
 						progressDialog = new ErrorDialog(OrderCallActivity.this, R.layout.information_dialog_layout,
 							(getResources().getString(R.string.ActivityCarInsurance_Success)),

@@ -40,7 +40,7 @@ public class PhotoViewerActivity extends BaseActivity {
             photo = (Image) e.getSerializable("photo");
             if (photo != null) {
                 // инициализируем изображение
-                imageLoader.loadImage(photo, false, null, imageView, null, null);
+                imageLoader.load(photo, false, null, imageView, null, null);
                 // назначаем callback для последующей настройки
                 imageView.setMainImageChangeCallback(imageView.new MainImageChangeCallback() {
                     @Override

@@ -155,8 +155,8 @@ public class PhotoViewerActivity2 extends Activity {
                 // грузимся с ссылки интернета
                 Picasso.with(context)
                         .load(images.get(index).url)
-                        .a()
-                        .d()
+                        .fit()
+                        .centerInside()
                         .into(overlay.getMainImageView(), new Callback() {
                             @Override
                             public void onSuccess() {

@@ -10,10 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.ralvadex.dm.lib.gasstation.GasStationManager;
 import com.ralvadex.dm.lib.fragments.GasStationFragment;
-import com.ralvadex.dm.lib.fragments.GasStationsListFragment;
+import com.ralvadex.dm.lib.fragments.GasStationsListsFragment;
 import com.ralvadex.dm.lib.fragments.GasStationsMapFragment;
 import com.ralvadex.dm.lib.fragments.RoadAssistFragment;
 import com.ralvadex.dm.lib.sys.AnalyticsLogger;
@@ -40,7 +40,7 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
     private ImageView rightItem;
 
     GasStationsMapFragment mapFragment;
-    private GasStationsListFragment listFragment;
+    private GasStationsListsFragment listFragment;
     private GasStationFragment gasStationFragment;
 
     private View mapContainer;
@@ -89,7 +89,7 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
         // setup(..., false) stands in for super.onCreate, which is why the missing-super-call lint
         // check is suppressed here.
         super.setup(savedInstanceState, false);
-        getBottomMenu().setSelectedItem(R.id.BottomMenu_RoadAssistance);
+        getNavigationMenu().selectTab(R.id.BottomMenu_RoadAssistance);
 
         if (AppConfig.gas) {
             roadAssisTab = (TextView) findViewById(R.id.Toolbar_RoadAssisTab);
@@ -117,9 +117,9 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
             // they are looked up by container id instead of created again, which would stack
             // duplicates.
             if (savedInstanceState != null) {
-                mapFragment = (GasStationsMapFragment) f().a(R.id.gas_stations_map_fragment);
-                listFragment = (GasStationsListFragment) f().a(R.id.gas_stations_lists_fragment);
-                gasStationFragment = (GasStationFragment) f().a(R.id.gas_station_fragment);
+                mapFragment = (GasStationsMapFragment) getSupportFragmentManager().findFragmentById(R.id.gas_stations_map_fragment);
+                listFragment = (GasStationsListsFragment) getSupportFragmentManager().findFragmentById(R.id.gas_stations_lists_fragment);
+                gasStationFragment = (GasStationFragment) getSupportFragmentManager().findFragmentById(R.id.gas_station_fragment);
             }
 
             roadAssisTab.setOnClickListener(view -> {
@@ -144,12 +144,12 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
         if (savedInstanceState == null) {
             roadAssistanceFragment = RoadAssistFragment.newInstance();
 
-            f()
-                    .a()
-                    .b(R.id.road_assistence_fragment, roadAssistanceFragment)
-                    .c();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.road_assistence_fragment, roadAssistanceFragment)
+                    .commit();
         } else {
-            roadAssistanceFragment = (RoadAssistFragment) f().a(R.id.road_assistence_fragment);
+            roadAssistanceFragment = (RoadAssistFragment) getSupportFragmentManager().findFragmentById(R.id.road_assistence_fragment);
         }
 
         // Runs after roadAssistanceFragment is assigned on both paths, so it is not null here
@@ -216,10 +216,10 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
         // one.
         if (currentTab == 0) {
             roadAssisTab.setBackgroundResource(R.drawable.switch_bar_left);
-            roadAssisTab.setTextColor(android.support.v4.a.a_2.c(this, R.color.tab_text_inactive));
+            roadAssisTab.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tab_text_inactive));
 
             gasStationTab.setBackgroundResource(R.drawable.switch_bar_pressed_right);
-            gasStationTab.setTextColor(android.support.v4.a.a_2.c(this, R.color.tab_text_active));
+            gasStationTab.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tab_text_active));
 
             leftItem.setVisibility(View.INVISIBLE);
             leftItemIndicator.setVisibility(View.INVISIBLE);
@@ -228,10 +228,10 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
 
         } else {
             roadAssisTab.setBackgroundResource(R.drawable.switch_bar_pressed_left);
-            roadAssisTab.setTextColor(android.support.v4.a.a_2.c(this, R.color.tab_text_active));
+            roadAssisTab.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tab_text_active));
 
             gasStationTab.setBackgroundResource(R.drawable.switch_bar_right);
-            gasStationTab.setTextColor(android.support.v4.a.a_2.c(this, R.color.tab_text_inactive));
+            gasStationTab.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tab_text_inactive));
 
             leftItem.setVisibility(View.VISIBLE);
             leftItemIndicator.setVisibility(View.VISIBLE);
@@ -248,10 +248,10 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
         } else if (currentTab == 1) {
             if (mapFragment == null) { // first time visit
                 mapFragment = GasStationsMapFragment.newInstance();
-                f()
-                        .a()
-                        .b(R.id.gas_stations_map_fragment, mapFragment)
-                        .c();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.gas_stations_map_fragment, mapFragment)
+                        .commit();
             }
 
             roadAssistanceContainer.setVisibility(View.GONE);
@@ -273,18 +273,18 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
                     R.drawable.icon_list
             );
 
-            setLeftClickListener(view -> mapFragment.openFilter());
+            setLeftClickListener(view -> mapFragment.toggleGasTypeSelector());
             setRightClickListener(view -> {
                 showListTab();
                 AnalyticsLogger.logEvent("GasStationsViewSwitched");
             });
         } else if (currentTab == 2) {
             if (listFragment == null) { // first time visit
-                listFragment = GasStationsListFragment.newInstance();
-                f()
-                        .a()
-                        .b(R.id.gas_stations_lists_fragment, listFragment)
-                        .c();
+                listFragment = GasStationsListsFragment.newInstance();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.gas_stations_lists_fragment, listFragment)
+                        .commit();
             }
             // The list may have been created earlier, so it is told to refresh from the manager's
             // current data.
@@ -367,10 +367,10 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
         } else {
             if (gasStationFragment == null) { // first time visit
                 gasStationFragment = GasStationFragment.newInstance();
-                f()
-                        .a()
-                        .b(R.id.gas_station_fragment, gasStationFragment)
-                        .c();
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.gas_station_fragment, gasStationFragment)
+                        .commit();
             }
 
             roadAssistanceContainer.setVisibility(View.GONE);
@@ -393,9 +393,9 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
             // Back returns to tab 1 or 2, whichever led here.
             setLeftClickListener(view -> replaceContentLayout(previousTab));
             setRightClickListener(view -> {
-                // Clears the selection before leaving so the map does not stay focused on this
-                // station.
-                mapFragment.clearSelectedStation();
+                // Centres the map on this station before switching to it, so the map opens where the
+                // user was looking.
+                mapFragment.centerOnSelectedStation();
                 replaceContentLayout(1);
                 AnalyticsLogger.logEvent("GasStationViewSwitched");
             });
@@ -422,27 +422,27 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
      */
     private void setupSearch(EditText editText) {
         if (searchSubscription == null) {
-            searchSubscription = c.a(editText);
+            searchSubscription = RxTextView.textChanges(editText);
             searchSubscription
-                    .b(1)
-                    .a(200, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(
+                    .skip(1)
+                    .debounce(200, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(
                             sequence -> GasStationManager.getInstance().setSearchQuery(sequence.toString())
                     )
-                    .c(
+                    .map(
                             sequence -> sequence.toString().toLowerCase().trim()
                     )
-                    .f()
-                    .a(Schedulers.computation())
-                    .c(
-                            query -> GasStationManager.getInstance().filterStations(query)
+                    .distinctUntilChanged()
+                    .observeOn(Schedulers.computation())
+                    .map(
+                            query -> GasStationManager.getInstance().searchAzs(query)
                     )
-                    .f()
-                    .b(AndroidSchedulers.mainThread())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(
-                            stations -> GasStationManager.getInstance().setFilteredStations(stations)
+                    .distinctUntilChanged()
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            stations -> GasStationManager.getInstance().setVisibleAzs(stations)
                     );
         }
     }
@@ -504,6 +504,14 @@ public class RoadAssistanceActivity extends LocationBaseActivity {
 
     final void showListTab() {
         replaceContentLayout(2);
+    }
+
+    /**
+     * The shadow under the toolbar shows on the road-assistance tab only; the gas tabs put their
+     * own bars right under the toolbar.
+     */
+    private void setToolbarShadowVisible(boolean visible) {
+        findViewById(R.id.Toolbar_Shadow).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setSearchOpen(boolean searchOpen) {

@@ -23,6 +23,6 @@ final class ScrollRunnable implements Runnable {
     @Override
     public void run() {
         // The deltas are fixed when the runnable is created; any change after posting is not seen.
-        host.scrollBy(deltaX, deltaY, deltaZ);
+        host.applyChatButtonPosition(deltaX, deltaY, deltaZ);
     }
 }

@@ -12,7 +12,7 @@ import com.ralvadex.dm.lib.activities.ServiceBookActivity;
 import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
 import com.ralvadex.dm.lib.adapters.DashboardAdapter;
 import com.ralvadex.dm.lib.dialogs.CarSelectDialog;
-import com.ralvadex.dm.lib.dialogs.InfoDialog;
+import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.domain.DashboardItem;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.UserVehicle;
@@ -26,7 +26,7 @@ import com.ralvadex.dm.lib.sys.Analytics;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
-import com.ralvadex.dm.lib.sys.EventLogger;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class ServiceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        getNavigationMenu().setSelectedItem(R.id.BottomMenu_Service);
+        getNavigationMenu().selectTab(R.id.BottomMenu_Service);
         restoreChatButtonPosition();
         dealersApi = new DmService(this);
         loadDealer();
@@ -186,7 +186,7 @@ public class ServiceActivity extends BaseActivity {
                     // The event is logged only when the payment screen really opens, after the
                     // location check passes.
                     if (DealerUtils.checkLocationServices(this)) {
-                        EventLogger.instance.logEvent("PaymentFromServices");
+                        AnalyticsTracker.instance.trackEvent("PaymentFromServices");
                         startActivity(paymentIntent);
                     }
                 } else if (code == ServiceCategory.INDICATORS.getId() && AppConfig.brandedLayout) {
@@ -201,10 +201,10 @@ public class ServiceActivity extends BaseActivity {
                     if (LoyaltyService.getInstance().hasLoyaltyCard())
                         startActivity(new Intent(this, LoyalityDetailActivity.class));
                     else
-                        new InfoDialog(this, R.string.Loyality_ServiceMessage).showDialog();
+                        new InformationDialog(this, R.string.Loyality_ServiceMessage).showDialog();
                 } else if (code == ServiceCategory.INTEGRATION.getId()) {
                     if (AppConfig.brandedLayout)
-                        EventLogger.instance.logEvent("RemotoButtonOnServicesScreenClicked");
+                        AnalyticsTracker.instance.trackEvent("RemotoButtonOnServicesScreenClicked");
                     // Opens the integration app when it is installed, otherwise its store page.
                     // The same pattern applies to INTEGRATION_2 with integration2Package.
                     if (AppUtils.isPackageInstalled(this, AppConfig.integrationPackage))
@@ -213,7 +213,7 @@ public class ServiceActivity extends BaseActivity {
                         AppUtils.openIntegrationStorePage(this);
                 } else if (code == ServiceCategory.INTEGRATION_2.getId()) {
                     if (AppConfig.brandedLayout)
-                        EventLogger.instance.logEvent("KiaWayClicked");
+                        AnalyticsTracker.instance.trackEvent("KiaWayClicked");
                     if (AppUtils.isPackageInstalled(this, AppConfig.integration2Package))
                         AppUtils.launchApp(this, AppConfig.integration2Package);
                     else

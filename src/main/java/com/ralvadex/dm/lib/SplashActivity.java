@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.ralvadex.dm.lib.bus.MainThreadBus;
 
@@ -12,7 +12,7 @@ import com.ralvadex.dm.lib.bus.MainThreadBus;
  * Splash screen that opens the news screen after a short delay, but only when the timer has been
  * enabled.
  */
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
 	private CountDownTimer timer;
 	private MainThreadBus tracker = MainThreadBus.getInstance();
 	private boolean timerEnabled;

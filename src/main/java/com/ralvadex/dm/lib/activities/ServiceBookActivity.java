@@ -205,7 +205,7 @@ public final class ServiceBookActivity extends BaseActivity {
     }
 
     private void checkAppStarted() {
-        new InformationDialog(this, R.string.ServiceBookActivity_EmptyServiceBook).show();
+        new InformationDialog(this, R.string.ServiceBookActivity_EmptyServiceBook).showDialog();
     }
 
     /**

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List-backed adapter whose item ids are positions. isLoading and hasError return false here.
+ * List-backed adapter whose item ids are positions. isLoading, hasError, hasPrevious and hasNext
+ * return false here.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     private List<T> items;
@@ -48,6 +49,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     public boolean hasError() {
+        return false;
+    }
+
+    /**
+     * Paging rows: true when the first row stands for a previous page.
+     */
+    public boolean hasPrevious() {
+        return false;
+    }
+
+    /**
+     * Paging rows: true when the last row stands for a next page or action.
+     */
+    public boolean hasNext() {
         return false;
     }
 

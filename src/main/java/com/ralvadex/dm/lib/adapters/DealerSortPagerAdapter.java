@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.ralvadex.dm.lib.R;
@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
  * Three sort tabs: distance, price, rating. It tracks live fragments so callers can reach them by
  * position.
  */
-public class DealerSortPagerAdapter extends q {
+public class DealerSortPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Only instantiateItem and destroyItem keep this map up to date; a lookup returns null for any

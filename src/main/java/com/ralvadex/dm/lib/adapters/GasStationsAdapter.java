@@ -1,14 +1,14 @@
 package com.ralvadex.dm.lib.adapters;
 
-import android.a.e;
-import android.a.m;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ralvadex.dm.lib.BindingVariables;
+import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.databinding.GasStationsListBinding;
 import com.ralvadex.dm.lib.profile.GasStationViewModel;
@@ -117,9 +117,9 @@ public class GasStationsAdapter extends BaseAdapter {
 		// The holder is built only for freshly inflated rows; a recycled view must already carry a
 		// GasStationHolder in its tag.
 		if (view == null) {
-			GasStationsListBinding binding = (GasStationsListBinding) e.a(LayoutInflater.from(context), R.layout.item_gas_stations_list, parent, false);
+			GasStationsListBinding binding = (GasStationsListBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_gas_stations_list, parent, false);
 
-			view = binding.e();
+			view = binding.getRoot();
 			// The holder goes into the view's tag so a recycled row can reuse its binding in the
 			// next call.
 			view.setTag(new GasStationHolder(view));
@@ -130,8 +130,8 @@ public class GasStationsAdapter extends BaseAdapter {
 
 		// The station is bound before the flush on the next line, so the row shows this position's
 		// data and not the data from the recycled row.
-		holder.binder.a(BindingVariables.stationViewModel, station);
-		holder.binder.b();
+		holder.binder.setVariable(BR.stationViewModel, station);
+		holder.binder.executePendingBindings();
 
 		return view;
 	}
@@ -145,14 +145,14 @@ public class GasStationsAdapter extends BaseAdapter {
 	 */
 	static class GasStationHolder {
 		// Привязка данных элемента списка.
-		m binder;
+		ViewDataBinding binder;
 
 
 		// Создает обертку, получая привязку данных представления.
 		public GasStationHolder(View view) {
 			// Looks up the binding already attached to the view inflated in getView rather than
 			// inflating a new one.
-			binder = e.a(view);
+			binder = DataBindingUtil.bind(view);
 		}
 
 	}

@@ -33,7 +33,7 @@ final class ChatEnsurer implements Func1 {
     public Object call(Object o) {
         List<Chat> chatList = (List<Chat>) o;
         // Default when a chat exists: one empty list, so the follow-up step still runs once.
-        Observable<List<ChatMessage>> chatCreator = Observable.b(new ArrayList<>());
+        Observable<List<ChatMessage>> chatCreator = Observable.just(new ArrayList<>());
         if (chatList.isEmpty()) {
             Chat chat = new Chat();
             chat.dealerId = dealerId;
@@ -46,6 +46,6 @@ final class ChatEnsurer implements Func1 {
             chatCreator = repository.createChat(chat);
         }
         return chatCreator
-                .b(ChatMessagesFollower.create(repository, dealerId));
+                .flatMap(ChatMessagesFollower.create(repository, dealerId));
     }
 }

@@ -22,6 +22,6 @@ final class ChatListToObservable implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return Observable.a((List<Chat>) o);
+        return Observable.from((List<Chat>) o);
     }
 }

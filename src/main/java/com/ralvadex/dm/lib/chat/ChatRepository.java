@@ -56,14 +56,14 @@ public class ChatRepository extends BaseService {
         // which drives the reviewed flags.
         chatListCache = new ReviewableStore<>(
                 service.getApi().getChatListRx()
-                        .b(Schedulers.io())
-                        .c(ChatListUnwrapper.getInstance()),
+                        .subscribeOn(Schedulers.io())
+                        .map(ChatListUnwrapper.getInstance()),
                 "dealer_ids_with_not_reviewed_messages"
         );
         allMessages = new ReplayValue<>(
                 service.getApi().getChatMessagesAllRx()
-                        .b(Schedulers.io())
-                        .c(ChatMessagesAllUnwrapper.getInstance())
+                        .subscribeOn(Schedulers.io())
+                        .map(ChatMessagesAllUnwrapper.getInstance())
         );
         // Attached photos start as an empty list rather than a network source, so readers never
         // see null.
@@ -92,8 +92,8 @@ public class ChatRepository extends BaseService {
      */
     public Observable<List<Chat>> removeChat(String dealerId) {
         return service.getApi().removeChatRx(dealerId)
-                .b(Schedulers.io())
-                .b(ChatRemover.create(this, dealerId));
+                .subscribeOn(Schedulers.io())
+                .flatMap(ChatRemover.create(this, dealerId));
     }
 
     /**
@@ -104,10 +104,10 @@ public class ChatRepository extends BaseService {
         return dealerId == null
                 ? getAllMessages().getObservable()
                 : chatListCache.getFirst()
-                    .b(ChatListToObservable.getInstance())
-                    .a(DealerIdPredicate.create(dealerId))
-                    .k()
-                    .b(ChatEnsurer.create(this, dealerId, dealerName));
+                    .flatMap(ChatListToObservable.getInstance())
+                    .filter(DealerIdPredicate.create(dealerId))
+                    .toList()
+                    .flatMap(ChatEnsurer.create(this, dealerId, dealerName));
     }
 
     // A null dealer id selects the combined message list.
@@ -122,8 +122,8 @@ public class ChatRepository extends BaseService {
     final ReplayValue<List<ChatMessage>> getOrCreateMessages(String dealerId) {
         if (! messagesByDealer.containsKey(dealerId)) {
             Observable<List<ChatMessage>> source = service.getApi().getChatMessagesRx(dealerId)
-                    .b(Schedulers.io())
-                    .c(ChatMessagesUnwrapper.getInstance());
+                    .subscribeOn(Schedulers.io())
+                    .map(ChatMessagesUnwrapper.getInstance());
             messagesByDealer.put(dealerId, new ReplayValue<>(source));
         }
         return messagesByDealer.get(dealerId);
@@ -143,8 +143,8 @@ public class ChatRepository extends BaseService {
         message.text = question.Message;
         message.timeUtc = new Date();
         return service.getApi().addQuestionRx(question)
-                .b(Schedulers.io())
-                .b(MessageAdder.create(this, null, message));
+                .subscribeOn(Schedulers.io())
+                .flatMap(MessageAdder.create(this, null, message));
     }
 
     public Observable<List<ChatMessage>> sendMessage(String text, List<AttachedPhoto> photos, String dealerId) {
@@ -166,21 +166,21 @@ public class ChatRepository extends BaseService {
      */
     private Observable<List<ChatMessage>> postMessage(ChatMessage message, String dealerId) {
         return service.getApi().addChatMessageRx(message, dealerId)
-                .b(Schedulers.io())
-                .b(MessageStorer.create(this, dealerId, message))
-                .b(ChatListReloader.create(this))
-                .b(MessageListToObservable.getInstance())
-                .a(DealerMatchFilter.create(dealerId))
-                .g()
-                .b(ChatLastMessageUpdater.create(this, message))
-                .b(ChatMessagesLoader.create(this, dealerId));
+                .subscribeOn(Schedulers.io())
+                .doOnNext(MessageStorer.create(this, dealerId, message))
+                .flatMap(ChatListReloader.create(this))
+                .flatMap(MessageListToObservable.getInstance())
+                .filter(DealerMatchFilter.create(dealerId))
+                .first()
+                .doOnNext(ChatLastMessageUpdater.create(this, message))
+                .flatMap(ChatMessagesLoader.create(this, dealerId));
     }
 
     public Observable<List<ChatMessage>> createChat(Chat chat) {
         return service.getApi().createChat(chat.dealerId)
-                .b(Schedulers.io())
-                .c(CreateChatUnwrapper.getInstance())
-                .b(ChatCreatedHandler.create(this, chat));
+                .subscribeOn(Schedulers.io())
+                .map(CreateChatUnwrapper.getInstance())
+                .doOnNext(ChatCreatedHandler.create(this, chat));
     }
 
 }

@@ -312,7 +312,7 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x1082L) != 0) {
                 // read autoViewModel.yearAdapter
-                autoViewModelYearAdapter = (autoViewModel != null) ? autoViewModel.getYearAdapter() : null;
+                autoViewModelYearAdapter = (autoViewModel != null) ? autoViewModel.createYearAdapter() : null;
             }
             if ((dirtyFlags & 0x1802L) != 0) {
                 // read autoViewModel.addCarClickListener()
@@ -320,24 +320,24 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x100aL) != 0) {
                 // read autoViewModel.modelSelectorModel
-                autoViewModelModelSelectorModel = (autoViewModel != null) ? autoViewModel.getModelSelectorModel() : null;
+                autoViewModelModelSelectorModel = (autoViewModel != null) ? autoViewModel.getModelBinding() : null;
             }
             if ((dirtyFlags & 0x1042L) != 0) {
                 // read autoViewModel.yearSelectorModel
-                autoViewModelYearSelectorModel = (autoViewModel != null) ? autoViewModel.getYearSelectorModel() : null;
+                autoViewModelYearSelectorModel = (autoViewModel != null) ? autoViewModel.getYearBinding() : null;
             }
             if ((dirtyFlags & 0x1012L) != 0) {
                 // read autoViewModel.vendorAdapter
-                autoViewModelVendorAdapter = (autoViewModel != null) ? autoViewModel.getVendorAdapter() : null;
+                autoViewModelVendorAdapter = (autoViewModel != null) ? autoViewModel.createModelAdapter() : null;
             }
             // With a null profile this stays 0, and 0 is View.VISIBLE, so the section shows.
             if ((dirtyFlags & 0x1202L) != 0) {
                 // read autoViewModel.addAutoSectionVisibility
-                autoViewModelAddAutoSectionVisibility = (autoViewModel != null) ? autoViewModel.getAddAutoSectionVisibility() : 0;
+                autoViewModelAddAutoSectionVisibility = (autoViewModel != null) ? autoViewModel.getYearVisibility() : 0;
             }
             if ((dirtyFlags & 0x1006L) != 0) {
                 // read autoViewModel.vendorSelectorModel
-                autoViewModelVendorSelectorModel = (autoViewModel != null) ? autoViewModel.getVendorSelectorModel() : null;
+                autoViewModelVendorSelectorModel = (autoViewModel != null) ? autoViewModel.getBrandBinding() : null;
             }
             if ((dirtyFlags & 0x1402L) != 0) {
                 // read autoViewModel.expandClickListener()

@@ -419,19 +419,19 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             // = 0x4000000 | 0x8 | 0x2, and 0x8 is set by field 72.
             if ((dirtyFlags & 0x400000aL) != 0) {
                 // read autoPartsViewModel.partsLabelText
-                autoPartsViewModelPartsLabelText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsLabelText() : null;
+                autoPartsViewModelPartsLabelText = (autoPartsViewModel != null) ? autoPartsViewModel.getStateText() : null;
             }
             if ((dirtyFlags & 0x4000022L) != 0) {
                 // read autoPartsViewModel.partsSelectorEnabled
-                autoPartsViewModelPartsSelectorEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isPartsSelectorEnabled() : false;
+                autoPartsViewModelPartsSelectorEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canSelectDealer() : false;
             }
             if ((dirtyFlags & 0x4400002L) != 0) {
                 // read autoPartsViewModel.saveRequestClickListener()
-                autoPartsViewModelSaveRequestClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getSaveRequestClickListener() : null;
+                autoPartsViewModelSaveRequestClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getSendClickListener() : null;
             }
             if ((dirtyFlags & 0x4040002L) != 0) {
                 // read autoPartsViewModel.vinText
-                autoPartsViewModelAutoPartsVinText = (autoPartsViewModel != null) ? autoPartsViewModel.getVinText() : null;
+                autoPartsViewModelAutoPartsVinText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsDescription() : null;
             }
             if ((dirtyFlags & 0x4080002L) != 0) {
                 // read autoPartsViewModel.vinTextWatcher
@@ -439,7 +439,7 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4200002L) != 0) {
                 // read autoPartsViewModel.addPartVisible
-                autoPartsViewModelRequestNew = (autoPartsViewModel != null) ? autoPartsViewModel.isAddPartVisible() : false;
+                autoPartsViewModelRequestNew = (autoPartsViewModel != null) ? autoPartsViewModel.isActiveRequest() : false;
                 // These higher bits are set only on the local copy. They are never written back to
                 // mDirtyFlags2 and do not change which branches run below.
                 if ((dirtyFlags & 0x4200002L) != 0) {
@@ -454,7 +454,7 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4000202L) != 0) {
                 // read autoPartsViewModel.partsRowVisible
-                autoPartsViewModelPartsRowShown = (autoPartsViewModel != null) ? autoPartsViewModel.isPartsRowVisible() : false;
+                autoPartsViewModelPartsRowShown = (autoPartsViewModel != null) ? autoPartsViewModel.hasRequestId() : false;
                 if ((dirtyFlags & 0x4000202L) != 0) {
                     if (autoPartsViewModelPartsRowShown) {
                         dirtyFlags |= 0x400000000L;
@@ -467,11 +467,11 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4001002L) != 0) {
                 // read autoPartsViewModel.vehicleSelectorText
-                autoPartsViewModelVehicleSelectorText = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleSelectorText() : null;
+                autoPartsViewModelVehicleSelectorText = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleTitle() : null;
             }
             if ((dirtyFlags & 0x4800002L) != 0) {
                 // read autoPartsViewModel.saveButtonVisible
-                autoPartsViewModelRequestDetailsVisibility = (autoPartsViewModel != null) ? autoPartsViewModel.isSaveButtonVisible() : false;
+                autoPartsViewModelRequestDetailsVisibility = (autoPartsViewModel != null) ? autoPartsViewModel.isNewRequest() : false;
                 if ((dirtyFlags & 0x4800002L) != 0) {
                     if (autoPartsViewModelRequestDetailsVisibility) {
                         dirtyFlags |= 0x100000000L;
@@ -484,11 +484,11 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4004002L) != 0) {
                 // read autoPartsViewModel.partsInputEnabled
-                autoPartsViewModelRequestPartsEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isPartsInputEnabled() : false;
+                autoPartsViewModelRequestPartsEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canEditVin() : false;
             }
             if ((dirtyFlags & 0x4000012L) != 0) {
                 // read autoPartsViewModel.partsLabelVisible
-                autoPartsViewModelRequestVisibility = (autoPartsViewModel != null) ? autoPartsViewModel.isPartsLabelVisible() : false;
+                autoPartsViewModelRequestVisibility = (autoPartsViewModel != null) ? autoPartsViewModel.hasRequest() : false;
                 if ((dirtyFlags & 0x4000012L) != 0) {
                     if (autoPartsViewModelRequestVisibility) {
                         dirtyFlags |= 0x40000000L;
@@ -501,45 +501,45 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x4000402L) != 0) {
                 // read autoPartsViewModel.vehicleSelectorEnabled
-                autoPartsViewModelRequestVehicleEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isVehicleSelectorEnabled() : false;
+                autoPartsViewModelRequestVehicleEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canSelectCar() : false;
             }
             if ((dirtyFlags & 0x4008002L) != 0) {
                 // read autoPartsViewModel.partsText
-                autoPartsViewModelRequestPartsText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsText() : null;
+                autoPartsViewModelRequestPartsText = (autoPartsViewModel != null) ? autoPartsViewModel.getVin() : null;
             }
             if ((dirtyFlags & 0x4100002L) != 0) {
                 // read autoPartsViewModel.addPartClickListener()
-                autoPartsViewModelAddPartClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getAddPartClickListener() : null;
+                autoPartsViewModelAddPartClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getInfoClickListener() : null;
             }
             if ((dirtyFlags & 0x4002002L) != 0) {
                 // read autoPartsViewModel.vehicleSelectorTitle
-                autoPartsViewModelVehicleSelectorTitle = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleSelectorTitle() : null;
+                autoPartsViewModelVehicleSelectorTitle = (autoPartsViewModel != null) ? autoPartsViewModel.getTestCarsTitle() : null;
             }
             if ((dirtyFlags & 0x4000042L) != 0) {
                 // read autoPartsViewModel.partsSelectorClickListener()
-                autoPartsViewModelPartsSelectorClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsSelectorClickListener() : null;
+                autoPartsViewModelPartsSelectorClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getDealerClickListener() : null;
             }
             if ((dirtyFlags & 0x4000082L) != 0) {
                 // read autoPartsViewModel.partsSelectorText
-                autoPartsViewModelPartsSelectorText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsSelectorText() : null;
+                autoPartsViewModelPartsSelectorText = (autoPartsViewModel != null) ? autoPartsViewModel.getDealerName() : null;
             }
             if ((dirtyFlags & 0x4000102L) != 0) {
                 // read autoPartsViewModel.partsSelectorTitle
-                autoPartsViewModelPartsSelectorTitle = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsSelectorTitle() : null;
+                autoPartsViewModelPartsSelectorTitle = (autoPartsViewModel != null) ? autoPartsViewModel.getDealersTitle() : null;
             }
-            // The default is true, so with no presenter the VIN field stays editable. The value is
-            // negated because the presenter exposes read-only.
+            // The default is true, so with no presenter the field stays editable. This is the
+            // part-description field (binding 9), editable once a vehicle is chosen for a new request.
             if ((dirtyFlags & 0x4020002L) != 0) {
-                // the VIN field is editable unless the presenter marks it read-only
-                autoPartsViewModelRequestVinEnabled = (autoPartsViewModel != null) ? !autoPartsViewModel.isVinReadOnly() : true;
+                // read autoPartsViewModel.vehicleEditable
+                autoPartsViewModelRequestVinEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isVehicleEditable() : true;
             }
             if ((dirtyFlags & 0x4010002L) != 0) {
                 // read autoPartsViewModel.partsTextWatcher
-                autoPartsViewModelAutoPartsPartsTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsTextWatcher() : null;
+                autoPartsViewModelAutoPartsPartsTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleTextWatcher() : null;
             }
             if ((dirtyFlags & 0x4000802L) != 0) {
                 // read autoPartsViewModel.vehicleSelectorClickListener()
-                autoPartsViewModelVehicleSelectorClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleSelectorClickListener() : null;
+                autoPartsViewModelVehicleSelectorClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleClickListener() : null;
             }
         }
         // Profile masks: 0x6000004 = 0x4000000 | 0x2000000 | 0x4 (field 2), and 0x5000004 =
@@ -547,7 +547,7 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7000004L) != 0) {
             if ((dirtyFlags & 0x6000004L) != 0) {
                 // read autoViewModel.infoClickListener()
-                autoViewModelInfoClickListener = (autoViewModel != null) ? autoViewModel.getInfoClickListener() : null;
+                autoViewModelInfoClickListener = (autoViewModel != null) ? autoViewModel.getMoreInfoListener() : null;
             }
             if ((dirtyFlags & 0x5000004L) != 0) {
                 // read autoViewModel.expandClickListener()

@@ -19,9 +19,9 @@ import com.ralvadex.dm.lib.profile.CarProfile;
  * 0x4000000 is a full invalidation, and bits 0x2..0x2000000 each stand for one property id handled
  * in onFormChanged.
  */
-public class AdditionalFieldsBinding extends android.a.m {
+public class AdditionalFieldsBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -61,9 +61,9 @@ public class AdditionalFieldsBinding extends android.a.m {
     private CarProfile formViewModel;
     private long mDirtyFlags = -1L;
 
-    public AdditionalFieldsBinding(android.a.d bindingComponent, View root) {
+    public AdditionalFieldsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 23, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds);
         this.ctcInput = (EditText) bindings[13];
         this.ctcInput.setTag(null);
         // Views taken from sViewsWithIds are not bound, so their tags are left in place.
@@ -106,7 +106,7 @@ public class AdditionalFieldsBinding extends android.a.m {
         this.typeSpinner.setTag(null);
         this.typeText = (TextView) bindings[2];
         this.typeText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -116,11 +116,11 @@ public class AdditionalFieldsBinding extends android.a.m {
             // and rewrites everything and also applies the one-time caps filter.
             mDirtyFlags = 0x4000000L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -129,7 +129,7 @@ public class AdditionalFieldsBinding extends android.a.m {
         return false;
     }
 
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (9 == variableId) {
             setFormViewModel((CarProfile) variable);
@@ -142,17 +142,17 @@ public class AdditionalFieldsBinding extends android.a.m {
     public void setFormViewModel(CarProfile formViewModel) {
         // The model is observed under local field 0, so onFormChanged receives its property
         // changes.
-        a(0, formViewModel);
+        updateRegistration(0, formViewModel);
         this.formViewModel = formViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onFormChanged((CarProfile) object, fieldId);
@@ -298,7 +298,7 @@ public class AdditionalFieldsBinding extends android.a.m {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are snapshotted and cleared under the lock, so changes made during this pass
         // trigger another pass.
@@ -308,7 +308,7 @@ public class AdditionalFieldsBinding extends android.a.m {
         }
         int transmissionPosition = 0;
         String formViewModelCtcNumber = null;
-        android.a.a.a_2.a_3 formViewModelTransmissionBinding = null;
+        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected formViewModelTransmissionBinding = null;
         DropdownOption formViewModelCreateEngineAdapter = null;
         int formViewModelCtcVisibility = 0;
         TextWatcher formViewModelRegNumberWatcher = null;
@@ -318,7 +318,7 @@ public class AdditionalFieldsBinding extends android.a.m {
         TextWatcher formViewModelMileageWatcher = null;
         TextWatcher formViewModelCtcWatcher = null;
         View.OnClickListener formViewModelStartupDateClickListener = null;
-        android.a.a.a_2.a_3 formViewModelEngineTypeBinding = null;
+        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected formViewModelEngineTypeBinding = null;
         View.OnClickListener formViewModelLastDealerDateClickListener = null;
         Spannable formViewModelVinLabel = null;
         TextWatcher formViewModelVinWatcher = null;
@@ -548,7 +548,7 @@ public class AdditionalFieldsBinding extends android.a.m {
         // The view writes use the same masks as the reads above, so a value is never written
         // without being reread in the same pass.
         if ((dirtyFlags & 0x4100001L) != 0) {
-            android.a.a.c.a(this.ctcInput, formViewModelCtcNumber);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ctcInput, formViewModelCtcNumber);
         }
         if ((dirtyFlags & 0x4000000L) != 0) {
             // Only on the full-invalidation bit, so the caps filter is applied once rather than on
@@ -561,19 +561,19 @@ public class AdditionalFieldsBinding extends android.a.m {
             com.ralvadex.dm.lib.profile.CarProfile.addTextWatcher(this.ctcInput, formViewModelCtcWatcher);
         }
         if ((dirtyFlags & 0x4000003L) != 0) {
-            android.a.a.c.a(this.numberInput, formViewModelMileageText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.numberInput, formViewModelMileageText);
         }
         if ((dirtyFlags & 0x4000005L) != 0) {
             com.ralvadex.dm.lib.profile.CarProfile.addTextWatcher(this.numberInput, formViewModelMileageWatcher);
         }
         if ((dirtyFlags & 0x4020001L) != 0) {
-            android.a.a.c.a(this.dateInput, formViewModelRegNumber);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateInput, formViewModelRegNumber);
         }
         if ((dirtyFlags & 0x4040001L) != 0) {
             com.ralvadex.dm.lib.profile.CarProfile.addTextWatcher(this.dateInput, formViewModelRegNumberWatcher);
         }
         if ((dirtyFlags & 0x4004001L) != 0) {
-            android.a.a.c.a(this.notesInput, formViewModelVin);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.notesInput, formViewModelVin);
         }
         if ((dirtyFlags & 0x4008001L) != 0) {
             com.ralvadex.dm.lib.profile.CarProfile.addTextWatcher(this.notesInput, formViewModelVinWatcher);
@@ -605,7 +605,7 @@ public class AdditionalFieldsBinding extends android.a.m {
             com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.statusSpinner, formViewModelEnginePosition);
         }
         if ((dirtyFlags & 0x4000021L) != 0) {
-            android.a.a.a_2.a(this.statusSpinner, formViewModelEngineTypeBinding, (android.a.a.a_2.c) null, (android.a.g) null);
+            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.statusSpinner, formViewModelEngineTypeBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
         }
         if ((dirtyFlags & 0x4000401L) != 0) {
             com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.typeSpinner, formViewModelTransmissionAdapter);
@@ -614,27 +614,27 @@ public class AdditionalFieldsBinding extends android.a.m {
             com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.typeSpinner, transmissionPosition);
         }
         if ((dirtyFlags & 0x4000201L) != 0) {
-            android.a.a.a_2.a(this.typeSpinner, formViewModelTransmissionBinding, (android.a.a.a_2.c) null, (android.a.g) null);
+            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.typeSpinner, formViewModelTransmissionBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
         }
         if ((dirtyFlags & 0x6000001L) != 0) {
-            android.a.a.c.a(this.dateLabel, formViewModelLastDealerVisitText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateLabel, formViewModelLastDealerVisitText);
         }
         if ((dirtyFlags & 0x4800001L) != 0) {
-            android.a.a.c.a(this.statusText, formViewModelStartupDateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, formViewModelStartupDateText);
         }
         if ((dirtyFlags & 0x4000009L) != 0) {
-            android.a.a.c.a(this.typeText, formViewModelLastMileageUpdateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.typeText, formViewModelLastMileageUpdateText);
         }
         if ((dirtyFlags & 0x4010001L) != 0) {
-            android.a.a.c.a(this.locationText, formViewModelNumberLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.locationText, formViewModelNumberLabel);
         }
         if ((dirtyFlags & 0x4002001L) != 0) {
-            android.a.a.c.a(this.ownerText, formViewModelVinLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ownerText, formViewModelVinLabel);
         }
 
     }
 
-    public static AdditionalFieldsBinding bind(final View view, final android.a.d bindingComponent) {
+    public static AdditionalFieldsBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry this exact layout tag, or binding fails with a RuntimeException.
         if (!"layout/layout_profile_additional_fields_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

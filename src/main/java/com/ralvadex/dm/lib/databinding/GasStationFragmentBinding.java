@@ -248,15 +248,15 @@ public class GasStationFragmentBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x421L) != 0) {
 
                 if (station != null) {
-                    // read station.phoneLabel
-                    linkGetPhoneLabel = station.getPhoneLabel();
+                    // read station.distanceText
+                    linkGetPhoneLabel = station.getDistanceText();
                 }
             }
             if ((dirtyFlags & 0x441L) != 0) {
 
                 if (station != null) {
-                    // read station.phoneVisibility
-                    isFavouritePhoneVisibility = station.getPhoneVisibility();
+                    // read station.locationVisibility
+                    isFavouritePhoneVisibility = station.getLocationVisibility();
                 }
             }
             if ((dirtyFlags & 0x409L) != 0) {
@@ -269,22 +269,22 @@ public class GasStationFragmentBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x501L) != 0) {
 
                 if (station != null) {
-                    // read station.statusVisibility
-                    timePhoneVisibility = station.getStatusVisibility();
+                    // read station.ratingVisibility
+                    timePhoneVisibility = station.getRatingVisibility();
                 }
             }
             if ((dirtyFlags & 0x411L) != 0) {
 
                 if (station != null) {
-                    // read station.rating
-                    priceHtmlRating = station.getRating();
+                    // read station.ratingStars
+                    priceHtmlRating = station.getRatingStars();
                 }
             }
             if ((dirtyFlags & 0x405L) != 0) {
 
                 if (station != null) {
-                    // read station.name
-                    nameItem = station.getName();
+                    // read station.priceSummary
+                    nameItem = station.getPriceSummary();
                 }
             }
             if ((dirtyFlags & 0x601L) != 0) {
@@ -297,8 +297,8 @@ public class GasStationFragmentBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x481L) != 0) {
 
                 if (station != null) {
-                    // read station.statusText
-                    priceHtmlGetStatusText = station.getStatusText();
+                    // read station.ratingText
+                    priceHtmlGetStatusText = station.getRatingText();
                 }
             }
         }

@@ -12,16 +12,16 @@ import com.ralvadex.dm.lib.profile.GasStationViewModel;
  * fuel_station_item binding. Bits: 0x1 is the included binding, 0x2 is the station, 0x4 is station
  * property 39 and 0x8 is a full invalidation.
  */
-public class GasStationsListBinding extends android.a.m {
+public class GasStationsListBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.a.m.b_2 sIncludes;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new android.a.m.b_2(3);
+        sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(3);
         // The root (slot 0) includes fuel_station_item, whose binding lands at index 2 of a
         // 3-entry view array.
-        sIncludes.a(0, new String[]{"fuel_station_item"}, new int[]{2},
+        sIncludes.setIncludes(0, new String[]{"fuel_station_item"}, new int[]{2},
                 new int[]{R.layout.fuel_station_item});
         sViewsWithIds = null;
     }
@@ -32,18 +32,18 @@ public class GasStationsListBinding extends android.a.m {
     private GasStationViewModel station;
     private long mDirtyFlags = -1L;
 
-    public GasStationsListBinding(android.a.d bindingComponent, View root) {
+    public GasStationsListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.contentView = (View) bindings[1];
         this.contentView.setTag(null);
         this.fuelStationItem = (FuelStationItemBinding) bindings[2];
         // The included binding is registered as a child, so its state is handled together with
         // this one.
-        b(this.fuelStationItem);
+        setContainedBinding(this.fuelStationItem);
         this.listContainer = (LinearLayout) bindings[0];
         this.listContainer.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,11 +53,11 @@ public class GasStationsListBinding extends android.a.m {
         }
         // Invalidating the parent also invalidates the child, so the whole entry redraws.
         this.fuelStationItem.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -65,13 +65,13 @@ public class GasStationsListBinding extends android.a.m {
         }
         // The entry counts as pending while the included item still has pending bindings, even
         // when this binding is clean.
-        if (fuelStationItem.d()) {
+        if (fuelStationItem.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (46 == variableId) {
             setStationViewModel((GasStationViewModel) variable);
@@ -83,17 +83,17 @@ public class GasStationsListBinding extends android.a.m {
 
     public void setStationViewModel(GasStationViewModel station) {
         // The station is observed under local field 1, which maps to onStationChanged.
-        a(1, station);
+        updateRegistration(1, station);
         this.station = station;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(46);
-        super.f();
+        notifyPropertyChanged(46);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onFuelItemChanged((FuelStationItemBinding) object, fieldId);
@@ -129,7 +129,7 @@ public class GasStationsListBinding extends android.a.m {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -158,11 +158,11 @@ public class GasStationsListBinding extends android.a.m {
         }
 
         // The child binding is run last so that it sees the station that was just set.
-        a(fuelStationItem);
+        executeBindingsOn(fuelStationItem);
 
     }
 
-    public static GasStationsListBinding bind(final View view, final android.a.d bindingComponent) {
+    public static GasStationsListBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_gas_stations_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

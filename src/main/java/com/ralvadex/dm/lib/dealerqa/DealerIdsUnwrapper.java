@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the plain list of dealer ids from a wrapped response.
  */
-final class DealerIdsUnwrapper implements rx.b.f
+final class DealerIdsUnwrapper implements rx.functions.Func1
 {
     private final static DealerIdsUnwrapper INSTANCE = new DealerIdsUnwrapper();
 
     private DealerIdsUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

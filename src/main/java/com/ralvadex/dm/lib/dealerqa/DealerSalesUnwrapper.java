@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the plain list of dealer sales from a wrapped response.
  */
-final class DealerSalesUnwrapper implements rx.b.f
+final class DealerSalesUnwrapper implements rx.functions.Func1
 {
     private final static DealerSalesUnwrapper INSTANCE = new DealerSalesUnwrapper();
 
     private DealerSalesUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

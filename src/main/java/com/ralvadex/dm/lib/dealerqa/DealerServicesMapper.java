@@ -9,7 +9,7 @@ import java.util.List;
  * Maps serviceId to service name. When a serviceId appears twice, the later entry overwrites the
  * earlier one.
  */
-final class DealerServicesMapper implements rx.b.f
+final class DealerServicesMapper implements rx.functions.Func1
 {
     private static final DealerServicesMapper INSTANCE = new DealerServicesMapper();
 
@@ -18,7 +18,7 @@ final class DealerServicesMapper implements rx.b.f
 
     }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

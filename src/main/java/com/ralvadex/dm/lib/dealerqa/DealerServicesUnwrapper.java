@@ -6,13 +6,13 @@ import com.ralvadex.dm.lib.domain.DmList;
  * Extracts the plain list from the wrapped dealer services response, ready for
  * DealerServicesMapper to turn into a map.
  */
-final class DealerServicesUnwrapper implements rx.b.f
+final class DealerServicesUnwrapper implements rx.functions.Func1
 {
     private final static DealerServicesUnwrapper INSTANCE = new DealerServicesUnwrapper();
 
     private DealerServicesUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

@@ -5,12 +5,12 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the plain dealer list from the wrapped response cached in dealersState.
  */
-final class DealersListUnwrapper implements rx.b.f {
+final class DealersListUnwrapper implements rx.functions.Func1 {
     private final static DealersListUnwrapper INSTANCE = new DealersListUnwrapper();
 
     private DealersListUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

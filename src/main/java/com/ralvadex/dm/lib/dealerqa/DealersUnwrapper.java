@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the plain list of dealers from a wrapped response, ahead of DealersLoadedAction.
  */
-final class DealersUnwrapper implements rx.b.f
+final class DealersUnwrapper implements rx.functions.Func1
 {
     private final static DealersUnwrapper INSTANCE = new DealersUnwrapper();
 
     private DealersUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the dialog list from the response for a single dealer.
  */
-final class DialogItemsByDealerUnwrapper implements rx.b.f
+final class DialogItemsByDealerUnwrapper implements rx.functions.Func1
 {
     private final static DialogItemsByDealerUnwrapper INSTANCE = new DialogItemsByDealerUnwrapper();
 
     private DialogItemsByDealerUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the dialog list from the response that covers all dealers.
  */
-final class DialogItemsUnwrapper implements rx.b.f
+final class DialogItemsUnwrapper implements rx.functions.Func1
 {
     private final static DialogItemsUnwrapper INSTANCE = new DialogItemsUnwrapper();
 
     private DialogItemsUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

@@ -5,13 +5,13 @@ import com.ralvadex.dm.lib.domain.DmList;
 /**
  * Extracts the plain list of thread items from a wrapped response, ahead of ThreadItemsAssigner.
  */
-final class ThreadItemsUnwrapper implements rx.b.f
+final class ThreadItemsUnwrapper implements rx.functions.Func1
 {
     private final static ThreadItemsUnwrapper INSTANCE = new ThreadItemsUnwrapper();
 
     private ThreadItemsUnwrapper() { }
 
-    public static rx.b.f getInstance()
+    public static rx.functions.Func1 getInstance()
     {
         return INSTANCE;
     }

@@ -58,7 +58,7 @@ public class BaseListDialog<T> extends Dialog {
 		setupViews(title);
 		showLoading();
 		// Results are delivered on the main thread and replace the adapter's items.
-		observable.a(AndroidSchedulers.mainThread()).c(ListLoadAction.create(this, adapter));
+		observable.observeOn(AndroidSchedulers.mainThread()).subscribe(ListLoadAction.create(this, adapter));
 	}
 
 	public BaseListDialog(Context context, BaseListAdapter<T> adapter, String title) {

@@ -148,7 +148,7 @@ public class DatePickerDialog extends Dialog {
 				dismiss();
 			}
 		});
-		if (AppConfig.useSpecialTextColor) {
+		if (AppConfig.kmr) {
 			((Button) okButton).setTextColor(getContext().getResources().getColor(R.color.special_text_color));
 		}
 	}

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class DepartmentDialog extends BaseListDialog<OrderedDepartment> {
 
-    public DepartmentDialog(Context context, rx.b<List<OrderedDepartment>> callback) {
+    public DepartmentDialog(Context context, rx.Observable<List<OrderedDepartment>> callback) {
         // The adapter starts with a null list, so the dialog shows nothing until the callback
         // supplies the departments.
         super(context, new DepartmentAdapter(context, null), callback, context.getString(R.string.SelectDepartmentDialog_Title));
@@ -26,7 +26,7 @@ public class DepartmentDialog extends BaseListDialog<OrderedDepartment> {
         }
 
         @Override
-        public String getItemText(int position) {
+        public String getText(int position) {
             // Shows only the department name; a null name is passed to the list as is.
             return getItem(position).name;
         }

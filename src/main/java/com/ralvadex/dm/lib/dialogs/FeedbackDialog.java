@@ -91,7 +91,7 @@ public class FeedbackDialog extends Dialog {
     private void sendFeedback(Feedback feedback) {
         ServiceRepository.getInstance()
                 .giveAppFeedback(feedback)
-                .b(new ActivityErrorSubscriber(host) {
+                .subscribe(new ActivityErrorSubscriber(host) {
                     @Override
                     public void onNext(Object o) {
                         // Assumes the feedback call emits a Response.

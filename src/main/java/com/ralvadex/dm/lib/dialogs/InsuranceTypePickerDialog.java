@@ -11,7 +11,7 @@ import java.util.List;
 public class InsuranceTypePickerDialog extends BaseListDialog<InsuranceType> {
 
     public InsuranceTypePickerDialog(final Activity activity,
-                                     final rx.b_2<List<InsuranceType>> observable) {
+                                     final rx.Observable<List<InsuranceType>> observable) {
         // The adapter starts with no items. BaseListDialog fills it from the observable.
         super(activity, new InsuranceTypeAdapter(activity, null), observable, null);
     }
@@ -22,7 +22,7 @@ public class InsuranceTypePickerDialog extends BaseListDialog<InsuranceType> {
         }
 
         @Override
-        public String getTitle(int position) {
+        public String getText(int position) {
             InsuranceType object = (InsuranceType) getItem(position);
             // An item whose name is null gives a null title.
             return object.name;

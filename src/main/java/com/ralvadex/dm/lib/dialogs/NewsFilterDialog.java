@@ -32,8 +32,8 @@ public class NewsFilterDialog extends Dialog {
 	public NewsFilterDialog(final NewsListFragment fragment,
 			final List<Provider> providers,
 			final List<String> currentProviders, final String currentQuery) {
-		// The dialog uses the context returned by the fragment's l() call.
-		super(fragment.l(), R.style.DlgTheme);
+		// The dialog uses the context returned by the fragment's getActivity() call.
+		super(fragment.getActivity(), R.style.DlgTheme);
 		this.fragment = fragment;
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -109,7 +109,7 @@ public class PreferredBrandDialog extends Dialog {
         wheelView.setWheelData(providers);
 
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.holoBorderColor = ContextCompat.getColor(context, R.color.app_pure_grey);
+        style.dividerColor = ContextCompat.getColor(context, R.color.app_pure_grey);
         style.backgroundColor = Color.WHITE;
         style.textColor = Color.DKGRAY;
         style.selectedTextColor = ContextCompat.getColor(context, R.color.app_base_color);
@@ -188,7 +188,7 @@ public class PreferredBrandDialog extends Dialog {
         }
 
         @Override
-        protected View bindView(int index, View convertView, ViewGroup parent) {
+        protected View createItemView(int index, View convertView, ViewGroup parent) {
             // Reuses the row view; a holder is created only when a new row is inflated.
             if (convertView == null) {
                 convertView = LayoutInflater.from(context)

@@ -323,7 +323,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                 Analytics.logAccessoryRequestSent();
 
                 new InformationDialog(l(), R.string.ServiceRequest_Success,
-                        FinishActivityClickListener.create(this)).display();
+                        FinishActivityClickListener.create(this)).showDialog();
             }
 
             private void setupDealerPicker() {

@@ -17,7 +17,8 @@ import com.ralvadex.dm.lib.sys.DealerUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import rx.g_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the app's fragments: registers itself and added listeners on the shared bus only while
@@ -43,9 +44,9 @@ public class BaseFragment extends Fragment
         super.onCreateOptionsMenu(menu, inflater);
 
         // Tints only when the config flag is set; the menu is otherwise left as inflated.
-        if (AppConfig.greyMenuIcons)
+        if (AppConfig.kmr)
         {
-            DealerUtils.tintMenu(menu, android.support.v4.a.a_2.c(getActivity(), R.color.app_text_grey));
+            DealerUtils.tintMenu(menu, android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.app_text_grey));
         }
     }
 
@@ -83,16 +84,16 @@ public class BaseFragment extends Fragment
         BaseActivity activity = getMainActivity();
         if (activity != null)
         {
-            activity.hideLoading();
+            activity.showContent();
         }
     }
 
 
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
-    public void addSubscription(g_2 subscription)
+    public void addSubscription(Subscription subscription)
     {
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -100,9 +101,9 @@ public class BaseFragment extends Fragment
      * and pending results stop reaching a paused screen.
      */
     @Override
-    public void v()
+    public void onPause()
     {
-        super.v();
+        super.onPause();
 
         bus.unregister(this);
         for (SubscriptionViewModel listener : listeners)
@@ -110,7 +111,7 @@ public class BaseFragment extends Fragment
             bus.unregister(listener);
         }
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -118,9 +119,9 @@ public class BaseFragment extends Fragment
      * only registered at the next resume.
      */
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
 
         bus.register(this);
         for (SubscriptionViewModel listener : listeners)
@@ -133,11 +134,11 @@ public class BaseFragment extends Fragment
      * Clears the subscriptions again here, for any added after the last pause.
      */
     @Override
-    public void e()
+    public void onDestroy()
     {
-        super.e();
+        super.onDestroy();
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

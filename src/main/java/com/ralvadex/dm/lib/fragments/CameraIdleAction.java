@@ -24,18 +24,18 @@ final class CameraIdleAction implements Action1<CameraPosition> {
 
 	@Override
 	public void call(CameraPosition position) {
-		LatLng southwestCamera = fragment.map.d().a().e.a;
-		LatLng northeastCamera = fragment.map.d().a().e.b;
-		LatLng mapCenter = fragment.map.d().a().e.getCenter();
+		LatLng southwestCamera = fragment.map.getProjection().getVisibleRegion().latLngBounds.southwest;
+		LatLng northeastCamera = fragment.map.getProjection().getVisibleRegion().latLngBounds.northeast;
+		LatLng mapCenter = fragment.map.getProjection().getVisibleRegion().latLngBounds.getCenter();
 		// visible bounds shrunk halfway towards the center
 		fragment.visibleBounds = new LatLngBounds(
 			new LatLng(
-				(southwestCamera.a + mapCenter.a) / 2.0,
-				(southwestCamera.b + mapCenter.b) / 2.0),
+				(southwestCamera.latitude + mapCenter.latitude) / 2.0,
+				(southwestCamera.longitude + mapCenter.longitude) / 2.0),
 			new LatLng(
-				(northeastCamera.a + mapCenter.a) / 2.0,
-				(northeastCamera.b + mapCenter.b) / 2.0));
-		fragment.lastZoom = position.b;
-		fragment.stationsModel.loadAzsInArea(position.a, fragment.visibleBounds);
+				(northeastCamera.latitude + mapCenter.latitude) / 2.0,
+				(northeastCamera.longitude + mapCenter.longitude) / 2.0));
+		fragment.lastZoom = position.zoom;
+		fragment.stationsModel.loadAzsInArea(position.target, fragment.visibleBounds);
 	}
 }

@@ -347,17 +347,17 @@ public class CheckFinesFragment extends BaseFragment
 
     private void showEmptyFieldsAlert()
     {
-        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesCertAndLicense).display();
+        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesCertAndLicense).showDialog();
     }
 
     private void showLicenseAlert()
     {
-        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesLicense).display();
+        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesLicense).showDialog();
     }
 
     private void showCertAlert()
     {
-        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesCert).display();
+        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_FinesCert).showDialog();
     }
 
     /**

@@ -192,7 +192,7 @@ public class CheckTaxesFragment extends BaseFragment
 
     final void showInnAlert()
     {
-        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_TaxesINN).display();
+        new ErrorDialog2(getActivity(), R.string.FinesTaxes_Check_Alert_TaxesINN).showDialog();
     }
 
     @Override

@@ -23,6 +23,6 @@ final class ClusterItemAdder implements Action1<Station> {
 	@Override
 	public void call(Station s) {
 		fragment.clusterManager.addItem(s);
-		fragment.clusterManager.e();
+		fragment.clusterManager.cluster();
 	}
 }

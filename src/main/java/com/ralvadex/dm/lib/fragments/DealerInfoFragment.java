@@ -39,7 +39,7 @@ import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
@@ -168,7 +168,7 @@ public class DealerInfoFragment extends BaseFragment {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("Name", dealer.name);
 				map.put("MonoDealer", "NO");
-				Analytics2.tracker.trackEvent("DealerItem", map);
+				AnalyticsTracker.instance.trackEventWithProperties("DealerItem", map);
 				loadDealerById(dealer.dealerId);
 			}
 		}
@@ -437,7 +437,7 @@ public class DealerInfoFragment extends BaseFragment {
 				Intent ii = new Intent(l(), PaymentActivity.class);
 				ii.putExtra(PaymentActivity.EXTRA_DEALER, dealer);
 				if (DealerUtils.checkLocationServices(l())) {
-					Analytics2.tracker.trackEvent("PaymentFromDealer");
+					AnalyticsTracker.instance.trackEvent("PaymentFromDealer");
 					l().startActivity(ii);
 				}
 			}

@@ -68,7 +68,7 @@ public class DealerListFragment extends BaseFragment implements AdapterView.OnIt
         // Stored by enum name; valueOf in onCreate reads it back, and any unknown name there
         // throws.
         args.putString("stations_sort_order", sortOrder.name());
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -101,7 +101,7 @@ public class DealerListFragment extends BaseFragment implements AdapterView.OnIt
 
         listView = (ListView) view.findViewById(R.id.Gas_StationsList);
 
-        adapter = new GasStationsAdapter(l());
+        adapter = new GasStationsAdapter(getActivity());
         listView.setAdapter(adapter);
 
         View emptyView = view.findViewById(R.id.Gas_StationsEmptyView);
@@ -122,7 +122,7 @@ public class DealerListFragment extends BaseFragment implements AdapterView.OnIt
             for(Station station: stations) {
                 // New view models are made on every update; state is rebuilt from the manager each
                 // time.
-                targetList.add(new GasStationViewModel(j(), station, manager));
+                targetList.add(new GasStationViewModel(getContext(), station, manager));
             }
         }
 

@@ -62,18 +62,18 @@ public class GasStationFragment extends BaseFragment  {
         binding = GasStationFragmentBinding.bindDefault(view);
         // The view model is registered through addListener, so it receives the same bus events as
         // this fragment.
-        stationViewModel = new GasStationProfileViewModel(gasStationManager, j());
+        stationViewModel = new GasStationProfileViewModel(gasStationManager, getContext());
         addListener(stationViewModel);
 
         binding.setStation(stationViewModel);
 
-        pagerAdapter = new GasStationPagerAdapter(o(), j());
+        pagerAdapter = new GasStationPagerAdapter(getChildFragmentManager(), getContext());
 
         binding.pager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.pager);
 
         // Only the first two pages are logged; any other position is ignored.
-        binding.pager.a(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -98,14 +98,14 @@ public class GasStationFragment extends BaseFragment  {
         binding.routeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DealerUtils.openMapNavigation(j(), stationViewModel.getStation().getPosition());
+                DealerUtils.openMapNavigation(getContext(), stationViewModel.getStation().getPosition());
             }
         });
         binding.descriptionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.trackCall( stationViewModel.getPhone());
-                AppUtils.dialPhone( j(), stationViewModel.getPhone(), null);
+                AppUtils.dialPhone( getContext(), stationViewModel.getPhone(), null);
             }
         });
         binding.distanceText.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class GasStationFragment extends BaseFragment  {
             public void onClick(View v) {
                 // getSelectedAzsDetails may be null before the full station load; this click does
                 // not check for that.
-                AppUtils.openUrl(j(), gasStationManager.getSelectedAzsDetails().website);
+                AppUtils.openUrl(getContext(), gasStationManager.getSelectedAzsDetails().website);
             }
         });
 
@@ -144,7 +144,7 @@ public class GasStationFragment extends BaseFragment  {
         pagerAdapter.notifyDataSetChanged();
     }
 
-    private static class GasStationPagerAdapter extends android.support.v4.app.q {
+    private static class GasStationPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         Context context;
         public GasStationPagerAdapter(FragmentManager fm, Context context) {
             super(fm);
@@ -227,15 +227,15 @@ public class GasStationFragment extends BaseFragment  {
 
         private void bindComments(){
             List<Comment> comments = GasStationManager.getInstance().getSelectedComments();
-            LayoutInflater inflater = LayoutInflater.from(j());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             // The whole list is rebuilt on every call, so repeated events never leave duplicate
             // rows.
             commentsList.removeAllViews();
             if (comments.size() == 0){
 
-                TextView emptyLabel = new TextView(j());
+                TextView emptyLabel = new TextView(getContext());
                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                int dp10 = AppUtils.dpToPx(l(), 10);
+                int dp10 = AppUtils.dpToPx(getActivity(), 10);
                 emptyLabel.setGravity(Gravity.CENTER);
                 emptyLabel.setPadding(dp10, dp10, dp10, dp10);
                 emptyLabel.setLayoutParams(params);
@@ -275,7 +275,7 @@ public class GasStationFragment extends BaseFragment  {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            GasStationProfileViewModel profileViewModel = new GasStationProfileViewModel(GasStationManager.getInstance(), j());
+            GasStationProfileViewModel profileViewModel = new GasStationProfileViewModel(GasStationManager.getInstance(), getContext());
             FragmentStationServicesBinding.bind(view).setStation(profileViewModel);
             addListener(profileViewModel);
         }
@@ -288,13 +288,13 @@ public class GasStationFragment extends BaseFragment  {
 
             boolean hasRows = false;
 
-            LayoutInflater inflater = LayoutInflater.from(j());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             // Rows are cleared first, so redrawing for another station does not pile up rows.
             binding.pricesContainer.removeAllViews();
 
             // The price table follows the FUEL_TYPE_IDS order, one row at most per type.
             for (int fuelTypeId : GasStationManager.FUEL_TYPE_IDS) {
-                String name = GasStationManager.getFuelLabel(fuelTypeId, j());
+                String name = GasStationManager.getFuelLabel(fuelTypeId, getContext());
                 String price = GasStationViewModel.formatPrice(GasStationViewModel.priceForFuel(stationDetail, fuelTypeId));
                 // Only fuel types with a known price get a row
                 if (!" - ".equals(price)) {

@@ -32,7 +32,7 @@ public class GasStationsListsFragment extends BaseFragment {
         final ViewPager pager = (ViewPager) view.findViewById(R.id.Gas_StationsLists);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.Gas_StationsListsTabs);
 
-        adapter = new DealerSortPagerAdapter(o(), l());
+        adapter = new DealerSortPagerAdapter(getChildFragmentManager(), getActivity());
         pager.setAdapter(adapter);
         tabLayout.setupWithViewPager(pager);
         // The pager opens on tab 1 (price order) and not on tab 0.

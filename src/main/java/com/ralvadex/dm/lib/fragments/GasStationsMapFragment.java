@@ -22,19 +22,19 @@ import android.widget.TextView;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.RoadAssistanceActivity;
 import com.ralvadex.dm.lib.databinding.FragmentGasStationsMapBinding;
-import com.ralvadex.dm.lib.model.azs.AzsFilterChangedEvent;
+import com.ralvadex.dm.lib.gasstation.MultigoResponse;
 import com.ralvadex.dm.lib.gasstation.GasStationManager;
-import com.ralvadex.dm.lib.model.azs.LoadStationsEvent;
-import com.ralvadex.dm.lib.model.azs.SearchChangeEvent;
-import com.ralvadex.dm.lib.model.azs.SelectGasStationEvent;
-import com.ralvadex.dm.lib.model.azs.SelectGasTypeEvent;
+import com.ralvadex.dm.lib.gasstation.MultigoListHolder;
+import com.ralvadex.dm.lib.gasstation.MultigoErrorMessage;
+import com.ralvadex.dm.lib.gasstation.AzsSelectedEvent;
+import com.ralvadex.dm.lib.gasstation.FuelTypeChangedEvent;
 import com.ralvadex.dm.lib.network.multigo.Station;
 import com.ralvadex.dm.lib.sys.AnalyticsLogger;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.ui.AZSPriceBubble;
 import com.ralvadex.dm.lib.profile.GasStationProfileViewModel;
-import com.ralvadex.dm.lib.viewmodel.PriceFormatter;
+import com.ralvadex.dm.lib.profile.GasStationViewModel;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.GoogleMapOptions;
@@ -56,6 +56,7 @@ import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,29 +124,29 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		super.onViewCreated(view, savedInstanceState);
 		stationsModel = GasStationManager.getInstance();
 		views = FragmentGasStationsMapBinding.bind(view);
-		presenter = new GasStationProfileViewModel(stationsModel, j());
+		presenter = new GasStationProfileViewModel(stationsModel, getContext());
 		addListener(presenter);
 		views.setStation(presenter);
 
 		GoogleMapOptions opts = new GoogleMapOptions();
 		opts
-			.h(true)
-			.g(true)
-			.f(true)
-			.e(true)
-			.j(true)
-			.d(false)
-			.h(true);
+			.rotateGesturesEnabled(true)
+			.tiltGesturesEnabled(true)
+			.zoomGesturesEnabled(true)
+			.scrollGesturesEnabled(true)
+			.mapToolbarEnabled(true)
+			.compassEnabled(false)
+			.rotateGesturesEnabled(true);
 		SupportMapFragment mapFragment;
 		// The map fragment is added only on first creation. After a restore the fragment manager
 		// already holds it, and adding it again would stack a second map.
 		if (savedInstanceState == null) {
 			mapFragment = SupportMapFragment.newInstance(opts);
-			o().a()
-			.b(R.id.stations_map, mapFragment)
-			.c();
+			getChildFragmentManager().beginTransaction()
+			.replace(R.id.stations_map, mapFragment)
+			.commit();
 		} else {
-			mapFragment = (SupportMapFragment) o().a(R.id.stations_map);
+			mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.stations_map);
 		}
 		mapFragment.getMapAsync((OnMapReadyCallback) this);
 
@@ -159,11 +160,11 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		views.gasStationsDetails.setLayoutTransition(transition);
 		// The panel slides up from 100dp below its place over 500ms. The hide animation below runs
 		// the same path in reverse.
-		final Animator showAnim = ObjectAnimator.ofFloat(views.stationsPanel, "translationY", AppUtils.dpToPx(j(), 100), 0);
+		final Animator showAnim = ObjectAnimator.ofFloat(views.stationsPanel, "translationY", AppUtils.dpToPx(getContext(), 100), 0);
 		showAnim.setDuration(500);
 		showAnim.setInterpolator(new LinearInterpolator());
 
-		final Animator hideAnim = ObjectAnimator.ofFloat(views.stationsPanel, "translationY", 0, AppUtils.dpToPx(j(), 100));
+		final Animator hideAnim = ObjectAnimator.ofFloat(views.stationsPanel, "translationY", 0, AppUtils.dpToPx(getContext(), 100));
 		hideAnim.setDuration(500);
 		hideAnim.setInterpolator(new LinearInterpolator());
 		// The selection is cleared only after the panel has finished sliding out, so its content
@@ -190,7 +191,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		transition.setAnimator(LayoutTransition.DISAPPEARING, hideAnim);
 
 		// A fling in any direction on the panel closes it.
-		final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(j(), new GestureDetector.SimpleOnGestureListener() {
+		final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				hideStationInfo();
@@ -204,7 +205,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 			}
 		});
 
-		iconGenerator = new IconGenerator(l());
+		iconGenerator = new IconGenerator(getActivity());
 
 		views.stationsPanel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -217,7 +218,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 			@Override
 			public void onClick(View view) {
 				// This relies on a station being selected, which holds while the panel is visible.
-				DealerUtils.openMapNavigation(j(), GasStationManager.getInstance().getSelectedAzs().getPosition());
+				DealerUtils.openMapNavigation(getContext(), GasStationManager.getInstance().getSelectedAzs().getPosition());
 			}
 		});
 	}
@@ -226,10 +227,10 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
 		presenter.setMap(map);
-		clusterManager = new ClusterManager<>(j(), map);
+		clusterManager = new ClusterManager<>(getContext(), map);
 		clusterRenderer = new StationClusterRenderer();
 		clusterManager.setRenderer(clusterRenderer);
-		clusterManager.setAlgorithm(new com.google.maps.android.a.a.b_2<Station>());
+		clusterManager.setAlgorithm(new com.google.maps.android.clustering.algo.GridBasedAlgorithm<Station>());
 		setupMap();
 		// Stations that arrived before the map was ready are drawn now.
 		if (!stationsModel.getVisibleAzs().isEmpty()) {
@@ -246,8 +247,8 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// The next load fits the camera to the stations again.
 		boundsFitted = false;
 	}
@@ -262,13 +263,13 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 
 	private void hideGasTypeSelector() {
 		views.gasTypeChooserRoot.setVisibility(View.GONE);
-		activity.restoreChatButtonPosition();
+		activity.hideFilterIndicator();
 		AnalyticsLogger.logEvent("GasTypeSelectorClosed");
 	}
 
 	private void showGasTypeSelector() {
 		views.gasTypeChooserRoot.setVisibility(View.VISIBLE);
-		activity.createChatIntent();
+		activity.showFilterIndicator();
 		AnalyticsLogger.logEvent("GasTypeSelectorOpened");
 	}
 
@@ -277,7 +278,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		views.gasTypeChooserRoot.setHorizontalScrollBarEnabled(false);
 		gasTypeViews = new HashMap<>();
 		for (final int gasTypeId : gasTypeIds) {
-			addGasTypeView(l(), views.gasStationTypeChooser, gasTypeId);
+			addGasTypeView(getActivity(), views.gasStationTypeChooser, gasTypeId);
 		}
 		updateGasTypeColors();
 	}
@@ -306,11 +307,11 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	 */
 	private void updateGasTypeColors() {
 		TextView currentGasTypeView = gasTypeViews.get(stationsModel.getFuelType());
-		currentGasTypeView.setTextColor(ContextCompat.c(l(), R.color.azs_accent));
+		currentGasTypeView.setTextColor(ContextCompat.getColor(getActivity(), R.color.azs_accent));
 		for (final int gasTypeId : gasTypeViews.keySet()) {
 			if (stationsModel.getFuelType() != gasTypeId) {
 				TextView textView = gasTypeViews.get(gasTypeId);
-				textView.setTextColor(ContextCompat.c(l(), R.color.app_pure_white));
+				textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.app_pure_white));
 			}
 		}
 	}
@@ -326,7 +327,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 			public void onClick(View view) {
 				AnalyticsLogger.logEvent("GasStationsSearchOpened");
 				activity.setSearchOpen(true);
-				activity.checkAppStarted();
+				activity.setBackSearchIcon();
 				activity.replaceContentLayout(2);
 			}
 		});
@@ -354,13 +355,13 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	}
 
 	@Subscribe
-	public void handleSelectGasType(SelectGasTypeEvent data) {
+	public void handleSelectGasType(FuelTypeChangedEvent data) {
 		loadStations(null);
 		updateGasTypeColors();
 	}
 
 	@Subscribe
-	public void handleSearchChange(SearchChangeEvent data) {
+	public void handleSearchChange(MultigoErrorMessage data) {
 		updateFilterText(data.getMessage());
 	}
 
@@ -393,9 +394,9 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		}
 		boolean result;
 		try {
-			map.a(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
-			visibleBounds = map.d().a().e;
-			lastZoom = map.a().b;
+			map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
+			visibleBounds = map.getProjection().getVisibleRegion().latLngBounds;
+			lastZoom = map.getCameraPosition().zoom;
 			result = true;
 		} catch (RuntimeException ignored) {
 			return false;
@@ -404,12 +405,12 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	}
 
 	@Subscribe
-	public void handleLoadStations(LoadStationsEvent data) {
+	public void handleLoadStations(MultigoListHolder data) {
 		loadStations(data.getItems());
 	}
 
 	@Subscribe
-	public void onAZSFilterChanged(AzsFilterChangedEvent event) {
+	public void onAZSFilterChanged(MultigoResponse event) {
 		loadStations(null);
 	}
 
@@ -420,17 +421,17 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 			if (items == null) {
 				stationsByMarker.clear();
 				markersByStationId.clear();
-				clusterManager.d();
-				clusterRenderer.c();
+				clusterManager.clearItems();
+				clusterRenderer.clearMarkers();
 			}
 			// Stations are passed on the computation scheduler and added to the cluster manager
 			// back on the main thread.
 			Observable.from(items == null ? stationsModel.getVisibleAzs() : items)
-				.b(AndroidSchedulers.mainThread())
-				.a(Schedulers.computation())
-				.c(LatLngMapperFunc.get())
-				.a(AndroidSchedulers.mainThread())
-				.c(ClusterItemAdder.of(this));
+				.subscribeOn(AndroidSchedulers.mainThread())
+				.observeOn(Schedulers.computation())
+				.map(LatLngMapperFunc.get())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(ClusterItemAdder.of(this));
 			if (!boundsFitted) {
 				boundsFitted = fitMapToStations();
 			}
@@ -440,11 +441,11 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	private void setupMap() {
 		selectedMarker = null;
 		if (map != null) {
-			map.a(true);
-			if (ContextCompat.checkSelfPermission(l(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
-				map.b(true);
+			map.setTrafficEnabled(true);
+			if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
+				map.setMyLocationEnabled(true);
 			}
-			map.c().b(false);
+			map.getUiSettings().setMyLocationButtonEnabled(false);
 
 			clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<Station>() {
 				@Override
@@ -454,7 +455,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 						builder.include(item.getPosition());
 					}
 					LatLngBounds bounds = builder.build();
-					map.b(CameraUpdateFactory.newLatLngBounds(bounds, AppUtils.dpToPx(l(), 100)));
+					map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, AppUtils.dpToPx(getActivity(), 100)));
 					return true;
 				}
 			});
@@ -472,21 +473,21 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 					return true;
 				}
 			});
-			map.a((GoogleMap.e) clusterManager);
+			map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
 			views.myLocationButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Location location = stationsModel.getLocation();
 					if (location != null) {
-						map.b(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+						map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 					}
 				}
 			});
 			// The current visible bounds are passed along as the area to load.
-			map.a(new GoogleMap.d() {
+			map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
 				@Override
-				public void a(LatLng latLng) {
-					stationsModel.loadAzsInArea(latLng, map.d().a().e);
+				public void onMapLongClick(LatLng latLng) {
+					stationsModel.loadAzsInArea(latLng, map.getProjection().getVisibleRegion().latLngBounds);
 				}
 			});
 
@@ -500,38 +501,38 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 				}
 
 				public void subscribeToCameraMoves(final Subscriber<? super CameraPosition> subscriber) {
-					map.a(new GoogleMap.OnCameraChangeListener() {
+					map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 						@Override
 						public void onCameraChange(CameraPosition position) {
 							subscriber.onNext(position);//emit the position unchanged
 							//send to cluster manager
-							clusterManager.onCameraChange(position);
+							clusterManager.onCameraIdle();
 						}
 					});
 				}
 			})
-			.a(1, TimeUnit.SECONDS)
-			.a(Schedulers.computation())
-			.a(new Func1<CameraPosition, Boolean>() {
+			.debounce(1, TimeUnit.SECONDS)
+			.observeOn(Schedulers.computation())
+			.filter(new Func1<CameraPosition, Boolean>() {
 				// Stations are reloaded only above zoom 10, once bounds are known, and when the
 				// camera center leaves the stored bounds or the zoom changes by more than 1. For
 				// example, going from zoom 12 to 13.5 reloads, but going to 12.8 does not.
 				@Override
 				public Boolean call(CameraPosition position) {
-					return position.b > 10 &&
+					return position.zoom > 10 &&
 						visibleBounds != null &&
-						(!visibleBounds.contains(position.a) || Math.abs(lastZoom - position.b) > 1.0f);
+						(!visibleBounds.contains(position.target) || Math.abs(lastZoom - position.zoom) > 1.0f);
 				}
 			})
-			.b(AndroidSchedulers.mainThread())
-			.a(AndroidSchedulers.mainThread())
-			.a(CameraIdleAction.of(this),
+			.subscribeOn(AndroidSchedulers.mainThread())
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(CameraIdleAction.of(this),
 				ErrorIgnoreAction.get());
 		}
 	}
 
 	private BitmapDescriptor createStationIcon(Station station, boolean selected) {
-		String price = PriceFormatter.format(PriceFormatter.getPrice(station, stationsModel.getFuelType()));
+		String price = GasStationViewModel.formatPrice(GasStationViewModel.priceForFuel(station, stationsModel.getFuelType()));
 		if (" - ".equals(price)) price = " - ";
 		return createPriceBubbleIcon(price, selected);
 	}
@@ -541,7 +542,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		// Selected bubbles are always drawn fresh. An unselected bubble is redrawn when it is not
 		// cached or its weak reference has been cleared.
 		if (selected || !bubbleCache.containsKey(text) || bubbleCache.get(text).get() == null) {
-			AZSPriceBubble bubble = new AZSPriceBubble(j(), selected);
+			AZSPriceBubble bubble = new AZSPriceBubble(getContext(), selected);
 			bubble.setText(text);
 			// A null background means only the bubble view itself is drawn into the icon.
 			iconGenerator.setBackground((Drawable) null);
@@ -559,7 +560,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 	}
 
 	@Subscribe
-	public void selectGasStation(SelectGasStationEvent data) {
+	public void selectGasStation(AzsSelectedEvent data) {
 		Station station = stationsModel.getSelectedAzs();
 		if (station != null) {
 			try {
@@ -576,7 +577,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 				selectedMarker = markersByStationId.get(station.id);
 				if (selectedMarker != null) {
 					selectedMarker.setIcon(createStationIcon(stationsModel.getSelectedAzs(), true));
-					map.b(CameraUpdateFactory.newLatLng(station.getPosition()));
+					map.animateCamera(CameraUpdateFactory.newLatLng(station.getPosition()));
 				}
 			} catch (IllegalArgumentException e) {
 				//ignore
@@ -615,20 +616,28 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 
 	private void moveCameraTo(Station station) {
 		if (map != null) {
-			map.a(CameraUpdateFactory.newLatLngZoom(station.getPosition(), 17.0f));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(station.getPosition(), 17.0f));
 		}
 	}
 
 	public void enableMyLocation() {
 		if (map != null) {
-			map.b(true);
+			map.setMyLocationEnabled(true);
 		}
 	}
 
 	private class StationClusterRenderer extends DefaultClusterRenderer<Station> {
 
 		public StationClusterRenderer() {
-			super(j(), map, clusterManager);
+			super(getContext(), map, clusterManager);
+		}
+
+		/**
+		 * Removes every marker this renderer has drawn, so a full reload starts from an empty map
+		 * even when the new station list is empty.
+		 */
+		void clearMarkers() {
+			onClustersChanged(Collections.<Cluster<Station>>emptySet());
 		}
 
 		@Override
@@ -642,7 +651,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 		protected void onBeforeClusterItemRendered(Station item, MarkerOptions markerOptions) {
 			markerOptions
 				.icon(createStationIcon(item, item.equals(stationsModel.getSelectedAzs())))
-				.a(item.name);
+				.title(item.name);
 		}
 
 		@Override

@@ -21,7 +21,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.loyalty.LoyaltyService;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.dialogs.ErrorDialog2;
-import com.ralvadex.dm.lib.dialogs.InfoDialog;
+import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
 import com.ralvadex.dm.lib.network.ImageLoader;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
@@ -150,7 +150,7 @@ public class LoyalityInfoFragment extends BaseFragment {
                                                loadCardImage(ImageLoader.getImageUrl(data.cardType.imageId));
                                            }
                                            if (data.cardType.description != null) {
-                                               cardPanel.setOnClickListener(v -> new InfoDialog(j(), data.cardType.description).showDialog());
+                                               cardPanel.setOnClickListener(v -> new InformationDialog(j(), data.cardType.description).showDialog());
                                            }
                                        }
                                    }));

@@ -54,8 +54,8 @@ public class NewsListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		newsData = NewsFeed.getInstance();
 	}
 
@@ -74,15 +74,15 @@ public class NewsListFragment extends BaseFragment {
 		if (!newsData.getItems().isEmpty()) {
 			populateList();
 		}
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		if (l() instanceof NewsActivity) {
-			activity = (NewsActivity) l();
+		if (getActivity() instanceof NewsActivity) {
+			activity = (NewsActivity) getActivity();
 			// When the activity restores a saved state, no refresh is started, so the list keeps
 			// its current feed contents.
 			if (!activity.restoreChatButtonPosition()) {
@@ -106,38 +106,38 @@ public class NewsListFragment extends BaseFragment {
 		aboutItem.setEnabled(true);
 		Drawable drawable = aboutItem.getIcon();
 		// The icon drawable is tinted in place before being set back on the menu item.
-		drawable.setColorFilter(ContextCompat.getColor(l(), R.color.app_pure_white), PorterDuff.Mode.SRC_IN);
+		drawable.setColorFilter(ContextCompat.getColor(getActivity(), R.color.app_pure_white), PorterDuff.Mode.SRC_IN);
 		aboutItem.setIcon(drawable);
 		updateMenuIcons();
 	}
 
 	private void updateMenuIcons() {
-		if (AppConfig.greyMenuIcons) {
-			filterItem.setIcon(DealerUtils.tintDrawable(filterItem.getIcon(), ContextCompat.getColor(l(), R.color.app_text_grey)));
-			aboutItem.setIcon(DealerUtils.tintDrawable(aboutItem.getIcon(), ContextCompat.getColor(l(), R.color.app_text_grey)));
+		if (AppConfig.kmr) {
+			filterItem.setIcon(DealerUtils.tintDrawable(filterItem.getIcon(), ContextCompat.getColor(getActivity(), R.color.app_text_grey)));
+			aboutItem.setIcon(DealerUtils.tintDrawable(aboutItem.getIcon(), ContextCompat.getColor(getActivity(), R.color.app_text_grey)));
 		}
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			DealerUtils.openNewsActivity(l());
+			DealerUtils.openNewsActivity(getActivity());
 		} else if (item.getItemId() == R.id.ActivityNews_Menu_Filter) {
 			// The filter dialog opens only when online and after the feed has reported its
 			// providers.
-			if (DealerUtils.checkInternetOrShowError(l()) && newsData.getProviders() != null) {
+			if (DealerUtils.checkInternetOrShowError(getActivity()) && newsData.getProviders() != null) {
 				new NewsFilterDialog(this, newsData.getProviders(), newsData.getProviderIds(), newsData.getQuery()).show();
 			}
 		} else if (item.getItemId() == R.id.ActivityNews_Menu_About) {
-			startActivity(new Intent(l(), AboutActivity.class));
+			startActivity(new Intent(getActivity(), AboutActivity.class));
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	protected void populateList() {
 		getMainActivity().setChatButtonVisible(true);
 
-		TextView emptyList = (TextView) t().findViewById(R.id.NewsListFragment_TextNoNews);
+		TextView emptyList = (TextView) getView().findViewById(R.id.NewsListFragment_TextNoNews);
 		// The no-news text is set only for at most one item; the empty view is still attached in
 		// every case.
 		if (newsData.getItems().size() <= 1) {
@@ -145,7 +145,7 @@ public class NewsListFragment extends BaseFragment {
 		}
 		newsList.setEmptyView(emptyList);
 
-		adapter = new NewsListAdapter(l(), this, newsData.getItems());
+		adapter = new NewsListAdapter(getActivity(), this, newsData.getItems());
 		newsList.setAdapter(adapter);
 		filterEnabled = true;
 		// The menu may not be created yet; filterEnabled carries the state into
@@ -219,15 +219,15 @@ public class NewsListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void v() {
-		super.v();
-		// The first visible row is saved here so u() can scroll back to it.
+	public void onPause() {
+		super.onPause();
+		// The first visible row is saved here so onResume() can scroll back to it.
 		scrollPosition = newsList.getFirstVisiblePosition();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// If the feed loaded while no reset event reached this fragment, the list is built here on
 		// return.
 		if (!newsData.getItems().isEmpty() && !filterEnabled) {

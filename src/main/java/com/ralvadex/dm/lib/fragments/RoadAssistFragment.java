@@ -88,28 +88,28 @@ public class RoadAssistFragment extends BaseFragment {
 		handler = new Handler();
 
 		// The loaded typeface is kept in a field so it can be applied to other views.
-		typeface = TypefaceCache.loadTypeface("gfc_header.ttf", l());
+		typeface = TypefaceCache.loadTypeface("gfc_header.ttf", getActivity());
 
 		locationText = (TextView) view.findViewById(R.id.RoadAssistance_LocationText);
 		locationText.setTypeface(typeface);
 
 		// Buttons are built on each completion signal; each call appends views, so repeated
 		// completions add duplicates.
-		addSubscription(assistData.observeRoadAssists().b(new ActivityErrorSubscriber<List<RoadAssist>>(getMainActivity()) {
+		addSubscription(assistData.observeRoadAssists().subscribe(new ActivityErrorSubscriber<List<RoadAssist>>(getMainActivity()) {
 			@Override
-			public void K_() {
+			public void onCompleted() {
 				populateComponents();
 			}
 		}));
 
 		if (!AppConfig.baidu) {
-			final FragmentManager fragmentManager = o();
+			final FragmentManager fragmentManager = getChildFragmentManager();
 			// Reuses a map fragment already in the child manager, for example after recreation, so
 			// a second one is not added.
-			mapFragment = (SupportMapFragment) fragmentManager.a(R.id.RoadAssistance_MapContainer);
+			mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.RoadAssistance_MapContainer);
 			if (mapFragment == null) {
 				mapFragment = SupportMapFragment.newInstance();
-				fragmentManager.a().b(R.id.RoadAssistance_MapContainer, mapFragment).c();
+				fragmentManager.beginTransaction().replace(R.id.RoadAssistance_MapContainer, mapFragment).commit();
 			}
 		} else {
 			// In baidu mode mapHost must have been set through setMapHost before the view is
@@ -119,11 +119,11 @@ public class RoadAssistFragment extends BaseFragment {
 	}
 
 	@Override
-	public void w() {
+	public void onStop() {
 		if (AppConfig.baidu) {
 			mapHost.pause();
 		}
-		super.w();
+		super.onStop();
 	}
 
 	/**
@@ -131,9 +131,9 @@ public class RoadAssistFragment extends BaseFragment {
 	 */
 	protected void populateComponents() {
 
-		final LayoutInflater inflater = (LayoutInflater) l().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		final LinearLayout components = (LinearLayout) t().findViewById(R.id.RoadAssistance_Components);
+		final LinearLayout components = (LinearLayout) getView().findViewById(R.id.RoadAssistance_Components);
 		List<RoadAssist> buttons = assistData.getRoadAssists();
 
 		for (int i = 0; i < buttons.size(); ++i) {
@@ -175,7 +175,7 @@ public class RoadAssistFragment extends BaseFragment {
 				// nothing.
 				if (actionValue != null) {
 					Analytics.trackCall(actionValue);
-					AppUtils.dialPhone(RoadAssistFragment.this.l(), actionValue, null);
+					AppUtils.dialPhone(RoadAssistFragment.this.getActivity(), actionValue, null);
 				}
 			}
 		});
@@ -191,11 +191,11 @@ public class RoadAssistFragment extends BaseFragment {
 
 			LatLng latLng = new LatLng(lat, lng);
 
-			map.a(CameraUpdateFactory.newLatLng(latLng));
+			map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 			// Zoom level 14 is applied after centring on the location.
-			map.b(CameraUpdateFactory.a(14.0F));
+			map.animateCamera(CameraUpdateFactory.zoomTo(14.0F));
 
-			ReverseGeocodeTask reverseGeocodeTask = new ReverseGeocodeTask(l());
+			ReverseGeocodeTask reverseGeocodeTask = new ReverseGeocodeTask(getActivity());
 			reverseGeocodeTask.execute(location);
 		}
 
@@ -216,13 +216,13 @@ public class RoadAssistFragment extends BaseFragment {
 						public void onMapReady(GoogleMap googleMap) {
 							map = googleMap;
 							try {
-								map.c().a(false);
+								map.getUiSettings().setZoomControlsEnabled(false);
 								// The my-location layer is switched on only when fine location
 								// permission is already granted.
-								if (ContextCompat.checkSelfPermission(l(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-									map.b(true);
+								if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+									map.setMyLocationEnabled(true);
 								}
-								map.c().b(false);
+								map.getUiSettings().setMyLocationButtonEnabled(false);
 
 								// Set only when the whole set-up succeeds; an exception leaves the
 								// map unready.
@@ -241,7 +241,7 @@ public class RoadAssistFragment extends BaseFragment {
 
 	public void enableMyLocation() {
 		if (map != null) {
-			map.b(true);
+			map.setMyLocationEnabled(true);
 		}
 	}
 

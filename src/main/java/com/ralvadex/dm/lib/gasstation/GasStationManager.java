@@ -21,6 +21,7 @@ import com.ralvadex.dm.lib.network.multigo.StationListResponse;
 import com.ralvadex.dm.lib.network.multigo.StationResponse;
 import com.ralvadex.dm.lib.network.multigo.TokenResponse;
 import com.ralvadex.dm.lib.sys.AnalyticsLogger;
+import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.ResultSubscriber;
@@ -55,7 +56,7 @@ public class GasStationManager extends BaseService {
 
     String token = null;
     private boolean tokenLoading = false;
-    MultiGOClient api = new MultiGOClient("http://api.multigo.ru/api/4e", DmApplication.getHttpClient());
+    MultiGOClient api = new MultiGOClient(AppConfig.multigoUrl, DmApplication.getHttpClient());
     Context context = DmApplication.getAppContext();
 
     private Station selectedAzs;
@@ -158,9 +159,9 @@ public class GasStationManager extends BaseService {
     private void loadToken() {
         tokenLoading = true;
         api.getApi().getRand(MultiGOClient.apiKey)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .c(new Func1<RandResponse, RandResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Func1<RandResponse, RandResponse>() {
                     @Override
                     public RandResponse call(RandResponse randResponse) {
                         if (randResponse.error != 0) {
@@ -169,14 +170,14 @@ public class GasStationManager extends BaseService {
                         return randResponse;
                     }
                 })
-                .b(new Func1<RandResponse, Observable<TokenResponse>>() {
+                .flatMap(new Func1<RandResponse, Observable<TokenResponse>>() {
                     @Override
                     public Observable<TokenResponse> call(RandResponse randResponse) {
                         return api.requestToken(randResponse.rand, AppUtils.md5Hex(AppUtils.getUuid()),
                                 MultiGOClient.apiKey, MultiGOClient.secretKey);
                     }
                 })
-                .c(new Func1<TokenResponse, TokenResponse>() {
+                .map(new Func1<TokenResponse, TokenResponse>() {
                     @Override
                     public TokenResponse call(TokenResponse tokenResponse) {
                         if (tokenResponse.error != 0) {
@@ -185,7 +186,7 @@ public class GasStationManager extends BaseService {
                         return tokenResponse;
                     }
                 })
-                .c(new Func1<TokenResponse, String>() {
+                .map(new Func1<TokenResponse, String>() {
                     @Override
                     public String call(TokenResponse tokenResponse) {
                         AppPrefs.setMultigoToken(context, tokenResponse.token);
@@ -196,7 +197,7 @@ public class GasStationManager extends BaseService {
                         return tokenResponse.token;
                     }
                 })
-                .b(new Func1<String, Observable<ErrorResponse>>() {
+                .flatMap(new Func1<String, Observable<ErrorResponse>>() {
                     @Override
                     public Observable<ErrorResponse> call(String token) {
                         return api.getApi().setFields(token,
@@ -204,14 +205,14 @@ public class GasStationManager extends BaseService {
                                 "azs_fields");
                     }
                 })
-                .b(new Func1<ErrorResponse, Observable<ErrorResponse>>() {
+                .flatMap(new Func1<ErrorResponse, Observable<ErrorResponse>>() {
                     @Override
                     public Observable<ErrorResponse> call(ErrorResponse resp) {
                         return api.getApi().setFilter(token, String.format("[{\"cat_id\":98,\"_ex.fuels\":{\"$in\":[%s]}}]", fuelType), "azs_type_" + fuelType);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<ErrorResponse>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<ErrorResponse>() {
                     @Override
                     public void onNext(ErrorResponse responce) {
                         tokenLoading = false;
@@ -252,15 +253,15 @@ public class GasStationManager extends BaseService {
     public void loadAzsByFuel() {
         if (!tokenLoading) {
             api.getApi().setFilter(token, String.format("[{\"cat_id\":98,\"_ex.fuels\":{\"$in\":[%s]}}]", fuelType), "azs_type_" + fuelType)
-                    .b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .a(new Func1<ErrorResponse, Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .filter(new Func1<ErrorResponse, Boolean>() {
                         @Override
                         public Boolean call(ErrorResponse errorResponse) {
                             return errorResponse.error == 0;
                         }
                     })
-                    .b(new ResultSubscriber<ErrorResponse>() {
+                    .subscribe(new ResultSubscriber<ErrorResponse>() {
                         @Override
                         public void onNext(ErrorResponse errorResponse) {
                             reloadNearbyAzs();
@@ -271,15 +272,15 @@ public class GasStationManager extends BaseService {
 
     public void loadServices() {
         api.getApi().getServices(token)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(new Func1<ListResponse<Service>, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .filter(new Func1<ListResponse<Service>, Boolean>() {
                     @Override
                     public Boolean call(ListResponse<Service> serviceListResponse) {
                         return serviceListResponse.error == 0;
                     }
                 })
-                .b(new ResultSubscriber<ListResponse<Service>>() {
+                .subscribe(new ResultSubscriber<ListResponse<Service>>() {
                     @Override
                     public void onNext(ListResponse<Service> serviceListResponse) {
                         for (Service service : serviceListResponse.items) {
@@ -291,15 +292,15 @@ public class GasStationManager extends BaseService {
 
     public void loadBrands() {
         api.getApi().getBrands(token)
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .a(new Func1<ListResponse<Brand>, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .filter(new Func1<ListResponse<Brand>, Boolean>() {
                     @Override
                     public Boolean call(ListResponse<Brand> brandListResponse) {
                         return brandListResponse.error == 0;
                     }
                 })
-                .b(new ResultSubscriber<ListResponse<Brand>>() {
+                .subscribe(new ResultSubscriber<ListResponse<Brand>>() {
                     @Override
                     public void onNext(ListResponse<Brand> brandListResponse) {
                         for (Brand brand : brandListResponse.items) {
@@ -310,29 +311,29 @@ public class GasStationManager extends BaseService {
     }
 
     final void loadAzsPage(final LatLng center, final LatLngBounds bounds, final int offset) {
-        api.getStationList(token, (float) center.a, (float) center.b, -1,
+        api.getStationList(token, (float) center.latitude, (float) center.longitude, -1,
                 offset, "azs_type_" + fuelType, "azs_fields")
-                .b(Schedulers.io())
-                .a(Schedulers.computation())
-                .a(new Func1<StationListResponse, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .filter(new Func1<StationListResponse, Boolean>() {
                     @Override
                     public Boolean call(StationListResponse listResponse) {
                         return listResponse.error == 0;
                     }
                 })
-                .c(new Func1<StationListResponse, List<Station>>() {
+                .map(new Func1<StationListResponse, List<Station>>() {
                     @Override
                     public List<Station> call(StationListResponse listResponse) {
                         return addNewAzs(listResponse.stations);
                     }
                 })
-                .c(new Func1<List<Station>, List<Station>>() {
+                .map(new Func1<List<Station>, List<Station>>() {
                     @Override
                     public List<Station> call(List<Station> stations) {
                         if (bounds != null) {
                             boolean inBounds = stations.isEmpty();
                             for (Station s : stations) {
-                                inBounds |= !bounds.a(new LatLng(s.latitude, s.longitude));
+                                inBounds |= !bounds.contains(new LatLng(s.latitude, s.longitude));
                             }
 
                             // Request the next page while the whole page still lies inside the bounds
@@ -343,8 +344,8 @@ public class GasStationManager extends BaseService {
                         return stations;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ResultSubscriber<List<Station>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultSubscriber<List<Station>>() {
                     @Override
                     public void onNext(List<Station> stations) {
                         AnalyticsLogger.logEvent("GasStationsDownloaded", "Status", "OK");
@@ -362,9 +363,9 @@ public class GasStationManager extends BaseService {
     public void loadSelectedDetails() {
         if(!azsDetails.containsKey(selectedAzs)) {
             api.getApi().getAZS(token, selectedAzs.id)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<StationResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<StationResponse>() {
                         @Override
                         public void onNext(StationResponse stationResponse) {
                             azsDetails.put(selectedAzs, stationResponse.station);
@@ -374,9 +375,9 @@ public class GasStationManager extends BaseService {
         }
         if(!azsComments.containsKey(selectedAzs)) {
             api.getApi().getAZSComments(token, selectedAzs.id)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ResultSubscriber<ListResponse<Comment>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResultSubscriber<ListResponse<Comment>>() {
                         @Override
                         public void onNext(ListResponse<Comment> stationResponse) {
                             azsComments.put(selectedAzs, stationResponse.items);

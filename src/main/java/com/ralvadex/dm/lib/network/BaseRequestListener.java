@@ -75,9 +75,9 @@ public abstract class BaseRequestListener<RESULT> implements RequestListener<RES
 	            if (CachingClient.errorReason.equals(r.getReason())) isErrorRequest = true;
 	            
 	        	if (isOfflineRequest) {
-	        		new ErrorDialog2(activity, activity.getString(R.string.NoNetwork)).display();
+	        		new ErrorDialog2(activity, activity.getString(R.string.NoNetwork)).showDialog();
 	        	} else if (isErrorRequest) {
-	        		new ErrorDialog2(activity, activity.getString(R.string.Message_ServerError)).display();
+	        		new ErrorDialog2(activity, activity.getString(R.string.Message_ServerError)).showDialog();
 	        	} else {
 					handleResponse(r);
 	        	}
@@ -101,7 +101,7 @@ public abstract class BaseRequestListener<RESULT> implements RequestListener<RES
 	
 	public void showErrorMessage(Response r) {
 		String message = getErrorMessage(r);
-		new ErrorDialog2(activity, message).display();
+		new ErrorDialog2(activity, message).showDialog();
 	}
 
 	public void startRegistration(Response r) {

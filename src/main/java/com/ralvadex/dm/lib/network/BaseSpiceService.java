@@ -18,29 +18,29 @@ import retrofit.converter.GsonConverter;
  * Shared base for spice services: a Gson file cache, an unbounded thread pool, and no foreground
  * state.
  */
-public abstract class BaseSpiceService<T> extends com.octo.android.robospice.b_2 {
+public abstract class BaseSpiceService<T> extends com.octo.android.robospice.SpiceService {
 
     @Override
-    public com.octo.android.robospice.persistence.a_2 a(Application application) throws CacheCreationException {
-        final com.octo.android.robospice.persistence.a_2 persistenceManager = new com
-                .octo.android.robospice.persistence.a_2();
+    public com.octo.android.robospice.persistence.CacheManager createCacheManager(Application application) throws CacheCreationException {
+        final com.octo.android.robospice.persistence.CacheManager persistenceManager = new com
+                .octo.android.robospice.persistence.CacheManager();
         // A null cache directory from getCacheDirectory is passed straight to the persister;
         // subclasses override it to choose a location.
-        final com.octo.android.robospice.persistence.c.a_2 persister = new com.octo.android.robospice.persistence.c.a_2(application,
+        final com.octo.android.robospice.persistence.retrofit.RetrofitObjectPersisterFactory persister = new com.octo.android.robospice.persistence.retrofit.RetrofitObjectPersisterFactory(application,
                 new GsonConverter(new Gson()),
                 getCacheDirectory());
-        persistenceManager.a(persister);
+        persistenceManager.addPersister(persister);
         return persistenceManager;
     }
 
     @Override
-    public void a(final com.octo.android.robospice.c.a_2<?> request, final Set<com.octo.android.robospice.c.a.c<?>> set) {
+    public void addRequest(final com.octo.android.robospice.request.CachedSpiceRequest<?> request, final Set<com.octo.android.robospice.request.listener.RequestListener<?>> set) {
         // Retrofit requests receive the request context before execution, so getRequestContext
         // must already be non-null.
-        if (request.j() instanceof com.octo.android.robospice.c.c.a_2) {
-            ((com.octo.android.robospice.c.c.a_2) request.j()).a(getRequestContext());
+        if (request.getSpiceRequest() instanceof com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest) {
+            ((com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest) request.getSpiceRequest()).setService(getRequestContext());
         }
-        super.a(request, set);
+        super.addRequest(request, set);
         // Foreground status is dropped after each request and on every bind change, so the service
         // never stays in the foreground.
         stopForeground(true);
@@ -54,7 +54,7 @@ public abstract class BaseSpiceService<T> extends com.octo.android.robospice.b_2
     }
 
     @Override
-    protected ExecutorService c() {
+    protected ExecutorService getExecutorService() {
         // A cached pool creates threads on demand, so there is no cap on concurrent requests.
         return Executors.newCachedThreadPool();
     }

@@ -13,7 +13,7 @@ import com.ralvadex.dm.lib.domain.StockSearchForm;
 import com.ralvadex.dm.lib.domain.StockSimpleItem;
 import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
@@ -62,19 +62,19 @@ public class DmService {
                     if (AppUtils.isMeaningful(lastName))
                         AppPrefs.setLastSecondName(activity, lastName);
 
-                    Analytics2.tracker.trackEvent("PhoneNumberInputSuccessful");
+                    AnalyticsTracker.instance.trackEvent("PhoneNumberInputSuccessful");
                     Intent i = new Intent(activity, ApproveActivity.class);
                     activity.startActivityForResult(i, Activity.RESULT_FIRST_USER);
                 }
 
                 @Override
                 protected void onUnauthorized(Response response) {
-                    new ErrorDialog2(activity, R.string.Message_RegistrationFailed).display();
+                    new ErrorDialog2(activity, R.string.Message_RegistrationFailed).showDialog();
                 }
 
                 @Override
                 protected void onServerError(Response response) {
-                    new ErrorDialog2(activity, R.string.Message_RegistrationFailed).display();
+                    new ErrorDialog2(activity, R.string.Message_RegistrationFailed).showDialog();
                 }
             });
     }

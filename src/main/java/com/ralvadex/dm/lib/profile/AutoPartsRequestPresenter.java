@@ -32,7 +32,7 @@ import com.ralvadex.dm.lib.presenter.data.VehicleUpdatedEvent;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AnalyticsLogger;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
@@ -339,7 +339,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                 } else if (AttachedPhoto.isSomePhotosLoading(requestController.getPhotos().a)) {
                     InformationDialog dialog = new InformationDialog(activity,
                             R.string.SomePhotosLoading);
-                    dialog.show();
+                    dialog.showDialog();
                 } else if (AttachedPhoto.isSomePhotoFailed(requestController.getPhotos().a)) {
                     //с фото точно хорошо не получилось
                     DialogInterface.OnClickListener listener = (dialogInterface, which) -> sendRequest();
@@ -370,7 +370,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("Type", "AutoParts");
                         params.put("Source", source);
-                        Analytics2.AnalyticsTracker.track("Request", params);
+                        AnalyticsTracker.instance.trackEventWithProperties("Request", params);
                         AnalyticsLogger.logEvent("SparePartsRequestSent",
                                 "TextInputSymbols", String.valueOf(requestController.getPartInfo().length()),
                                 "NumberOfPhotos", String.valueOf(requestController.getPhotos().a.size()));
@@ -379,7 +379,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                                     activity.finish();
                                     requestController.reset();
                                 });
-                        dialog.show();
+                        dialog.showDialog();
                     }
 
                     @Override
@@ -392,7 +392,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
 
     @Subscribe
     public void onIncorrectVin(VehicleUpdatedEvent event) {
-        new InformationDialog(activity, R.string.VinError).show();
+        new InformationDialog(activity, R.string.VinError).showDialog();
         // Hides the loading dialog left from the submit and allows sending again.
         activity.getLoadingDialog().hide();
         sending = false;
@@ -400,36 +400,36 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
 
     private boolean validateRequest() {
         if (requestController.getVehicle() == null) {
-            new InformationDialog(activity, R.string.SelectedUserVehicleError).show();
+            new InformationDialog(activity, R.string.SelectedUserVehicleError).showDialog();
             return false;
         }
 
         // An empty dealer is the Dealer.NULL placeholder, not null.
         if (requestController.getDealer().a.isNULL()) {
             if (!AppConfig.isAutocenter) {
-                new InformationDialog(activity, R.string.SelectedDealerError).show();
+                new InformationDialog(activity, R.string.SelectedDealerError).showDialog();
             } else {
-                new InformationDialog(activity, R.string.SelectedAutocenterError).show();
+                new InformationDialog(activity, R.string.SelectedAutocenterError).showDialog();
             }
 
             return false;
         }
 
         if (!AppUtils.isValidVin(requestController.getVin())) {
-            new InformationDialog(activity, R.string.VinError).show();
+            new InformationDialog(activity, R.string.VinError).showDialog();
             return false;
         }
 
         // Both null and empty part descriptions are rejected.
         boolean requestPart = requestController.getPartInfo() != null && !requestController.getPartInfo().isEmpty();
         if (!requestPart) {
-            new InformationDialog(activity, R.string.AutoPartsError).show();
+            new InformationDialog(activity, R.string.AutoPartsError).showDialog();
             return false;
         }
 
         if (AppConfig.mustHaveVinAndRegNumber) {
             if (TextUtils.isEmpty(vehicleSelector.getRegNumber())) {
-                new InformationDialog(activity, "Заполните ГосНомер автомобиля в меню \"Подробнее об авто\"").show();
+                new InformationDialog(activity, "Заполните ГосНомер автомобиля в меню \"Подробнее об авто\"").showDialog();
                 return false;
             }
         }

@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.ralvadex.dm.lib.BaseActivity;
-import com.ralvadex.dm.lib.BindingVariables;
+import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.adapters.BrandAdapter;
 import com.ralvadex.dm.lib.adapters.CarYearAdapter;
@@ -40,7 +40,7 @@ import com.ralvadex.dm.lib.presenter.vehicle.VehicleChangedEvent;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
 import com.ralvadex.dm.lib.sys.ActivitySubscriber;
 import com.ralvadex.dm.lib.sys.Analytics;
-import com.ralvadex.dm.lib.sys.Analytics2;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DateFormatter;
@@ -146,7 +146,7 @@ public class CarProfile extends SubscriptionViewModel {
 		this.listener = new FieldListener() {
 			@Override
 			public void onModelChanged(CarModel model) {
-				notifyPropertyChanged(BindingVariables.yearVisibility);
+				notifyPropertyChanged(BR.yearVisibility);
 				if (vehicleManager.getSavedVehicle() != null
 						&& vehicleManager.getSavedVehicle().model != null
 						&& model != null
@@ -180,7 +180,7 @@ public class CarProfile extends SubscriptionViewModel {
 
 			@Override
 			public void onYearChanged(int year) {
-				notifyPropertyChanged(BindingVariables.yearVisibility);
+				notifyPropertyChanged(BR.yearVisibility);
 				// A saved vehicle without a year never marks the car as changed here, whatever
 				// year is picked.
 				if (vehicleManager.getSavedVehicle() != null
@@ -425,24 +425,24 @@ public class CarProfile extends SubscriptionViewModel {
 		// The stored flag is the inverse of the argument. Passing true makes getEngineVisibility
 		// return VISIBLE, unless reducedVehicleFields is set.
 		this.engineHidden = !engineHidden;
-		notifyPropertyChanged(BindingVariables.engineVisibility);
+		notifyPropertyChanged(BR.engineVisibility);
 	}
 
 	public void setModelHidden(boolean modelHidden) {
 		// Inverted like setEngineHidden. Passing true leaves modelHidden false, so the year field
 		// can become visible.
 		this.modelHidden = !modelHidden;
-		notifyPropertyChanged(BindingVariables.yearVisibility);
+		notifyPropertyChanged(BR.yearVisibility);
 	}
 
 	public void setVinRequired(boolean vinRequired) {
 		this.vinRequired = vinRequired;
-		notifyPropertyChanged(BindingVariables.vinLabel);
+		notifyPropertyChanged(BR.vinLabel);
 	}
 
 	public void setNumberRequired(boolean numberRequired) {
 		this.numberRequired = numberRequired;
-		notifyPropertyChanged(BindingVariables.numberLabel);
+		notifyPropertyChanged(BR.numberLabel);
 	}
 
 	public String getStartupDateText() {
@@ -536,13 +536,13 @@ public class CarProfile extends SubscriptionViewModel {
 	 * Notifies fields changed
 	 * */
 	public void notifyFieldsChanged() {
-		notifyPropertyChanged(BindingVariables.startupDateText);
-		notifyPropertyChanged(BindingVariables.lastDealerVisitText);
-		notifyPropertyChanged(BindingVariables.vin);
-		notifyPropertyChanged(BindingVariables.ctcNumber);
-		notifyPropertyChanged(BindingVariables.regNumber);
-		notifyPropertyChanged(BindingVariables.lastMileageUpdateText);
-		notifyPropertyChanged(BindingVariables.mileageText);
+		notifyPropertyChanged(BR.startupDateText);
+		notifyPropertyChanged(BR.lastDealerVisitText);
+		notifyPropertyChanged(BR.vin);
+		notifyPropertyChanged(BR.ctcNumber);
+		notifyPropertyChanged(BR.regNumber);
+		notifyPropertyChanged(BR.lastMileageUpdateText);
+		notifyPropertyChanged(BR.mileageText);
 	}
 
 	//-----------------------SELECTION HANDLERS-----------------------
@@ -760,7 +760,7 @@ public class CarProfile extends SubscriptionViewModel {
 		}
 
 		modelAdapter = new ModelAdapter(activity, models);
-		notifyPropertyChanged(BindingVariables.modelAdapter);
+		notifyPropertyChanged(BR.modelAdapter);
 		return modelAdapter;
 	}
 
@@ -781,25 +781,25 @@ public class CarProfile extends SubscriptionViewModel {
 		}
 
 		brandAdapter = new BrandAdapter(activity, brands, false);
-		notifyPropertyChanged(BindingVariables.brandAdapter);
+		notifyPropertyChanged(BR.brandAdapter);
 		return brandAdapter;
 	}
 
 	public CarYearAdapter createYearAdapter() {
 		yearAdapter = new CarYearAdapter(activity, AppUtils.getProductionYears());
-		notifyPropertyChanged(BindingVariables.yearAdapter);
+		notifyPropertyChanged(BR.yearAdapter);
 		return yearAdapter;
 	}
 
 	public DropdownOption createEngineAdapter() {
 		engineAdapter = new DropdownOption(activity, vehicleManager.getEngineTypes());
-		notifyPropertyChanged(BindingVariables.engineAdapter);
+		notifyPropertyChanged(BR.engineAdapter);
 		return engineAdapter;
 	}
 
 	public DateOption createTransmissionAdapter() {
 		transmissionAdapter = new DateOption(activity, vehicleManager.getTransmissionTypes());
-		notifyPropertyChanged(BindingVariables.transmissionAdapter);
+		notifyPropertyChanged(BR.transmissionAdapter);
 		return transmissionAdapter;
 	}
 
@@ -829,8 +829,8 @@ public class CarProfile extends SubscriptionViewModel {
 						Intent intent = new Intent();
 						activity.setResult(Activity.RESULT_OK, intent);
 						vehicleManager.setEditing(false);
-						notifyPropertyChanged(BindingVariables.unsavedChanges);
-						notifyPropertyChanged(BindingVariables.mileageText);
+						notifyPropertyChanged(BR.unsavedChanges);
+						notifyPropertyChanged(BR.mileageText);
 						if (views.getSaveMenuItem() != null) {
 							views.getSaveMenuItem().setVisible(false);
 						}
@@ -908,7 +908,7 @@ public class CarProfile extends SubscriptionViewModel {
 				}
 				HashMap<String, String> params = new HashMap<>();
 				params.put("Screen", views.getScreenName());
-				Analytics2.instance.logEvent("AdditionalCarInfoButtonPushed", params);
+				AnalyticsTracker.instance.trackEventWithProperties("AdditionalCarInfoButtonPushed", params);
 			}
 		};
 	}
@@ -967,8 +967,8 @@ public class CarProfile extends SubscriptionViewModel {
                                        R.string.Message_ProfileCarAddEditFailedMileage);
                            }
                            errorDialog.showDialog();
-                           notifyPropertyChanged(BindingVariables.lastMileageUpdateText);
-                           notifyPropertyChanged(BindingVariables.mileageText);
+                           notifyPropertyChanged(BR.lastMileageUpdateText);
+                           notifyPropertyChanged(BR.mileageText);
                        } else {
                            // Every accepted edit, including clearing the field to 0, stamps
                            // lastMileageUpdate with the current time and clears needUpdateMileage.
@@ -1130,13 +1130,13 @@ public class CarProfile extends SubscriptionViewModel {
                 Date newSelectedDate = c.getTime();
 				if (startupDate) {
 					vehicleManager.getDraftVehicle().startupDate = newSelectedDate;
-					notifyPropertyChanged(BindingVariables.startupDateText);
+					notifyPropertyChanged(BR.startupDateText);
 				} else {
 					vehicleManager.getDraftVehicle().lastDealerVisitDate = newSelectedDate;
-					notifyPropertyChanged(BindingVariables.lastDealerVisitText);
+					notifyPropertyChanged(BR.lastDealerVisitText);
 				}
 				vehicleManager.setEditing(true);
-				notifyPropertyChanged(BindingVariables.unsavedChanges);
+				notifyPropertyChanged(BR.unsavedChanges);
 				if (views.getSaveMenuItem()!= null) {
 					views.getSaveMenuItem().setVisible(true);
 				}

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.widget.ImageView;
 
-import com.ralvadex.dm.lib.BindingVariables;
+import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.gasstation.AzsSelectedEvent;
 import com.ralvadex.dm.lib.gasstation.FuelTypeChangedEvent;
@@ -34,7 +34,7 @@ public class GasStationProfileViewModel extends GasStationViewModel {
         bindStation(stationInfo.getSelectedAzsDetails());
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void handleSelectAZS(AzsSelectedEvent event) {
         // Rebinds the station first so price, distance and rating follow the new selection, then
         // rebinds the details.
@@ -42,19 +42,19 @@ public class GasStationProfileViewModel extends GasStationViewModel {
         bindStation(this.stationInfo.getSelectedAzsDetails());
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void handleFullStationLoad(MultigoHandlerHolder stationDetailHolder) {
         bindStation(this.stationInfo.getSelectedAzsDetails());
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void handleSelectGasType(FuelTypeChangedEvent event) {
         this.fuelTypeId = event.getFuelType();
         updateFuelLabel(this.fuelTypeId);
         updatePrice();
     }
 
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void handleLocationChange(LocationEvent event) {
         this.location = event.getLocation();
         updateDistance();
@@ -80,8 +80,8 @@ public class GasStationProfileViewModel extends GasStationViewModel {
                 this.phoneHtml = Html.fromHtml(String.format("<a href=\"tel:%s\">%s</a>", station.phones.get(0), station.phones.get(0)));
             }
             this.servicesText = "";
-            if (!(station.extra == null || station.extra.serviceIds == null)) {
-                for (Integer id : station.extra.serviceIds) {
+            if (!(station.extra == null || station.extra.services == null)) {
+                for (Integer id : station.extra.services) {
                     // Service ids with no known name are skipped; the names are joined with ", ".
                     if (this.stationInfo.getServiceNames().containsKey(id)) {
                         if (!this.servicesText.isEmpty()) {
@@ -103,10 +103,10 @@ public class GasStationProfileViewModel extends GasStationViewModel {
             this.gasTypeName = "";
         }
         // Notifies the binding of every field this method may have changed.
-        a(BindingVariables.addressHtml);
-        a(BindingVariables.phoneHtml);
-        a(BindingVariables.servicesText);
-        a(BindingVariables.phone);
+        notifyPropertyChanged(BR.addressHtml);
+        notifyPropertyChanged(BR.phoneHtml);
+        notifyPropertyChanged(BR.servicesText);
+        notifyPropertyChanged(BR.phone);
     }
 
     public Spanned getAddressHtml() {
@@ -143,6 +143,6 @@ public class GasStationProfileViewModel extends GasStationViewModel {
     }
 
     public static void loadImage(ImageView view, String url) {
-        com.squareup.picasso.s.a(view.getContext()).a(url).a(view);
+        com.squareup.picasso.Picasso.with(view.getContext()).load(url).into(view);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.view.View;
 
-import com.ralvadex.dm.lib.BindingVariables;
+import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.gasstation.GasStationManager;
 import com.ralvadex.dm.lib.network.multigo.Station;
@@ -26,7 +26,7 @@ public class GasStationViewModel extends SubscriptionViewModel {
     protected int fuelTypeId;
     protected String gasTypeLabel;
     protected Location location;
-    protected com.google.android.gms.maps.c map;
+    protected com.google.android.gms.maps.GoogleMap map;
     protected Float rating;
     protected int ratingStars;
     protected String ratingText;
@@ -64,7 +64,7 @@ public class GasStationViewModel extends SubscriptionViewModel {
         if (station == null || station.extra == null || station.extra.fuelPrices == null || !station.extra.fuelPrices.containsKey(Integer.valueOf(fuelType))) {
             return 0.0f;
         }
-        return station.extra.fuelPrices.get(Integer.valueOf(fuelType)).price;
+        return station.extra.fuelPrices.get(Integer.valueOf(fuelType)).value;
     }
 
     public GasStationViewModel(Context context, Station station, GasStationManager stationInfo) {
@@ -75,7 +75,7 @@ public class GasStationViewModel extends SubscriptionViewModel {
         setStation(station);
     }
 
-    public void setMap(com.google.android.gms.maps.c map) {
+    public void setMap(com.google.android.gms.maps.GoogleMap map) {
         this.map = map;
     }
 
@@ -95,23 +95,23 @@ public class GasStationViewModel extends SubscriptionViewModel {
         if (newStation != null) {
             setSelected(newStation.equals(this.stationInfo.getSelectedAzs()));
             this.routeClickListener = RouteClickListener.create(this, newStation);
-            a(BindingVariables.routeClickListener);
+            notifyPropertyChanged(BR.routeClickListener);
             this.detailsClickListener = DetailsClickListener.create(this, newStation);
-            a(BindingVariables.detailsClickListener);
+            notifyPropertyChanged(BR.detailsClickListener);
         }
     }
 
     // Logs the route request and opens a route to the station.
     static void onRouteClick(GasStationViewModel viewModel, Station station, View view) {
         AnalyticsLogger.logEvent("GasStationProfileRoute");
-        DealerUtils.openRoute(viewModel.context, station.getLatLng());
+        DealerUtils.openMapNavigation(viewModel.context, station.getPosition());
     }
 
     // Moves the map camera to the station, if a map is attached.
     static void onDetailsClick(GasStationViewModel viewModel, Station station, View view) {
         // Clicks before a map is attached are ignored.
         if (viewModel.map != null) {
-            viewModel.map.b(com.google.android.gms.maps.b_2.a(station.getLatLng()));
+            viewModel.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(station.getPosition()));
         }
     }
 
@@ -121,18 +121,18 @@ public class GasStationViewModel extends SubscriptionViewModel {
         } else {
             this.priceSummary = null;
         }
-        a(BindingVariables.priceSummary);
+        notifyPropertyChanged(BR.priceSummary);
     }
 
     protected void updateFuelLabel(int fuelType) {
         this.gasTypeLabel = String.format("%s:", GasStationManager.getFuelLabel(fuelType, this.context));
-        a(BindingVariables.fuelLabel);
+        notifyPropertyChanged(BR.fuelLabel);
     }
 
     protected void updatePrice() {
         this.price = priceForFuel(this.station, this.fuelTypeId);
         this.priceText = formatPrice(this.price);
-        a(BindingVariables.priceText);
+        notifyPropertyChanged(BR.priceText);
     }
 
     protected void updateDistance() {
@@ -150,8 +150,8 @@ public class GasStationViewModel extends SubscriptionViewModel {
         } else {
             this.distanceText = String.valueOf((int) (this.distanceKm * 1000.0d)) + " " + this.context.getString(R.string.Units_Distance_M);
         }
-        a(BindingVariables.distanceText);
-        a(BindingVariables.distanceKm);
+        notifyPropertyChanged(BR.distanceText);
+        notifyPropertyChanged(BR.distanceKm);
     }
 
     protected void updateRating() {
@@ -166,9 +166,9 @@ public class GasStationViewModel extends SubscriptionViewModel {
             this.ratingText = String.format("%d/5", Integer.valueOf(this.ratingStars));
             this.rating = this.station.rating;
         }
-        a(BindingVariables.ratingStars);
-        a(BindingVariables.ratingText);
-        a(BindingVariables.rating);
+        notifyPropertyChanged(BR.ratingStars);
+        notifyPropertyChanged(BR.ratingText);
+        notifyPropertyChanged(BR.rating);
     }
 
     public String getPriceSummary() {
@@ -230,7 +230,7 @@ public class GasStationViewModel extends SubscriptionViewModel {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
-        a(BindingVariables.selectedVisibility);
+        notifyPropertyChanged(BR.selectedVisibility);
     }
 
     public Station getStation() {

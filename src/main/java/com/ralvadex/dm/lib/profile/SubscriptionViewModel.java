@@ -1,22 +1,22 @@
 package com.ralvadex.dm.lib.profile;
 
-import rx.g_2;
+import rx.Subscription;
 
 /**
  * Holds the Rx subscriptions a view model starts so they can all be released together.
  */
-public class SubscriptionViewModel extends android.a.a_2 {
-    private final rx.h.b_2 subscriptions = new rx.h.b_2();
+public class SubscriptionViewModel extends android.databinding.BaseObservable {
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
-    void addSubscription(g_2 subscription) {
-        this.subscriptions.a(subscription);
+    void addSubscription(Subscription subscription) {
+        this.subscriptions.add(subscription);
     }
 
     /**
      * Releases every subscription added so far through addSubscription.
      */
     public void clearSubscriptions() {
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     // Hook for subclasses; nothing to release by default.

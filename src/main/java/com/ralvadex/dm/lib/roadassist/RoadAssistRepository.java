@@ -41,7 +41,7 @@ public class RoadAssistRepository extends BaseService {
      */
     protected RoadAssistRepository(MainThreadBus mainThreadBus) {
         super(mainThreadBus);
-        roadAssistsObservable = api.getApi().getRoadAssistsRx().d().b(Schedulers.io()).c(GetListFunc.getInstance());
+        roadAssistsObservable = api.getApi().getRoadAssistsRx().asObservable().subscribeOn(Schedulers.io()).map(GetListFunc.getInstance());
     }
 
     /**
@@ -55,11 +55,11 @@ public class RoadAssistRepository extends BaseService {
     public Observable<List<RoadAssist>> observeRoadAssists() {
         // Order matters: the fallback comes before caching, so a list read from the cache after an
         // error is written back to the cache.
-        return roadAssistsObservable.a(Schedulers.computation())
-                .d(FallbackRoadAssistsFunc.of(this))
-                .b(CacheRoadAssistsAction.of(this)).c(SortRoadAssistsFunc.getInstance())
-                .a(AndroidSchedulers.mainThread())
-                .b(StoreRoadAssistsAction.of(this));
+        return roadAssistsObservable.observeOn(Schedulers.computation())
+                .onErrorReturn(FallbackRoadAssistsFunc.of(this))
+                .doOnNext(CacheRoadAssistsAction.of(this)).map(SortRoadAssistsFunc.getInstance())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(StoreRoadAssistsAction.of(this));
     }
 
     /**
@@ -71,7 +71,7 @@ public class RoadAssistRepository extends BaseService {
 
     final List<RoadAssist> loadCachedRoadAssists() {
         return CacheHelper.loadList("road_assists_cache", new TypeToken<ArrayList<RoadAssist>>() {
-        }.b());
+        }.getType());
     }
 
     /**
@@ -86,7 +86,7 @@ public class RoadAssistRepository extends BaseService {
         callInfo.phone = phone;
         callInfo.type = type;
 
-        api.getApi().logCallRx(callInfo).b(new ErrorReportingSubscriber());
+        api.getApi().logCallRx(callInfo).subscribe(new ErrorReportingSubscriber());
     }
 
 

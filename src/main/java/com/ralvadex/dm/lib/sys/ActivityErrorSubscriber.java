@@ -75,7 +75,7 @@ public class ActivityErrorSubscriber<T> extends Subscriber<T> {
     protected void showError(Response response) {
         String errorMessage = extractMessage(response);
         ErrorDialog2 dialog = new ErrorDialog2(activity, errorMessage);
-        dialog.show();
+        dialog.showDialog();
     }
 
     protected void onUnauthorized(Response response) {

@@ -18,7 +18,7 @@ public class AnalyticsLogger {
                 props.put(params[i], params[i + 1]);
             }
         }
-        Analytics2.tracker.track(eventName, props);
+        AnalyticsTracker.instance.trackEventWithProperties(eventName, props);
 
         // The log line lists all params space-separated, including the trailing one.
         String message = "";

@@ -2,7 +2,7 @@ package com.ralvadex.dm.lib.sys;
 
 import android.content.Context;
 
-import com.mixpanel.android.a.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class AnalyticsTracker {
     public static final AnalyticsTracker instance = new AnalyticsTracker();
 
     private boolean enabled = false;
-    private k mixpanel;
+    private MixpanelAPI mixpanel;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
@@ -30,7 +30,7 @@ public class AnalyticsTracker {
      */
     public void init(Context context) {
         String token = AppConfig.isProduction ? "YOUR_MIXPANEL_TOKEN" : "YOUR_MIXPANEL_TEST_TOKEN";
-        mixpanel = k.a(context, token);
+        mixpanel = MixpanelAPI.getInstance(context, token);
 
         JSONObject result = new JSONObject();
         // A JSONException is only printed, and the object is passed on without the Application
@@ -40,26 +40,26 @@ public class AnalyticsTracker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mixpanel.a(result);
+        mixpanel.registerSuperProperties(result);
     }
 
     public void setUserPhone(String userPhone) {
         if (enabled) {
-            mixpanel.c().a("$phone", userPhone);
+            mixpanel.getPeople().set("$phone", userPhone);
         }
     }
     public void setUserName(String firstName, String lastName) {
         if (enabled) {
-            mixpanel.c().a("$first_name", firstName);
-            mixpanel.c().a("$last_name", lastName);
+            mixpanel.getPeople().set("$first_name", firstName);
+            mixpanel.getPeople().set("$last_name", lastName);
         }
     }
     public void identify(String distinctId) {
-        mixpanel.c().a(distinctId);
+        mixpanel.getPeople().identify(distinctId);
     }
     public void trackEvent(String eventName) {
         if (enabled) {
-            mixpanel.a(eventName);
+            mixpanel.track(eventName);
         }
     }
 
@@ -94,7 +94,7 @@ public class AnalyticsTracker {
 
     public void sendEvent(String eventName, JSONObject properties) {
         if (enabled) {
-            mixpanel.a(eventName, properties);
+            mixpanel.track(eventName, properties);
         }
     }
 }

@@ -195,6 +195,10 @@ public class AppConfig {
      * Overridden by the agreement_url tag.
      */
     public static String privacyPolicyUrl = "http://dealer-app.example/upload/privacy_policy.pdf";
+    /**
+     * Base address of the MultiGO gas-station API. Overridden by the multigo_url tag.
+     */
+    public static String multigoUrl = "http://api.multigo.ru/api/4e";
 
     /**
      * False only if old stocks are enabled for both new and used sections

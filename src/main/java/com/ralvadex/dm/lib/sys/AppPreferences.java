@@ -14,7 +14,7 @@ import com.ralvadex.dm.lib.domain.Image;
 import com.ralvadex.dm.lib.network.InnerException;
 import com.ralvadex.dm.lib.network.LoggingErrorListener;
 import com.ralvadex.dm.lib.network.OfflineException;
-import com.ralvadex.dm.lib.ui.LoadingImageView;
+import com.ralvadex.dm.lib.ui.ImageViewWithOverlay;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Loads bitmaps into LoadingImageViews. It keeps up to MAX_CACHE_CAPACITY strong references in LRU
+ * Loads bitmaps into ImageViewWithOverlay views. It keeps up to MAX_CACHE_CAPACITY strong references in LRU
  * order, demotes older ones to a static soft-reference cache shared by all instances, and falls
  * back to cacheManager, then the network.
  */
@@ -44,7 +44,7 @@ public class AppPreferences {
 	 */
 	private final HashMap<String, Bitmap> lruCache = new LinkedHashMap<String, Bitmap>(MAX_CACHE_CAPACITY / 2, 0.75f, true) {
 
-		protected boolean removeEldestEntry(Entry<String,Bitmap> eldest) {
+		protected boolean removeEldestEntry(Map.Entry<String,Bitmap> eldest) {
 			boolean result;
 			if (size() > MAX_CACHE_CAPACITY) {
 				softCache.put(eldest.getKey(), new SoftReference<Bitmap>(eldest.getValue()));
@@ -62,7 +62,7 @@ public class AppPreferences {
 	}
 
 	public void load(Image image, boolean isNews, Point size,
-			LoadingImageView imageView, Bitmap placeholder, Bitmap icon) {
+			ImageViewWithOverlay imageView, Bitmap placeholder, Bitmap icon) {
 		if (size == null) {
 			// The -1 sizes become part of the cache key, for example "-1_-1_img_" plus the url.
 			size = new Point(-1, -1);
@@ -82,7 +82,7 @@ public class AppPreferences {
 	}
 
 	private void startDownload(Image image, boolean isNews, Point size,
-			LoadingImageView imageView, Bitmap placeholder, Bitmap icon) {
+			ImageViewWithOverlay imageView, Bitmap placeholder, Bitmap icon) {
 
 		if (image == null || image.url == null || image.url.isEmpty()) {
 			imageView.setImageBitmap(placeholder);
@@ -107,7 +107,7 @@ public class AppPreferences {
 	 * returns false if the task is running and the call to load image is redundant
 	 */
 	private static boolean cancelStaleTask(Image image, boolean isNews,
-			Point size, LoadingImageView imageView) {
+			Point size, ImageViewWithOverlay imageView) {
 
 		final BitmapWorkerTask task = getTask(imageView);
 
@@ -125,7 +125,7 @@ public class AppPreferences {
 		return false;
 	}
 
-	private static BitmapWorkerTask getTask(LoadingImageView imageView) {
+	private static BitmapWorkerTask getTask(ImageViewWithOverlay imageView) {
 		if (imageView != null) {
 			final Drawable drawable = imageView.getMainDrawable();
 			if (drawable instanceof AsyncDrawable) {
@@ -289,7 +289,7 @@ public class AppPreferences {
     }
 
 	class BitmapWorkerTask extends AsyncTask<Void, Void, Bitmap> {
-        private final WeakReference<LoadingImageView> viewRef;
+        private final WeakReference<ImageViewWithOverlay> viewRef;
         private Bitmap placeholder;
     	public Image image;
 		public boolean news;
@@ -297,8 +297,8 @@ public class AppPreferences {
         public int height;
 		private Bitmap icon;
 
-		public BitmapWorkerTask(LoadingImageView imageView, Image anImage, boolean isNews, Bitmap placeholder2, Bitmap icon2, int w, int h) {
-			this.viewRef = new WeakReference<LoadingImageView>(imageView);
+		public BitmapWorkerTask(ImageViewWithOverlay imageView, Image anImage, boolean isNews, Bitmap placeholder2, Bitmap icon2, int w, int h) {
+			this.viewRef = new WeakReference<ImageViewWithOverlay>(imageView);
 			this.placeholder = placeholder2;
 			this.icon = icon2;
 			image = anImage;
@@ -311,7 +311,7 @@ public class AppPreferences {
 		protected void onPreExecute() {
 			if(viewRef != null) {
 				// Before the background task starts executing
-                final LoadingImageView view = viewRef.get();
+                final ImageViewWithOverlay view = viewRef.get();
 				if(icon != null) {
 					view.setIconImage(icon);
 					view.setShowIcon(true);
@@ -368,7 +368,7 @@ public class AppPreferences {
 					// been collected.
 					if (image != null && image.url != null && viewRef.get() != null) {
                         Context context = viewRef.get().getContext();
-                        result = new CachingApiRequest(context, AppConfig.apiUrl, AppConfig.apiVersion, AppConfig.apiKey, new LoggingErrorListener()).loadBitmap(image.url, width, height);
+                        result = new CachingApiRequest(context, AppConfig.apiUrl, AppConfig.apiVersion, AppConfig.apiKey, new LoggingErrorListener()).fetchBitmap(image.url, width, height);
                     }
 				} catch (InnerException e) {
 					  Log.i("codand", "ImageDownloader.downloadBitmap() " + e);
@@ -392,7 +392,7 @@ public class AppPreferences {
 			}
 
             if (viewRef != null) {
-                final LoadingImageView imageView = viewRef.get();
+                final ImageViewWithOverlay imageView = viewRef.get();
                 final BitmapWorkerTask bitmapWorkerTask = getTask(imageView);
 				// Applies only if the view still points at this task, so a recycled view never
 				// receives an image meant for an earlier request.

@@ -323,6 +323,8 @@ public class ConfigXmlHandler implements ContentHandler {
         } else if (localName.equalsIgnoreCase("agreement_url")) {
             // agreement_url fills privacyPolicyUrl.
             AppConfig.privacyPolicyUrl = textBuffer.toString().trim();
+        } else if (localName.equalsIgnoreCase("multigo_url")) {
+            AppConfig.multigoUrl = textBuffer.toString().trim();
         }
 
         // Clearing here as well stops a parent element's end from seeing text from a child that

@@ -251,7 +251,7 @@ public class DealerUtils {
     public static boolean checkInternet(Activity context, boolean showError) {
         // With showError false this always returns true, even when there is no network.
         if (AppUtils.getNetworkType(context) == 0 && showError) {
-            new InformationDialog(context, R.string.Message_InternetActivity).display();
+            new InformationDialog(context, R.string.Message_InternetActivity).showDialog();
             return false;
         } else
             return true;
@@ -1591,7 +1591,7 @@ public class DealerUtils {
 
     public static void showErrorDialog(Context context, int messageResId) {
         ErrorDialog2 errorDialog = new ErrorDialog2(context, messageResId);
-        errorDialog.display();
+        errorDialog.showDialog();
     }
 
     public static void showKeyboardDelayed(EditText focusView) {

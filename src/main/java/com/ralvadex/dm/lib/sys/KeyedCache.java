@@ -35,7 +35,7 @@ public class KeyedCache<K, T> {
         } else {
             // Entries are never evicted; the map grows with every distinct key and is not
             // synchronized.
-            observable = SingleFlight.share(loader.create(key)).getOrFetch(scheduler);
+            observable = SingleFlight.share(loader.create(key)).subscribeOn(scheduler);
             entries.put(key, observable);
         }
         return observable;

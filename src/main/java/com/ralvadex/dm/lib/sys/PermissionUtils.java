@@ -22,7 +22,7 @@ public class PermissionUtils {
 
         for (String p: permissions) {
             // With no permissions given, result stays true and nothing is requested.
-            result &= android.support.v4.a.a_2.a(activity, p) == PackageManager.PERMISSION_GRANTED;
+            result &= android.support.v4.content.ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED;
         }
 
         if (!result) {
@@ -56,7 +56,7 @@ public class PermissionUtils {
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
 
             for (String p: permissions) {
-                result &= android.support.v4.a.a_2.a(f.l(), p) == PackageManager.PERMISSION_GRANTED;
+                result &= android.support.v4.content.ContextCompat.checkSelfPermission(f.getActivity(), p) == PackageManager.PERMISSION_GRANTED;
             }
 
             if (!result) {

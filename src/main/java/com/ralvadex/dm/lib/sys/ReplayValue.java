@@ -11,16 +11,16 @@ public class ReplayValue<T> {
     private rx.Observable<T> source;
     private Scheduler scheduler;
 
-    private rx.g.a_2<T> valueSubject;
+    private rx.subjects.BehaviorSubject<T> valueSubject;
     private rx.Observable<T> observable;
     public T value = null;
 
     public ReplayValue() {
         // Without a source, buildSource has nothing to load.
-        this.source = rx.Observable.b();
+        this.source = rx.Observable.empty();
         this.scheduler = Schedulers.io();
-        this.valueSubject = rx.g.a_2.l();
-        this.observable = this.valueSubject.c();
+        this.valueSubject = rx.subjects.BehaviorSubject.create();
+        this.observable = this.valueSubject.asObservable();
     }
 
     public ReplayValue(T value) {
@@ -44,7 +44,7 @@ public class ReplayValue<T> {
     public void setValue(T value) {
         this.value = value;
         // Stores and pushes in that order, so subscribers see the field already set.
-        this.valueSubject.a(value);
+        this.valueSubject.onNext(value);
     }
 
     public T getValue() {
@@ -52,11 +52,11 @@ public class ReplayValue<T> {
     }
 
     public void emit() {
-        this.valueSubject.a(this.value);
+        this.valueSubject.onNext(this.value);
     }
 
     public rx.Observable<T> getFirst() {
-        return this.getObservable().g();
+        return this.getObservable().first();
     }
 
     public rx.Observable<T> getObservable() {
@@ -65,7 +65,7 @@ public class ReplayValue<T> {
         if (this.value == null) {
             return this.observable;
         } else {
-            return this.valueSubject.c();
+            return this.valueSubject.asObservable();
         }
     }
 
@@ -74,13 +74,13 @@ public class ReplayValue<T> {
         // A new SingleFlight on every call, so sharing covers only subscribers of this one
         // returned observable.
         rx.Observable<T> sharedSource = SingleFlight.share(this.source);
-        return sharedSource.b(this.scheduler).b(SetValueAction.of(this));
+        return sharedSource.subscribeOn(this.scheduler).doOnNext(SetValueAction.of(this));
     }
 
     public void reset() {
         this.value = null;
-        this.valueSubject = rx.g.a_2.l();
+        this.valueSubject = rx.subjects.BehaviorSubject.create();
         // Concatenates the loaded values with later updates.
-        this.observable = rx.Observable.a(this.buildSource(), this.valueSubject.c());
+        this.observable = rx.Observable.concat(this.buildSource(), this.valueSubject.asObservable());
     }
 }

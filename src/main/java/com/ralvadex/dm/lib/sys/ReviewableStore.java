@@ -29,13 +29,13 @@ public class ReviewableStore<T extends Reviewable> extends ReplayValue<List<T>> 
 
     public Observable<Boolean> observeHasReviewed() {
         return reviewedCache.getObservable()
-                .c(NonEmptyFilter.getInstance())
-                .f();
+                .map(NonEmptyFilter.getInstance())
+                .distinctUntilChanged();
     }
 
     @Override
     public Observable<List<T>> buildSource() {
-        return super.buildSource().b(MarkReviewedAction.create(this));
+        return super.buildSource().doOnNext(MarkReviewedAction.create(this));
     }
 
     void markReviewed(final List<T> value) {

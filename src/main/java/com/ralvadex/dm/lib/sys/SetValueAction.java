@@ -3,14 +3,14 @@ package com.ralvadex.dm.lib.sys;
 /**
  * Writes each emitted item into the owning ReplayValue.
  */
-final class SetValueAction implements rx.b.b_2 {
+final class SetValueAction implements rx.functions.Action1 {
     private final ReplayValue owner;
 
     private SetValueAction(ReplayValue owner) {
         this.owner = owner;
     }
 
-    public static rx.b.b_2 of(ReplayValue owner) {
+    public static rx.functions.Action1 of(ReplayValue owner) {
         return new SetValueAction(owner);
     }
 

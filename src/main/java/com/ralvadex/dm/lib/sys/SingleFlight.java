@@ -22,7 +22,7 @@ public class SingleFlight<R> {
     }
 
     private SingleFlight(Observable<R> source) {
-        this.result = Observable.a(SingleFlightCall.of(this, source));
+        this.result = Observable.defer(SingleFlightCall.of(this, source));
     }
 
     // Returns the cached result, or starts a shared request that keeps the lock until it is released.
@@ -36,10 +36,10 @@ public class SingleFlight<R> {
             return cached;
         } else {
             // commit saves the shared observable on completion; release frees the lock afterwards.
-            inFlight = source.a(CommitAction.of(this))
-                    .b(ReleaseAction.of(this))
-                    .h()
-                    .a();
+            inFlight = source.doOnCompleted(CommitAction.of(this))
+                    .doAfterTerminate(ReleaseAction.of(this))
+                    .replay()
+                    .autoConnect();
             return inFlight;
         }
     }

@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.sys;
 /**
  * Defers getOrFetch until subscription, so the lock is taken per subscriber.
  */
-final class SingleFlightCall<R> implements rx.b.e<rx.Observable<R>> {
+final class SingleFlightCall<R> implements rx.functions.Func0<rx.Observable<R>> {
     private final SingleFlight owner;
     private final rx.Observable<R> source;
 
@@ -12,7 +12,7 @@ final class SingleFlightCall<R> implements rx.b.e<rx.Observable<R>> {
         this.source = source;
     }
 
-    public static <R> rx.b.e<rx.Observable<R>> of(SingleFlight owner, rx.Observable<R> source) {
+    public static <R> rx.functions.Func0<rx.Observable<R>> of(SingleFlight owner, rx.Observable<R> source) {
         return new SingleFlightCall<R>(owner, source);
     }
 

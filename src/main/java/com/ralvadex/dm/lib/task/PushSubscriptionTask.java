@@ -26,9 +26,9 @@ public class PushSubscriptionTask extends BaseNetworkTask {
 	public BaseResponse buildRequest(CachingApiRequest client) {
 
 		if (subscribe)
-			return client.subscribe(getUserId(), getAuthToken(), AppConfig.gcmSenderId,token);
+			return client.fetchRecords(getUserId(), getAuthToken(), AppConfig.gcmSenderId,token);
 		else
-			return client.unsubscribe(getUserId(), getAuthToken(), this.token);
+			return client.unsubscribePush(getUserId(), getAuthToken(), this.token);
 
 	}
 
@@ -36,14 +36,14 @@ public class PushSubscriptionTask extends BaseNetworkTask {
 	public void handleResult(BaseResponse response) {
 		// Only status 200 counts as success; any other code, or no response at all, goes to
 		// onFailure.
-		if (response != null && response.getStatusCode() == 200) {
-			if (response.getStatusCode() == 200) {
+		if (response != null && response.getCode() == 200) {
+			if (response.getCode() == 200) {
 				Log.d("codand", "PushSubscription: ok (code 200)");
 				onSuccess();
 			}
 		} else {
 			if (response != null)
-				Log.d("codand", "PushSubscription Error code: "+response.getStatusCode());
+				Log.d("codand", "PushSubscription Error code: "+response.getCode());
 			onFailure();
 		}
 		

@@ -1,9 +1,9 @@
 package com.ralvadex.dm.lib.autoparts.request;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 // Keeps the loaded request and ignores the vehicle list
-final class MergeRequestFunc implements g {
+final class MergeRequestFunc implements Func2 {
 
 	/**
 	 * The vehicle list is combined only to wait for it to load; its value is dropped.
@@ -13,12 +13,12 @@ final class MergeRequestFunc implements g {
 	private MergeRequestFunc() {
 	}
 
-	public static g getInstance() {
+	public static Func2 getInstance() {
 		return instance;
 	}
 
 	@Override
-	public Object a(Object request, Object vehicles) {
+	public Object call(Object request, Object vehicles) {
 		return request;
 	}
 }

@@ -1,6 +1,6 @@
 package com.ralvadex.dm.lib.domain.network;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * Dealer service object from server API
  */
 public class DealerService implements Serializable {
-    @c(a = "DealerServiceId")
+    @SerializedName("DealerServiceId")
     public String serviceId;
-    @c(a = "Name")
+    @SerializedName("Name")
     public String name;
 
     /**

@@ -1,6 +1,6 @@
 package com.ralvadex.dm.lib.domain.network;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,13 +12,13 @@ public class InsuranceRequestEntity implements Serializable {
     /**
      * Serialized as "InsuranceType"; the field name differs from the JSON key.
      */
-    @c(a = "InsuranceType")
+    @SerializedName("InsuranceType")
     public int code;
-    @c(a = "DealerId")
+    @SerializedName("DealerId")
     public String dealerId;
-    @c(a = "BrandId")
+    @SerializedName("BrandId")
     public String brandId;
-    @c(a = "PhotoCollection")
+    @SerializedName("PhotoCollection")
     public List<String> photoCollection;
 
     /**

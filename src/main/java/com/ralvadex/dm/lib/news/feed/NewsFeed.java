@@ -438,11 +438,11 @@ public class NewsFeed extends BaseService {
 
     if (!q.isEmpty()) {
       for (NewsItem i : items) {
-        if (com.ralvadex.dm.lib.domain.NewsPreview != null && previewText(com.ralvadex.dm.lib.domain.NewsPreview).contains(q)) {
+        if (i.NewsPreview != null && previewText(i.NewsPreview).contains(q)) {
           result.add(i);
         }
 
-        if (com.ralvadex.dm.lib.domain.DealerSpecial != null && specialText(com.ralvadex.dm.lib.domain.DealerSpecial).contains(q)) {
+        if (i.DealerSpecial != null && specialText(i.DealerSpecial).contains(q)) {
           result.add(i);
         }
       }
@@ -496,12 +496,12 @@ public class NewsFeed extends BaseService {
       List<NewsItem> it = new ArrayList<>();
 
       for (NewsItem i : items) {
-        if (com.ralvadex.dm.lib.domain.NewsPreview != null && !newsIds.contains(com.ralvadex.dm.lib.domain.NewsPreview.newsId)) {
+        if (i.NewsPreview != null && !newsIds.contains(i.NewsPreview.newsId)) {
           it.add(i);
-          newsIds.add(com.ralvadex.dm.lib.domain.NewsPreview.newsId);
-        } else if (com.ralvadex.dm.lib.domain.DealerSpecial != null && !specialIds.contains(com.ralvadex.dm.lib.domain.DealerSpecial.specialId)) {
+          newsIds.add(i.NewsPreview.newsId);
+        } else if (i.DealerSpecial != null && !specialIds.contains(i.DealerSpecial.specialId)) {
           it.add(i);
-          specialIds.add(com.ralvadex.dm.lib.domain.DealerSpecial.specialId);
+          specialIds.add(i.DealerSpecial.specialId);
         }
       }
 
@@ -522,9 +522,9 @@ public class NewsFeed extends BaseService {
     for (NewsItem newsItem : it) {
       NewsListAdapter.NewsListItem item = null;
 
-      if (com.ralvadex.dm.lib.domain.NewsPreview != null) {
+      if (newsItem.NewsPreview != null) {
         item = new NewsListAdapter.NewsPreviewItem(newsItem);
-      } else if (com.ralvadex.dm.lib.domain.DealerSpecial != null) {
+      } else if (newsItem.DealerSpecial != null) {
         item = new NewsListAdapter.DealerSpecialItem(newsItem);
       }
 

@@ -1,0 +1,60 @@
+package com.ralvadex.dm.lib.sys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/** The app's configuration: res/raw/config.xml read on start, and the handler's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+
+    private static void parse(String xml, boolean namespaceAware) throws Exception {
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(namespaceAware);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        reader.setContentHandler(new ConfigXmlHandler());
+        reader.parse(new InputSource(new StringReader(xml)));
+    }
+
+    @Test
+    public void applicationReadsShippedConfigOnStart() {
+        // The test application is DmApplication (from the manifest), which read res/raw/config.xml.
+        assertEquals("com.ralvadex.dm.kmr", AppConfig.packageName);
+        assertTrue(AppConfig.kmr);
+        assertEquals("dealer-app", new String(Base64.decode(AppConfig.apiKey, Base64.DEFAULT)));
+    }
+
+    @Test
+    public void tagsAreTypedAndLastOneWins() throws Exception {
+        parse("<config><API_URL> host:1 </API_URL><api_url>host:2</api_url>"
+                + "<is_mono_dealer>TRUE</is_mono_dealer><fines>yes</fines>"
+                + "<cache_expiration>2</cache_expiration><news_per_page>7</news_per_page>"
+                + "<unknown_tag>x</unknown_tag></config>", true);
+        assertEquals("host:2", AppConfig.apiUrl);
+        assertTrue(AppConfig.isMonoDealer);
+        assertFalse(AppConfig.fines);
+        assertEquals(2 * 60 * 1000L, AppConfig.cacheExpiration);
+        assertEquals(7, AppConfig.newsPerPage);
+    }
+
+    @Test(expected = NumberFormatException.class)
+    public void badNumberStopsTheParseAfterEarlierTags() throws Exception {
+        try {
+            parse("<config><api_ver>9</api_ver><news_per_page>many</news_per_page></config>", true);
+        } finally {
+            assertEquals("9", AppConfig.apiVersion);
+        }
+    }
+}
