@@ -33,7 +33,7 @@ public class AddCarActivity extends BaseActivity implements CarProfile.ProfileVi
         boolean editMode = !getIntent().getBooleanExtra("AddCarActivity:DoNotShowCarInfo", false);
         carPresenter.setModelHidden(editMode);
 
-        this.attachPresenter(carPresenter);
+        this.addSubscriber(carPresenter);
         carViews = ActivityAddAutoBinding.inflate(getContentView());
 
         carViews.setAutoViewModel(carPresenter);
@@ -100,12 +100,12 @@ public class AddCarActivity extends BaseActivity implements CarProfile.ProfileVi
 
     @Override
     public Spinner getEngineSpinner() {
-        return carViews.additionalFields.engineSpinner;
+        return carViews.additionalFields.statusSpinner;
     }
 
     @Override
     public Spinner getTransmissionSpinner() {
-        return carViews.additionalFields.transmissionSpinner;
+        return carViews.additionalFields.typeSpinner;
     }
 
     @Override

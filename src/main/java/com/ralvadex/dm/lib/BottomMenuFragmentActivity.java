@@ -109,12 +109,12 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
 
         addSubscription(userProfileSource.getHistoryIfEnabled()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(hasActiveRequests -> DealerUtils.setIcon(serviceButton, getContext(), R.drawable.service_bottom, hasActiveRequests.booleanValue()),
+                .subscribe(hasActiveRequests -> DealerUtils.setCompoundIcon(serviceButton, getContext(), R.drawable.service_bottom, hasActiveRequests.booleanValue()),
                         error -> {
                         }));
         addSubscription(menuSubscription
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(hasNotifications -> DealerUtils.setIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications.booleanValue()),
+                .subscribe(hasNotifications -> DealerUtils.setCompoundIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications.booleanValue()),
                         error -> {
                         }));
     }
@@ -199,6 +199,6 @@ public class BottomMenuFragmentActivity extends BaseFragment implements View.OnC
         boolean hasNotifications = UserRepository.getInstance().hasUnreviewedOffers() ||
                 DealerQaRepository.getInstance().hasUnreviewed() && AppConfig.questionsAndAnswers ||
                 AppPrefs.isMileageNeedChange(DmApplication.getInstance());
-        DealerUtils.setIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications);
+        DealerUtils.setCompoundIcon(userButton, getContext(), R.drawable.user_bottom, hasNotifications);
     }
 }

@@ -113,7 +113,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		showContent();
 
 		sendButton = (Button) findViewById(R.id.ActivityCarInsurance_SendButton);
-		if (AppConfig.specialStyle) {
+		if (AppConfig.kmr) {
 			sendButton.setTextColor(getResources()
 					.getColor(R.color.special_text_color));
 		}
@@ -129,7 +129,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		vendorView = (TextView) findViewById(R.id.ActivityCarInsurance_SelectVendor);
 		vendorView.setText(R.string.Fines_InputData);
 
-		photosFragment = (SelectPhotosFragment) f().a(
+		photosFragment = (SelectPhotosFragment) getSupportFragmentManager().findFragmentById(
 				R.id.select_photos_fragment);
 
 		photosFragment.bindPhotos(attachedPhotos);
@@ -149,7 +149,7 @@ public class CarInsuranceActivity extends BaseActivity {
 
 		statusView = (TextView) findViewById(R.id.ActivityCarInsurance_TextStatus);
 
-		if (AppConfig.specialStyle) {
+		if (AppConfig.kmr) {
 			statusView.setTextColor(getResources()
 					.getColor(R.color.special_text_color));
 		}
@@ -180,9 +180,9 @@ public class CarInsuranceActivity extends BaseActivity {
 				(TextView) findViewById(R.id.ChooseDealer_Title));
 
 		Observable<List<Brand>> brandsObservable = dealerRepository.getBrands()
-				.d();
+				.getObservable();
 		// Restricts the dealers to the given ids; an empty id list keeps all dealers
-		Observable<List<Dealer>> dealersObservable = Observable.a(
+		Observable<List<Dealer>> dealersObservable = Observable.combineLatest(
 				dealerRepository.loadDealers(false, true), dealerIds.getObservable(),
 				(List<Dealer> dealers, List<String> ids) -> {
 					if (ids == null || ids.isEmpty()) {
@@ -259,7 +259,7 @@ public class CarInsuranceActivity extends BaseActivity {
 						loadEntity(entity);
 					}
 					sendButton.setVisibility(View.GONE);
-					if (!AppConfig.specialStyle) {
+					if (!AppConfig.kmr) {
 						dismissButton.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -295,7 +295,7 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	private String buildTitle() {
 		String title = getString(R.string.ActivityCarInsurance_Title);
-		if (!AppConfig.mixedCaseTitles) {
+		if (!AppConfig.audisaratov) {
 			title = title.toUpperCase();
 		}
 		return title;
@@ -353,7 +353,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		// The three subscriptions mirror the selected values into the rows. They are added in
 		// onResume, so each resume subscribes again, and the ReplayValue replays the current value
 		// straight away.
-		addSubscription(selectedBrand.getObservable().a(AndroidSchedulers.mainThread()).c(brand -> {
+		addSubscription(selectedBrand.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(brand -> {
 			if (!brand.isNULL()) {
 				vendorView.setText(brand.name);
 			} else if (brand.id == null) {
@@ -363,7 +363,7 @@ public class CarInsuranceActivity extends BaseActivity {
 			}
 		}));
 
-		addSubscription(selectedDealer.getObservable().a(AndroidSchedulers.mainThread()).c(dealer -> {
+		addSubscription(selectedDealer.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(dealer -> {
 			if (!dealer.isNULL()) {
 				dealerNameView.setText(dealer.name);
 			} else {
@@ -371,7 +371,7 @@ public class CarInsuranceActivity extends BaseActivity {
 			}
 		}));
 
-		addSubscription(selectedInsuranceType.getObservable().a(AndroidSchedulers.mainThread()).c(insuranceType -> {
+		addSubscription(selectedInsuranceType.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(insuranceType -> {
 			if (!insuranceType.isNULL()) {
 				insuranceNameView.setText(insuranceType.name);
 			} else {
@@ -418,7 +418,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		insuranceTypeRow.setOnClickListener(view -> {
 			// The picker receives the loader's items, which may still be empty if the types have
 			// not arrived yet.
-			InsuranceTypePickerDialog dialog = new InsuranceTypePickerDialog(this, insuranceTypesSource.getItems());
+			InsuranceTypePickerDialog dialog = new InsuranceTypePickerDialog(this, insuranceTypesSource.getSource());
 			dialog.setCallback(new BaseListDialog.ItemCallback<InsuranceType>() {
 				@Override
 				public void onItemSelected(InsuranceType insuranceType) {
@@ -435,7 +435,7 @@ public class CarInsuranceActivity extends BaseActivity {
 	}
 
 	final void showBrandPicker() {
-		BrandDialog dialog = new BrandDialog(this, brandsSource.getItems(), !AppConfig.specialStyle && !AppConfig.noOtherBrand);
+		BrandDialog dialog = new BrandDialog(this, brandsSource.getSource(), !AppConfig.kmr && !AppConfig.noOtherBrand);
 		dialog.setCallback(new BaseListDialog.ItemCallback<Brand>() {
 			@Override
 			public void onItemSelected(Brand brand) {
@@ -459,9 +459,9 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	final void showDealerPicker() {
 		DealerSelectDialog dialog = new DealerSelectDialog(this,
-				dealersSource.getItems(), null, City.getUserCity(this));
+				dealersSource.getSource(), null, City.getUserCity(this));
 
-		dialog.setSelectionListener(dialog.new DealerSelectListener() {
+		dialog.setListener(dialog.new DealerSelectListener() {
 			@Override
 			public void onDealerSelected(Dealer dealer) {
 				setDealer(dealer);
@@ -477,7 +477,7 @@ public class CarInsuranceActivity extends BaseActivity {
 			}
 		});
 
-		dialog.setCitySelectionListener(new SelectCityDialog.CitySelectionCallback() {
+		dialog.setSelectionListener(new SelectCityDialog.CitySelectionCallback() {
 			@Override
 			public void onCitySelected(City city) {
 				// Picking a city reopens the dealer picker so the list is rebuilt for the new user
@@ -609,7 +609,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		// A cancelled request hides the whole button row, so it cannot be cancelled again.
 		if (RequestState.Cancelled == entity.state) {
 			buttonsRow.setVisibility(View.GONE);
-		} else if (!AppConfig.specialStyle) {
+		} else if (!AppConfig.kmr) {
 			dismissButton.setVisibility(View.VISIBLE);
 		}
 		statusView.setVisibility(View.VISIBLE);
@@ -656,8 +656,8 @@ public class CarInsuranceActivity extends BaseActivity {
 		addSubscription(insuranceRepository
 				.registerInsurance2(insuranceType, dealer, brandId,
 						AttachedPhoto.getUploadedPhotos(attachedPhotos.value))
-				.a(AndroidSchedulers.mainThread())
-				.b(new DialogSubscriber<InsuranceEntity>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DialogSubscriber<InsuranceEntity>(this) {
 					@Override
 					public void onNext(InsuranceEntity insuranceEntity) {
 						super.onNext(insuranceEntity);
@@ -691,8 +691,8 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	private void showMessageDialog(final String serviceId) {
 		addSubscription(insuranceRepository
-				.deleteInsurance2(serviceId).a(AndroidSchedulers.mainThread())
-				.b(new DialogSubscriber(this) {
+				.deleteInsurance2(serviceId).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DialogSubscriber(this) {
 
 					@Override
 					public void onNext(Object response) {
@@ -717,7 +717,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		// Waits for the first list from each loader plus the user before choosing defaults. An
 		// error in any one of them goes to the error subscriber and no defaults are set.
 		addSubscription(Observable
-				.b(brandsSource.getItems().g(), dealersSource.getItems().g(), insuranceTypesSource.getItems().g(), userRepository.observeUser(),
+				.zip(brandsSource.getSource().first(), dealersSource.getSource().first(), insuranceTypesSource.getSource().first(), userRepository.observeUser(),
 						(List<Brand> brands, List<Dealer> dealers, List<InsuranceType> insuranceTypes, User user) -> {
 							CarInsuranceData data = new CarInsuranceData();
 							data.brands = brands;
@@ -725,8 +725,8 @@ public class CarInsuranceActivity extends BaseActivity {
 							data.insuranceTypes = insuranceTypes;
 							data.user = user;
 							return data;
-						}).a(AndroidSchedulers.mainThread())
-				.b(new ActivityErrorSubscriber<CarInsuranceData>(this) {
+						}).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<CarInsuranceData>(this) {
 					@Override
 					public void onNext(CarInsuranceData ci) {
 						super.onNext(ci);
@@ -779,13 +779,13 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	private void loadEntity(InsuranceEntity entity) {
 		addSubscription(insuranceRepository.getInsuranceTypes()
-				.g()
-				.c(insuranceTypes -> {
+				.first()
+				.map(insuranceTypes -> {
 					entity.insuranceTypeName = findInsuranceTypeName(entity.insuranceType, insuranceTypes);
 					return entity;
 				})
-				.a(AndroidSchedulers.mainThread())
-				.b(new ActivityErrorSubscriber<InsuranceEntity>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<InsuranceEntity>(this) {
 					@Override
 					public void onNext(InsuranceEntity entity) {
 						super.onNext(entity);
@@ -796,7 +796,7 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	private void loadRequest(String serviceId) {
 		addSubscription(Observable
-				.b(insuranceRepository.getInsuranceTypes().g(),
+				.zip(insuranceRepository.getInsuranceTypes().first(),
 						insuranceRepository.getInsurance2(serviceId),
 						(List<InsuranceType> insuranceTypes, InsuranceEntity entity) -> {
 							// The entity is changed in place so the type name is available to
@@ -804,8 +804,8 @@ public class CarInsuranceActivity extends BaseActivity {
 							entity.insuranceTypeName = findInsuranceTypeName(entity.insuranceType, insuranceTypes);
 							return entity;
 						})
-				.a(AndroidSchedulers.mainThread())
-				.b(new ActivityErrorSubscriber<InsuranceEntity>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<InsuranceEntity>(this) {
 					@Override
 					public void onNext(InsuranceEntity entity) {
 						super.onNext(entity);
@@ -813,7 +813,7 @@ public class CarInsuranceActivity extends BaseActivity {
 						// Repeated after fillFromEntity so the button state stays the same
 						// whichever loading path was used.
 						sendButton.setVisibility(View.GONE);
-						if (!AppConfig.specialStyle) {
+						if (!AppConfig.kmr) {
 							dismissButton.setVisibility(View.VISIBLE);
 						}
 					}

@@ -51,13 +51,13 @@ public class DealerInfoActivity extends LocationBaseActivity implements OfferLis
         // restored it, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
             dealerInfoFragment = DealerInfoFragment.newInstance2();
-            f().a().a(R.id.ActivityDealerInfo_ListContainer, dealerInfoFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.ActivityDealerInfo_ListContainer, dealerInfoFragment).commit();
         }
         else {
-            dealerInfoFragment = (DealerInfoFragment) f().a(savedInstanceState, "dealer_info_fragment");
+            dealerInfoFragment = (DealerInfoFragment) getSupportFragmentManager().getFragment(savedInstanceState, "dealer_info_fragment");
             // The offer key is written only while an offer is open, so a null here means the list
             // was showing.
-            Fragment tmp = f().a(savedInstanceState, "offer_fragment");
+            Fragment tmp = getSupportFragmentManager().getFragment(savedInstanceState, "offer_fragment");
             if (tmp != null) {
                 offerFragment = (OfferFragment) tmp;
                 offerContainer.setVisibility(View.VISIBLE);
@@ -105,9 +105,9 @@ public class DealerInfoActivity extends LocationBaseActivity implements OfferLis
         super.onSaveInstanceState(outState);
         // The offer fragment is stored only when present, which is the signal onCreate reads to
         // restore the offer view.
-        f().a(outState, "dealer_info_fragment", dealerInfoFragment);
+        getSupportFragmentManager().putFragment(outState, "dealer_info_fragment", dealerInfoFragment);
         if (offerFragment != null) {
-            f().a(outState, "offer_fragment", offerFragment);
+            getSupportFragmentManager().putFragment(outState, "offer_fragment", offerFragment);
         }
     }
 
@@ -138,13 +138,13 @@ public class DealerInfoActivity extends LocationBaseActivity implements OfferLis
             offerContainer.setVisibility(View.GONE);
             setChatButtonVisible(true);
             if (offerFragment != null) {
-                offerFragment.d(false);
-                f().a().a(offerFragment).c();
+                offerFragment.setHasOptionsMenu(false);
+                getSupportFragmentManager().beginTransaction().remove(offerFragment).commit();
                 // Cleared after removal so a later save does not store a detached fragment.
                 offerFragment = null;
             }
             listContainer.setVisibility(View.VISIBLE);
-            dealerInfoFragment.d(true);
+            dealerInfoFragment.setHasOptionsMenu(true);
         }
         else {
             super.onBackPressed();
@@ -153,17 +153,17 @@ public class DealerInfoActivity extends LocationBaseActivity implements OfferLis
 
     @Override
     public void setItemChecked(int adapterIndex, boolean checked) {
-        dealerInfoFragment.setItemChecked(adapterIndex, checked);
+        dealerInfoFragment.onSpecialPageChanged(adapterIndex, checked);
     }
 
     @Override
     public void showOffer(String offerId, boolean isModel, int adapterIndex, boolean askedForInventories, boolean showPriceCheck, Dealer dealer) {
         listContainer.setVisibility(View.GONE);
         offerContainer.setVisibility(View.VISIBLE);
-        dealerInfoFragment.d(false);
+        dealerInfoFragment.setHasOptionsMenu(false);
         // The offer fragment replaces whatever sits in the offer container, so repeated offers
         // never stack.
         offerFragment = OfferFragment.newInstance(isModel, false, offerId, adapterIndex, askedForInventories, showPriceCheck, dealer);
-        f().a().b(R.id.ActivityDealerInfo_OfferContainer, offerFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ActivityDealerInfo_OfferContainer, offerFragment).commit();
     }
 }

@@ -81,17 +81,17 @@ public class DealersActivity extends LocationBaseActivity {
 	UserRepository userStore = UserRepository.getInstance();
 	// Rebuilds the filtered dealer list whenever one of the filter inputs changes
 	private rx.Observable<List<Dealer>> dealersObservable =
-		rx.Observable.combineLatest(dataRepository.getRecentModels().asObservable(),
-		dataRepository.getRecentSearches().asObservable(),
-		dataRepository.getSearchText().asObservable(),
+		rx.Observable.combineLatest(dataRepository.getRecentModels().getObservable(),
+		dataRepository.getRecentSearches().getObservable(),
+		dataRepository.getSearchText().getObservable(),
 				(models, searches, searchText) -> rx.Observable.combineLatest(
-						dataRepository.getAllBrands().asObservable(),
-						dataRepository.getServicesMap().asObservable(),
-						dataRepository.getFilteredDealers(models, searches, true, true, searchText),
-						userStore.getUserState().asObservable(),
+						dataRepository.getAllBrands().getObservable(),
+						dataRepository.getServicesMap().getObservable(),
+						dataRepository.searchDealers(models, searches, true, true, searchText),
+						userStore.getUserState().getObservable(),
 						(brands, services, dealers, user) -> dealers))
-			.b(observable -> observable)
-			.a(rx.android.schedulers.AndroidSchedulers.mainThread());
+			.flatMap(observable -> observable)
+			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
 	/**
 	 * A new subscription is added on every resume; each emission builds a new adapter, so the
@@ -100,17 +100,17 @@ public class DealersActivity extends LocationBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		addSubscription(dealersObservable.b((new ActivityErrorSubscriber<List<Dealer>>(this) {
+		addSubscription(dealersObservable.subscribe((new ActivityErrorSubscriber<List<Dealer>>(this) {
 			@Override
-			public void a(List<Dealer> user) {
+			public void onNext(List<Dealer> user) {
 				// The user's default dealer is moved to the top of the list and marked only when
 				// it appears in the current results.
 				bindDealers(user, userStore.getUserState().value.dealer);
 				setMenuEnabled(true);
 			}
 			@Override
-			public void b(Throwable exception) {
-				super.b(exception);
+			public void onError(Throwable exception) {
+				super.onError(exception);
 				// A failed load leaves the filter and map items disabled until a later emission
 				// succeeds.
 				setMenuEnabled(false);
@@ -222,7 +222,7 @@ public class DealersActivity extends LocationBaseActivity {
 			if (AppConfig.moto){
 				filterMenuItem.setTitle(R.string.ActivityDealers_Menu_Filter_Motocenter);
 			}
-			else if(AppConfig.isThirdBrandFlavor) {
+			else if(AppConfig.brp) {
 				filterMenuItem.setTitle(R.string.ActivityDealers_Menu_Filter_BRP);
 			}
 		} else {
@@ -238,7 +238,7 @@ public class DealersActivity extends LocationBaseActivity {
 		if (!AppConfig.isAutocenter) {
 			if (AppConfig.moto){
 				mapMenuItem.setTitle(R.string.ActivityDealers_Menu_Map_Motocenter);
-			}else if(AppConfig.isThirdBrandFlavor) {
+			}else if(AppConfig.brp) {
 				mapMenuItem.setTitle(R.string.ActivityDealers_Menu_Map_BRP);
 			}
 		} else {
@@ -247,13 +247,13 @@ public class DealersActivity extends LocationBaseActivity {
 
 		// Holds the menu disabled until the dealer stream emits; the items exist only after
 		// inflation, which may happen after onResume.
-		addSubscription(dealersObservable.b((new ActivityErrorSubscriber<Object>(this) {
+		addSubscription(dealersObservable.subscribe((new ActivityErrorSubscriber<Object>(this) {
 			@Override
-			public void a(Object user) {
+			public void onNext(Object user) {
 				setMenuEnabled(true);
 			}
 			@Override
-			public void b(Throwable exception) {
+			public void onError(Throwable exception) {
 				setMenuEnabled(false);
 			}
 		})));
@@ -304,9 +304,9 @@ public class DealersActivity extends LocationBaseActivity {
 	 * Each set may push a new value through the combined stream and rebuild the list.
 	 */
 	public void applyFilter(String searchText, List<String> brands, List<String> models) {
-		dataRepository.getSearchText().set(searchText);
-		dataRepository.getRecentSearches().set(brands);
-		dataRepository.getRecentModels().set(models);
+		dataRepository.getSearchText().setValue(searchText);
+		dataRepository.getRecentSearches().setValue(brands);
+		dataRepository.getRecentModels().setValue(models);
 	}
 
 	@Override

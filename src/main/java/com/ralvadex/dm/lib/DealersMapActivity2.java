@@ -72,7 +72,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 		if (!AppConfig.baidu) {
 			if (savedInstanceState == null) {
 				if (!AppConfig.baidu) {
-					f().a().a(R.id.ActivityDealersMap_Map, SupportMapFragment.newInstance()).c();
+					getSupportFragmentManager().beginTransaction().add(R.id.ActivityDealersMap_Map, SupportMapFragment.newInstance()).commit();
 				}
 			}
 		} else {
@@ -99,8 +99,8 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	private void restoreChatButtonPosition() {
 		if (!AppConfig.baidu) {
 			// Asks for the map only once; googleMap stays null until the async callback runs.
-			if (googleMap == null && f().a(R.id.ActivityDealersMap_Map) != null) {
-				((SupportMapFragment) f().a(R.id.ActivityDealersMap_Map)).getMapAsync(map -> {
+			if (googleMap == null && getSupportFragmentManager().findFragmentById(R.id.ActivityDealersMap_Map) != null) {
+				((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.ActivityDealersMap_Map)).getMapAsync(map -> {
 					googleMap = map;
 					if (googleMap != null) {
 						createChatIntent();
@@ -124,14 +124,14 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	
 	private void checkAppStarted() {
 	    UiSettings settings = googleMap.getUiSettings();
-        settings.a(true);
+        settings.setZoomControlsEnabled(true);
         googleMap.setOnMarkerClickListener(this);
         googleMap.setOnInfoWindowClickListener(this);
 		if (ContextCompat.checkSelfPermission(DealersMapActivity2.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			googleMap.b(false);
+			googleMap.setMyLocationEnabled(false);
 		}
 
-		View tmp = f().a(R.id.ActivityDealersMap_Map).t();
+		View tmp = getSupportFragmentManager().findFragmentById(R.id.ActivityDealersMap_Map).getView();
 
 		final View mapView = tmp;
 		// The camera is fitted after layout because bounds-based updates need the map view to have
@@ -168,7 +168,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 						if (show) {
 							final LatLngBounds bounds = builder.build();
 							// The 50 is the padding in pixels between the bounds and the map edge.
-							googleMap.a(() -> googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, 50)));
+							googleMap.setOnMapLoadedCallback(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50)));
 						}
 					}
 				}
@@ -186,7 +186,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 				Dealer dealer = dealers.get(i);
 				if (dealer.address != null && dealer.address.lat != 0 && dealer.address.lon != 0) {
 					if (!AppConfig.baidu) {
-						Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(dealer.address.lat, dealer.address.lon)).a(dealer.name).b(dealer.address.street).icon(BitmapDescriptorFactory.defaultMarker(!AppConfig.isChatWithoutDealer ? 210.0f : 0.0f)));
+						Marker marker = googleMap.addMarker(new MarkerOptions().position(new LatLng(dealer.address.lat, dealer.address.lon)).title(dealer.name).snippet(dealer.address.street).icon(BitmapDescriptorFactory.defaultMarker(!AppConfig.isChatWithoutDealer ? 210.0f : 0.0f)));
 						markerDealers.put(marker, dealer);
 					}
 				}
@@ -227,7 +227,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 					builder.include(new LatLng(getLocation().getLatitude(), getLocation().getLongitude()));
 				}
 
-				googleMap.a(() -> googleMap.b(CameraUpdateFactory.newLatLngBounds(builder.build(), 50)));
+				googleMap.setOnMapLoadedCallback(() -> googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50)));
 
 			}
 		} else {
@@ -250,7 +250,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 				// t goes from 1 to 0 as the bounce settles over 1500 ms, raising the anchor from 3
 				// back to 1.
 				float t = Math.max(1 - interpolator.getInterpolation((float) elapsed / duration), 0);
-				marker.a(0.5f, 2.0f * t + 1);
+				marker.setAnchor(0.5f, 2.0f * t + 1);
 				// Reposting every 16 ms gives about 60 frames per second until t reaches 0.
 				if (t > 0.0) {
 					// Post again 16ms later
@@ -303,7 +303,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	private void initMapContent() {
 		// Clears everything from the map before markers are added again, so earlier markers are
 		// not duplicated.
-		googleMap.b();
+		googleMap.clear();
 		addDealerMarkers();
 		updateUserMarker();
 		fitBounds();
@@ -312,7 +312,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	private void refreshUserLocation() {
 		if (userMarker != null) {
 			// The old user marker is removed before a new one is added, so only one is ever shown.
-			userMarker.a();
+			userMarker.remove();
 		}
 		updateUserMarker();
 	}

@@ -3,10 +3,20 @@ package com.ralvadex.dm.lib;
 import android.app.Application;
 import android.content.Context;
 
+import com.ralvadex.dm.lib.bus.MainThreadBus;
 import com.ralvadex.dm.lib.domain.City;
+import com.ralvadex.dm.lib.domain.ServerConfig;
+import com.ralvadex.dm.lib.network.ApiClient;
+import com.ralvadex.dm.lib.sys.AnalyticsTracker;
+import com.ralvadex.dm.lib.sys.AppConfig;
+import com.ralvadex.dm.lib.sys.AppPreferences;
 import com.ralvadex.dm.lib.sys.ConfigXmlHandler;
+import com.ralvadex.dm.lib.sys.DatabaseManager;
+import com.ralvadex.dm.lib.sys.ImageCacheManager;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
+import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -21,6 +31,26 @@ public class DmApplication extends Application {
 
     private static DmApplication instance;
     private static City city;
+    private static OkHttpClient httpClient;
+
+    /**
+     * The id of this installation once AppUtils.getUuid has read or made it.
+     */
+    public static String deviceUuid;
+
+    private ApiClient apiClient;
+    private DatabaseManager databaseManager;
+    private ImageCacheManager imageCacheManager;
+    private AppPreferences imageLoader;
+    private boolean trackerReady;
+    /**
+     * Empty until the server's configuration is loaded, so its fields read as their defaults.
+     */
+    private ServerConfig serverConfig = new ServerConfig();
+    /**
+     * True while one of the app's screens is in the foreground.
+     */
+    private volatile boolean initialized;
 
     public static DmApplication getInstance() {
         return instance;
@@ -36,6 +66,99 @@ public class DmApplication extends Application {
 
     public static void setCity(City city) {
         DmApplication.city = city;
+    }
+
+    /**
+     * The HTTP client all requests share: 15 s to connect, 20 s to read.
+     */
+    public static synchronized OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new OkHttpClient();
+            httpClient.setConnectTimeout(15L, TimeUnit.SECONDS);
+            httpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+        }
+        return httpClient;
+    }
+
+    /**
+     * The client of the dealer backend at AppConfig.apiUrl (https in production builds).
+     */
+    public synchronized ApiClient getApiClient() {
+        if (apiClient == null) {
+            String scheme = AppConfig.isProduction ? "https" : "http";
+            apiClient = new ApiClient(this, scheme, AppConfig.apiUrl, "api/v4", getHttpClient());
+        }
+        return apiClient;
+    }
+
+    /**
+     * The response cache database.
+     */
+    public synchronized DatabaseManager getDatabaseManager() {
+        if (databaseManager == null) {
+            databaseManager = new DatabaseManager(this);
+        }
+        return databaseManager;
+    }
+
+    /**
+     * The bitmap files kept on external storage.
+     */
+    public synchronized ImageCacheManager getImageCacheManager() {
+        if (imageCacheManager == null) {
+            imageCacheManager = new ImageCacheManager();
+        }
+        return imageCacheManager;
+    }
+
+    /**
+     * The image loader of the LoadingImageViews, backed by the bitmap file cache.
+     */
+    public synchronized AppPreferences getDataManager() {
+        if (imageLoader == null) {
+            imageLoader = new AppPreferences(getImageCacheManager());
+        }
+        return imageLoader;
+    }
+
+    public MainThreadBus getEventBus() {
+        return MainThreadBus.getInstance();
+    }
+
+    /**
+     * The analytics tracker, set up on first use.
+     */
+    public synchronized AnalyticsTracker getTracker() {
+        if (!trackerReady) {
+            AnalyticsTracker.instance.init(this);
+            trackerReady = true;
+        }
+        return AnalyticsTracker.instance;
+    }
+
+    public ServerConfig getServerConfig() {
+        return serverConfig;
+    }
+
+    public ServerConfig getAppSettings() {
+        return getServerConfig();
+    }
+
+    /**
+     * A null config (an empty or unreadable answer) keeps the one there is.
+     */
+    public void setServerConfig(ServerConfig serverConfig) {
+        if (serverConfig != null) {
+            this.serverConfig = serverConfig;
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
     }
 
     @Override

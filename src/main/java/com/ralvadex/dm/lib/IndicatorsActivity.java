@@ -21,7 +21,7 @@ import com.android.internal.util.Predicate;
 import com.ralvadex.dm.lib.domain.IndicatorItem;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DomainJsonMapper;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class IndicatorsActivity extends BaseActivity
             IndicatorItem item = items.get(position);
             // Icons come from the app assets as "indicators/<name>.png", so every name left after
             // filtering needs a matching file.
-            s.a(context).a(Uri.parse("file:///android_asset/indicators/" + item.name + ".png")).a(holder.imageView);
+            Picasso.with(context).load(Uri.parse("file:///android_asset/indicators/" + item.name + ".png")).into(holder.imageView);
 
             return convertView;
         }

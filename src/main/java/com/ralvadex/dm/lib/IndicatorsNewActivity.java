@@ -26,9 +26,10 @@ import com.ralvadex.dm.lib.domain.IndicatorItem;
 import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.sys.DomainJsonMapper;
-import com.ralvadex.dm.lib.sys.KeyboardUtils;
-import com.squareup.picasso.s;
+import com.jakewharton.rxbinding.widget.RxTextView;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,6 +38,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -60,7 +63,7 @@ public class IndicatorsNewActivity extends BaseActivity
      * indicator color, ignoring case.
      */
     String colorFilter = "Any";
-    private rx.b_2<CharSequence> searchSubscription;
+    private Observable<CharSequence> searchSubscription;
 
     @Override protected int getContentLayoutId() { return R.layout.activity_indicators_new; }
 
@@ -159,7 +162,7 @@ public class IndicatorsNewActivity extends BaseActivity
                 searchLinear.setVisibility(View.VISIBLE);
                 switches.setVisibility(View.GONE);
                 searchEdit.requestFocus();
-                KeyboardUtils.showKeyboard(searchEdit);
+                DealerUtils.showKeyboardDelayed(searchEdit);
             }
             else
             {
@@ -167,7 +170,7 @@ public class IndicatorsNewActivity extends BaseActivity
                 searchLinear.setVisibility(View.GONE);
                 switches.setVisibility(View.VISIBLE);
                 switches.requestFocus();
-                KeyboardUtils.hideKeyboard(searchEdit);
+                DealerUtils.hideKeyboardDelayed(searchEdit);
             }
         });
         // Runs after the listeners are set, because hiding options does not change the checked
@@ -255,21 +258,21 @@ public class IndicatorsNewActivity extends BaseActivity
         // same field.
         if (searchSubscription == null)
         {
-            searchSubscription = com.b.a.b.c.a(searchEdit);
+            searchSubscription = RxTextView.textChanges(searchEdit);
 
             searchSubscription
-                .b(1)
-                .a(100L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .c(text -> text.toString().toLowerCase().trim())
-                .f()
-                .a(Schedulers.computation())
-                .c(query -> searchIndicators(query))
-                .c(results -> filterByColor(results))
-                .f()
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .c(results -> showResults(results));
+                .skip(1)
+                .debounce(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(text -> text.toString().toLowerCase().trim())
+                .distinctUntilChanged()
+                .observeOn(Schedulers.computation())
+                .map(query -> searchIndicators(query))
+                .map(results -> filterByColor(results))
+                .distinctUntilChanged()
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(results -> showResults(results));
         }
     }
 
@@ -415,7 +418,7 @@ public class IndicatorsNewActivity extends BaseActivity
             titleText.setText(textItem.title);
             int padding = AppUtils.dpToPx(context, 60);
             // The icon is resized to 60 dp square.
-            s.a(context).a(Uri.parse(String.format("file:///android_asset/indicators/%s.png", item.name))).d().a(padding, padding).a(image);
+            Picasso.with(context).load(Uri.parse(String.format("file:///android_asset/indicators/%s.png", item.name))).centerInside().resize(padding, padding).into(image);
 
             for (Pair<String, String> textPair : textItem.textPairs)
             {
@@ -453,7 +456,7 @@ public class IndicatorsNewActivity extends BaseActivity
             serviceButton.setOnClickListener(view ->
             {
                 Intent intent = new Intent(getContext(), ServiceRegistrationActivity.class);
-                intent.putExtra("state", ServiceActivity.ServiceState.SO.getId());
+                intent.putExtra("state", ServiceActivity.ServiceCategory.SO.getId());
                 // The indicator title is passed on as the starting text of the service request.
                 intent.putExtra("init_appeal", getServiceText(textItem.title));
                 HashMap<String, String> params = new HashMap<>();
@@ -485,7 +488,7 @@ public class IndicatorsNewActivity extends BaseActivity
             // Picking a city shows a new picker again with the updated user city; picking a dealer
             // calls that dealer's phone list.
             final DealerSelectDialog selectDealer = new DealerSelectDialog(activity, null, null, true, true, null,  City.getUserCity(activity), null, false, false);
-            selectDealer.setCityClearListener(selectDealer.new DealerSelectListener()
+            selectDealer.setListener(selectDealer.new DealerSelectListener()
             {
                 @Override
                 public void onDealerSelected(final Dealer dealer)
@@ -541,7 +544,7 @@ public class IndicatorsNewActivity extends BaseActivity
             if (item.indicatorTexts != null && item.indicatorTexts.containsKey(languageKey))
                 holder.title.setText(item.indicatorTexts.get(languageKey).title);
             Uri image = Uri.parse(String.format("file:///android_asset/indicators/%s.png", item.name));
-            s.a(getContext()).a(image).d().a(padding, padding).a(holder.icon);
+            Picasso.with(getContext()).load(image).centerInside().resize(padding, padding).into(holder.icon);
 
             return convertView;
         }
@@ -584,7 +587,7 @@ public class IndicatorsNewActivity extends BaseActivity
                 holder = (GridItemHolder) convertView.getTag();
 
             Uri image = Uri.parse(String.format("file:///android_asset/indicators/%s.png", getIndicator(position).name));
-            s.a(getContext()).a(image).d().a(padding, padding).a(holder.icon);
+            Picasso.with(getContext()).load(image).centerInside().resize(padding, padding).into(holder.icon);
 
             return convertView;
         }

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
 import com.ralvadex.dm.lib.sys.AppConfig;
-import com.ralvadex.dm.location.DealersMapController;
+import com.ralvadex.dm.map.DealersMapController;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
@@ -49,8 +49,8 @@ public abstract class LocationBaseActivity extends BaseActivity implements
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
-                .addApi(LocationServices.a)
-                .b();
+                .addApi(LocationServices.API)
+                .build();
     }
 
     @Override
@@ -71,7 +71,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
             buildApiClient();
             // Connects right after building; onConnected later fetches the last location and
             // starts updates.
-            apiClient.b();
+            apiClient.connect();
         } else {
             locationService.init(this);
             locationService.start();
@@ -95,8 +95,8 @@ public abstract class LocationBaseActivity extends BaseActivity implements
         // The client may be null if setup never ran, hence the check before disconnecting.
         if (!AppConfig.baidu) {
             if (apiClient != null) {
-                if (apiClient.d()) {
-                    apiClient.c();
+                if (apiClient.isConnected()) {
+                    apiClient.disconnect();
                 }
             }
         } else {
@@ -112,7 +112,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
         try {
             // removeLocationUpdates throws IllegalStateException while the client is not
             // connected; that case is ignored here.
-            LocationServices.b.removeLocationUpdates(apiClient, this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         } catch (IllegalStateException ignore) {
 
         }
@@ -131,7 +131,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
     public void onResume() {
         super.onResume();
         // apiClient is not null-checked here, so setup must have built it before any resume.
-        if (!AppConfig.baidu && apiClient.d()) {
+        if (!AppConfig.baidu && apiClient.isConnected()) {
             resumeLocationUpdates();
         }
     }
@@ -153,7 +153,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
         // Reading the last location needs the fine location permission; without it location stays
         // as it was, possibly null.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            location = LocationServices.b.a(apiClient);
+            location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
         // Subclasses are notified even when location is still null.
         onLocationUpdated(location);
@@ -238,11 +238,11 @@ public abstract class LocationBaseActivity extends BaseActivity implements
     protected void startLocationUpdates() {
         // Create the location request to start receiving updates
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(102);
         // Needs a connected client; callers reach it from onConnected, a resume with a connected
         // client, or a permission grant.
-        LocationServices.b.requestLocationUpdates(apiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 }

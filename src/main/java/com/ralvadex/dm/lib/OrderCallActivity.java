@@ -17,7 +17,7 @@ import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.DepartmentDialog;
 import com.ralvadex.dm.lib.dialogs.ErrorDialog;
-import com.ralvadex.dm.lib.dialogs.ListDialog;
+import com.ralvadex.dm.lib.dialogs.BaseListDialog;
 import com.ralvadex.dm.lib.dialogs.SelectCityDialog;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
@@ -34,7 +34,7 @@ import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.sys.DialogSubscriber;
-import com.ralvadex.dm.lib.sys.FontUtils;
+import com.ralvadex.dm.lib.sys.TypefaceCache;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +108,7 @@ public class OrderCallActivity extends BaseActivity
 		if (AppConfig.kmr)
 			statusView.setTextColor(getResources().getColor(R.color.special_text_color));
 
-		title.setTypeface(FontUtils.getTypeface("gfc_header.ttf", this));
+		title.setTypeface(TypefaceCache.loadTypeface("gfc_header.ttf", this));
 
 		title.setText(createChatIntent());
 
@@ -147,11 +147,11 @@ public class OrderCallActivity extends BaseActivity
 
 		restoreChatButtonPosition();
 
-		Observable<List<Dealer>> dealersSelector = dealerRepository.getDealers(true, true);
+		Observable<List<Dealer>> dealersSelector = dealerRepository.loadDealers(true, true);
 		final Observable<List<String>> limitedDealersSelector = offerDealerIds.getObservable();
 		// Pairs the dealer list with the offer dealer ids, so a dealer-specific offer can narrow
 		// the dealers that are offered; each new id list re-runs the pairing.
-		Observable<List<Dealer>> dealersSelector2 = Observable.a(dealersSelector, limitedDealersSelector, DealerListFilterFunction.getInstance());
+		Observable<List<Dealer>> dealersSelector2 = Observable.combineLatest(dealersSelector, limitedDealersSelector, DealerListFilterFunction.getInstance());
 		dealersSource = new com.ralvadex.dm.lib.sys.ObservableLoader<>(dealersSelector2, selectedDealer, Dealer.NULL);
 
 		// Ascending by order; subtraction is fine while order values stay small enough not to
@@ -159,9 +159,9 @@ public class OrderCallActivity extends BaseActivity
 		Comparator<OrderedDepartment> comparator = (department, department1) -> department.order - department1.order;
 		// departments of the selected dealer, sorted by their order
 		Observable<List<OrderedDepartment>> departmentSource = AppConfig.kmr
-			? Observable.b(new ArrayList<>())
-			: selectedDealer.getObservable().b(dealer -> orderCallService.getDepartments()
-				.c(departments -> AppUtils.filter(departments, new Predicate<OrderedDepartment>() {
+			? Observable.just(new ArrayList<>())
+			: selectedDealer.getObservable().flatMap(dealer -> orderCallService.getOrderedDepartments2()
+				.map(departments -> AppUtils.filter(departments, new Predicate<OrderedDepartment>() {
 					@Override
 					public boolean apply(OrderedDepartment department) {
 						// With no dealer chosen every department passes; otherwise both ids must
@@ -171,7 +171,7 @@ public class OrderCallActivity extends BaseActivity
 							|| dealer.dealerId != null && department.dealerId != null && dealer.dealerId.equals(department.dealerId);
 					}
 				}))
-				.b(departments -> Collections.sort(departments, comparator)));
+				.doOnNext(departments -> Collections.sort(departments, comparator)));
 		departmentsSource = new com.ralvadex.dm.lib.sys.ObservableLoader<>(departmentSource, selectedDepartment, OrderedDepartment.NULL);
 
 		Intent orderCallIntent = getIntent();
@@ -244,13 +244,13 @@ public class OrderCallActivity extends BaseActivity
 
 		// Rebinds the labels on every resume; NULL or null shows an empty dealer name and the "any
 		// department" text.
-		addSubscription(selectedDealer.getObservable().a(AndroidSchedulers.mainThread()).c(dealer -> {
+		addSubscription(selectedDealer.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(dealer -> {
 			if (dealer != null && !dealer.isNULL())
 				dealerNameView.setText(dealer.name);
 			else
 				dealerNameView.setText("");
 		}));
-		addSubscription(selectedDepartment.getObservable().a(AndroidSchedulers.mainThread()).c(department -> {
+		addSubscription(selectedDepartment.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(department -> {
 			if (!department.isNULL())
 				departmentNameView.setText(department.name);
 			else
@@ -401,7 +401,7 @@ public class OrderCallActivity extends BaseActivity
 					return;
 
 				DepartmentDialog departmentDialog = new DepartmentDialog(OrderCallActivity.this, departmentsSource.getSource());
-				departmentDialog.setCallback(new ListDialog.ItemCallback<OrderedDepartment>() {
+				departmentDialog.setCallback(new BaseListDialog.ItemCallback<OrderedDepartment>() {
 					@Override
 					public void onItemSelected(OrderedDepartment department) {
 						OrderCallActivity.this.setDepartment(department);
@@ -421,7 +421,7 @@ public class OrderCallActivity extends BaseActivity
 		// shown again for the new city.
 		DealerSelectDialog dealerSelectDialog = new DealerSelectDialog(this, dealersSource.getSource(), null, City.getUserCity(this));
 
-		dealerSelectDialog.setDealerSelectListener(dealerSelectDialog.new DealerSelectListener()
+		dealerSelectDialog.setListener(dealerSelectDialog.new DealerSelectListener()
 		{
 			@Override
 			public void onDealerSelected(Dealer dealer)
@@ -491,7 +491,7 @@ public class OrderCallActivity extends BaseActivity
 	{
 		if (dealer != null && !dealer.isNULL()) {
 			dealerRepository.makeFavorite(dealer)
-				.b(user -> {
+				.flatMap(user -> {
 					OrderCallEntity entity = new OrderCallEntity();
 					entity.dealerId = dealer.dealerId;
 					entity.dealerName = dealer.name;
@@ -499,10 +499,10 @@ public class OrderCallActivity extends BaseActivity
 						entity.departmentId = department.id;
 						entity.departmentName = department.name;
 					}
-					return orderCallService.createCall(entity);
+					return orderCallService.orderCall(entity);
 				})
-				.a(AndroidSchedulers.mainThread())
-				.b(new DialogSubscriber<OrderCallEntity>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new DialogSubscriber<OrderCallEntity>(this) {
 					@Override
 					public void onNext(OrderCallEntity orderCallEntity) {
 						super.onNext(orderCallEntity);
@@ -536,8 +536,8 @@ public class OrderCallActivity extends BaseActivity
 	private void showMessageDialog(String serviceId)
 	{
 		orderCallService.removeCall2(serviceId)
-			.a(AndroidSchedulers.mainThread())
-			.b(new DialogSubscriber<Response>(this) {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new DialogSubscriber<Response>(this) {
 				@Override
 				public void onNext(Response response) {
 					super.onNext(response);
@@ -550,8 +550,8 @@ public class OrderCallActivity extends BaseActivity
 	{
 		if (serviceId != null) {
 			orderCallService.getCall2(serviceId)
-				.a(AndroidSchedulers.mainThread())
-				.b(new ActivityErrorSubscriber<OrderCallEntity>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<OrderCallEntity>(this) {
 					@Override
 					public void onNext(OrderCallEntity orderCallEntity) {
 						super.onNext(orderCallEntity);
@@ -563,18 +563,18 @@ public class OrderCallActivity extends BaseActivity
 			Observable<User> userSource = userRepository.observeUser();
 			// Each source is reduced by g() before the three are combined, so the form below is
 			// filled in from that combination.
-			Observable<List<Dealer>> dealersSource = this.dealersSource.getSource().g();
-			Observable<List<OrderedDepartment>> departmentsSource = this.departmentsSource.getSource().g();
+			Observable<List<Dealer>> dealersSource = this.dealersSource.getSource().first();
+			Observable<List<OrderedDepartment>> departmentsSource = this.departmentsSource.getSource().first();
 
-			Observable.b(userSource, dealersSource, departmentsSource, (user, dealers, departments) -> {
+			Observable.zip(userSource, dealersSource, departmentsSource, (user, dealers, departments) -> {
 					OrderCallData data = new OrderCallData();
 					data.user = user;
 					data.dealers = dealers;
 					data.departments = departments;
 					return data;
 				})
-				.a(AndroidSchedulers.mainThread())
-				.b(new ActivityErrorSubscriber<OrderCallData>(this) {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<OrderCallData>(this) {
 					@Override
 					public void onNext(OrderCallData data) {
 

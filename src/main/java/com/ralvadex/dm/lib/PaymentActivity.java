@@ -194,7 +194,7 @@ public class PaymentActivity extends BaseActivity {
         DealerSelectDialog dealerDialog =
                 new DealerSelectDialog(this, null, null, false, true, null,
                         City.getUserCity(this), null, false, true);
-        dealerDialog.setSelectionListener(dealerDialog.new DealerSelectListener() {
+        dealerDialog.setListener(dealerDialog.new DealerSelectListener() {
             @Override
             public void onDealerSelected(Dealer dealer) {
                 setDealer(dealer);
@@ -206,7 +206,7 @@ public class PaymentActivity extends BaseActivity {
                 setDealer(null);
             }
         });
-        dealerDialog.setListener(new SelectCityDialog.CitySelectionCallback() {
+        dealerDialog.setSelectionListener(new SelectCityDialog.CitySelectionCallback() {
             @Override
             public void onCitySelected(City city) {
                 restoreChatButtonPosition();

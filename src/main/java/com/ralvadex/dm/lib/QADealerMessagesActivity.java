@@ -43,7 +43,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
         listView = (ListView) findViewById(R.id.ActivityDealerMessagesList_List);
         actionButton = (Button) findViewById(R.id.ActivityDealerMessagesList_ButtonAction);
 
-        if(AppConfig.useSpecialTextColor) {
+        if(AppConfig.kmr) {
             actionButton.setTextColor(ContextCompat.getColor(this, R.color.special_text_color));
         }
 

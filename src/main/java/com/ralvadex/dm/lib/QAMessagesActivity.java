@@ -41,7 +41,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
         listView = (ListView) findViewById(R.id.ActivityMessagesList_List);
         actionButton = (Button) findViewById(R.id.ActivityMessagesList_ButtonAction);
 
-        if(AppConfig.useSpecialTextColor) {
+        if(AppConfig.kmr) {
             actionButton.setTextColor(getResources().getColor(R.color.special_text_color));
         }
 

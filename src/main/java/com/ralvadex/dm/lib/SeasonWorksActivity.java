@@ -15,10 +15,10 @@ public class SeasonWorksActivity extends BaseActivity {
         if (savedInstanceState == null) {
             SeasonWorksFragment fragment = SeasonWorksFragment.newInstance();
             // Hands the launching intent's extras to the fragment as its arguments.
-            fragment.g(getIntent().getExtras());
-            f().a()
-                    .a(R.id.content, fragment)
-                    .c();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
 
         }
     }

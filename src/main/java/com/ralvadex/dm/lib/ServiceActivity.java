@@ -63,7 +63,7 @@ public class ServiceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // errors of the history indicator stream are ignored
-        addSubscription(dashboardRepository.getHistoryIfEnabled().a(AndroidSchedulers.mainThread()).a(state -> setHistoryIndicator(state), throwable -> {
+        addSubscription(dashboardRepository.getHistoryIfEnabled().observeOn(AndroidSchedulers.mainThread()).subscribe(state -> setHistoryIndicator(state), throwable -> {
         }));
     }
 
@@ -83,8 +83,8 @@ public class ServiceActivity extends BaseActivity {
      * before any click or onResume callback.
      */
     protected void restoreChatButtonPosition() {
-        compactLayout = AppConfig.brandedLayout;
-        if (AppConfig.brandedLayout)
+        compactLayout = AppConfig.kmr;
+        if (AppConfig.kmr)
             items = ServiceItemFactory.buildCompactItems(AppConfig.serviceItems, getResources());
         else
             items = ServiceItemFactory.buildItems(AppConfig.serviceItems, getResources());
@@ -155,12 +155,12 @@ public class ServiceActivity extends BaseActivity {
         GridView grid = (GridView) findViewById(R.id.ActivityService_PanelButtons);
         grid.setNumColumns(2);
         grid.setAdapter(adapter);
-        if (AppConfig.brandedLayout)
+        if (AppConfig.kmr)
             grid.setBackgroundColor(ContextCompat.getColor(this, R.color.app_pure_white));
 
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            // No tile does anything unless DealerUtils.canOpenServices allows it.
-            if (DealerUtils.canOpenServices(this)) {
+            // No tile does anything unless there is a network (DealerUtils.checkInternetOrShowError).
+            if (DealerUtils.checkInternetOrShowError(this)) {
                 int code = items.get(position).getCode();
                 if (code == ServiceCategory.HISTORY.getId()) {
                     Intent historyIntent = new Intent(this, ServiceHistoryActivity.class);
@@ -189,7 +189,7 @@ public class ServiceActivity extends BaseActivity {
                         AnalyticsTracker.instance.trackEvent("PaymentFromServices");
                         startActivity(paymentIntent);
                     }
-                } else if (code == ServiceCategory.INDICATORS.getId() && AppConfig.brandedLayout) {
+                } else if (code == ServiceCategory.INDICATORS.getId() && AppConfig.kmr) {
                     startActivity(new Intent(this, IndicatorsActivity.class));
                 } else if (code == ServiceCategory.INDICATORS.getId()) {
                     startActivity(new Intent(this, IndicatorsNewActivity.class));
@@ -198,33 +198,33 @@ public class ServiceActivity extends BaseActivity {
                 } else if (code == ServiceCategory.AUTO_PARTS.getId()) {
                     startActivity(new Intent(this, ServiceAutoParts.class));
                 } else if (code == ServiceCategory.QR_CODE.getId()) {
-                    if (LoyaltyService.getInstance().hasLoyaltyCard())
+                    if (LoyaltyService.getInstance().hasSelectedCard())
                         startActivity(new Intent(this, LoyalityDetailActivity.class));
                     else
                         new InformationDialog(this, R.string.Loyality_ServiceMessage).showDialog();
                 } else if (code == ServiceCategory.INTEGRATION.getId()) {
-                    if (AppConfig.brandedLayout)
+                    if (AppConfig.kmr)
                         AnalyticsTracker.instance.trackEvent("RemotoButtonOnServicesScreenClicked");
                     // Opens the integration app when it is installed, otherwise its store page.
-                    // The same pattern applies to INTEGRATION_2 with integration2Package.
+                    // The same pattern applies to INTEGRATION_2 with integrationPackage2.
                     if (AppUtils.isPackageInstalled(this, AppConfig.integrationPackage))
                         AppUtils.openIntegrationApp(this);
                     else
                         AppUtils.openIntegrationStorePage(this);
                 } else if (code == ServiceCategory.INTEGRATION_2.getId()) {
-                    if (AppConfig.brandedLayout)
+                    if (AppConfig.kmr)
                         AnalyticsTracker.instance.trackEvent("KiaWayClicked");
-                    if (AppUtils.isPackageInstalled(this, AppConfig.integration2Package))
-                        AppUtils.launchApp(this, AppConfig.integration2Package);
+                    if (AppUtils.isPackageInstalled(this, AppConfig.integrationPackage2))
+                        AppUtils.launchApp(this, AppConfig.integrationPackage2);
                     else
-                        AppUtils.openStorePage(this, AppConfig.integration2Package);
+                        AppUtils.openStorePage(this, AppConfig.integrationPackage2);
                 } else if (code == ServiceCategory.ACCESSORIES.getId()) {
                     startActivity(buildStockIntent(true));
                 } else if (code == ServiceCategory.SERVICE_BOOK.getId()) {
                     bookLauncher.openServiceBook();
                 } else if (code == ServiceCategory.CUSTOM_SERVICE.getId()) {
-                    // With customServiceTradeIn off, tapping this tile does nothing.
-                    if (AppConfig.customServiceTradeIn)
+                    // With toyotaCity off, tapping this tile does nothing.
+                    if (AppConfig.toyotaCity)
                         startActivity(new Intent(this, ToyotaCityTradeInActivity.class));
                 } else {
                     Intent intent;
@@ -235,7 +235,7 @@ public class ServiceActivity extends BaseActivity {
                     // else opens the stock screen.
                     if (code != ServiceCategory.SO.getId() && code != ServiceCategory.TO.getId() && code != ServiceCategory.TD.getId()) {
                         if (code != ServiceCategory.CUSTOM_SITE.getId() && code != ServiceCategory.CUSTOM_SITE_2.getId() && code != ServiceCategory.SITE.getId()
-                                && !AppConfig.brandedLayout && (code != ServiceCategory.CATALOG_NEW.getId()
+                                && !AppConfig.kmr && (code != ServiceCategory.CATALOG_NEW.getId()
                                 || !AppConfig.oldStocksNew || !AppConfig.serviceCatalogNew) && (code
                                 != ServiceCategory.CATALOG_OLD.getId() || !AppConfig.oldStocksOld
                                 || !AppConfig.serviceCatalogOld)) {
@@ -347,14 +347,14 @@ public class ServiceActivity extends BaseActivity {
         }
 
         private void openForVehicles() {
-            ServiceActivity.this.getProgressDialog().show();
+            ServiceActivity.this.getLoadingDialog().show();
             // Shows progress until the vehicle list arrives. A user with no vehicles registers
             // first; with one vehicle it opens directly, either the book when the VIN is moderated
             // or registration for that VIN; with several vehicles the user picks one.
-            UserRepository.getInstance().getVehiclesState().e().g().b(state -> state.getVehicles()).b(new ActivityErrorSubscriber<List<UserVehicle>>(ServiceActivity.this) {
+            UserRepository.getInstance().getVehiclesState().buildSource().first().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(ServiceActivity.this) {
                 @Override
-                public void onSuccess(final List<UserVehicle> vehicles) {
-                    ServiceActivity.this.getProgressDialog().hide();
+                public void onNext(final List<UserVehicle> vehicles) {
+                    ServiceActivity.this.getLoadingDialog().hide();
                     if (vehicles.isEmpty()) {
                         ServiceBookRegistrationActivity.start(ServiceActivity.this);
                     } else if (vehicles.size() == 1) {
@@ -578,7 +578,7 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public List<DashboardItem> provideItems(final Resources res) {
                 List<DashboardItem> items = new ArrayList<>();
-                if (AppConfig.serviceFines)
+                if (AppConfig.fines)
                     items.add(new DashboardItem(R.drawable.fines, res.getString(R.string.Service_Fines), ServiceCategory.FINES.getId()));
                 return items;
             }
@@ -655,7 +655,7 @@ public class ServiceActivity extends BaseActivity {
             @Override
             public List<DashboardItem> provideItems(final Resources res) {
                 List<DashboardItem> items = new ArrayList<>();
-                if (AppConfig.serviceQrCode)
+                if (AppConfig.loyality)
                     items.add(new DashboardItem(R.drawable.icon_qr, res.getString(R.string.Loyality_Title), ServiceCategory.QR_CODE.getId()));
                 return items;
             }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.ralvadex.dm.lib.data.autoparts.request.AutoPartsRequestRepository;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.databinding.ActivityAutoPartsBinding;
 import com.ralvadex.dm.lib.domain.UserVehicle;
@@ -34,8 +33,8 @@ public class ServiceAutoParts extends BaseActivity implements
 
     private SelectPhotosFragment photoFragment;
 
-    private AutoPartsRequestRepository partsRepository =
-            AutoPartsRequestRepository.getInstance();
+    private com.ralvadex.dm.lib.autoparts.request.AutoPartsRequestPresenter partsRepository =
+            com.ralvadex.dm.lib.autoparts.request.AutoPartsRequestPresenter.getInstance();
 
     @Override
     protected int getContentLayoutId() {
@@ -65,7 +64,7 @@ public class ServiceAutoParts extends BaseActivity implements
         }
 
         // Needs the content view that the base setup creates, so it must come after super.setup.
-        binding = ActivityAutoPartsBinding.bind(getContentView());
+        binding = ActivityAutoPartsBinding.inflate(getContentView());
         partsPermissionHelper = new CarProfile(this, this);
         partsPermissionHelper.setEngineHidden(false);
 
@@ -84,8 +83,8 @@ public class ServiceAutoParts extends BaseActivity implements
         );
         binding.setAutoPartsViewModel(partsPresenter);
         binding.setAutoViewModel(partsPermissionHelper);
-        addLifecycleComponent(partsPresenter);
-        addLifecycleComponent(partsPermissionHelper);
+        addSubscriber(partsPresenter);
+        addSubscriber(partsPermissionHelper);
 
         binding.serviceTitle.setTypeface(DealerUtils.getHeaderTypeface((Context) this));
         setupPhotoFragment();
@@ -102,13 +101,13 @@ public class ServiceAutoParts extends BaseActivity implements
     private void setupPhotoFragment() {
         // The photo fragment comes from the layout, not from code, so it is looked up by id rather
         // than created.
-        photoFragment = (SelectPhotosFragment) f().a(R.id.select_photos_fragment);
+        photoFragment = (SelectPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.select_photos_fragment);
         // Photos can be added only while no request id exists yet, so an existing request hides
         // them.
         photoFragment.updateVisibility(!partsPresenter.hasRequestId());
 
-        photoFragment.setPhotoPaths(partsRepository.getPhotos());
-        int countPhoto = AppConfig.defaultPhotoCount;
+        photoFragment.bindPhotos(partsRepository.getPhotos());
+        int countPhoto = AppConfig.retryCount;
         // The server setting overrides the app default only when both nested settings objects are
         // present. A count of exactly 1 gets the singular caption.
         if (DmApplication.getInstance().getServerConfig().requestsSettings != null &&
@@ -155,17 +154,17 @@ public class ServiceAutoParts extends BaseActivity implements
      * This screen has no brand, model or year pickers, so these return null.
      */
     @Override
-    public Spinner getBrandSpinner() {
+    public Spinner restoreChatButtonPosition() {
         return null;
     }
 
     @Override
-    public Spinner getModelSpinner() {
+    public Spinner createChatIntent() {
         return null;
     }
 
     @Override
-    public Spinner getYearSpinner() {
+    public Spinner checkAppStarted() {
         return null;
     }
 
@@ -216,7 +215,6 @@ public class ServiceAutoParts extends BaseActivity implements
         }
     }
 
-    @Override
     public void onCameraPermissionDenied() {
         Toast.makeText(this, R.string.Camera_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
     }

@@ -213,7 +213,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
     private void loadVehiclesAndChoose() {
         getLoadingDialog().show();
 
-        UserRepository.getInstance().getVehiclesState().e().g().b(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
+        UserRepository.getInstance().getVehiclesState().buildSource().first().subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
             @Override
             public void onNext(List<UserVehicle> userVehicles) {
                 getLoadingDialog().hide();
@@ -232,7 +232,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
     }
 
     private void registerVin(final String vin) {
-        ServiceRepository.getInstance().addUserVehicle(vin).b(new ActivityErrorSubscriber<Response>(this) {
+        ServiceRepository.getInstance().addUserVehicle(vin).subscribe(new ActivityErrorSubscriber<Response>(this) {
             @Override
             public void onNext(Response response) {
                 // The loading dialog was shown by showVinEntryDialog before this call.
@@ -256,7 +256,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                     // request fails.
                     UserVehicle updated = vehicleState.getVehicle().getDeepCopy();
                     updated.vin = vin;
-                    UserRepository.getInstance().updateVehicle(updated).a(AndroidSchedulers.mainThread()).b(new ActivityErrorSubscriber<Response>(ServiceBookRegistrationActivity.this) {
+                    UserRepository.getInstance().updateVehicle(updated).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityErrorSubscriber<Response>(ServiceBookRegistrationActivity.this) {
                         @Override
                         public void onNext(Response response) {
                             getLoadingDialog().dismiss();
@@ -320,7 +320,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
         // delivered to this subscriber.
         getLoadingDialog().show();
         UserRepository.getInstance().observeUserUpdates()
-                .b(new ActivityErrorSubscriber<User>(this) {
+                .subscribe(new ActivityErrorSubscriber<User>(this) {
                     @Override
                     public void onNext(User user) {
                         getLoadingDialog().dismiss();

@@ -38,7 +38,7 @@ public class CityAdapter2 extends BaseAdapter {
      */
     LocationProvider.LocationListener locationListener = new LocationProvider.LocationListener() {
         @Override
-        public void onLocationReceived(Location location) {
+        public void onLocationResult(Location location) {
             if (location != null) {
                 CityAdapter2.this.location = location;
                 if (CityAdapter2.this.dealers != null) {
@@ -61,7 +61,7 @@ public class CityAdapter2 extends BaseAdapter {
         // A location is requested even when one was passed in, so a later fix can reorder the
         // list.
         LocationProvider locationProvider = new LocationProvider();
-        locationProvider.requestLocation(context, locationListener);
+        locationProvider.start(context, locationListener);
 	}
 
 	@Override

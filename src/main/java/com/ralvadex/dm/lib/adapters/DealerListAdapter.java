@@ -55,7 +55,7 @@ public class DealerListAdapter extends BaseAdapter {
         final LocationProvider provider = new LocationProvider();
         // Starts location updates in the constructor; each update re-sorts the dealers by
         // distance.
-        provider.requestUpdates(aContext, locationListener);
+        provider.start(aContext, locationListener);
 
         // mutate() keeps the colour filter from spreading to other users of the same drawable.
         specialsIcon = aContext.getResources().getDrawable(R.drawable.specials_count).mutate();
@@ -177,7 +177,7 @@ public class DealerListAdapter extends BaseAdapter {
     LocationProvider.LocationListener locationListener = new LocationProvider.LocationListener() {
 
         @Override
-        public void onLocationChanged(Location aLocation) {
+        public void onLocationResult(Location aLocation) {
             recalculateDistances(aLocation);
         }
     };

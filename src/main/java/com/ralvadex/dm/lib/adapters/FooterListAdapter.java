@@ -64,7 +64,6 @@ public abstract class FooterListAdapter<T> extends BaseListAdapter<T> {
         return v;
     }
 
-    @Override
     public boolean isFooterVisible() {
         return true;
     }

@@ -44,7 +44,7 @@ public class CreditRepository extends BaseService {
         // observable.
         brandModelsCache = new KeyedCache<>(new KeyedCache.ObservableFactory<String, List<CarModel>>() {
             @Override
-            public Observable<List<CarModel>> load(String brandId) {
+            public Observable<List<CarModel>> create(String brandId) {
                 return apiClient.getApi().getCreditModelsByBrand(brandId)
                         .subscribeOn(Schedulers.io())
                         .map(CarModelsByBrandExtractor.getInstance());
@@ -55,7 +55,7 @@ public class CreditRepository extends BaseService {
         // ids are equal.
         dealerModelsCache = new KeyedCache<>(new KeyedCache.ObservableFactory<Pair<String, String>, List<CarModel>>() {
             @Override
-            public Observable<List<CarModel>> load(Pair<String, String> request) {
+            public Observable<List<CarModel>> create(Pair<String, String> request) {
                 return apiClient.getApi().getCreditModelsByBrandAndDealer(request.first, request.second)
                         .subscribeOn(Schedulers.io())
                         .map(CarModelsByDealerExtractor.getInstance());

@@ -20,8 +20,10 @@ import com.ralvadex.dm.lib.domain.State;
 import com.ralvadex.dm.lib.domain.StockAccessory;
 import com.ralvadex.dm.lib.domain.StockDealer;
 import com.ralvadex.dm.lib.domain.TimeSlot;
+import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.domain.network.InsuranceRequestEntity;
 import com.ralvadex.dm.lib.loyalty.BaseService;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
@@ -103,7 +105,7 @@ public class ServiceRepository extends BaseService {
         // below leave departmentId null.
         tdTimeSlotsCache = new KeyedCache<>(new KeyedCache.ObservableFactory<TimeSlotRequest, List<TimeSlot>>() {
             @Override
-            public Observable<List<TimeSlot>> load(TimeSlotRequest req) {
+            public Observable<List<TimeSlot>> create(TimeSlotRequest req) {
                 return apiClient.getApi().getTDTimeSlots(req.dealerId, req.departmentId,
                         DomainJsonMapper.formatDate(req.startDate), DomainJsonMapper.formatDate(req.endDate));
             }
@@ -111,7 +113,7 @@ public class ServiceRepository extends BaseService {
 
         toTimeSlotsCache = new KeyedCache<>(new KeyedCache.ObservableFactory<TimeSlotRequest, List<TimeSlot>>() {
             @Override
-            public Observable<List<TimeSlot>> load(TimeSlotRequest req) {
+            public Observable<List<TimeSlot>> create(TimeSlotRequest req) {
                 return apiClient.getApi().getTOTimeSlots(req.dealerId,
                         DomainJsonMapper.formatDate(req.startDate), DomainJsonMapper.formatDate(req.endDate));
             }
@@ -119,7 +121,7 @@ public class ServiceRepository extends BaseService {
 
         soTimeSlotsCache = new KeyedCache<>(new KeyedCache.ObservableFactory<TimeSlotRequest, List<TimeSlot>>() {
             @Override
-            public Observable<List<TimeSlot>> load(TimeSlotRequest req) {
+            public Observable<List<TimeSlot>> create(TimeSlotRequest req) {
                 return apiClient.getApi().getSOTimeSlots(req.dealerId,
                         DomainJsonMapper.formatDate(req.startDate), DomainJsonMapper.formatDate(req.endDate));
             }
@@ -129,7 +131,7 @@ public class ServiceRepository extends BaseService {
         // interval.
         timeSlotIntervalCache = new KeyedCache<>(new KeyedCache.ObservableFactory<Pair<String, Integer>, DealerTimePeriod>() {
             @Override
-            public Observable<DealerTimePeriod> load(Pair<String, Integer> key) {
+            public Observable<DealerTimePeriod> create(Pair<String, Integer> key) {
 
                 // key.second is an Integer compared with an int, so it is unboxed here; a null
                 // category would throw.
@@ -172,6 +174,17 @@ public class ServiceRepository extends BaseService {
         return userRepository.observeUser()
                 .map(UserDealerResolver.create(this, dealer))
                 .flatMap(LoadPartsFunc.create(this, insuranceTypeId, dealer, carVin, photoBase64));
+    }
+
+    /**
+     * Sends the insurance request once the user source emits (the dealer is then the user's
+     * favourite); carVin of registerInsurance2 arrives here as the brand id its caller passes.
+     */
+    static Observable<InsuranceEntity> loadParts(ServiceRepository repository, int insuranceTypeId, Dealer dealer,
+                                                 String brandId, List<String> photos, Observable<User> userSource) {
+        return userSource.flatMap(user -> repository.apiClient.getApi()
+                .registerInsurance(new InsuranceRequestEntity(insuranceTypeId, dealer.dealerId, brandId, photos))
+                .subscribeOn(Schedulers.io()));
     }
 
     public Observable<InsuranceEntity> getInsurance2(final String insuranceId) {

@@ -8,7 +8,7 @@ import java.util.List;
  * Holds the requested brand ids and narrows a dealer list to them. The list is passed through to
  * DealerListFilter unchanged.
  */
-final class DealerBrandFilter implements rx.b.f
+final class DealerBrandFilter implements rx.functions.Func1
 {
     final private List brandIds;
 
@@ -17,7 +17,7 @@ final class DealerBrandFilter implements rx.b.f
         this.brandIds = brandIds;
     }
 
-    public static rx.b.f create(List brandIds)
+    public static rx.functions.Func1 create(List brandIds)
     {
         return new DealerBrandFilter(brandIds);
     }
@@ -26,9 +26,9 @@ final class DealerBrandFilter implements rx.b.f
     @Override
     public Object call(Object list)
     {
-        return rx.b_2.a((List<Dealer>) list)
-                .a(DealerExtractor.getInstance())
-                .a(DealerListFilter.create(brandIds))
-                .k();
+        return rx.Observable.from((List<Dealer>) list)
+                .filter(DealerExtractor.getInstance())
+                .filter(DealerListFilter.create(brandIds))
+                .toList();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Stores the dialogs of one dealer, replacing any list loaded earlier.
  */
-final class DealerDialogsAssigner implements rx.b.b_2
+final class DealerDialogsAssigner implements rx.functions.Action1
 {
     final private DealerQaRepository repository;
 
@@ -16,7 +16,7 @@ final class DealerDialogsAssigner implements rx.b.b_2
         this.repository = repository;
     }
 
-    public static rx.b.b_2 create(DealerQaRepository repository)
+    public static rx.functions.Action1 create(DealerQaRepository repository)
     {
         return new DealerDialogsAssigner(repository);
     }

@@ -19,7 +19,7 @@ final class DealerExtractor implements Func1 {
 
 	@Override
 	public Object call(Object object) {
-		return DealerRepository.extractDealer((Dealer) object);
+		return DealerRepository.hasAnyCreditBrands((Dealer) object);
 	}
 
 }

@@ -33,6 +33,6 @@ final class DealerFilter implements Func1 {
 
 	@Override
 	public Object call(Object dealer) {
-		return DealerRepository.filterDealer(vehicles, dealers, includeSold, includeExpired, query, ascending, (Dealer) dealer);
+		return DealerRepository.matchesFilter(vehicles, dealers, includeSold, includeExpired, query, ascending, (Dealer) dealer);
 	}
 }

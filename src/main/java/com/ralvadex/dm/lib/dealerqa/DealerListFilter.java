@@ -22,6 +22,6 @@ final class DealerListFilter implements Func1 {
 
 	@Override
 	public Object call(Object sales) {
-		return DealerRepository.filterDealerList(dealers, (Dealer) sales);
+		return DealerRepository.hasCreditBrands(dealers, (Dealer) sales);
 	}
 }

@@ -23,6 +23,6 @@ final class DealerMatcher implements Func1 {
 
 	@Override
 	public Object call(Object dealer) {
-		return DealerRepository.matchDealer(dealers, (Dealer) dealer);
+		return DealerRepository.hasBrands(dealers, (Dealer) dealer);
 	}
 }

@@ -58,10 +58,10 @@ public class DealerQaRepository extends BaseService {
 
     private ApiClient api;
 
-    private rx.b_2<Boolean> loadedObservable;
-    private rx.b_2<Response> lastQuestionRequest;
-    private rx.b_2<Dealer> dealerRequest;
-    private rx.b_2<List<DialogItem>> dialogRequest;
+    private rx.Observable<Boolean> loadedObservable;
+    private rx.Observable<Response> lastQuestionRequest;
+    private rx.Observable<Dealer> dealerRequest;
+    private rx.Observable<List<DialogItem>> dialogRequest;
 
     /**
      * Synchronized so that two threads calling at the same time cannot create two repositories.
@@ -73,8 +73,8 @@ public class DealerQaRepository extends BaseService {
         return instance;
     }
 
-    private rx.b_2<List<ThreadItem>> threadItemsObservable;
-    private rx.b_2<List<Dealer>> dealersObservable;
+    private rx.Observable<List<ThreadItem>> threadItemsObservable;
+    private rx.Observable<List<Dealer>> dealersObservable;
 
     /**
      * The two load pipelines are built once here and reused by every later subscription through
@@ -85,22 +85,22 @@ public class DealerQaRepository extends BaseService {
         api = DmApplication.getInstance().getApiClient();
 
         threadItemsObservable = api.getApi().getThreadItemsRx()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .c(ThreadItemsUnwrapper.getInstance())
-                .b(ThreadItemsAssigner.create(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(ThreadItemsUnwrapper.getInstance())
+                .doOnNext(ThreadItemsAssigner.create(this));
 
         dealersObservable = api.getDealersRx(null, null, true, true)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .c(DealersUnwrapper.getInstance())
-                .b(DealersLoadedAction.create(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(DealersUnwrapper.getInstance())
+                .doOnNext(DealersLoadedAction.create(this));
 
         // Emits only after both sources have emitted. The value is always TRUE, because the useful
         // work happens in the assigner side effects.
-        loadedObservable = rx.b_2.b(threadItemsObservable, dealersObservable, AlwaysTrueCombiner.getInstance())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+        loadedObservable = rx.Observable.zip(threadItemsObservable, dealersObservable, AlwaysTrueCombiner.getInstance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public List<Dealer> getDealers() {
@@ -115,7 +115,7 @@ public class DealerQaRepository extends BaseService {
         return dialogItems;
     }
 
-    public rx.b_2<Boolean> getLoadedObservable() {
+    public rx.Observable<Boolean> getLoadedObservable() {
         return loadedObservable;
     }
 
@@ -123,7 +123,7 @@ public class DealerQaRepository extends BaseService {
      * Wraps the text as a user-sent dialog item stamped with the current time. lastQuestionRequest
      * keeps only the most recent request.
      */
-    public rx.b_2<Response> sendQuestion(String dealerId, String text) {
+    public rx.Observable<Response> sendQuestion(String dealerId, String text) {
         DialogItem item;
 
         item = new DialogItem();
@@ -132,22 +132,22 @@ public class DealerQaRepository extends BaseService {
         item.timeUtc = new Date(System.currentTimeMillis());
 
         lastQuestionRequest = api.getApi().addQuestionRx(item, dealerId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return lastQuestionRequest;
     }
 
-    public rx.b_2<Response> sendAppQuestion(AppQuestion question) {
+    public rx.Observable<Response> sendAppQuestion(AppQuestion question) {
         lastQuestionRequest = api.getApi().addQuestionRx(question)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return lastQuestionRequest;
     }
 
-    public rx.b_2<Dealer> loadDealer(String dealerId) {
+    public rx.Observable<Dealer> loadDealer(String dealerId) {
         dealerRequest = api.getApi().getDealerRx(dealerId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return dealerRequest;
     }
 
@@ -155,19 +155,19 @@ public class DealerQaRepository extends BaseService {
      * A null dealerId loads the dialogs of every dealer. Both branches store their result in
      * dialogItems.
      */
-    public rx.b_2<List<DialogItem>> loadDialogItems(String dealerId) {
+    public rx.Observable<List<DialogItem>> loadDialogItems(String dealerId) {
         if (dealerId != null) {
             dialogRequest = api.getApi().getDialogItemsRx(dealerId)
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .c(DialogItemsByDealerUnwrapper.getInstance())
-                    .b(DealerDialogsAssigner.create(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(DialogItemsByDealerUnwrapper.getInstance())
+                    .doOnNext(DealerDialogsAssigner.create(this));
         } else {
             dialogRequest = api.getApi().getDialogItemsRx()
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .c(DialogItemsUnwrapper.getInstance())
-                    .b(DialogItemsAssigner.create(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(DialogItemsUnwrapper.getInstance())
+                    .doOnNext(DialogItemsAssigner.create(this));
         }
         return dialogRequest;
     }
@@ -233,14 +233,14 @@ public class DealerQaRepository extends BaseService {
      * subscribing starts both loads and the emitted value is ignored.
      */
     public void refresh() {
-        if (AppConfig.singleDealerMode) {
+        if (AppConfig.isMonoDealer) {
             dealerQaDescriptions = new ArrayList<>();
             dealerQaDescriptions.add(createDefaultDescription());
             markAllUnreviewed();
         } else {
-            loadedObservable.b(new ErrorReportingSubscriber<Boolean>() {
+            loadedObservable.subscribe(new ErrorReportingSubscriber<Boolean>() {
                 @Override
-                public void a(Boolean aBoolean) {
+                public void onNext(Boolean aBoolean) {
 
                 }
             });

@@ -79,34 +79,34 @@ public class DealerRepository extends BaseService {
      */
     private ReplayValue<List<Dealer>> dealersState
             = new ReplayValue<>(api.getDealersRx(null, null, true, true)
-            .b(Schedulers.io())
-            .c(DealersListUnwrapper.getInstance()));
+            .subscribeOn(Schedulers.io())
+            .map(DealersListUnwrapper.getInstance()));
 
     private ReplayValue<List<Brand>> brandsState
             = new ReplayValue<>(api.getApi().getBrandsRx()
-            .b(Schedulers.io())
-            .c(DmListExtractor.getInstance()));
+            .subscribeOn(Schedulers.io())
+            .map(DmListExtractor.getInstance()));
 
     private ReplayValue<List<Brand>> allBrandsState
             = new ReplayValue<>(api.getApi().getBrandsRx(true)
-            .b(Schedulers.io())
-            .c(DmListSelector.getInstance()));
+            .subscribeOn(Schedulers.io())
+            .map(DmListSelector.getInstance()));
 
     private ReplayValue<HashMap<String, String>> servicesState
             = new ReplayValue<>(api.getApi().getDealerServicesRx()
-            .b(Schedulers.io())
-            .c(DealerServicesUnwrapper.getInstance())
-            .c(DealerServicesMapper.getInstance()));
+            .subscribeOn(Schedulers.io())
+            .map(DealerServicesUnwrapper.getInstance())
+            .map(DealerServicesMapper.getInstance()));
 
     /**
      * Caches dealer ids per model id, so asking again for the same model reuses the cached entry.
      */
     private KeyedCache<String, List<String>> dealersByModelCache = new KeyedCache<>(new KeyedCache.ObservableFactory<String, List<String>>() {
         @Override
-        public rx.b_2<List<String>> create(String model) {
+        public rx.Observable<List<String>> create(String model) {
             return api.getApi().getDealersIdsByModel(model)
-                    .b(Schedulers.io())
-                    .c(DealerIdsUnwrapper.getInstance());
+                    .subscribeOn(Schedulers.io())
+                    .map(DealerIdsUnwrapper.getInstance());
         }
     });
 
@@ -115,10 +115,10 @@ public class DealerRepository extends BaseService {
      */
     private KeyedCache<String, List<DealerSpecial>> dealerSalesCache = new KeyedCache<>(new KeyedCache.ObservableFactory<String, List<DealerSpecial>>() {
         @Override
-        public rx.b_2<List<DealerSpecial>> create(String dealerId) {
+        public rx.Observable<List<DealerSpecial>> create(String dealerId) {
             return api.getApi().getDealerSales(dealerId)
-                    .b(Schedulers.io())
-                    .c(DealerSalesUnwrapper.getInstance());
+                    .subscribeOn(Schedulers.io())
+                    .map(DealerSalesUnwrapper.getInstance());
         }
     });
 
@@ -126,9 +126,9 @@ public class DealerRepository extends BaseService {
         super(component);
         // Automatically save search results
         recentSearches.getObservable()
-                .c(SaveRecentSearchesAction.getInstance());
+                .subscribe(SaveRecentSearchesAction.getInstance());
         recentModels.getObservable()
-                .c(SaveRecentModelsAction.getInstance());
+                .subscribe(SaveRecentModelsAction.getInstance());
     }
 
     public ReplayValue<List<String>> getRecentSearches() {
@@ -173,15 +173,15 @@ public class DealerRepository extends BaseService {
                 true,
                 searchText.value,
                 false)
-                .j()
-                .b();
+                .toBlocking()
+                .single();
     }
 
     public List<Dealer> getCachedDealers() {
         return dealersState.value;
     }
 
-    public rx.b_2<List<Dealer>> loadDealers(boolean sales, boolean service) {
+    public rx.Observable<List<Dealer>> loadDealers(boolean sales, boolean service) {
         return searchDealers(null, null, sales, service, null);
     }
 
@@ -189,11 +189,11 @@ public class DealerRepository extends BaseService {
      * Waits for both the dealer list and the credit brand map, merges them, and then keeps only
      * the requested brands.
      */
-    public rx.b_2<List<Dealer>> loadDealersWithCreditBrands(List<String> brandIds) {
-        return rx.b_2.b(dealersState.getFirst(),
+    public rx.Observable<List<Dealer>> loadDealersWithCreditBrands(List<String> brandIds) {
+        return rx.Observable.zip(dealersState.getFirst(),
                 cachedSource.getBrandIdsForDealers(),
                 MergeCreditBrandsFunction.getInstance())
-                .b(DealerBrandFilter.create(brandIds));
+                .flatMap(DealerBrandFilter.create(brandIds));
     }
 
     static Boolean hasAnyCreditBrands(Dealer dealer) {
@@ -204,7 +204,7 @@ public class DealerRepository extends BaseService {
         return dealer.hasCreditBrands(brandIds);
     }
 
-    public rx.b_2<List<Dealer>> searchDealers(
+    public rx.Observable<List<Dealer>> searchDealers(
             List<String> brandIds,
             List<String> serviceIds,
             boolean sales,
@@ -214,7 +214,7 @@ public class DealerRepository extends BaseService {
         return filterDealers(dealersState.getObservable(), brandIds, serviceIds, sales, service, query, false);
     }
 
-    public rx.b_2<List<Dealer>> searchDealersByBrands(
+    public rx.Observable<List<Dealer>> searchDealersByBrands(
             List<String> brandIds,
             boolean sales,
             boolean service
@@ -222,11 +222,11 @@ public class DealerRepository extends BaseService {
         return filterDealers(dealersState.getObservable(), brandIds, null, sales, service, null, false);
     }
 
-    public static rx.b_2<List<Dealer>> combineWithVehicle(
-            rx.b_2<List<Dealer>> dealersObservable,
-            rx.b_2<UserVehicle> vehicleObservable
+    public static rx.Observable<List<Dealer>> combineWithVehicle(
+            rx.Observable<List<Dealer>> dealersObservable,
+            rx.Observable<UserVehicle> vehicleObservable
     ) {
-        return rx.b_2.a(dealersObservable, vehicleObservable, VehicleListAdder.getInstance());
+        return rx.Observable.combineLatest(dealersObservable, vehicleObservable, VehicleListAdder.getInstance());
     }
 
     // Keeps only the dealers that sell the brand of the given vehicle
@@ -236,22 +236,22 @@ public class DealerRepository extends BaseService {
         if (vehicle != null) {
             brandIds.add(vehicle.model.brand.id);
         }
-        return (List) rx.b_2.a(dealers).a(DealerHasBrandsFilter.create(brandIds)).k().j().a();
+        return (List) rx.Observable.from(dealers).filter(DealerMatcher.create(brandIds)).toList().toBlocking().first();
     }
 
     static Boolean hasBrands(List brandIds, Dealer dealer) {
         return dealer.hasBrands(brandIds);
     }
 
-    static rx.b_2 filterDealerList(List brandIds, List serviceIds, boolean includeSales, boolean includeService,
+    static rx.Observable filterDealerList(List brandIds, List serviceIds, boolean includeSales, boolean includeService,
             String query, boolean bodyShopOnly, List dealers) {
-        return rx.b_2.a(dealers)
-                .a(DealerMatchFilter.create(brandIds, serviceIds, includeSales, includeService, query, bodyShopOnly))
-                .k();
+        return rx.Observable.from(dealers)
+                .filter(DealerFilter.create(brandIds, serviceIds, includeSales, includeService, query, bodyShopOnly))
+                .toList();
     }
 
-    private rx.b_2<List<Dealer>> filterDealers(
-            rx.b_2<List<Dealer>> dealersObservable,
+    private rx.Observable<List<Dealer>> filterDealers(
+            rx.Observable<List<Dealer>> dealersObservable,
             List<String> brandIds,
             List<String> serviceIds,
             boolean sales,
@@ -260,7 +260,7 @@ public class DealerRepository extends BaseService {
             boolean bodyShopOnly
     ) {
         return dealersObservable
-                .b(FilteredVehicleMapper.create(
+                .flatMap(FilteredVehicleMapper.create(
                         brandIds,
                         serviceIds,
                         service,
@@ -283,24 +283,24 @@ public class DealerRepository extends BaseService {
                 && (!bodyShopOnly || dealer.Legals != null && !dealer.Legals.isEmpty());
     }
 
-    public rx.b_2<Response> sendDealerFeedback(DealerFeedback feedback) {
+    public rx.Observable<Response> sendDealerFeedback(DealerFeedback feedback) {
         return api.getApi().giveDealerFeedbackRx(feedback)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public rx.b_2<List<Dealer>> getDealerById(String dealerId) {
+    public rx.Observable<List<Dealer>> getDealerById(String dealerId) {
         return api.getBodyShopDealersRx(dealerId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .c(DmListGetter.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(DmListGetter.getInstance());
     }
 
-    public rx.b_2<List<String>> getDealersIdsByModel2(String modelId) {
+    public rx.Observable<List<String>> getDealersIdsByModel2(String modelId) {
         return dealersByModelCache.get(modelId);
     }
 
-    public rx.b_2<List<DealerSpecial>> getDealerSales2(String dealerId) {
+    public rx.Observable<List<DealerSpecial>> getDealerSales2(String dealerId) {
         return dealerSalesCache.get(dealerId);
     }
 
@@ -308,13 +308,13 @@ public class DealerRepository extends BaseService {
      * The favorite is stored locally only after the server responds. The user is then taken again
      * from UserRepository.
      */
-    public rx.b_2<User> makeFavorite(Dealer dealer) {
+    public rx.Observable<User> makeFavorite(Dealer dealer) {
         return api.getApi().makeFavoriteRx(dealer.dealerId, new Object())
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(DealerResponseHandler.create(dealer))
-                .a(Schedulers.io())
-                .b(ResponseParser.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(DealerResponseHandler.create(dealer))
+                .observeOn(Schedulers.io())
+                .flatMap(ResponseParser.getInstance());
     }
 
     /**
@@ -323,20 +323,20 @@ public class DealerRepository extends BaseService {
     static void storeFavoriteDealer(Dealer dealer, Response response) {
         if (UserRepository.getInstance().getUserState().getValue() != null) {
             ((User) UserRepository.getInstance().getUserState().getValue()).dealer = dealer;
-            UserRepository.getInstance().getUserState().notifyChanged();
+            UserRepository.getInstance().getUserState().emit();
         }
     }
 
-    static rx.b_2 reloadUserAfterFavorite(Response response) {
+    static rx.Observable reloadUserAfterFavorite(Response response) {
         return UserRepository.getInstance().getUserState().getFirst();
     }
 
-    public rx.b_2<User> removeFavorite(Dealer dealer) {
+    public rx.Observable<User> removeFavorite(Dealer dealer) {
         return api.getApi().deleteFavorite(dealer.dealerId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(ResponseConsumer.getInstance())
-                .b(ResponseConverter.getInstance());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(ResponseConsumer.getInstance())
+                .flatMap(ResponseConverter.getInstance());
     }
 
     /**
@@ -345,11 +345,11 @@ public class DealerRepository extends BaseService {
     static void clearFavoriteDealer(Response response) {
         if (UserRepository.getInstance().getUserState().getValue() != null) {
             ((User) UserRepository.getInstance().getUserState().getValue()).dealer = null;
-            UserRepository.getInstance().getUserState().notifyChanged();
+            UserRepository.getInstance().getUserState().emit();
         }
     }
 
-    static rx.b_2 reloadUserAfterRemoval(Response response) {
+    static rx.Observable reloadUserAfterRemoval(Response response) {
         return UserRepository.getInstance().getUserState().getFirst();
     }
 

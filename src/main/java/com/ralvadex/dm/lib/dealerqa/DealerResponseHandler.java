@@ -23,6 +23,6 @@ final class DealerResponseHandler implements Action1 {
 
 	@Override
 	public void call(Object response) {
-		DealerRepository.handleDealerResponse(dealer, (Response) response);
+		DealerRepository.storeFavoriteDealer(dealer, (Response) response);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * Order matters here. Dealers must be set before buildDescriptions, and descriptions must exist
  * before markAllUnreviewed can apply the cached flags to them.
  */
-final class DealersLoadedAction implements rx.b.b_2
+final class DealersLoadedAction implements rx.functions.Action1
 {
     final private DealerQaRepository repository;
 
@@ -17,7 +17,7 @@ final class DealersLoadedAction implements rx.b.b_2
         this.repository = repository;
     }
 
-    public static rx.b.b_2 create(DealerQaRepository repository)
+    public static rx.functions.Action1 create(DealerQaRepository repository)
     {
         return new DealersLoadedAction(repository);
     }

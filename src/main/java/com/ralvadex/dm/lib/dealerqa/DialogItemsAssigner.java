@@ -8,7 +8,7 @@ import java.util.List;
  * Stores the dialogs of all dealers, replacing any list loaded earlier, including a list for one
  * dealer.
  */
-final class DialogItemsAssigner implements rx.b.b_2
+final class DialogItemsAssigner implements rx.functions.Action1
 {
     final private DealerQaRepository repository;
 
@@ -17,7 +17,7 @@ final class DialogItemsAssigner implements rx.b.b_2
         this.repository = repository;
     }
 
-    public static rx.b.b_2 create(DealerQaRepository repository)
+    public static rx.functions.Action1 create(DealerQaRepository repository)
     {
         return new DialogItemsAssigner(repository);
     }

@@ -32,6 +32,6 @@ final class FilteredVehicleMapper implements Func1 {
 
 	@Override
 	public Object call(Object list) {
-		return DealerRepository.filterVehicles(vehicles, dealers, includeSold, includeExpired, query, ascending, (List) list);
+		return DealerRepository.filterDealerList(vehicles, dealers, includeSold, includeExpired, query, ascending, (List) list);
 	}
 }

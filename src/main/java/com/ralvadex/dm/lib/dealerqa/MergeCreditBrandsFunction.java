@@ -9,20 +9,20 @@ import java.util.Map;
  * Attaches credit brands to each dealer in place and returns the same list. Dealers missing from
  * the map keep their previous credit brands.
  */
-final class MergeCreditBrandsFunction implements rx.b.g
+final class MergeCreditBrandsFunction implements rx.functions.Func2
 {
     private final static MergeCreditBrandsFunction INSTANCE = new MergeCreditBrandsFunction();
 
     private MergeCreditBrandsFunction() { }
 
-    public static rx.b.g getInstance()
+    public static rx.functions.Func2 getInstance()
     {
         return INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object a(Object list, Object map)
+    public Object call(Object list, Object map)
     {
         List<Dealer> dealers = (List<Dealer>) list;
         Map<String, List> brands = (Map<String, List>) map;

@@ -20,6 +20,6 @@ final class ResponseConsumer implements Action1 {
 
 	@Override
 	public void call(Object response) {
-		DealerRepository.consumeResponse((Response) response);
+		DealerRepository.clearFavoriteDealer((Response) response);
 	}
 }

@@ -20,6 +20,6 @@ final class ResponseConverter implements Func1 {
 
 	@Override
 	public Object call(Object response) {
-		return DealerRepository.convertResponse((Response) response);
+		return DealerRepository.reloadUserAfterRemoval((Response) response);
 	}
 }

@@ -20,6 +20,6 @@ final class ResponseParser implements Func1 {
 
 	@Override
 	public Object call(Object response) {
-		return DealerRepository.parseResponse((Response) response);
+		return DealerRepository.reloadUserAfterFavorite((Response) response);
 	}
 }

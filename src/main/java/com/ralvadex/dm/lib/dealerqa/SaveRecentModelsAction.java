@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Stores each emitted list of recent models in preferences as the selected brands.
  */
-final class SaveRecentModelsAction implements rx.b.b_2
+final class SaveRecentModelsAction implements rx.functions.Action1
 {
     private final static SaveRecentModelsAction INSTANCE = new SaveRecentModelsAction();
 
     private SaveRecentModelsAction() { }
 
-    public static rx.b.b_2 getInstance()
+    public static rx.functions.Action1 getInstance()
     {
         return INSTANCE;
     }

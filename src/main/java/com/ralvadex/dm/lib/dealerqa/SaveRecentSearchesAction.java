@@ -8,13 +8,13 @@ import java.util.List;
 /**
  * Stores each emitted list of recent searches in preferences so that it survives a restart.
  */
-final class SaveRecentSearchesAction implements rx.b.b_2
+final class SaveRecentSearchesAction implements rx.functions.Action1
 {
     private final static SaveRecentSearchesAction INSTANCE = new SaveRecentSearchesAction();
 
     private SaveRecentSearchesAction() { }
 
-    public static rx.b.b_2 getInstance()
+    public static rx.functions.Action1 getInstance()
     {
         return INSTANCE;
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Stores the loaded threads on the repository. buildDescriptions reads them when the dealers
  * arrive.
  */
-final class ThreadItemsAssigner implements rx.b.b_2
+final class ThreadItemsAssigner implements rx.functions.Action1
 {
     final private DealerQaRepository repository;
 
@@ -17,7 +17,7 @@ final class ThreadItemsAssigner implements rx.b.b_2
         this.repository = repository;
     }
 
-    public static rx.b.b_2 create(DealerQaRepository repository)
+    public static rx.functions.Action1 create(DealerQaRepository repository)
     {
         return new ThreadItemsAssigner(repository);
     }

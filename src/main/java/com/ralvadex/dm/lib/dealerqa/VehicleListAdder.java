@@ -8,10 +8,10 @@ import java.util.List;
  * Stateless two-argument function adapter; a single shared instance is reused, so it must never
  * gain mutable fields.
  */
-final class VehicleListAdder implements rx.b.g {
+final class VehicleListAdder implements rx.functions.Func2 {
 	private static final VehicleListAdder INSTANCE = new VehicleListAdder();
 
-	public static rx.b.g getInstance() {
+	public static rx.functions.Func2 getInstance() {
 		return INSTANCE;
 	}
 
@@ -19,7 +19,7 @@ final class VehicleListAdder implements rx.b.g {
 	}
 
 	@Override
-	public Object a(Object list, Object userVehicle) {
-		return DealerRepository.addVehicleToList((List) list, (UserVehicle) userVehicle);
+	public Object call(Object list, Object userVehicle) {
+		return DealerRepository.filterByVehicleBrand((List) list, (UserVehicle) userVehicle);
 	}
 }

@@ -24,15 +24,15 @@ public class BrandDialog extends BaseListDialog<Brand> {
         otherBrand.thumbnail = new Image();
     }
 
-    public BrandDialog(Context context, rx.b<List<Brand>> callback) {
+    public BrandDialog(Context context, rx.Observable<List<Brand>> callback) {
         this(context, callback, false);
     }
 
-    public BrandDialog(Context context, rx.b<List<Brand>> callback, boolean addOther) {
+    public BrandDialog(Context context, rx.Observable<List<Brand>> callback, boolean addOther) {
         // With addOther set, the callback is mapped so that "Other" is appended after the loaded
         // brands.
         super(context, new BrandAdapter(context), addOther ?
-                callback.c(AddOtherBrandFunction.getInstance()) : callback, context.getString(R.string.StockDialogs_ChooseBrand));
+                callback.map(AddOtherBrandFunction.getInstance()) : callback, context.getString(R.string.StockDialogs_ChooseBrand));
     }
 
     private static class BrandAdapter extends ImageListAdapter<Brand> {
@@ -48,7 +48,7 @@ public class BrandDialog extends BaseListDialog<Brand> {
         }
 
         @Override
-        public String getItemText(int position) {
+        public String getText(int position) {
             return getItem(position).name;
         }
     }

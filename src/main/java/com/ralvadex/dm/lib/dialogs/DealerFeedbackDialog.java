@@ -39,7 +39,7 @@ public class DealerFeedbackDialog extends Dialog {
 		}
 		DealerUtils.setMotocenterText(R.string.DialogDealerInfoFeedback_Title_Motocenter,
 			(TextView) findViewById(R.id.DialogDealerInfoFeedback_Title));
-		DealerUtils.setBrandVariantText(R.string.DialogDealerInfoFeedback_Title_BRP,
+		DealerUtils.setBrpText(R.string.DialogDealerInfoFeedback_Title_BRP,
 			(TextView) findViewById(R.id.DialogDealerInfoFeedback_Title));
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// Asks for the soft keyboard to show when the dialog opens, for typing straight away.
@@ -47,7 +47,7 @@ public class DealerFeedbackDialog extends Dialog {
 		final EditText input = ((EditText) findViewById(R.id.DialogDealerInfoFeedback_EditFeedback));
 		Button sendButton = ((Button) findViewById(R.id.DialogDealerInfoFeedback_ButtonSend));
 		sendButton.setOnClickListener(FeedbackClickListener.create(this, input, activity, dealer));
-		if (AppConfig.useSpecialTextColor) {
+		if (AppConfig.kmr) {
 			sendButton.setTextColor(getContext().getResources().getColor(R.color.special_text_color));
 		}
 	}
@@ -58,7 +58,7 @@ public class DealerFeedbackDialog extends Dialog {
 	 */
 	final void sendFeedback(DealerFeedback feedback) {
 		DealerRepository.getInstance().sendDealerFeedback(feedback)
-		        .b(new DialogSubscriber(activity) {
+		        .subscribe(new DialogSubscriber(activity) {
 			        @Override
 			        public void onNext(Object result) {
 				        // Each result is taken to be a retrofit Response; any other type would

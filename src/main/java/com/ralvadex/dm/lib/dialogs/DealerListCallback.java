@@ -8,14 +8,14 @@ import java.util.List;
  * Callback that passes each emitted dealer list to the dialog's sortAndShowDealers, which sorts
  * and then displays it.
  */
-final class DealerListCallback implements rx.b.b_2<List<Dealer>> {
+final class DealerListCallback implements rx.functions.Action1<List<Dealer>> {
     private final DealerSelectDialog dialog;
 
     private DealerListCallback(DealerSelectDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2<List<Dealer>> create(DealerSelectDialog dialog) {
+    public static rx.functions.Action1<List<Dealer>> create(DealerSelectDialog dialog) {
         return new DealerListCallback(dialog);
     }
 

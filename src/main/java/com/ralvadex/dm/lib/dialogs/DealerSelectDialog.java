@@ -61,7 +61,7 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 	private boolean addNotSetDealer;
 	private boolean onlyWithLegals;
 	
-	public DealerSelectDialog(BaseActivity activity, rx.b_2<List<Dealer>> dealers, Dealer currentDealer, City currentCity) {
+	public DealerSelectDialog(BaseActivity activity, rx.Observable<List<Dealer>> dealers, Dealer currentDealer, City currentCity) {
 		super(activity,R.style.DlgTheme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_loading);
@@ -72,9 +72,9 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 		// The current dealer is moved to the top before delivery on the main-thread scheduler, and
 		// sortAndShowDealers may move it again.
 		dealers
-				.c(DealerTestDriveFunction.create(this.dealer))
-				.a(rx.a.b.a_2.a())
-				.c(DealerListCallback.create(this));
+				.map(DealerTestDriveFunction.create(this.dealer))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(DealerListCallback.create(this));
 	}
 
 	public DealerSelectDialog(BaseActivity activity, List<Dealer> dealers, Dealer dealer) {
@@ -254,7 +254,7 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 		requestManager.execute(new ApiSpiceRequest<Dealer.DealersList>(Dealer.DealersList.class) {
 
 			@Override
-			public Dealer.DealersList loadData() throws Exception {
+			public Dealer.DealersList loadDataFromNetwork() throws Exception {
 				return fetchDealers();
 			}
 			
@@ -262,7 +262,7 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 				Dealer.DealersList dealers;
 				// A test-drive car id takes priority and the dealer id is then ignored.
 				if (carId != null) {
-					ApiClient client = (ApiClient) getClient();
+					ApiClient client = (ApiClient) getService();
 					dealers = new Dealer.DealersList(client.getApi().getDealersByTestDriveCarId(carId).getList());
 				} else {
 					ArrayList<String> dealerIds = null;
@@ -270,7 +270,7 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 						dealerIds = new ArrayList<String>();
 						dealerIds.add(dealerId);
 					}
-					dealers = ((ApiClient) getClient()).getDealers(dealerIds, null, preselect, skipMotocenter);
+					dealers = ((ApiClient) getService()).getDealers(dealerIds, null, preselect, skipMotocenter);
 				}
 				return dealers;
 			}

@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Function that moves the given dealer to the top of each emitted dealer list.
  */
-final class DealerTestDriveFunction implements rx.b.f<List<Dealer>, List<Dealer>> {
+final class DealerTestDriveFunction implements rx.functions.Func1<List<Dealer>, List<Dealer>> {
     private final Dealer dealer;
 
     private DealerTestDriveFunction(Dealer dealer) {
         this.dealer = dealer;
     }
 
-    public static rx.b.f<List<Dealer>, List<Dealer>> create(Dealer dealer) {
+    public static rx.functions.Func1<List<Dealer>, List<Dealer>> create(Dealer dealer) {
         return new DealerTestDriveFunction(dealer);
     }
 

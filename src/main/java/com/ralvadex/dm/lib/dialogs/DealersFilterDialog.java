@@ -46,11 +46,11 @@ public class DealersFilterDialog extends Dialog {
 		}
 		DealerUtils.setMotocenterText(R.string.DialogDealersFilter_Title_Motocenter,
 			(TextView) findViewById(R.id.DialogDealersFilter_Title));
-		DealerUtils.setBrandVariantText(R.string.DialogDealersFilter_Title_BRP,
+		DealerUtils.setBrpText(R.string.DialogDealersFilter_Title_BRP,
 			(TextView) findViewById(R.id.DialogDealersFilter_Title));
 		DealerUtils.setMotocenterText(R.string.DialogDealersFilter_TextBrandsMoto,
 			(TextView) findViewById(R.id.DialogDealersFilter_TextBrands));
-		DealerUtils.setBrandVariantText(R.string.DialogDealersFilter_TextBrandsBRP,
+		DealerUtils.setBrpText(R.string.DialogDealersFilter_TextBrandsBRP,
 			(TextView) findViewById(R.id.DialogDealersFilter_TextBrands));
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
@@ -151,7 +151,7 @@ public class DealersFilterDialog extends Dialog {
 				}
 			}
 		});
-		if (AppConfig.useSpecialTextColor) {
+		if (AppConfig.kmr) {
 			((Button) okButton).setTextColor(getContext().getResources().getColor(R.color.special_text_color));
 			((Button) clearButton).setTextColor(getContext().getResources().getColor(R.color.special_text_color));
 		}

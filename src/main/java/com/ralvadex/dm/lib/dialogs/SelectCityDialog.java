@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.LocationBaseActivity;
-import com.ralvadex.dm.lib.adapters.CityListAdapter;
+import com.ralvadex.dm.lib.adapters.CityAdapter2;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
 
@@ -45,7 +45,7 @@ public class SelectCityDialog extends OutsideTouchDialog {
 			loc = ((LocationBaseActivity) context).getLocation();
 		}
 		
-		list.setAdapter(new CityListAdapter(getContext(), cities, loc));
+		list.setAdapter(new CityAdapter2(getContext(), cities, loc));
 		
 		// An empty list replaces the ListView with the empty-state text.
 		if (cities != null && cities.isEmpty()) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.adapters.FooterListAdapter;
 import com.ralvadex.dm.lib.adapters.ServiceCarAdapter;
+import com.ralvadex.dm.lib.dialogs.selection.SelectionListener;
 import com.ralvadex.dm.lib.domain.Image;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
@@ -25,6 +26,29 @@ public class VehicleDialog extends BaseListDialog<UserVehicle> {
     public VehicleDialog(Context context, List<UserVehicle> list) {
         super(context, new VehicleItemAdapter(new VehicleAdapter(context, list)),
                 "");
+    }
+
+    /**
+     * Reports a picked vehicle, a tap on the add-car footer row (which has no item), a cancel, and
+     * the dismissal that follows each of them.
+     */
+    public void setListener(final SelectionListener<UserVehicle> listener) {
+        setCallback(new ItemCallback<UserVehicle>() {
+            @Override
+            public void onItemSelected(UserVehicle vehicle) {
+                if (vehicle == null) {
+                    listener.onAddNew();
+                } else {
+                    listener.onItemSelected(vehicle);
+                }
+            }
+
+            @Override
+            public void onCancelled() {
+                listener.onCancel();
+            }
+        });
+        setOnDismissListener(dialog -> listener.onDismiss());
     }
 
     private static class VehicleAdapter extends ServiceCarAdapter {

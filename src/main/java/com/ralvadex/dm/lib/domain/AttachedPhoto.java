@@ -89,25 +89,25 @@ public class AttachedPhoto {
 
     public static List<File> toFiles(List<AttachedPhoto> photos) {
         // Keeps only entries that carry a file, so entries built from images are dropped.
-        return Observable.a(photos)
-                .a(p -> p.getFile() != null)
-                .c(p -> p.getFile())
-                .k().j().a();
+        return Observable.from(photos)
+                .filter(p -> p.getFile() != null)
+                .map(p -> p.getFile())
+                .toList().toBlocking().first();
     }
 
     public static List<Image> toImages(List<AttachedPhoto> photos) {
-        return Observable.a(photos)
-                .a(p -> p.getImage() != null)
-                .c(p -> p.getImage())
-                .k().j().a();
+        return Observable.from(photos)
+                .filter(p -> p.getImage() != null)
+                .map(p -> p.getImage())
+                .toList().toBlocking().first();
     }
 
     public static List<String> toIds(List<AttachedPhoto> photos) {
         // Entries without an image are skipped, so the result can be shorter than the input.
-        return Observable.a(photos)
-                .a(p -> p.getImage() != null)
-                .c(p -> p.getImage().Id)
-                .k().j().a();
+        return Observable.from(photos)
+                .filter(p -> p.getImage() != null)
+                .map(p -> p.getImage().Id)
+                .toList().toBlocking().first();
     }
 
     /**
@@ -115,10 +115,10 @@ public class AttachedPhoto {
      * photos are left out.
      */
     public static List<String> getUploadedPhotos(List<AttachedPhoto> photos) {
-        return Observable.a(photos)
-                .a(p -> p.getImage() != null && p.isPhotoLoaded())
-                .c(p -> p.getImage().Id)
-                .k().j().a();
+        return Observable.from(photos)
+                .filter(p -> p.getImage() != null && p.isPhotoLoaded())
+                .map(p -> p.getImage().Id)
+                .toList().toBlocking().first();
     }
 
     /**

@@ -52,9 +52,8 @@ public class NewsItem implements Serializable {
         if (NewsPreview != null ? !NewsPreview.equals(newsItem.NewsPreview)
                 : newsItem.NewsPreview != null)
             return false;
-        // This compares against the class name rather than newsItem.DealerSpecial.
         if (DealerSpecial != null ? !DealerSpecial
-                .equals(com.ralvadex.dm.lib.domain.DealerSpecial) : com.ralvadex.dm.lib.domain.DealerSpecial != null)
+                .equals(newsItem.DealerSpecial) : newsItem.DealerSpecial != null)
             return false;
         return !(UserSpecial != null ? !UserSpecial.equals(newsItem.UserSpecial)
                 : newsItem.UserSpecial != null);

@@ -14,11 +14,11 @@ public class StockAccessoriesSearchParams implements Serializable {
     public Integer startPrice;
     public Integer endPrice;
     public String modelName;
-    public Availability availability;
+    public StockSearchForm.CarAvailability availability;
     public StockAccessoriesSearchForm.UpdatedField updatedField;
     
     public StockAccessoriesSearchParams() {
-        availability = Availability.ALL;
+        availability = StockSearchForm.CarAvailability.ALL;
     }
     
     /**
@@ -32,7 +32,7 @@ public class StockAccessoriesSearchParams implements Serializable {
         category = null;
         startPrice = null;
         endPrice = null;
-        availability = Availability.ALL;
+        availability = StockSearchForm.CarAvailability.ALL;
     }
     
     /**

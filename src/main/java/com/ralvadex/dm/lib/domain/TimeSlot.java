@@ -36,11 +36,11 @@ public class TimeSlot implements Serializable {
      * Returns a new slot and leaves this one unchanged; both ends go through DealerUtils.
      */
     public TimeSlot toUserTime(final int utcDiff) {
-        return new TimeSlot(DealerUtils.convertToUserTime(StartDate, utcDiff), DealerUtils.convertToUserTime(EndDate, utcDiff));
+        return new TimeSlot(DealerUtils.applyTimeZoneOffset(StartDate, utcDiff), DealerUtils.applyTimeZoneOffset(EndDate, utcDiff));
     }
 
     public TimeSlot toDealerTime(final int utcDiff) {
-        return new TimeSlot(DealerUtils.convertToDealerTime(StartDate, utcDiff), DealerUtils.convertToDealerTime(EndDate, utcDiff));
+        return new TimeSlot(DealerUtils.reverseTimeZoneOffset(StartDate, utcDiff), DealerUtils.reverseTimeZoneOffset(EndDate, utcDiff));
     }
 
     /**

@@ -60,8 +60,8 @@ public class FinesTaxesService extends BaseService {
 			return rx.Observable.just(FinesTaxesWrapper.getEmpty());
 		} else {
 			return api.getApi().getFinesPayedRx(licensePlate, chassisNumber, offset, limit)
-			                   .b(Schedulers.io())
-			                   .a(AndroidSchedulers.mainThread());
+			                   .subscribeOn(Schedulers.io())
+			                   .observeOn(AndroidSchedulers.mainThread());
 		}
 	}
 
@@ -71,8 +71,8 @@ public class FinesTaxesService extends BaseService {
 			return rx.Observable.just(FinesTaxesWrapper.getEmpty());
 		} else {
 			return api.getApi().getFinesUnpayedRx(licensePlate, chassisNumber, offset, limit)
-			                   .b(Schedulers.io())
-			                   .a(AndroidSchedulers.mainThread());
+			                   .subscribeOn(Schedulers.io())
+			                   .observeOn(AndroidSchedulers.mainThread());
 		}
 	}
 
@@ -93,8 +93,8 @@ public class FinesTaxesService extends BaseService {
 		// no request.
 		if (!TextUtils.isEmpty(licensePlate)) {
 			return api.getApi().getTaxesPayedRx(licensePlate, offset, limit)
-			                   .b(Schedulers.io())
-			                   .a(AndroidSchedulers.mainThread());
+			                   .subscribeOn(Schedulers.io())
+			                   .observeOn(AndroidSchedulers.mainThread());
 		} else {
 			return rx.Observable.just(FinesTaxesWrapper.getEmpty());
 		}
@@ -103,8 +103,8 @@ public class FinesTaxesService extends BaseService {
 	public rx.Observable<FinesTaxesWrapper<Tax>> getUnpaidTaxes(String licensePlate) {
 		if (!TextUtils.isEmpty(licensePlate)) {
 			return api.getApi().getTaxesUnpayedRx(licensePlate, offset, limit)
-			                   .b(Schedulers.io())
-			                   .a(AndroidSchedulers.mainThread());
+			                   .subscribeOn(Schedulers.io())
+			                   .observeOn(AndroidSchedulers.mainThread());
 		} else {
 			return rx.Observable.just(FinesTaxesWrapper.getEmpty());
 		}
@@ -122,32 +122,32 @@ public class FinesTaxesService extends BaseService {
 	 */
 	public rx.Observable<FineExtended> getFine(String id) {
 		return api.getApi().getFineRx(id)
-		                   .b(Schedulers.io())
-		                   .a(AndroidSchedulers.mainThread());
+		                   .subscribeOn(Schedulers.io())
+		                   .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public rx.Observable<TaxExtended> getTax(String id) {
 		return api.getApi().getTaxRx(id)
-		                   .b(Schedulers.io())
-		                   .a(AndroidSchedulers.mainThread());
+		                   .subscribeOn(Schedulers.io())
+		                   .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public rx.Observable<List<PaymentProfile>> getPaymentProfiles(String userEmail, String userCedNit, String cellphone) {
 		return api.getApi().getPaymentProfileRx(userEmail, userCedNit, cellphone)
-		        .b(Schedulers.io())
-		        .a(AndroidSchedulers.mainThread());
+		        .subscribeOn(Schedulers.io())
+		        .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public rx.Observable<String> createPaymentProfile(PaymentProfile profile) {
 		return api.getApi().createPaymentProfileRx(profile)
-		                   .b(Schedulers.io())
-		                   .a(AndroidSchedulers.mainThread());
+		                   .subscribeOn(Schedulers.io())
+		                   .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public rx.Observable<Response> updatePaymentProfile(PaymentProfile profile) {
 		return api.getApi().updatePaymentProfileRx(profile)
-		                   .b(Schedulers.io())
-		                   .a(AndroidSchedulers.mainThread());
+		                   .subscribeOn(Schedulers.io())
+		                   .observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class FinesTaxesService extends BaseService {
 		paymentRequest.paymentId = fineId;
 		paymentRequest.paymentProfileId = paymentProfileId;
 		return api.getApi().makeFinePaymentRx(paymentRequest)
-		                   .b(Schedulers.io())
-		                   .a(AndroidSchedulers.mainThread())
+		                   .subscribeOn(Schedulers.io())
+		                   .observeOn(AndroidSchedulers.mainThread())
 		                   .map(PaymentUrlMapper.getInstance());
 	}
 

@@ -26,8 +26,6 @@ final class DealerBindingAction implements Action1 {
 
     @Override
     public void call(final Object o) {
-        // The accessor is a static bridge into a private fragment member, so the fragment instance
-        // is passed explicitly.
-        DealerInfoFragment.access$4300(this.fragment,this.id, (Dealer)o);
+        this.fragment.bindDealer(this.id, (Dealer)o);
     }
 }

@@ -76,8 +76,8 @@ public class DealerInfoFragment extends BaseFragment {
 	private ImageView dealerImage;
 	private Button moreOffersButton;
 
-	com.google.android.gms.maps.c map;
-	private com.google.android.gms.maps.i mapFragment;
+	com.google.android.gms.maps.GoogleMap map;
+	private com.google.android.gms.maps.SupportMapFragment mapFragment;
 	boolean mapReady = false;
 
 	private DealerInfoActivity activity;
@@ -93,13 +93,13 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_dealer_info_layout, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		if (AppConfig.baidu) {
 			try {
 				// Loaded by name so the app builds and runs without the Baidu module; on any
@@ -116,34 +116,33 @@ public class DealerInfoFragment extends BaseFragment {
 			view.findViewById(R.id.ActivityDealerInfo_PresentDrawable).setVisibility(View.GONE);
 			((TextView) view.findViewById(R.id.ActivityDealerInfo_OffersTitle)).setGravity(Gravity.CENTER);
 		}
-		d(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (!(AppConfig.baidu)) {
-			// Stores the map fragment under "nice_fragment" so the restore path in d() can look it
+			// Stores the map fragment under "nice_fragment" so the restore path in onActivityCreated() can look it
 			// up after recreation.
-			l().f().a(outState, "nice_fragment", mapFragment);
+			getActivity().getSupportFragmentManager().putFragment(outState, "nice_fragment", mapFragment);
 		}
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle params = l().getIntent().getExtras();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle params = getActivity().getIntent().getExtras();
 		if (!(AppConfig.baidu)) {
 			// Adds a new map fragment only on first creation; after recreation it is looked up
 			// from saved state so no second map is added.
 			if (savedInstanceState == null) {
-				android.support.v4.app.m fm = l().f();
-				mapFragment = com.google.android.gms.maps.i.b();
-				fm.a().a(R.id.mapContainer, mapFragment).c();
+				android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+				mapFragment = new com.ralvadex.dm.lib.sys.SurfaceMapFragment();
+				fm.beginTransaction().add(R.id.mapContainer, mapFragment).commit();
 			} else {
-				// The saved-state lookup is cast to CustomMapFragment; a different stored type
-				// would throw ClassCastException here.
-				mapFragment = (com.ralvadex.dm.lib.sys.CustomMapFragment) l().f().a(savedInstanceState, "nice_fragment");
+				// The saved-state lookup is cast to SurfaceMapFragment, the type added above.
+				mapFragment = (com.ralvadex.dm.lib.sys.SurfaceMapFragment) getActivity().getSupportFragmentManager().getFragment(savedInstanceState, "nice_fragment");
 			}
 		} else {
 			dealerImage.setImageResource(R.drawable.baidu_placeholder);
@@ -175,8 +174,8 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		if (activity instanceof DealerInfoActivity) {
 			this.activity = (DealerInfoActivity) activity;
 		}
@@ -193,41 +192,41 @@ public class DealerInfoFragment extends BaseFragment {
 		// Requests the map only once; a set map or a missing fragment (Baidu builds) skips the
 		// request.
 		if (map == null && mapFragment != null) {
-			mapFragment.a(new com.google.android.gms.maps.e() {
+			mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 				@Override
-				public void a(com.google.android.gms.maps.c googleMap) {
+				public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 					map = googleMap;
 
 					try {
-						map.c().a(false);
+						map.getUiSettings().setZoomControlsEnabled(false);
 						// Runs only with fine location permission granted; without it this map
 						// call is skipped.
-						if (android.support.v4.a.a_2.a(l(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-							map.b(false);
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+							map.setMyLocationEnabled(false);
 						}
-						map.c().b(false);
+						map.getUiSettings().setMyLocationButtonEnabled(false);
 
-						map.a(new com.google.android.gms.maps.model.d()
-								.a(new LatLng(dealer.address.lat, dealer.address.lon)));
+						map.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+								.position(new LatLng(dealer.address.lat, dealer.address.lon)));
 
 						// Centres the camera on the dealer at zoom 14.
-						com.google.android.gms.maps.a_2 cu = com.google.android.gms.maps.b_2.a(new LatLng(dealer.address.lat, dealer.address.lon), 14.0F);
-						map.a(cu);
+						com.google.android.gms.maps.CameraUpdate cu = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(dealer.address.lat, dealer.address.lon), 14.0F);
+						map.moveCamera(cu);
 
-						map.c().c(false);
-						map.a(new com.google.android.gms.maps.c.c_2() {
+						map.getUiSettings().setMapToolbarEnabled(false);
+						map.setOnMapLoadedCallback(new com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback() {
 							@Override
-							public void a() {
+							public void onMapLoaded() {
 								// Snapshots once the map has loaded and then hides the live map,
 								// so later load callbacks find it gone and do nothing.
-								if (mapFragment.t().getVisibility() == View.VISIBLE) {
+								if (mapFragment.getView().getVisibility() == View.VISIBLE) {
 									// replace the live map with a static snapshot
-									map.a(new com.google.android.gms.maps.c.f() {
+									map.snapshot(new com.google.android.gms.maps.GoogleMap.SnapshotReadyCallback() {
 										@Override
-										public void a(Bitmap bitmap) {
+										public void onSnapshotReady(Bitmap bitmap) {
 											dealerImage.setImageBitmap(bitmap);
 											dealerImage.setVisibility(View.VISIBLE);
-											mapFragment.t().setVisibility(View.GONE);
+											mapFragment.getView().setVisibility(View.GONE);
 										}
 									});
 								}
@@ -240,7 +239,7 @@ public class DealerInfoFragment extends BaseFragment {
 								// A zero coordinate is treated as unset, so dealers at lat 0 or
 								// lon 0 open no navigation.
 								if (dealer.address != null && dealer.address.lat != 0.0 && dealer.address.lon != 0.0) {
-									DealerUtils.openMapNavigationToDealer(j(), new LatLng(dealer.address.lat, dealer.address.lon), dealer);
+									DealerUtils.openMapNavigationToDealer(getContext(), new LatLng(dealer.address.lat, dealer.address.lon), dealer);
 								}
 							}
 						});
@@ -263,27 +262,27 @@ public class DealerInfoFragment extends BaseFragment {
 		showLoading();
 		// Stops when the fragment is not attached, because the views below are looked up through
 		// the activity.
-		if (!q())
+		if (!isAdded())
 			return;
 
-		phoneButton = (Button) l().findViewById(R.id.ActivityDealerInfo_ButtonPhone);
-		paymentButton = (Button) l().findViewById(R.id.ActivityDealerInfo_ButtonPayment);
+		phoneButton = (Button) getActivity().findViewById(R.id.ActivityDealerInfo_ButtonPhone);
+		paymentButton = (Button) getActivity().findViewById(R.id.ActivityDealerInfo_ButtonPayment);
 
 		if (dealer.Legals == null || dealer.Legals.isEmpty() || !AppConfig.payment) {
 			paymentButton.setVisibility(View.GONE);
 		}
 
-		offersContainer = (LinearLayout) l().findViewById(R.id.ActivityDealerInfo_OffersContainer);
+		offersContainer = (LinearLayout) getActivity().findViewById(R.id.ActivityDealerInfo_OffersContainer);
 
-		LinearLayout offersPanel = (LinearLayout) l().findViewById(R.id.ActivityDealerInfo_OffersPanel);
-		LinearLayout mastersPanel = (LinearLayout) l().findViewById(R.id.ActivityDealerInfo_MastersPanel);
-		LinearLayout employeeButton = (LinearLayout) l().findViewById(R.id.ActivityDealerInfo_EmployeeList);
-		moreOffersButton = (Button) l().findViewById(R.id.ActivityDealerInfo_ButtonMoreOffers);
-		TextView mastersTitle = (TextView) l().findViewById(R.id.ActivityDealerInfo_TextMasters);
-		mastersPager = (ViewPager) l().findViewById(R.id.ActivityDealerInfo_MastersGallery);
-		mastersIndicator = (SimpleViewPagerIndicator) l().findViewById(R.id.ActivityDealerInfo_MastersIndicator);
-		photosPager = (ViewPager) l().findViewById(R.id.ItemDealer_PhotosPanel);
-		photosIndicator = (SimpleViewPagerIndicator) l().findViewById(R.id.ItemDealer_PhotosIndicator);
+		LinearLayout offersPanel = (LinearLayout) getActivity().findViewById(R.id.ActivityDealerInfo_OffersPanel);
+		LinearLayout mastersPanel = (LinearLayout) getActivity().findViewById(R.id.ActivityDealerInfo_MastersPanel);
+		LinearLayout employeeButton = (LinearLayout) getActivity().findViewById(R.id.ActivityDealerInfo_EmployeeList);
+		moreOffersButton = (Button) getActivity().findViewById(R.id.ActivityDealerInfo_ButtonMoreOffers);
+		TextView mastersTitle = (TextView) getActivity().findViewById(R.id.ActivityDealerInfo_TextMasters);
+		mastersPager = (ViewPager) getActivity().findViewById(R.id.ActivityDealerInfo_MastersGallery);
+		mastersIndicator = (SimpleViewPagerIndicator) getActivity().findViewById(R.id.ActivityDealerInfo_MastersIndicator);
+		photosPager = (ViewPager) getActivity().findViewById(R.id.ItemDealer_PhotosPanel);
+		photosIndicator = (SimpleViewPagerIndicator) getActivity().findViewById(R.id.ItemDealer_PhotosIndicator);
 
 
 		// Placed after the lookups so a null dealer still leaves the button fields set for
@@ -294,15 +293,15 @@ public class DealerInfoFragment extends BaseFragment {
 		if (dealer.masters == null || dealer.masters.size() == 0) {
 			mastersPanel.setVisibility(View.GONE);
 		} else {
-			MasterPagerAdapter adapter = new MasterPagerAdapter(l(), dealer.masters);
+			MasterPagerAdapter adapter = new MasterPagerAdapter(getActivity(), dealer.masters);
 			mastersPager.setAdapter(adapter);
 			mastersIndicator.setViewPager(mastersPager);
-			mastersIndicator.a();
+			mastersIndicator.refresh();
 		}
 
-		DealerUtils.bindDealerItem(l(), l().findViewById(android.R.id.content), dealer, AppConfig.densityFactorXxxhdpi);
+		DealerUtils.bindDealerItem(getActivity(), getActivity().findViewById(android.R.id.content), dealer, AppConfig.densityFactorXxxhdpi);
 
-		mastersTitle.setText(m().getString(R.string.ActivityDealerInfo_TextMasters, dealer.name));
+		mastersTitle.setText(getResources().getString(R.string.ActivityDealerInfo_TextMasters, dealer.name));
 
 		if (specials == null || specials.size() == 0) {
 			offersPanel.setVisibility(View.GONE);
@@ -335,18 +334,18 @@ public class DealerInfoFragment extends BaseFragment {
 		if (favoriteMenuItem != null)
 			favoriteMenuItem.setIcon(isFavorite ? R.drawable.icon_ab_fav_dealer_active : R.drawable.icon_ab_fav_dealer);
 		if (AppConfig.kmr)
-			DealerUtils.tintMenuItemIcon(favoriteMenuItem, m().getColor(R.color.app_text_grey));
+			DealerUtils.tintMenuItemIcon(favoriteMenuItem, getResources().getColor(R.color.app_text_grey));
 	}
 
 	protected void openEmployeeList() {
-		Intent ii = new Intent(l(), EmployeeListActivity.class);
+		Intent ii = new Intent(getActivity(), EmployeeListActivity.class);
 		ii.putExtra("dealer", dealer);
-		a(ii);
+		startActivity(ii);
 	}
 
 	@SuppressLint("DefaultLocale")
 	protected void addOfferViews() {
-		final LayoutInflater inflater = LayoutInflater.from(l());
+		final LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// Four offers fit without expanding, so the "more" button is only kept for five or more.
 		if (specials.size() <= 4) {
 			moreOffersButton.setVisibility(View.GONE);
@@ -359,14 +358,14 @@ public class DealerInfoFragment extends BaseFragment {
 			TextView title = (TextView) offerView.findViewById(R.id.ItemDealerOffer_Title);
 			title.setText(special.title);
 			TextView days = (TextView) offerView.findViewById(R.id.ItemDealerOffer_Days);
-			days.setText(DealerUtils.formatOfferDateLeft(l(), special.endDate).toUpperCase());
+			days.setText(DealerUtils.formatOfferDateLeft(getActivity(), special.endDate).toUpperCase());
 
 			offersContainer.addView(offerView, new LinearLayout.LayoutParams(-1, -2));
 
 			// No divider after the last offer; dividers after the fourth offer start hidden like
 			// their offers.
 			if (i < size - 1) {
-				ImageView divider = new ImageView(l());
+				ImageView divider = new ImageView(getActivity());
 				divider.setBackgroundResource(R.drawable.list_divider);
 				offersContainer.addView(divider, new LinearLayout.LayoutParams(-1, 1));
 				if (i >= 4) {
@@ -391,7 +390,7 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 
 	protected void openOffer(DealerSpecial dealerSpecial, int position) {
-		if (DealerUtils.checkInternetOrShowError(l())) {
+		if (DealerUtils.checkInternetOrShowError(getActivity())) {
 			if (this.activity != null) {
 				activity.showOffer(dealerSpecial.specialId, false, position, position == 0, position == specials.size() - 1, dealer);
 			}
@@ -410,35 +409,35 @@ public class DealerInfoFragment extends BaseFragment {
 				return false;
 			}
 		});
-		photosPager.setOnPageChangeListener(new ViewPager.f() {
+		photosPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageSelected(int i) {
 				photosIndicator.setCurrentItem(photosPager.getCurrentItem());
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 		});
 		phoneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppUtils.callFromPhoneList(l(), dealer.dealerId, dealer.phones);
+				AppUtils.callFromPhoneList(getActivity(), dealer.dealerId, dealer.phones);
 			}
 		});
 
 		paymentButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent ii = new Intent(l(), PaymentActivity.class);
-				ii.putExtra(PaymentActivity.EXTRA_DEALER, dealer);
-				if (DealerUtils.checkLocationServices(l())) {
+				Intent ii = new Intent(getActivity(), PaymentActivity.class);
+				ii.putExtra(PaymentActivity.dealerKey, dealer);
+				if (DealerUtils.checkLocationServices(getActivity())) {
 					AnalyticsTracker.instance.trackEvent("PaymentFromDealer");
-					l().startActivity(ii);
+					getActivity().startActivity(ii);
 				}
 			}
 		});
@@ -450,10 +449,10 @@ public class DealerInfoFragment extends BaseFragment {
 			}
 		});
 
-		l().findViewById(R.id.ItemDealer_Title).setOnClickListener(new View.OnClickListener() {
+		getActivity().findViewById(R.id.ItemDealer_Title).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new DealerInfoDialog(l(), dealer.name, dealer.description).show();
+				new DealerInfoDialog(getActivity(), dealer.name, dealer.description).show();
 			}
 		});
 		mastersPager.setOnTouchListener(new View.OnTouchListener() {
@@ -463,18 +462,18 @@ public class DealerInfoFragment extends BaseFragment {
 				return false;
 			}
 		});
-		mastersPager.setOnPageChangeListener(new ViewPager.f() {
+		mastersPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				mastersIndicator.setCurrentItem(mastersPager.getCurrentItem());
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -487,9 +486,9 @@ public class DealerInfoFragment extends BaseFragment {
 					List<Dealer> dealers = new ArrayList<Dealer>();
 					dealers.add(dealer);
 					if (!AppConfig.baidu) {
-						DealerUtils.openMapNavigationToDealer(j(), new LatLng(dealer.address.lat, dealer.address.lon), dealer);
+						DealerUtils.openMapNavigationToDealer(getContext(), new LatLng(dealer.address.lat, dealer.address.lon), dealer);
 					} else {
-						locationService.showDealerOnMap(l(), dealer.address.lat, dealer.address.lon, dealer.name, Dealer.convertToDealerOnMap(dealers), new DealersMapController.Callback() {
+						locationService.showDealerOnMap(getActivity(), dealer.address.lat, dealer.address.lon, dealer.name, Dealer.convertToDealerOnMap(dealers), new DealersMapController.Callback() {
 						});
 					}
 				}
@@ -553,7 +552,7 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		inflater.inflate(R.menu.activity_dealer_info, menu);
 		favoriteMenuItem = menu.findItem(R.id.ActivityDealerInfo_Menu_Favorite);
@@ -561,24 +560,24 @@ public class DealerInfoFragment extends BaseFragment {
 		updateFavoriteIcon(isFavorite);
 		shareMenuItem = menu.findItem(R.id.ActivityDealerInfo_Menu_Share);
 		shareMenuItem.setEnabled(true);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu actions are ignored until populateViews has run, because dealer may not be loaded
 		// yet.
 		if (offersInitialized) {
 			if (item.getItemId() == R.id.ActivityDealerInfo_Menu_Favorite) {
 				if (!AppConfig.isMonoDealer
-						&& DealerUtils.checkInternetOrShowError(l())
-						&& DealerUtils.checkLocationServices(l())) {
+						&& DealerUtils.checkInternetOrShowError(getActivity())
+						&& DealerUtils.checkLocationServices(getActivity())) {
 					if (!isFavorite) {
 						// bookmark
-						AppUtils.postAnalyticsEvent(l(), "SET_FAVORITE_DEALER", null);
+						AppUtils.postAnalyticsEvent(getActivity(), "SET_FAVORITE_DEALER", null);
 						addFavorite(dealer);
 					} else {
-						AppUtils.postAnalyticsEvent(l(), "DELETE_FAVORITE_DEALER", null);
+						AppUtils.postAnalyticsEvent(getActivity(), "DELETE_FAVORITE_DEALER", null);
 						removeFavorite(dealer);
 					}
 				}
@@ -587,38 +586,38 @@ public class DealerInfoFragment extends BaseFragment {
 						&& dealer.address != null
 						&& dealer.phones != null && dealer.phones.size() > 0
 						&& dealer.site != null) {
-					AppUtils.postAnalyticsEvent(l(), "SHARE_DEALER", null);
+					AppUtils.postAnalyticsEvent(getActivity(), "SHARE_DEALER", null);
 
 					List<String> phones = AppUtils.removeNulls(dealer.phones);
 
 					// removeNulls may leave an empty list, so an empty phone is used then.
 					String phone = phones.isEmpty() ? "" : phones.get(0);
 
-					String appName = AppUtils.getAppName(j());
+					String appName = AppUtils.getAppName(getContext());
 
-					String subject = String.format(m().getString(R.string.DealerShareMessageSubject), appName);
-					String message = String.format(m().getString(R.string.DealerShareMessageFormat), appName, AppUtils.getAppStoreLink(), AppUtils.getPlayStoreUrl(j()), dealer.site, dealer.address.street, phone);
+					String subject = String.format(getResources().getString(R.string.DealerShareMessageSubject), appName);
+					String message = String.format(getResources().getString(R.string.DealerShareMessageFormat), appName, AppUtils.getAppStoreLink(), AppUtils.getPlayStoreUrl(getContext()), dealer.site, dealer.address.street, phone);
 
-					AppUtils.shareText(l(), subject, message);
+					AppUtils.shareText(getActivity(), subject, message);
 				}
 			} else if (item.getItemId() == R.id.ActivityDealerInfo_Menu_Website) {
 				if (dealer != null
 						&& dealer.site != null && AppUtils.isWebUrl(dealer.site)) {
-					AppUtils.postAnalyticsEvent(l(), "OPEN_DEALER_SITE_FROM_DEALER_CARD", null);
-					AppUtils.openUrl(l(), dealer.site);
+					AppUtils.postAnalyticsEvent(getActivity(), "OPEN_DEALER_SITE_FROM_DEALER_CARD", null);
+					AppUtils.openUrl(getActivity(), dealer.site);
 				}
 			} else if (item.getItemId() == R.id.ActivityDealerInfo_Menu_FeedBack) {
 				if (dealer != null && dealer.dealerId != null
-						&& DealerUtils.checkInternetOrShowError(l())
-						&& DealerUtils.checkLocationServices(l())
-						&& l() instanceof BaseActivity) {
-					BaseActivity ab = (BaseActivity) l();
+						&& DealerUtils.checkInternetOrShowError(getActivity())
+						&& DealerUtils.checkLocationServices(getActivity())
+						&& getActivity() instanceof BaseActivity) {
+					BaseActivity ab = (BaseActivity) getActivity();
 					new DealerFeedbackDialog(ab, dealer).show();
 				}
 
 			}
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void onSpecialPageChanged(int position, boolean isRtl) {
@@ -640,17 +639,17 @@ public class DealerInfoFragment extends BaseFragment {
 	private void fetchDealerData(String dealerId) {
 		// Loads dealers, picks and binds the requested dealer, combines it with the user, then
 		// fetches its offers on the IO thread and delivers them on the main thread.
-		rx.b_2.b(dealerRepository.loadDealers(true, true).g()
-				.b(DealerLookupFunction.create(this, dealerId))
-				.b(DealerBindingAction.create(this, dealerId)), sessionManager.observeUser(), DealerUserMerge.create(this, dealerId))
-				.b(ObservableUnwrapper.getInstance())
-				.a(Schedulers.io())
-				.b(StringLookupFunction.create(this))
-				.a(rx.a.b.a_2.a())
-				.b(ListAssignAction.create(this))
-				.b(new ActivityErrorSubscriber<List<DealerSpecial>>(activity) {
+		rx.Observable.zip(dealerRepository.loadDealers(true, true).first()
+				.flatMap(DealerLookupFunction.create(this, dealerId))
+				.doOnNext(DealerBindingAction.create(this, dealerId)), sessionManager.observeUser(), DealerUserMerge.create(this, dealerId))
+				.flatMap(ObservableUnwrapper.getInstance())
+				.observeOn(Schedulers.io())
+				.flatMap(StringLookupFunction.create(this))
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnNext(ListAssignAction.create(this))
+				.subscribe(new ActivityErrorSubscriber<List<DealerSpecial>>(activity) {
 					@Override
-					public void K_() {
+					public void onCompleted() {
 						// A user without a chosen dealer makes this false; dealer must be set by
 						// the binding step before this runs.
 						isFavorite = sessionManager.getUser().dealer != null && sessionManager.getUser().dealer.dealerId.equals(dealer.dealerId);
@@ -663,6 +662,39 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 
 
+	/**
+	 * Finds the requested dealer in the loaded list; a dealer missing from the list falls back to
+	 * the one passed in the intent.
+	 */
+	Dealer findDealer(String dealerId, List<Dealer> dealers) {
+		Dealer found = dealerRepository.findDealerIn(dealerId, dealers);
+		return found != null ? found : dealer;
+	}
+
+	/** Keeps the chosen dealer; populateViews binds it once its specials have loaded. */
+	void bindDealer(String dealerId, Dealer chosen) {
+		dealer = chosen;
+	}
+
+	/**
+	 * Pairs the dealer with the loaded user, so the specials load only once the user is known (the
+	 * favorite state is read from the user on completion). Emits the id whose specials are loaded
+	 * next; a null requested id stands for the chosen dealer.
+	 */
+	rx.Observable<String> mergeWithUser(String dealerId, Dealer chosen, User user) {
+		return rx.Observable.just(dealerId != null ? dealerId : chosen.dealerId);
+	}
+
+	/** Flattens the observable made by mergeWithUser into the chain. */
+	static rx.Observable unwrap(rx.Observable observable) {
+		return observable;
+	}
+
+	/** Loads the specials of the dealer. */
+	rx.Observable<List<DealerSpecial>> loadSpecials(String dealerId) {
+		return dealerRepository.getDealerSales2(dealerId);
+	}
+
 	private void loadDealerById(final String dealerId) {
 		fetchDealerData(dealerId);
 	}
@@ -674,10 +706,10 @@ public class DealerInfoFragment extends BaseFragment {
 
 	private void removeFavorite(Dealer dealer) {
 		addSubscription(dealerRepository.removeFavorite(dealer)
-				.a(rx.a.b.a_2.a())
-				.b(new ActivityErrorSubscriber<User>(activity) {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<User>(activity) {
 					@Override
-					public void K_() {
+					public void onCompleted() {
 						isFavorite = false;
 						updateFavoriteIcon(isFavorite);
 					}
@@ -685,20 +717,20 @@ public class DealerInfoFragment extends BaseFragment {
 	}
 	private void addFavorite(Dealer dealer) {
 		addSubscription(dealerRepository.makeFavorite(dealer)
-				.a(rx.a.b.a_2.a())
-				.b(new ActivityErrorSubscriber<User>(activity) {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new ActivityErrorSubscriber<User>(activity) {
 					@Override
-					public void K_() {
+					public void onCompleted() {
 						isFavorite = true;
 						updateFavoriteIcon(isFavorite);
 						if (AppConfig.isAutocenter) {
-							Toast.makeText(l(), R.string.Message_AutocenterInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), R.string.Message_AutocenterInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
 						} else if (AppConfig.brp) {
-							Toast.makeText(l(), R.string.Message_BRPInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), R.string.Message_BRPInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
 						} else if (AppConfig.moto) {
-							Toast.makeText(l(), R.string.Message_MotocenterInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), R.string.Message_MotocenterInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(l(), R.string.Message_DealerInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), R.string.Message_DealerInfoFavoriteSuccesed, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}));

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Chooses the dealer to show from the loaded list.
  */
-final class DealerLookupFunction implements rx.b.f {
+final class DealerLookupFunction implements rx.functions.Func1 {
 	private final DealerInfoFragment fragment;
 	private final String dealerId;
 
@@ -16,7 +16,7 @@ final class DealerLookupFunction implements rx.b.f {
 		this.dealerId = dealerId;
 	}
 
-	public static rx.b.f create(DealerInfoFragment fragment, String dealerId) {
+	public static rx.functions.Func1 create(DealerInfoFragment fragment, String dealerId) {
 		return new DealerLookupFunction(fragment, dealerId);
 	}
 
@@ -25,7 +25,7 @@ final class DealerLookupFunction implements rx.b.f {
 		List<Dealer> dealers = (List<Dealer>) value;
 		// A null id takes the first dealer, which throws on an empty list; otherwise the id is
 		// looked up.
-		return dealerId == null ? rx.b_2.b(dealers.get(0)) : rx.b_2.b(dealers)
-				.c(ListLookupFunction.create(fragment, dealerId));
+		return dealerId == null ? rx.Observable.just(dealers.get(0)) : rx.Observable.just(dealers)
+				.map(ListLookupFunction.create(fragment, dealerId));
 	}
 }

@@ -214,7 +214,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 				activity.replaceContentLayout(3);
 			}
 		});
-		views.includedBinding.navigationButton.setOnClickListener(new View.OnClickListener() {
+		views.includedBinding.actionLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// This relies on a station being selected, which holds while the panel is visible.
@@ -506,7 +506,7 @@ public class GasStationsMapFragment extends BaseFragment implements OnMapReadyCa
 						public void onCameraChange(CameraPosition position) {
 							subscriber.onNext(position);//emit the position unchanged
 							//send to cluster manager
-							clusterManager.onCameraIdle();
+							clusterManager.onCameraChange(position);
 						}
 					});
 				}

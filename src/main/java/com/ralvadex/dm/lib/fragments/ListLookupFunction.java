@@ -25,7 +25,7 @@ final class ListLookupFunction implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return DealerInfoFragment.access$4200(this.fragment,this.id, (List)o);
+        return this.fragment.findDealer(this.id, (List)o);
     }
 
 }

@@ -19,7 +19,7 @@ final class ObservableUnwrapper implements Func1 {
 
     @Override
     public Object call(final Object o) {
-        return DealerInfoFragment.access$4600((Observable)o);
+        return DealerInfoFragment.unwrap((Observable)o);
     }
 
 }

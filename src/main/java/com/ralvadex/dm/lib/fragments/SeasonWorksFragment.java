@@ -31,7 +31,7 @@ import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.network.ImageLoader;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.DealerUtils;
-import com.ralvadex.dm.lib.sys.PhoneUtils;
+import com.ralvadex.dm.lib.sys.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class SeasonWorksFragment extends BaseFragment {
     private void loadSeasonReminders() {
         // A null key selects the list request; otherwise a single reminder is fetched by key.
         if (reminderKey == null) {
-            getNetworkApi().executeRequest(
+            getNetworkApi().execute(
                     new ApiSpiceRequest(SeasonReminder.SeasonReminders.class) {
                         @Override
                         public Object loadDataFromNetwork() throws Exception {
@@ -120,7 +120,7 @@ public class SeasonWorksFragment extends BaseFragment {
                         }
                     });
         } else {
-            getNetworkApi().executeRequest(
+            getNetworkApi().execute(
                     new ApiSpiceRequest(SeasonReminder.class) {
                         @Override
                         public Object loadDataFromNetwork() throws Exception {
@@ -162,7 +162,7 @@ public class SeasonWorksFragment extends BaseFragment {
     }
 
     private void loadUser() {
-        getNetworkApi().getCurrentUser(new BaseRequestListener<User>() {
+        getNetworkApi().getUser(new BaseRequestListener<User>() {
             @Override
             public void onSuccess(User u) {
                 user = u;
@@ -187,7 +187,7 @@ public class SeasonWorksFragment extends BaseFragment {
         // A single reminder is shown expanded right away
         if (seasonReminders.size() == 1) {
             ExpandableLayout expandableLayout = reminderLayouts.get(0);
-            expandableLayout.b();
+            expandableLayout.show();
         }
     }
 
@@ -196,10 +196,10 @@ public class SeasonWorksFragment extends BaseFragment {
         DealerSelectDialog dealerDialog = new DealerSelectDialog(
                 getMainActivity(), null, null, true, true,
                 user != null ? user.dealer : null, City.getUserCity(getActivity()), null, false);
-        dealerDialog.setCityClearListener(dealerDialog.new DealerSelectListener() {
+        dealerDialog.setListener(dealerDialog.new DealerSelectListener() {
             @Override
             public void onDealerSelected(Dealer dealer) {
-                PhoneUtils.callDealer(
+                AppUtils.callDealerPhoneList(
                         getActivity(), dealer.dealerId, dealer.phones);
             }
         });
@@ -262,7 +262,7 @@ public class SeasonWorksFragment extends BaseFragment {
             }
         });
 
-        if (AppConfig.alternativeStyle) {
+        if (AppConfig.kmr) {
             int textColor = getResources().getColor(R.color.special_text_color);
             DealerUtils.tintDrawables(button.getCompoundDrawables(), textColor);
             DealerUtils.tintDrawables(callback.getCompoundDrawables(), textColor);
@@ -280,9 +280,9 @@ public class SeasonWorksFragment extends BaseFragment {
 
         header.setText(reminder.Title);
 
-        if (com.ralvadex.dm.lib.domain.Image.url != null) {
+        if (reminder.Image.url != null) {
             ImageLoader.loadIntoView(
-                    context, image, com.ralvadex.dm.lib.domain.Image.url, new Point(image.getWidth(), image.getHeight()));
+                    context, image, reminder.Image.url, new Point(image.getWidth(), image.getHeight()));
         } else {
             image.setImageDrawable(seasonWorkIcon);
         }
@@ -290,13 +290,13 @@ public class SeasonWorksFragment extends BaseFragment {
         // The card is added to parent here; the caller only stores the returned layout.
         parent.addView(reminderView);
         final ExpandableLayout expandableLayout = (ExpandableLayout) reminderView.findViewById(R.id.expandableLayout);
-        expandableLayout.setExpandListener(new ExpandableLayout.a_2() {
+        expandableLayout.setExpandListener(new ExpandableLayout.ExpandListener() {
             @Override
-            public void a() {
+            public void onExpanded() {
                 // Only one reminder stays expanded at a time
                 if (expandedPosition != position && expandedPosition != -1) {
                     // Collapses the card that was open before, so only one stays expanded.
-                    reminderLayouts.get(expandedPosition).a();
+                    reminderLayouts.get(expandedPosition).hide();
                 }
                 // The open index is not reset when a card collapses, so a later expand may try to
                 // collapse a card that is already closed.
@@ -306,7 +306,7 @@ public class SeasonWorksFragment extends BaseFragment {
             }
 
             @Override
-            public void b() {
+            public void onCollapsed() {
                 ImageView arrow = (ImageView) expandableLayout.findViewById(R.id.season_work_header_arrow);
                 arrow.setImageResource(android.R.drawable.arrow_down_float);
             }

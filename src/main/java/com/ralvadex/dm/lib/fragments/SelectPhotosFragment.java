@@ -40,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * Lets the user attach up to maxPhotos pictures from the camera or gallery. Each picture is
  * uploaded as soon as it is added, and the strip is redrawn from photoHolder on every emission.
@@ -66,7 +68,7 @@ public class SelectPhotosFragment extends BaseFragment {
     public void bindPhotos(ReplayValue<List<AttachedPhoto>> holder) {
         photoHolder = holder;
         // Every list emitted by the holder rebuilds the whole strip through renderPhotos.
-        photoHolder.getObservable().a(rx.a.b.a_2.a()).c(photos -> renderPhotos(photos));
+        photoHolder.getObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(photos -> renderPhotos(photos));
     }
 
     //Устанавливает значение максимально возможного количества фотографий для паланируемого объявления
@@ -89,8 +91,8 @@ public class SelectPhotosFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -122,8 +124,8 @@ public class SelectPhotosFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle outState) {
-        super.d(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     @Override
@@ -150,10 +152,10 @@ public class SelectPhotosFragment extends BaseFragment {
             if (fileSize < 10485760L) {
                 addPhotoFile(pendingPhotoFile);
             } else {
-                Toast.makeText(j(), R.string.FileTooMuch, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.FileTooMuch, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(j(), R.string.Message_ProfilePhotoNoPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.Message_ProfilePhotoNoPath, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -166,10 +168,10 @@ public class SelectPhotosFragment extends BaseFragment {
             if (fileSize < 10485760L) {
                 addPhotoFile(file);
             } else {
-                Toast.makeText(j(), R.string.FileTooMuch, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), R.string.FileTooMuch, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(j(), R.string.Message_ProfilePhotoNoPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), R.string.Message_ProfilePhotoNoPath, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -253,8 +255,8 @@ public class SelectPhotosFragment extends BaseFragment {
             photo.setState(AttachedPhoto.State.LOADING);
             photoHolder.emit();
             AutoPartsRequestPresenter.getInstance().uploadImage(photo.getFile())
-                    .a(rx.a.b.a_2.a())
-                    .a(image -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(image -> {
                         photo.setImage(image);
                         photo.setState(AttachedPhoto.State.LOADED);
                         photoHolder.emit();
@@ -280,17 +282,17 @@ public class SelectPhotosFragment extends BaseFragment {
         // The limit is checked before any permission request or file creation. With maxPhotos of 0
         // every click shows the dialog.
         if (photoHolder.value.size() >= maxPhotos) {
-            new InformationDialog(j(), j().getString(R.string.ToMachAttachedPhotos, maxPhotos)).showDialog();
+            new InformationDialog(getContext(), getContext().getString(R.string.ToMachAttachedPhotos, maxPhotos)).showDialog();
             return;
         }
 
-        if (PermissionUtils.requestCameraPermissions(l())) {
+        if (PermissionUtils.requestCameraPermissions(getActivity())) {
             // Permission has already been granted
             try {
                 pendingPhotoFile = DealerUtils.createImageFile();
                 DealerUtils.startImageChooserFromFragment(this, pendingPhotoFile);
             } catch (IOException ex) {
-                DealerUtils.showErrorDialog(j(), R.string.SelectPhotoError);
+                DealerUtils.showErrorDialog(getContext(), R.string.SelectPhotoError);
                 ex.printStackTrace();
             }
         }
@@ -323,14 +325,14 @@ public class SelectPhotosFragment extends BaseFragment {
                 if (CameraPermission && LocationPermission)
                     startCameraCapture();
                 else if (CameraPermission) {
-                    Toast.makeText(l(), R.string.External_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.External_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
                     startFileOnlyCapture();
                 } else if (LocationPermission) {
-                    Toast.makeText(l(), R.string.Camera_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.Camera_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
                     startStorageOnlyCapture();
                 } else {
-                    Toast.makeText(l(), R.string.Camera_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
-                    Toast.makeText(l(), R.string.External_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.Camera_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), R.string.External_PermissionDeniedToast, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -347,7 +349,7 @@ public class SelectPhotosFragment extends BaseFragment {
                 pendingPhotoFile = DealerUtils.createImageFile();
                 DealerUtils.startImageChooserFromFragment(this, pendingPhotoFile);
             } catch (IOException ex) {
-                Toast.makeText(l(), R.string.External_PermissionDeniedToast,
+                Toast.makeText(getActivity(), R.string.External_PermissionDeniedToast,
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -358,7 +360,7 @@ public class SelectPhotosFragment extends BaseFragment {
             pendingPhotoFile = DealerUtils.createImageFile();
             DealerUtils.startCameraChooserFromFragment(this, pendingPhotoFile);
         } catch (IOException ex) {
-            Toast.makeText(l(), R.string.Camera_PermissionDeniedToast,
+            Toast.makeText(getActivity(), R.string.Camera_PermissionDeniedToast,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -368,7 +370,7 @@ public class SelectPhotosFragment extends BaseFragment {
             pendingPhotoFile = DealerUtils.createImageFile();
             DealerUtils.startGalleryChooserFromFragment(this, pendingPhotoFile);
         } catch (IOException ex) {
-            Toast.makeText(l(), R.string.Camera_PermissionDeniedToast,
+            Toast.makeText(getActivity(), R.string.Camera_PermissionDeniedToast,
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -439,7 +441,7 @@ public class SelectPhotosFragment extends BaseFragment {
                 try {
                     // The resolved path is turned into a file URI. Any failure is logged and
                     // leaves the result null, which leads to the no-path toast.
-                    URI uri = new URI("file://" + FileUtils.resolvePath(j(), imageUri));
+                    URI uri = new URI("file://" + FileUtils.resolvePath(getContext(), imageUri));
                     photoFile = new File(uri);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -453,7 +455,7 @@ public class SelectPhotosFragment extends BaseFragment {
 
     //Создает и отдает view для отображения фотографии
     private PhotoItemView createPhotoView(boolean loaded) {
-        return new PhotoItemView(j(), 96, loaded);
+        return new PhotoItemView(getContext(), 96, loaded);
     }
 
     //Строит PhotoItemView по фотографии

@@ -20,7 +20,7 @@ final class StringLookupFunction implements Func1 {
 
     @Override
     public Object call(final Object o) {
-        return DealerInfoFragment.access$4700(this.fragment,(String)o);
+        return this.fragment.loadSpecials((String)o);
     }
 
 }

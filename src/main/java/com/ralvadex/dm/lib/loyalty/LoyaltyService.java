@@ -47,7 +47,7 @@ public class LoyaltyService extends BaseService {
         // LoyaltyUserData.NULL is a sentinel rather than null, so selectedCard.value can always be
         // dereferenced.
         selectedCard = new ReplayValue<>(LoyaltyUserData.NULL);
-        cards = new ReplayValue<>(api.getBonusCards().b(Schedulers.io()).b(LoyaltyCardsLoadAction.create(this)));
+        cards = new ReplayValue<>(api.getBonusCards().subscribeOn(Schedulers.io()).doOnNext(LoyaltyCardsLoadAction.create(this)));
         operationsCache = new HashMap<>();
     }
 
@@ -91,17 +91,17 @@ public class LoyaltyService extends BaseService {
         this.selectedCard.setValue(card);
         // Rebuilding the card source triggers a reload. The result is discarded, and the load
         // action does the work.
-        this.cards.buildSource().a(AndroidSchedulers.mainThread()).b(new EmptySubscriber());
+        this.cards.buildSource().observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptySubscriber());
     }
 
     public Observable<Boolean> observeHasSelectedCard() {
-        return selectedCard.getObservable().c(HasCardFunction.getInstance());
+        return selectedCard.getObservable().map(HasCardFunction.getInstance());
     }
 
     public Observable<LoyaltyUserData> observeSelectedCard() {
         // Reload cards, take the current selection, then chain into its operations stream. The
         // final map once again emits the selected card.
-        return this.cards.buildSource().b(OperationsCardFunction.create(this)).b(SelectCardFunction.create(this)).b(CardsCardFunction.create(this));
+        return this.cards.buildSource().flatMap(OperationsCardFunction.create(this)).flatMap(SelectCardFunction.create(this)).flatMap(CardsCardFunction.create(this));
     }
 
     private Observable<LoyaltyUserData> addCardWithAuth(LoyaltyAuthData authData) {
@@ -139,7 +139,7 @@ public class LoyaltyService extends BaseService {
     public Observable<List<LoyaltyUserData>> removeCard(String cardId) {
         // The delete runs on io. The selection is cleared on the main thread, and then the card
         // list is reloaded on io.
-        return api.deleteBonusCard(cardId).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(RemoveCardAction.create(this)).a(Schedulers.io()).b(RemoveCardsFunction.create(this));
+        return api.deleteBonusCard(cardId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(RemoveCardAction.create(this)).observeOn(Schedulers.io()).flatMap(RemoveCardsFunction.create(this));
     }
 
 }

@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.network;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import com.ralvadex.dm.lib.domain.Availability;
+import com.ralvadex.dm.lib.domain.StockSearchForm.CarAvailability;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.DmList;
 import com.ralvadex.dm.lib.domain.ServerConfig;
@@ -242,7 +242,7 @@ public class ApiClient {
 	 */
 	public void fetchCurrentUser() {
 		DatabaseManager.CacheItem item = new DatabaseManager.CacheItem(buildUrl("/users/me"));
-		session.saveItem(item);
+		session.replaceResponseItem(item);
 	}    
 
 	public String buildUrl(String apiPart) {
@@ -392,7 +392,7 @@ public class ApiClient {
 			q.put("endPrice", searchParams.endPrice.toString() );
 		}
 		// ALL is the unfiltered case and adds no availability parameter.
-		if(searchParams.availability != null && searchParams.availability != Availability.ALL) {
+		if(searchParams.availability != null && searchParams.availability != CarAvailability.ALL) {
 			q.put("availability", searchParams.availability.convertToBoolean().toString());
 		}
 		return q;

@@ -417,15 +417,17 @@ public class ApiClient2 {
     }
 
     /**
-     * Every result class must declare a public (StringBuffer, int) constructor. A missing one
-     * surfaces as InnerException.
+     * Every result class must have a public no-argument constructor; the body and the code are
+     * filled in here. A missing constructor surfaces as InnerException.
      */
     protected static JsonResponse parseResponse(StringBuffer jsonBuilder, String url, int code, Class<? extends JsonResponse> resultClass) throws InnerException {
 
         JsonResponse resultReceived = null;
 
         try {
-            resultReceived = resultClass.getConstructor(StringBuffer.class, int.class).newInstance(jsonBuilder, code);
+            resultReceived = resultClass.getConstructor().newInstance();
+            resultReceived.body = jsonBuilder.toString();
+            resultReceived.code = code;
         } catch (Exception e) {
             throw new InnerException(e, url);
         }

@@ -89,7 +89,7 @@ public class CachingClient implements Client {
                         DatabaseManager.CacheItem item = new DatabaseManager.CacheItem(url);
                         // The item is stored before the body is read. Its body is updated only
                         // when the response parses as JSON.
-                        responseCache.storeItem(item);
+                        responseCache.insertResponseItem(item);
 
                         // The body stream can be read only once, so the response is rebuilt from
                         // the copied bytes.
@@ -103,7 +103,7 @@ public class CachingClient implements Client {
 
                         try {
                             jsonParser.parse(new String(responseBody));
-                            responseCache.updateItem(item);
+                            responseCache.replaceResponseItem(item);
                         } catch (JsonSyntaxException e) {
                             // not a json
                         }

@@ -37,18 +37,18 @@ public class DmRetrofitSpiceService extends BaseSpiceService {
 
     // Reports the network as always available.
     @Override
-    protected com.octo.android.robospice.a.b_2 d()
+    protected com.octo.android.robospice.networkstate.NetworkStateChecker getNetworkStateChecker()
     {
         // The network check always reports online, so requests are never held back for
         // connectivity; offline handling is left to the HTTP client.
-        return new com.octo.android.robospice.a.b_2() {
+        return new com.octo.android.robospice.networkstate.NetworkStateChecker() {
             @Override
-            public boolean a(Context context) {
+            public boolean isNetworkAvailable(Context context) {
                 return true;
             }
 
             @Override
-            public void b(Context context) {
+            public void checkPermissions(Context context) {
             }
         };
     }

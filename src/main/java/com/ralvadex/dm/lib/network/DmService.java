@@ -49,10 +49,10 @@ public class DmService {
         user.phone = DealerUtils.normalizePhone(phoneRaw, true);
 
         return UserRepository.getInstance().restorePassword(user)
-            .b(new DialogSubscriber<Response>(activity) {
+            .subscribe(new DialogSubscriber<Response>(activity) {
 
                 @Override
-                public void handleResponse(Response response) {
+                public void onNext(Response response) {
 
                     // The number is normalised again here, so it matches what was sent to the
                     // server.

@@ -68,8 +68,8 @@ public class ImageLoader {
 		
 		Picasso.with(context)
 		 .load(file)
-		 .c()
-		 .a(size.x, size.y)
+		 .centerCrop()
+		 .resize(size.x, size.y)
 		 .into(imageView);
 	}
 	
@@ -81,7 +81,7 @@ public class ImageLoader {
 
 	public static void loadWithPlaceholder(Context context, ImageView imageView, String path, Point size, int resourceId) {
 		requestImage(context, path, size)
-			.a(resourceId)
+			.placeholder(resourceId)
 			.into(imageView);
 	}
 

@@ -14,7 +14,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.dialogs.SelectCityDialog;
-import com.ralvadex.dm.lib.dialogs.VehicleSelectDialog;
+import com.ralvadex.dm.lib.dialogs.VehicleDialog;
 import com.ralvadex.dm.lib.dialogs.selection.SelectionListener;
 import com.ralvadex.dm.lib.domain.AttachedPhoto;
 import com.ralvadex.dm.lib.domain.AutoPartsRequest;
@@ -26,7 +26,6 @@ import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.domain.chat.AutoPartsChatDto;
 import com.ralvadex.dm.lib.autoparts.ServiceRepository;
-import com.ralvadex.dm.lib.presenter.autoparts.request.AutoPartsRequestController;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.presenter.data.VehicleUpdatedEvent;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
@@ -46,6 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit.client.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Backs the auto-parts request screen: opens an existing request by id, or a new one that can be
@@ -57,7 +58,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     CarProfile vehicleSelector;
     private RequestView view;
     private UserVehicle pendingVehicle;
-    AutoPartsRequestController requestController;
+    com.ralvadex.dm.lib.autoparts.request.AutoPartsRequestPresenter requestController;
     private ServiceRepository serviceRepository = ServiceRepository.getInstance();
     UserRepository userSession = UserRepository.getInstance();
     private VehicleManager vehicleCatalog = VehicleManager.getInstance();
@@ -67,7 +68,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     private AutoPartsChatDto initialData;
 
     public AutoPartsRequestPresenter(BaseActivity activity, RequestView view,
-                                     AutoPartsRequestController requestController,
+                                     com.ralvadex.dm.lib.autoparts.request.AutoPartsRequestPresenter requestController,
                                      CarProfile vehicleSelector,
                                      String requestId,
                                      final AutoPartsChatDto initialData) {
@@ -94,12 +95,12 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
         dealerValue = new ObservableLoader<>(
                 DealerRepository.combineWithVehicle(
                         DealerRepository.getInstance().loadDealers(true, false),
-                        requestController.observeVehicle().d()
+                        requestController.observeVehicle().getObservable()
                 ), requestController.getDealer(), Dealer.NULL);
         if (hasRequestId) {
             addSubscription(requestController.refresh()
-                    .a(rx.a.b.a_2.a())
-                    .b(new ActivityErrorSubscriber<AutoPartsRequest>(activity) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ActivityErrorSubscriber<AutoPartsRequest>(activity) {
                         @Override
                         public void onNext(AutoPartsRequest autoPartsRequest) {
                             AutoPartsRequestPresenter.this.view.hideProgress();
@@ -116,12 +117,12 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
             );
         } else {
             // only the vehicle list is needed once the user state has loaded
-            addSubscription(rx.b_2.a(
-                    userSession.getUserState().c(),
-                    userSession.getVehiclesState().c(),
+            addSubscription(Observable.combineLatest(
+                    userSession.getUserState().getFirst(),
+                    userSession.getVehiclesState().getFirst(),
                     (User user, List<UserVehicle> vehicles) -> vehicles)
-                    .a(rx.a.b.a_2.a())
-                    .b(new ActivityErrorSubscriber<List<UserVehicle>>(activity) {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(activity) {
                         @Override
                         public void onNext(List<UserVehicle> userVehicles) {
                             AutoPartsRequestPresenter.this.view.hideProgress();
@@ -129,7 +130,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                             // first user vehicle if none is selected.
                             if (initialData != null) {
                                 if (initialData.dealer != null) {
-                                    AutoPartsRequestPresenter.this.requestController.getDealer().b(initialData.dealer);
+                                    AutoPartsRequestPresenter.this.requestController.getDealer().setValue(initialData.dealer);
                                 }
                                 if (initialData.car != null) {
                                     // Every vehicle with a matching id is applied, so with
@@ -180,11 +181,11 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
         }
         // Keeps bound dealer and vehicle fields in sync with later controller changes.
         addSubscription(requestController.getDealer()
-                .d()
-                .c((Dealer dealer) -> refreshRequiredFields()));
+                .getObservable()
+                .subscribe((Dealer dealer) -> refreshRequiredFields()));
         addSubscription(requestController.observeVehicle()
-                .d()
-                .c((UserVehicle vehicle) -> {
+                .getObservable()
+                .subscribe((UserVehicle vehicle) -> {
                     refreshVehicleFields();
                     refreshVinField();
                 }));
@@ -238,7 +239,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
         return v -> {
             // With no vehicles the picker is skipped and the add-car screen opens directly.
             if (userSession.getVehicles() != null && userSession.getVehicles().size() > 0) {
-                VehicleSelectDialog dialog = new VehicleSelectDialog(activity, userSession.getVehicles());
+                VehicleDialog dialog = new VehicleDialog(activity, userSession.getVehicles());
                 dialog.setListener(new SelectionListener<UserVehicle>() {
                     @Override
                     public void onCancel() {
@@ -272,17 +273,17 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     final void showDealerPicker() {
         DealerSelectDialog dialog = new DealerSelectDialog(activity,
                 dealerValue.getSource(), userSession.getUser().dealer, City.getUserCity(activity));
-        dialog.setDealerSelectListener(dialog.new DealerSelectListener() {
+        dialog.setListener(dialog.new DealerSelectListener() {
             @Override
             public void onDealerSelected(Dealer dealer) {
-                requestController.getDealer().b(dealer);
+                requestController.getDealer().setValue(dealer);
             }
         });
         dialog.setCityClearListener(new SelectCityDialog.CancelCallback() {
             @Override
             public void onCancelled() {
                 // Clearing the city also clears the chosen dealer.
-                requestController.getDealer().b(null);
+                requestController.getDealer().setValue(Dealer.NULL);
             }
         });
         dialog.setSelectionListener(new SelectCityDialog.CitySelectionCallback() {
@@ -300,9 +301,9 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     }
 
     public View.OnClickListener getInfoClickListener() {
-        return v -> requestController.cancelRequest()
-                .a(rx.a.b.a_2.a())
-                .b(new DialogSubscriber<Response>(activity) {
+        return v -> requestController.deleteRequest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<Response>(activity) {
                     @Override
                     public void onNext(Response response) {
                         requestController.reset();
@@ -336,11 +337,11 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                     // Registration must be completed first; the request is not sent and the user
                     // taps send again afterwards.
                     activity.startActivityForResult(AppUtils.getRegistrationIntent(activity), 559);
-                } else if (AttachedPhoto.isSomePhotosLoading(requestController.getPhotos().a)) {
+                } else if (AttachedPhoto.isSomePhotosLoading(requestController.getPhotos().value)) {
                     InformationDialog dialog = new InformationDialog(activity,
                             R.string.SomePhotosLoading);
                     dialog.showDialog();
-                } else if (AttachedPhoto.isSomePhotoFailed(requestController.getPhotos().a)) {
+                } else if (AttachedPhoto.isSomePhotoFailed(requestController.getPhotos().value)) {
                     //с фото точно хорошо не получилось
                     DialogInterface.OnClickListener listener = (dialogInterface, which) -> sendRequest();
                     DealerUtils.createYesNoDialog(
@@ -361,10 +362,10 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
         AnalyticsLogger.logEvent("RequestButtonPushed", "Type", "AutoParts");
         // Waits for vehicle state before submitting, so vehicle info is read once it is available.
         UserRepository.getInstance().getVehiclesState()
-                .c()
-                .b(vehicles -> requestController.submit(vehicleSelector.getVehicleInfo()))
-                .a(rx.a.b.a_2.a())
-                .b(new DialogSubscriber<AutoPartsRequest>(activity) {
+                .getFirst()
+                .flatMap(vehicles -> requestController.submitRequest(vehicleSelector.hasUnsavedChanges()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<AutoPartsRequest>(activity) {
                     @Override
                     public void onNext(AutoPartsRequest autoPartsRequest) {
                         HashMap<String, String> params = new HashMap<>();
@@ -373,7 +374,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
                         AnalyticsTracker.instance.trackEventWithProperties("Request", params);
                         AnalyticsLogger.logEvent("SparePartsRequestSent",
                                 "TextInputSymbols", String.valueOf(requestController.getPartInfo().length()),
-                                "NumberOfPhotos", String.valueOf(requestController.getPhotos().a.size()));
+                                "NumberOfPhotos", String.valueOf(requestController.getPhotos().value.size()));
                         InformationDialog dialog = new InformationDialog(activity,
                                 R.string.ActivityAutoParts_Success, v -> {
                                     activity.finish();
@@ -405,7 +406,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
         }
 
         // An empty dealer is the Dealer.NULL placeholder, not null.
-        if (requestController.getDealer().a.isNULL()) {
+        if (requestController.getDealer().value.isNULL()) {
             if (!AppConfig.isAutocenter) {
                 new InformationDialog(activity, R.string.SelectedDealerError).showDialog();
             } else {
@@ -436,7 +437,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
 
         // Returns false while any photo is still loading, without showing a dialog of its own.
         boolean photosFinished = true;
-        for (AttachedPhoto p : requestController.getPhotos().a) {
+        for (AttachedPhoto p : requestController.getPhotos().value) {
             photosFinished &= !p.isPhotoLoading();
         }
 
@@ -467,7 +468,7 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     }
 
     public String getDealerName() {
-        Dealer dealer = requestController.getDealer().a;
+        Dealer dealer = requestController.getDealer().value;
         return dealer != null ? dealer.name : "";
     }
 
@@ -572,15 +573,15 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
 
     public String getTestCarsTitle() {
         return AppConfig.isAutocenter?activity.getString(R.string.DialogServiceTestCars_Title):
-                AppConfig.isMoto?activity.getString(R.string.DialogServiceTestCars_TitleMoto):
-                        AppConfig.isBRP?activity.getString(R.string.DialogServiceTestCars_TitleBRP):
+                AppConfig.moto?activity.getString(R.string.DialogServiceTestCars_TitleMoto):
+                        AppConfig.brp?activity.getString(R.string.DialogServiceTestCars_TitleBRP):
                 activity.getString(R.string.DialogServiceTestCars_Title);
     }
 
     public String getDealersTitle() {
         return AppConfig.isAutocenter?activity.getString(R.string.DialogServiceDealers_Title_Autocenter):
-                AppConfig.isMoto?activity.getString(R.string.DialogServiceDealers_Title_Motocenter):
-                        AppConfig.isBRP?activity.getString(R.string.DialogServiceDealers_Title_BRP):
+                AppConfig.moto?activity.getString(R.string.DialogServiceDealers_Title_Motocenter):
+                        AppConfig.brp?activity.getString(R.string.DialogServiceDealers_Title_BRP):
                 activity.getString(R.string.DialogServiceDealers_Title);
     }
 }

@@ -38,7 +38,7 @@ import com.ralvadex.dm.lib.domain.TransmissionType;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleChangedEvent;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
-import com.ralvadex.dm.lib.sys.ActivitySubscriber;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.Analytics;
 import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
@@ -304,7 +304,7 @@ public class CarProfile extends SubscriptionViewModel {
 				if (isValid()) {
 					vehicleManager.submitVehicle()
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ActivitySubscriber<Response>(activity) {
+							.subscribe(new ActivityErrorSubscriber<Response>(activity) {
 								@Override
 								public void onCompleted() {
 									applyVehicle(draftVehicle, null);
@@ -423,7 +423,7 @@ public class CarProfile extends SubscriptionViewModel {
 
 	public void setEngineHidden(boolean engineHidden) {
 		// The stored flag is the inverse of the argument. Passing true makes getEngineVisibility
-		// return VISIBLE, unless reducedVehicleFields is set.
+		// return VISIBLE, unless brp is set.
 		this.engineHidden = !engineHidden;
 		notifyPropertyChanged(BR.engineVisibility);
 	}
@@ -709,14 +709,14 @@ public class CarProfile extends SubscriptionViewModel {
 		return brandAdapter != null
 				&& vehicleManager.getDraftVehicle().model != null
 				&& vehicleManager.getDraftVehicle().model.brand != null ?
-					brandAdapter.getPosition(vehicleManager.getSelectedBrand().id) :
+					brandAdapter.indexOfId(vehicleManager.getSelectedBrand().id) :
 					0;
 	}
 
 	public int getModelPosition() {
 		return modelAdapter != null
 				&& vehicleManager.getDraftVehicle().model != null ?
-					modelAdapter.getPosition(vehicleManager.getDraftVehicle().model.id) :
+					modelAdapter.indexOfId(vehicleManager.getDraftVehicle().model.id) :
 					0;
 	}
 
@@ -731,7 +731,7 @@ public class CarProfile extends SubscriptionViewModel {
 		return engineAdapter != null
 				&& vehicleManager.getDraftVehicle().engineTypeId != null
 				&& vehicleManager.getDraftVehicle().engineTypeName != null ?
-					engineAdapter.getPosition(vehicleManager.getDraftVehicle().engineTypeName) :
+					engineAdapter.indexOfName(vehicleManager.getDraftVehicle().engineTypeName) :
 					0;
 	}
 
@@ -739,7 +739,7 @@ public class CarProfile extends SubscriptionViewModel {
 		return transmissionAdapter != null
 				&& vehicleManager.getDraftVehicle().transmissionTypeId != null
 				&& vehicleManager.getDraftVehicle().transmissionTypeName != null ?
-					transmissionAdapter.getPosition(vehicleManager.getDraftVehicle().transmissionTypeName) :
+					transmissionAdapter.indexOfName(vehicleManager.getDraftVehicle().transmissionTypeName) :
 					0;
 	}
 
@@ -819,10 +819,10 @@ public class CarProfile extends SubscriptionViewModel {
 					public void onNext(Response response) {
 						super.onNext(response);
 						// The message depends on the config flags: moto comes first, then
-						// reducedVehicleFields, then the car default.
+						// brp, then the car default.
 						int successSave = AppConfig.moto ?
 								R.string.Message_ProfileMotocycleEditSuccessed :
-								AppConfig.reducedVehicleFields ?
+								AppConfig.brp ?
 										R.string.Message_ProfileBRPEditSuccessed :
 										R.string.Message_ProfileCarEditSuccessed;
 						Toast.makeText(activity, successSave, Toast.LENGTH_LONG).show();
@@ -863,7 +863,7 @@ public class CarProfile extends SubscriptionViewModel {
 							vehicleManager.setEditing(false);
 							int successSave = AppConfig.moto ?
 									R.string.Message_ProfileMotocycleAddSuccessed :
-									AppConfig.reducedVehicleFields ?
+									AppConfig.brp ?
 											R.string.Message_ProfileBRPAddSuccessed :
 											R.string.Message_ProfileCarAddSuccessed;
 							Toast.makeText(activity, successSave, Toast.LENGTH_LONG).show();
@@ -959,7 +959,7 @@ public class CarProfile extends SubscriptionViewModel {
                            if (AppConfig.moto) {
                                errorDialog = new ErrorDialog2(activity,
                                        R.string.Message_ProfileMotocycleAddEditFailedMileage);
-                           } else if (AppConfig.reducedVehicleFields) {
+                           } else if (AppConfig.brp) {
                                errorDialog = new ErrorDialog2(activity,
                                        R.string.Message_ProfileBRPAddEditFailedMileage);
                            } else {
@@ -1038,7 +1038,7 @@ public class CarProfile extends SubscriptionViewModel {
 	}
 
 	public int getEngineVisibility() {
-		return !AppConfig.reducedVehicleFields && !engineHidden ? View.VISIBLE : View.GONE;
+		return !AppConfig.brp && !engineHidden ? View.VISIBLE : View.GONE;
 	}
 
 	public int getYearVisibility() {
@@ -1055,15 +1055,15 @@ public class CarProfile extends SubscriptionViewModel {
 	}
 
 	public int getTransmissionVisibility() {
-		return !AppConfig.reducedVehicleFields && !AppConfig.hideTransmission ? View.VISIBLE : View.GONE;
+		return !AppConfig.brp && !AppConfig.hideTransmission ? View.VISIBLE : View.GONE;
 	}
 
 	public int getMileageVisibility() {
-		return !AppConfig.reducedVehicleFields && !AppConfig.moto  ? View.VISIBLE : View.GONE;
+		return !AppConfig.brp && !AppConfig.moto  ? View.VISIBLE : View.GONE;
 	}
 
 	public int getCtcVisibility() {
-		return !AppConfig.reducedVehicleFields && !AppConfig.moto ? View.VISIBLE : View.GONE;
+		return !AppConfig.brp && !AppConfig.moto ? View.VISIBLE : View.GONE;
 	}
 
 	//---------------------------------OTHERS--------------------------------------

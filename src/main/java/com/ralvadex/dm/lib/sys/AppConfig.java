@@ -104,6 +104,8 @@ public class AppConfig {
     public static Boolean stocksAccessoriesAsSeparateService = false;
     public static Boolean usedStocksAsSeparateService = false;
     public static Boolean monobrand = false;
+    /** Hides the "Other" entry of the brand picker on the insurance request form. */
+    public static Boolean noOtherBrand = false;
     public static Boolean nlm = false;
     public static Boolean disableShortNames = false;
     public static Boolean chooseCity = false;
@@ -113,6 +115,21 @@ public class AppConfig {
     public static Boolean repair = false;
     public static Boolean mdrive = false;
     public static Boolean disableOffersPhone = false;
+    public static Boolean hideOffersPresentIcon = false;
+    /** Fixed service time slots ending at 12, 15 and 19 (9-13, 13-16, 16-20). */
+    public static Boolean fixedSlots12_15_19 = false;
+    /** Fixed service time slots ending at 13 and 19 (18 on early-closing days). */
+    public static Boolean fixedSlots13_19 = false;
+    /** Fixed service time slots ending at 12, 15 and 18 (9-13, 13-16, 16-19). */
+    public static Boolean fixedSlots12_15_18 = false;
+    /** Fixed service time slots ending at 13 and 17 (10-14, 14-18). */
+    public static Boolean fixedSlots13_17 = false;
+    /** Shows the title instead of the home icon next to the action bar logo. */
+    public static Boolean showActionBarTitle = false;
+    public static int brandIconSizeDp = 20;
+    public static Boolean hideDealersFilter = false;
+    /** Chat goes to the app team instead of a dealer, so no dealer is passed to it. */
+    public static Boolean isChatWithoutDealer = false;
     public static Boolean integrationButton = false;
     public static Boolean integrationButton2 = false;
     public static Boolean kiaMagnitka = false;
@@ -150,6 +167,11 @@ public class AppConfig {
     public static Boolean cheshskiyDom = false;
     public static Boolean nevaavtokom = false;
     public static Boolean loyalityFioAsPin = false;
+
+    /** Hides the transmission row of the vehicle profile. */
+    public static Boolean hideTransmission = false;
+    /** The production year of a vehicle may be left empty; its label gets no required mark. */
+    public static Boolean yearOptional = false;
 
     /**
      * A plain default. The configuration handler reads no tag for it, so it never changes from

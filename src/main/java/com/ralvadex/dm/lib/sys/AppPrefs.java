@@ -469,7 +469,7 @@ public class AppPrefs {
 
         if (prefs.contains(workOrdersJson)) {
             String json = prefs.getString(workOrdersJson, "");
-            workOrders = gson.fromJson(json, new TypeToken<ArrayList<WorkOrder>>() {}.b());
+            workOrders = gson.fromJson(json, new TypeToken<ArrayList<WorkOrder>>() {}.getType());
         }
 
         Date updateDate = null;

@@ -18,7 +18,7 @@ public class CacheHelper {
     /**
      * Resolved at class load, so the application instance must exist before first use.
      */
-    private static DatabaseManager database = DmApplication.getInstance().getLifecycleHelper();
+    private static DatabaseManager database = DmApplication.getInstance().getDatabaseManager();
     private static Gson gson = DmApplication.getInstance().getApiClient().getGson();
 
     public static void saveSet(String cacheKey, Set<String> values) {

@@ -49,8 +49,8 @@ public class CachingApiRequest extends ApiClient2 {
         super(context, apiProtocol, apiHost, apiKey, errorListener);
         context2 = context;
 
-        responseCache = ((DmApplication)context.getApplicationContext()).getLifecycleHelper();
-        database = ((DmApplication)context.getApplicationContext()).getEventBus();
+        responseCache = ((DmApplication)context.getApplicationContext()).getDatabaseManager();
+        database = ((DmApplication)context.getApplicationContext()).getImageCacheManager();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class CachingApiRequest extends ApiClient2 {
                 userInfoItem.time = System.currentTimeMillis();
                 userInfoItem.body = result.getBody();
 
-                responseCache.saveItem(userInfoItem);
+                responseCache.replaceResponseItem(userInfoItem);
             }
 
             // Only successful method-0 responses of the types listed here are cached. Any other
@@ -114,7 +114,7 @@ public class CachingApiRequest extends ApiClient2 {
                 cacheItem.time = System.currentTimeMillis();
                 cacheItem.body = result.getBody();
 
-                responseCache.saveItem(cacheItem);
+                responseCache.replaceResponseItem(cacheItem);
             }
 
         }

@@ -229,6 +229,8 @@ public class ConfigXmlHandler implements ContentHandler {
             AppConfig.usedStocksAsSeparateService = Boolean.parseBoolean(textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("monobrand")) {
             AppConfig.monobrand = Boolean.parseBoolean((textBuffer.toString().trim()));
+        } else if (localName.equalsIgnoreCase("no_other_brand")) {
+            AppConfig.noOtherBrand = Boolean.parseBoolean(textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("nlm")) {
             AppConfig.nlm = Boolean.parseBoolean((textBuffer.toString().trim()));
         } else if (localName.equalsIgnoreCase("disable_short_names")) {
@@ -247,6 +249,24 @@ public class ConfigXmlHandler implements ContentHandler {
             AppConfig.mdrive = Boolean.parseBoolean((textBuffer.toString().trim()));
         } else if (localName.equalsIgnoreCase("disable_offers_phone")) {
             AppConfig.disableOffersPhone = Boolean.parseBoolean((textBuffer.toString().trim()));
+        } else if (localName.equalsIgnoreCase("hide_offers_present_icon")) {
+            AppConfig.hideOffersPresentIcon = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("fixed_slots_12_15_19")) {
+            AppConfig.fixedSlots12_15_19 = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("fixed_slots_13_19")) {
+            AppConfig.fixedSlots13_19 = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("fixed_slots_12_15_18")) {
+            AppConfig.fixedSlots12_15_18 = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("fixed_slots_13_17")) {
+            AppConfig.fixedSlots13_17 = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("show_action_bar_title")) {
+            AppConfig.showActionBarTitle = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("brand_icon_size_dp")) {
+            AppConfig.brandIconSizeDp = Integer.parseInt(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("hide_dealers_filter")) {
+            AppConfig.hideDealersFilter = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("chat_without_dealer")) {
+            AppConfig.isChatWithoutDealer = Boolean.parseBoolean(textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("integration_button")) {
             AppConfig.integrationButton = Boolean.parseBoolean((textBuffer.toString().trim()));
         } else if (localName.equalsIgnoreCase("integration_button_2")) {
@@ -317,6 +337,10 @@ public class ConfigXmlHandler implements ContentHandler {
             AppConfig.cheshskiyDom = Boolean.parseBoolean(textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("nevaavtokom")) {
             AppConfig.nevaavtokom = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("hide_transmission")) {
+            AppConfig.hideTransmission = Boolean.parseBoolean(textBuffer.toString().trim());
+        } else if (localName.equalsIgnoreCase("year_optional")) {
+            AppConfig.yearOptional = Boolean.parseBoolean(textBuffer.toString().trim());
         } else if (localName.equalsIgnoreCase("politics_url")) {
             // The tag name and the field name differ: politics_url fills limitationsUrl.
             AppConfig.limitationsUrl = textBuffer.toString().trim();

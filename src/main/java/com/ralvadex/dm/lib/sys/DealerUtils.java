@@ -87,20 +87,20 @@ import java.util.concurrent.TimeUnit;
  */
 public class DealerUtils {
 
-    public static void setupActionBar(android.support.v7.app.c activity) {
+    public static void setupActionBar(android.support.v7.app.AppCompatActivity activity) {
         // With no action bar, nothing is set.
-        if (activity.g() == null)
+        if (activity.getSupportActionBar() == null)
             return;
 
-        if (!AppConfig.plainHeaderStyle && !AppConfig.hideActionBarLogo) {
-            activity.g().a(R.drawable.icon_ab_logo);
-            activity.g().b(!AppConfig.showActionBarTitle);
-            activity.g().d(AppConfig.showActionBarTitle);
-            activity.g().a(activity.getString(R.string.ActionBarTabs_Default));
+        if (!AppConfig.hideLogoAndTitle && !AppConfig.hideLogo) {
+            activity.getSupportActionBar().setLogo(R.drawable.icon_ab_logo);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(!AppConfig.showActionBarTitle);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(AppConfig.showActionBarTitle);
+            activity.getSupportActionBar().setTitle(activity.getString(R.string.ActionBarTabs_Default));
         } else {
-            activity.g().b(false);
-            activity.g().d(false);
-            activity.g().a(false);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
         }
     }
 
@@ -119,7 +119,7 @@ public class DealerUtils {
         Typeface typeface = TypefaceCache.loadTypeface("gfc_header.ttf", context);
         txtTitle.setTypeface(typeface, Typeface.BOLD);
 
-        if (AppConfig.plainHeaderStyle)
+        if (AppConfig.hideLogoAndTitle)
             txtTitle.setTextColor(ContextCompat.getColor(context, R.color.app_text_grey));
 
         LinearLayout layBrands = (LinearLayout) root.findViewById(R.id.ItemDealer_Brands);
@@ -714,26 +714,26 @@ public class DealerUtils {
         // Only the first matching AppConfig slot scheme is used. The slot's hour of day is matched
         // to a fixed label, so the hours listed are the ones these labels expect. An hour that
         // does not match falls back to plain HH:mm in the device zone.
-        if (AppConfig.slotsNineToEight) {
+        if (AppConfig.fixedSlots12_15_19) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 12)
                 return "9:00 - 13:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == 15)
                 return "13:00 - 16:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == 19)
                 return "16:00 - 20:00";
-        } else if (AppConfig.slotsTenToEight) {
+        } else if (AppConfig.fixedSlots13_19) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 13)
                 return "10:00 - 14:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == (!earlyClose ? 19 : 18))
                 return !earlyClose ? "14:00 - 20:00" : "14:00 - 19:00";
-        } else if (AppConfig.slotsNineToSeven) {
+        } else if (AppConfig.fixedSlots12_15_18) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 12)
                 return "9:00 - 13:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == 15)
                 return "13:00 - 16:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == 18)
                 return "16:00 - 19:00";
-        } else if (AppConfig.slotsTenToSix) {
+        } else if (AppConfig.fixedSlots13_17) {
             if (calendar.get(Calendar.HOUR_OF_DAY) == 13)
                 return "10:00 - 14:00";
             else if (calendar.get(Calendar.HOUR_OF_DAY) == 17)
@@ -920,7 +920,7 @@ public class DealerUtils {
             case Pending:
                 // In the nine-to-eight slot configuration a pending request is shown with the
                 // "send" text instead of "pending". The method below is identical.
-                return res.getString(!AppConfig.slotsNineToEight ? R.string.ServiceStatus_Pending : R.string.ServiceStatus_Send);
+                return res.getString(!AppConfig.fixedSlots12_15_19 ? R.string.ServiceStatus_Pending : R.string.ServiceStatus_Send);
             case Done:
                 return res.getString(R.string.ServiceStatus_Done);
             case Cancelled:
@@ -936,7 +936,7 @@ public class DealerUtils {
             case Accepted:
                 return res.getString(R.string.ServiceStatus_Accept);
             case Pending:
-                return res.getString(!AppConfig.slotsNineToEight ? R.string.ServiceStatus_Pending : R.string.ServiceStatus_Send);
+                return res.getString(!AppConfig.fixedSlots12_15_19 ? R.string.ServiceStatus_Pending : R.string.ServiceStatus_Send);
             case Done:
                 return res.getString(R.string.ServiceStatus_Done);
             case Cancelled:
@@ -992,11 +992,11 @@ public class DealerUtils {
     public static void setAutocenterLabel(TextView tv) {
         // The checks run in order, so when several modes are on, the last one wins: BRP, then
         // moto, then autocenter.
-        if (AppConfig.autocenterLabel)
+        if (AppConfig.isAutocenter)
             tv.setText(tv.getContext().getString(R.string.AutocenterWithColon));
-        if (AppConfig.motoMode)
+        if (AppConfig.moto)
             tv.setText(tv.getContext().getString(R.string.MotocenterWithColon));
-        if (AppConfig.brpMode)
+        if (AppConfig.brp)
             tv.setText(tv.getContext().getString(R.string.BRPWithColon));
     }
 
@@ -1007,22 +1007,22 @@ public class DealerUtils {
      * @param tv    Элемент для установки надписи
      */
     public static void setMotocenterText(int resId, TextView tv) {
-        if (AppConfig.motoMode)
+        if (AppConfig.moto)
             tv.setText(resId);
     }
 
     public static void setMotocenterTextFromString(String mText, TextView tv) {
-        if (AppConfig.motoMode)
+        if (AppConfig.moto)
             tv.setText(mText);
     }
 
     public static void setBrpText(int resId, TextView tv) {
-        if (AppConfig.brpMode)
+        if (AppConfig.brp)
             tv.setText(resId);
     }
 
     public static void setBrpTextFromString(String mText, TextView tv) {
-        if (AppConfig.brpMode)
+        if (AppConfig.brp)
             tv.setText(mText);
     }
 
@@ -1032,7 +1032,7 @@ public class DealerUtils {
 
     public static void showNearbyDealersDialogWithListener(Context context, final List<Dealer> nearestDealers, final SelectCityDialog.CitySelectionCallback callback) {
         // Для случаев когда город не важен
-        if (!AppConfig.requireUserCity)
+        if (!AppConfig.chooseCity)
             return;
 
         // Если город выбран, то показывать это диалоговое окно смысла не имеет
@@ -1084,7 +1084,7 @@ public class DealerUtils {
     }
 
     public static void setupPhoneInput(final EditText editText) {
-        if (!AppConfig.phonePrefixInput) {
+        if (!AppConfig.disablePhoneMask) {
             PhoneNumberFormatter watcher = new PhoneNumberFormatter(editText);
             editText.addTextChangedListener(watcher);
         } else {
@@ -1094,7 +1094,7 @@ public class DealerUtils {
 
             editText.setFilters(new InputFilter[]{maxLengthFilter});
 
-            final String prefix = "+" + AppConfig.phoneCountryCode;
+            final String prefix = "+" + AppConfig.phonePrefix;
 
             editText.setText(prefix);
             editText.setSelection(prefix.length());
@@ -1130,14 +1130,14 @@ public class DealerUtils {
     public static TextWatcher attachPhoneInputWatcher(final EditText editText) {
         TextWatcher watcher;
 
-        if (!AppConfig.phonePrefixInput) {
+        if (!AppConfig.disablePhoneMask) {
             watcher = new PhoneNumberFormatter(editText);
         } else {
             InputFilter maxLengthFilter = new InputFilter.LengthFilter(14);
 
             editText.setFilters(new InputFilter[]{maxLengthFilter});
 
-            final String prefix = "+" + AppConfig.phoneCountryCode;
+            final String prefix = "+" + AppConfig.phonePrefix;
 
             editText.setText(prefix);
             editText.setSelection(prefix.length());
@@ -1230,10 +1230,10 @@ public class DealerUtils {
                 icon_res = R.drawable.icon_to;
                 break;
             case SO:
-                icon_res = AppConfig.motoMode ? R.drawable.icon_moto_so : R.drawable.icon_service;
+                icon_res = AppConfig.moto ? R.drawable.icon_moto_so : R.drawable.icon_service;
                 break;
             case TD:
-                icon_res = AppConfig.motoMode ? R.drawable.icon_moto_td : R.drawable.icon_testdrive;
+                icon_res = AppConfig.moto ? R.drawable.icon_moto_td : R.drawable.icon_testdrive;
                 break;
             case CALL_ME:
                 icon_res = R.drawable.ordercall_white;
@@ -1325,7 +1325,7 @@ public class DealerUtils {
     }
 
     public static void startImageChooserFromFragment(Fragment fragment, File targetFile) {
-        Intent chooser = createImageSourceChooser(fragment.j(), targetFile);
+        Intent chooser = createImageSourceChooser(fragment.getContext(), targetFile);
 
         // Multiple selection is only requested for the fragment chooser, and only on API 18 and
         // above, where the extra exists.
@@ -1341,7 +1341,7 @@ public class DealerUtils {
     }
 
     public static void startCameraChooserFromFragment(Fragment fragment, File targetFile) {
-        fragment.startActivityForResult(Intent.createChooser(createCameraIntent(fragment.j(), targetFile), "Select Source"), 555);
+        fragment.startActivityForResult(Intent.createChooser(createCameraIntent(fragment.getContext(), targetFile), "Select Source"), 555);
     }
 
     private static Intent createCameraIntent(Context context, File targetFile) {
@@ -1366,7 +1366,7 @@ public class DealerUtils {
     }
 
     public static void startGalleryChooserFromFragment(Fragment fragment, File targetFile) {
-        fragment.startActivityForResult(Intent.createChooser(createGalleryIntent(fragment.j(), targetFile), "Select Source"), 555);
+        fragment.startActivityForResult(Intent.createChooser(createGalleryIntent(fragment.getContext(), targetFile), "Select Source"), 555);
     }
 
     private static Intent createGalleryIntent(Context context, File targetFile) {

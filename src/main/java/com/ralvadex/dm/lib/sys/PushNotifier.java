@@ -304,8 +304,8 @@ public class PushNotifier {
                     // Chats are refreshed before the chat is marked unread. For type 12, nothing
                     // is shown while the app is initialized, so the chat screen can show the
                     // message itself.
-                    chatRepository.refreshChats().e()
-                            .j().a();
+                    chatRepository.getChatList().buildSource()
+                            .toBlocking().first();
 
                     if (AppConfig.kmr)
                         dealerId = "KIA_dealer_ID";
@@ -317,16 +317,16 @@ public class PushNotifier {
                     resultIntent.putExtra("from_push", true);
 
                     if (AppConfig.kmr)
-                        chatRepository.refreshDefaultChat()
-                                .e().j()
-                                .a();
+                        chatRepository.getAllMessages()
+                                .buildSource().toBlocking()
+                                .first();
                     else
                         chatRepository
-                                .refreshChat(dealerId)
-                                .e().j()
-                                .a();
+                                .getMessages(dealerId)
+                                .buildSource().toBlocking()
+                                .first();
 
-                    chatRepository.setChatRead(dealerId, false);
+                    chatRepository.setNotReviewed(dealerId, false);
 
                     boolean applicationIsForeground = DmApplication.getInstance().isInitialized();
                     if (applicationIsForeground) return;

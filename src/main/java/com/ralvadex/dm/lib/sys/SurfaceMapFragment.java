@@ -18,7 +18,7 @@ import android.view.WindowManager;
  * Before Nougat this fragment makes the map surface transparent. On every version it keeps parent
  * views from intercepting touches that start on the surface.
  */
-public class SurfaceMapFragment extends com.google.android.gms.maps.i {
+public class SurfaceMapFragment extends com.google.android.gms.maps.SupportMapFragment {
 
     private static final boolean textureViewSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     private static final boolean jellyBeanMr1OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
@@ -57,7 +57,7 @@ public class SurfaceMapFragment extends com.google.android.gms.maps.i {
         if (jellyBeanMr1OrLater) {
             return PixelFormat.RGBA_8888;
         } else {
-            WindowManager wm = (WindowManager) l().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             int pixelFormat = wm.getDefaultDisplay().getPixelFormat();
             if (PixelFormat.formatHasAlpha(pixelFormat)) {
                 return pixelFormat;

@@ -23,6 +23,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedFile;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -111,7 +112,7 @@ public class AutoPartsRequestPresenter extends BaseService {
      */
     public void loadRequest(String requestId) {
         this.requestId = requestId;
-        this.requestSubject = new ReplayValue<>(this.api.getApi().getAutoPartsRequest(requestId).b(Schedulers.io()));
+        this.requestSubject = new ReplayValue<>(this.api.getApi().getAutoPartsRequest(requestId).subscribeOn(Schedulers.io()));
     }
 
     public String getPartInfo() {
@@ -145,13 +146,13 @@ public class AutoPartsRequestPresenter extends BaseService {
         // stored one; the request is created only after that submit emits.
         if(vehicleUpdated || !((String)this.vinSubject.value).equals(this.vehicleRepo.getSavedVehicle().vin)) {
             this.vehicleRepo.getDraftVehicle().vin = (String)this.vinSubject.value;
-            obs = this.vehicleRepo.submitVehicle().a(ErrorHandlerAction.create(this)).c(ResponseMapperFunc.getInstance());
+            obs = this.vehicleRepo.submitVehicle().doOnError(ErrorHandlerAction.create(this)).map(ResponseMapperFunc.getInstance());
         } else {
             // Nothing to update, so a single dummy value is emitted to start the request creation.
-            obs = Observable.b(new Object());
+            obs = Observable.just(new Object());
         }
 
-        return obs.b(CreateRequestFunc.create(this, request));
+        return obs.flatMap(CreateRequestFunc.create(this, request));
     }
 
     /**
@@ -175,7 +176,7 @@ public class AutoPartsRequestPresenter extends BaseService {
      * id can be resolved, then applies the request on the main thread.
      */
     public Observable<AutoPartsRequest> refresh() {
-        return Observable.b(this.requestSubject.getFirst(), this.accessoryPresenter.observeVehicles(), MergeRequestFunc.getInstance()).a(rx.a.b.a_2.a()).b(ApplyRequestAction.create(this));
+        return Observable.zip(this.requestSubject.getFirst(), this.accessoryPresenter.observeVehicles(), MergeRequestFunc.getInstance()).observeOn(AndroidSchedulers.mainThread()).doOnNext(ApplyRequestAction.create(this));
     }
 
     // Copies a loaded request into the presenter state

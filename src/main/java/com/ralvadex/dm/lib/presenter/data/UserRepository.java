@@ -78,14 +78,14 @@ public class UserRepository extends BaseService {
         unreviewedOfferIds = null;
         reviewedOfferIds = null;
         api = ((DmApplication) DmApplication.getAppContext()).getApiClient();
-        settings = DmApplication.getInstance().getLifecycleHelper();
+        settings = DmApplication.getInstance().getDatabaseManager();
         // Each ReplayValue wraps a request and keeps its last value; getUser and the other getters
         // return null before the first load.
-        userState = new ReplayValue<>(api.getApi().getUserRx().b(Schedulers.io()));
-        vehiclesState = new ReplayValue<>(api.getApi().getUserVehiclesRx().b(Schedulers.io()).c(GetVehiclesFunc.getInstance()));
-        citiesState = new ReplayValue<>(api.getApi().getCitiesRx().b(Schedulers.io()).c(GetCitiesFunc.getInstance()));
+        userState = new ReplayValue<>(api.getApi().getUserRx().subscribeOn(Schedulers.io()));
+        vehiclesState = new ReplayValue<>(api.getApi().getUserVehiclesRx().subscribeOn(Schedulers.io()).map(GetVehiclesFunc.getInstance()));
+        citiesState = new ReplayValue<>(api.getApi().getCitiesRx().subscribeOn(Schedulers.io()).map(GetCitiesFunc.getInstance()));
         // Polls the profile update state every 5 seconds
-        periodicCheck = Observable.a(5, TimeUnit.SECONDS, Schedulers.io()).b(Schedulers.io()).b(ProfileUpdateStateFunc.of(this)).a(IdentityBooleanFunc.getInstance()).a(AndroidSchedulers.mainThread());
+        periodicCheck = Observable.interval(5, TimeUnit.SECONDS, Schedulers.io()).subscribeOn(Schedulers.io()).flatMap(ProfileUpdateStateFunc.of(this)).filter(IdentityBooleanFunc.getInstance()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public User getUser() {
@@ -109,7 +109,7 @@ public class UserRepository extends BaseService {
     }
 
     public Observable<Response> restorePassword(User user) {
-        restorePasswordStream = api.getApi().restorePasswordRx(user).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        restorePasswordStream = api.getApi().restorePasswordRx(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         return restorePasswordStream;
     }
 
@@ -343,7 +343,7 @@ public class UserRepository extends BaseService {
      * The config is stored only while an application context exists.
      */
     public void fetchServerConfig() {
-        api.getApi().getServerConfigRx().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<ServerConfig>() {
+        api.getApi().getServerConfigRx().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<ServerConfig>() {
             @Override
             public void onNext(ServerConfig serverConfig) {
                 Context context = DmApplication.getAppContext();
@@ -360,11 +360,11 @@ public class UserRepository extends BaseService {
      * UserChangedEvent.
      */
     public Observable<User> updateUser(User user) {
-        return api.getApi().updateUserRx(user).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(UpdateUserAction.of(this));
+        return api.getApi().updateUserRx(user).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(UpdateUserAction.of(this));
     }
 
     public void reloadVehicles() {
-        vehiclesState.buildSource().b(new ErrorReportingSubscriber<List<UserVehicle>>() {
+        vehiclesState.buildSource().subscribe(new ErrorReportingSubscriber<List<UserVehicle>>() {
             @Override
             public void onNext(List<UserVehicle> userVehicles) {
                 component.post(new VehiclesChangedEvent());
@@ -438,8 +438,8 @@ public class UserRepository extends BaseService {
      * event is posted.
      */
     public void refreshProfile() {
-        Observable.b(observeUser(), observeVehicles(), citiesState.getFirst(), LoyaltyService.getInstance().getCards().getFirst(), CombineProfileFunc.getInstance()).
-                b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<Boolean>() {
+        Observable.zip(observeUser(), observeVehicles(), citiesState.getFirst(), LoyaltyService.getInstance().getCards().getFirst(), CombineProfileFunc.getInstance()).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<Boolean>() {
             @Override
             public void onCompleted() {
                 component.post(new ProfileCombinedEvent());
@@ -448,7 +448,7 @@ public class UserRepository extends BaseService {
     }
 
     public void fetchUserRating() {
-        api.getApi().getUserRatingRx().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<UserRating>() {
+        api.getApi().getUserRatingRx().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<UserRating>() {
             @Override
             public void onNext(UserRating userRating) {
                 if (userState.value != null) {
@@ -460,7 +460,7 @@ public class UserRepository extends BaseService {
     }
 
     public void fetchSpecials() {
-        api.getApi().getUserSpecialsRx().b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<DmList<UserSpecial>>() {
+        api.getApi().getUserSpecialsRx().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<DmList<UserSpecial>>() {
             @Override
             public void onNext(DmList<UserSpecial> specialsList) {
                 // Both collections are cleared and refilled together so that the map and the list
@@ -485,7 +485,7 @@ public class UserRepository extends BaseService {
     }
 
     public Observable<Response> deleteVehicle(String id) {
-        return api.getApi().deleteUserVehicleRx(id).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        return api.getApi().deleteUserVehicleRx(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -493,11 +493,11 @@ public class UserRepository extends BaseService {
      * rather than the add response.
      */
     public Observable<List<UserVehicle>> addVehicle(UserVehicle vehicle) {
-        return api.getApi().addUserVehicleRx(vehicle).b(Schedulers.io()).b(ReloadVehiclesFunc.of(this));
+        return api.getApi().addUserVehicleRx(vehicle).subscribeOn(Schedulers.io()).flatMap(ReloadVehiclesFunc.of(this));
     }
 
     public Observable<Response> updateVehicle(UserVehicle vehicle) {
-        return api.getApi().updateUserVehicleRx(vehicle).b(Schedulers.io());
+        return api.getApi().updateUserVehicleRx(vehicle).subscribeOn(Schedulers.io());
     }
 
     public boolean isUpdating() {
@@ -513,7 +513,7 @@ public class UserRepository extends BaseService {
      * events.
      */
     public Observable<Boolean> observeProfile() {
-        return Observable.b(observeUser(), observeVehicles(), ProfileMergeFunc.of(this)).b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+        return Observable.zip(observeUser(), observeVehicles(), ProfileMergeFunc.of(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

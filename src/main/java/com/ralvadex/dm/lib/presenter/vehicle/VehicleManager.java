@@ -126,19 +126,19 @@ public class VehicleManager extends BaseService {
     public static Bitmap loadImage(Context context, String filename) {
         // Stored as "<filename>.png"; loadImage and saveImage must build the same name to find
         // each other's file.
-        return ImageStorage.loadBitmap(context, String.format("%s." + "png", filename));
+        return ImageStorage.load(context, String.format("%s." + "png", filename));
     }
 
     public static Bitmap loadThumbnail(Context context, String filename) {
-        return ImageStorage.loadBitmap(context, String.format("%s_thumbnail." + "png", filename));
+        return ImageStorage.load(context, String.format("%s_thumbnail." + "png", filename));
     }
 
     public static void saveImage(Context context, String filename, Bitmap image) {
-        ImageStorage.saveBitmap(context, String.format("%s." + "png", filename), image);
+        ImageStorage.save(context, String.format("%s." + "png", filename), image);
     }
 
     public static void saveThumbnail(Context context, String filename, Bitmap image) {
-        ImageStorage.saveBitmap(context, String.format("%s_thumbnail." + "png", filename), image);
+        ImageStorage.save(context, String.format("%s_thumbnail." + "png", filename), image);
     }
 
     public static void saveImageWithThumbnail(Context context, Bitmap image, String filename) {

@@ -1,0 +1,107 @@
+package android.databinding;
+
+import android.view.View;
+
+import com.ralvadex.dm.lib.BR;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.databinding.ActivityAddAutoBinding;
+import com.ralvadex.dm.lib.databinding.ActivityAutoPartsBinding;
+import com.ralvadex.dm.lib.databinding.AdditionalFieldsBinding;
+import com.ralvadex.dm.lib.databinding.CommentsListItemBinding;
+import com.ralvadex.dm.lib.databinding.FragmentGasStationsMapBinding;
+import com.ralvadex.dm.lib.databinding.FragmentStationServicesBinding;
+import com.ralvadex.dm.lib.databinding.FuelStationItemBinding;
+import com.ralvadex.dm.lib.databinding.GasStationFragmentBinding;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The app's binding mapper, which the data-binding compiler generates per app and DataBindingUtil
+ * (library 1.3.1) creates once: it finds the binding class of a data-binding layout from the
+ * layout id (inflate, setContentView, included layouts) or from the "layout/NAME_0" tag on the
+ * layout's root view (bind(View)). Each layout listed here must carry the tags its binding reads.
+ */
+public class DataBinderMapper {
+
+    /**
+     * The app's minSdkVersion. ViewDataBinding reads it to keep the binding in a tag id (14 and
+     * up) instead of the view's plain tag.
+     */
+    static final int TARGET_MIN_SDK = 16;
+
+    public DataBinderMapper() {
+    }
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.activity_add_auto) {
+            return ActivityAddAutoBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.activity_auto_parts) {
+            return ActivityAutoPartsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.layout_profile_additional_fields) {
+            return AdditionalFieldsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.comments_list_item) {
+            return CommentsListItemBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.fragment_gas_stations_map) {
+            return FragmentGasStationsMapBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.fragment_station_services) {
+            return FragmentStationServicesBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.fuel_station_item) {
+            return FuelStationItemBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.gas_station_fragment) {
+            return GasStationFragmentBinding.bind(view, bindingComponent);
+        }
+        return null;
+    }
+
+    /**
+     * For layouts whose root is a merge tag; the app has none.
+     */
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_add_auto_0":
+                return R.layout.activity_add_auto;
+            case "layout/activity_auto_parts_0":
+                return R.layout.activity_auto_parts;
+            case "layout/layout_profile_additional_fields_0":
+                return R.layout.layout_profile_additional_fields;
+            case "layout/comments_list_item_0":
+                return R.layout.comments_list_item;
+            case "layout/fragment_gas_stations_map_0":
+                return R.layout.fragment_gas_stations_map;
+            case "layout/fragment_station_services_0":
+                return R.layout.fragment_station_services;
+            case "layout/fuel_station_item_0":
+                return R.layout.fuel_station_item;
+            case "layout/gas_station_fragment_0":
+                return R.layout.gas_station_fragment;
+            default:
+                return 0;
+        }
+    }
+
+    /**
+     * Name of a BR id, for messages; read from the BR constants. Where two names share an id,
+     * either may be returned.
+     */
+    public String convertBrIdToString(int id) {
+        for (Field field : BR.class.getFields()) {
+            try {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class
+                        && field.getInt(null) == id) {
+                    return field.getName();
+                }
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

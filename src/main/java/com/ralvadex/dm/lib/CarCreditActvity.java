@@ -1,0 +1,199 @@
+package com.ralvadex.dm.lib;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.autoparts.CreditRepository;
+import com.ralvadex.dm.lib.dealerqa.DealerRepository;
+import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
+import com.ralvadex.dm.lib.dialogs.InformationDialog;
+import com.ralvadex.dm.lib.domain.Brand;
+import com.ralvadex.dm.lib.domain.CarCreditEntity;
+import com.ralvadex.dm.lib.domain.CarModel;
+import com.ralvadex.dm.lib.domain.City;
+import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.DialogSubscriber;
+
+import java.util.Collections;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Car loan request: the user picks a brand, a dealer that finances that brand and a model, enters
+ * the loan amount and term, and sends the request to the dealer. Sending needs a complete profile.
+ */
+public class CarCreditActvity extends BaseActivity {
+
+    private static final int REQUEST_REGISTRATION = 559;
+
+    private final CreditRepository creditRepository = CreditRepository.getInstance();
+
+    private Brand brand;
+    private Dealer dealer;
+    private CarModel model;
+
+    private TextView brandView;
+    private TextView dealerView;
+    private TextView modelView;
+    private EditText amountInput;
+    private EditText monthsInput;
+
+    @Override
+    protected String getScreenName() {
+        return "CarCredit";
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_car_credit;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showContent();
+
+        brandView = (TextView) findViewById(R.id.ActivityCarCredit_TextBrand);
+        dealerView = (TextView) findViewById(R.id.ActivityCarCredit_TextDealer);
+        modelView = (TextView) findViewById(R.id.ActivityCarCredit_TextModel);
+        amountInput = (EditText) findViewById(R.id.ActivityCarCredit_InputAmount);
+        monthsInput = (EditText) findViewById(R.id.ActivityCarCredit_InputMonths);
+
+        findViewById(R.id.ActivityCarCredit_RowBrand).setOnClickListener(view -> showBrandPicker());
+        findViewById(R.id.ActivityCarCredit_RowDealer).setOnClickListener(view -> showDealerPicker());
+        findViewById(R.id.ActivityCarCredit_RowModel).setOnClickListener(view -> showModelPicker());
+        findViewById(R.id.ActivityCarCredit_ButtonSend).setOnClickListener(view -> send());
+        refreshRows();
+    }
+
+    private void refreshRows() {
+        brandView.setText(brand != null ? brand.name : getString(R.string.Fines_InputData));
+        dealerView.setText(dealer != null ? dealer.name : getString(R.string.Fines_InputData));
+        modelView.setText(model != null ? model.name : getString(R.string.Fines_InputData));
+    }
+
+    private void showBrandPicker() {
+        addSubscription(creditRepository.getBrands()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<Brand>>(this) {
+                    @Override
+                    public void onNext(List<Brand> brands) {
+                        String[] names = new String[brands.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = brands.get(i).name;
+                        }
+                        new AlertDialog.Builder(CarCreditActvity.this)
+                                .setTitle(R.string.ChooseBrand)
+                                .setItems(names, (dialog, which) -> {
+                                    // Another brand may not be financed by the chosen dealer, so
+                                    // dealer and model are chosen again.
+                                    brand = brands.get(which);
+                                    dealer = null;
+                                    model = null;
+                                    refreshRows();
+                                })
+                                .show();
+                    }
+                }));
+    }
+
+    private void showDealerPicker() {
+        if (brand == null) {
+            new InformationDialog(this, R.string.ActivityCarCredit_SelectBrandFirst).showDialog();
+            return;
+        }
+        DealerSelectDialog dialog = new DealerSelectDialog(this,
+                DealerRepository.getInstance().loadDealersWithCreditBrands(Collections.singletonList(brand.id)),
+                dealer, City.getUserCity(this));
+        dialog.setListener(dialog.new DealerSelectListener() {
+            @Override
+            public void onDealerSelected(Dealer selected) {
+                dealer = selected;
+                model = null;
+                refreshRows();
+            }
+        });
+        dialog.show();
+    }
+
+    private void showModelPicker() {
+        if (brand == null || dealer == null) {
+            new InformationDialog(this, R.string.ActivityCarCredit_SelectDealerFirst).showDialog();
+            return;
+        }
+        addSubscription(creditRepository.getModelsByBrandAndDealer(brand.id, dealer.dealerId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<CarModel>>(this) {
+                    @Override
+                    public void onNext(List<CarModel> models) {
+                        String[] names = new String[models.size()];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = models.get(i).name;
+                        }
+                        new AlertDialog.Builder(CarCreditActvity.this)
+                                .setTitle(R.string.ActivityRegistration_TextModel)
+                                .setItems(names, (dialog, which) -> {
+                                    model = models.get(which);
+                                    refreshRows();
+                                })
+                                .show();
+                    }
+                }));
+    }
+
+    private void send() {
+        if (brand == null || dealer == null || model == null) {
+            new InformationDialog(this, R.string.ActivityCarCredit_FillAllFields).showDialog();
+            return;
+        }
+        if (!AppUtils.isProfileComplete(this)) {
+            startActivityForResult(AppUtils.getRegistrationIntent(this), REQUEST_REGISTRATION);
+            return;
+        }
+        CarCreditEntity request = new CarCreditEntity();
+        request.brandId = brand.id;
+        request.brandName = brand.name;
+        request.dealerId = dealer.dealerId;
+        request.dealerName = dealer.name;
+        request.modelId = model.id;
+        request.modelName = model.name;
+        request.money = parseNumber(amountInput.getText().toString());
+        request.months = parseNumber(monthsInput.getText().toString());
+        addSubscription(creditRepository.registerCredit2(request)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DialogSubscriber<CarCreditEntity>(this) {
+                    @Override
+                    public void onNext(CarCreditEntity entity) {
+                        new InformationDialog(CarCreditActvity.this, R.string.ActivityCarCredit_Success,
+                                v -> finish()).showDialog();
+                    }
+                }));
+    }
+
+    private static Integer parseNumber(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(text.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Sending resumes once the registration started by send() has succeeded.
+        if (requestCode == REQUEST_REGISTRATION && resultCode == RESULT_OK) {
+            send();
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.ralvadex.dm.lib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.chat.ChatRepository;
+import com.ralvadex.dm.lib.domain.AppQuestion;
+import com.ralvadex.dm.lib.domain.chat.ChatMessage;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+import com.ralvadex.dm.lib.sys.DateFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Chat with one dealer: the messages of the "dealer_ID" extra, or without that extra the combined
+ * list of all messages, where new text goes out as a question to the dealer network. The chat is
+ * marked as read while it is open.
+ */
+public class ChatActivity extends BaseActivity {
+    public static final String EXTRA_DEALER_ID = "dealer_ID";
+    public static final String EXTRA_DEALER_NAME = "dealer_name";
+
+    private final ChatRepository repository = ChatRepository.getInstance();
+
+    private String dealerId;
+    private String dealerName;
+
+    private ListView messageList;
+    private TextView emptyView;
+    private EditText messageInput;
+    private Button sendButton;
+    private MessageAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.setup(savedInstanceState, false);
+
+        dealerId = getIntent().getStringExtra(EXTRA_DEALER_ID);
+        dealerName = getIntent().getStringExtra(EXTRA_DEALER_NAME);
+        if (dealerName != null) {
+            setTitle(dealerName);
+        }
+
+        messageList = (ListView) findViewById(R.id.ActivityChat_List);
+        emptyView = (TextView) findViewById(R.id.ActivityChat_TextEmpty);
+        messageInput = (EditText) findViewById(R.id.ActivityChat_EditMessage);
+        sendButton = (Button) findViewById(R.id.ActivityChat_ButtonSend);
+
+        adapter = new MessageAdapter(this);
+        messageList.setAdapter(adapter);
+        messageList.setEmptyView(emptyView);
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendMessage();
+            }
+        });
+        showLoading();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Subscriptions are cleared on every pause, so the message stream is followed again here.
+        addSubscription(repository.loadChatMessages(dealerId, dealerName)
+                .first()
+                .flatMap(loaded -> repository.getMessages(dealerId).getObservable())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<ChatMessage>>(this) {
+                    @Override
+                    public void onNext(List<ChatMessage> messages) {
+                        showMessages(messages);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showContent();
+                    }
+                }));
+        markRead();
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_chat;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Chat";
+    }
+
+    final void showMessages(List<ChatMessage> messages) {
+        showContent();
+        adapter.setMessages(messages);
+        messageList.setSelection(adapter.getCount() - 1);
+    }
+
+    private void markRead() {
+        if (dealerId != null) {
+            // The store keeps the ids of unread chats; true marks this one as read.
+            repository.setNotReviewed(dealerId, true);
+        }
+    }
+
+    /**
+     * Empty text is not sent. The input is cleared and the button disabled until the server has
+     * answered; on failure the text is put back.
+     */
+    final void sendMessage() {
+        final String text = messageInput.getText().toString().trim();
+        if (text.isEmpty()) {
+            return;
+        }
+        sendButton.setEnabled(false);
+        messageInput.setText("");
+        Observable<List<ChatMessage>> request;
+        if (dealerId == null) {
+            AppQuestion question = new AppQuestion();
+            question.Message = text;
+            request = repository.sendQuestion(question);
+        } else {
+            request = repository.sendMessage(text, new ArrayList<>(), dealerId);
+        }
+        addSubscription(request
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<ChatMessage>>(this) {
+                    @Override
+                    public void onNext(List<ChatMessage> messages) {
+                        showMessages(messages);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        sendButton.setEnabled(true);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        messageInput.setText(text);
+                        sendButton.setEnabled(true);
+                    }
+                }));
+    }
+
+    /**
+     * One row per message: the user's own messages lean right, the dealer's left.
+     */
+    private static class MessageAdapter extends ArrayAdapter<ChatMessage> {
+
+        MessageAdapter(Context context) {
+            super(context, R.layout.item_chat_message, new ArrayList<ChatMessage>());
+        }
+
+        void setMessages(List<ChatMessage> messages) {
+            clear();
+            if (messages != null) {
+                addAll(messages);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_message, parent, false);
+            }
+            ChatMessage message = getItem(position);
+            LinearLayout bubble = (LinearLayout) convertView.findViewById(R.id.ItemChatMessage_Bubble);
+            TextView textView = (TextView) convertView.findViewById(R.id.ItemChatMessage_Text);
+            TextView timeView = (TextView) convertView.findViewById(R.id.ItemChatMessage_Time);
+            textView.setText(message.text);
+            timeView.setText(DateFormatter.format(message.timeUtc));
+            ((LinearLayout) convertView).setGravity(message.isFromUser ? Gravity.END : Gravity.START);
+            bubble.setBackgroundResource(message.isFromUser ? R.drawable.chat_bubble_user : R.drawable.chat_bubble_dealer);
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.ralvadex.dm.lib;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
+import com.ralvadex.dm.lib.loyalty.LoyaltyService;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+import com.ralvadex.dm.lib.sys.DealerUtils;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * Details of the selected loyalty card: its type, number, owner and balance, with a button that
+ * removes the card after a confirmation.
+ */
+public class LoyalityDetailActivity extends BaseActivity {
+
+    @Override
+    protected String getScreenName() {
+        return "LoyaltyCard";
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_loyality_detail;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showContent();
+        findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).setOnClickListener(this::handleClick);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        addSubscription(LoyaltyService.getInstance().getSelectedCard().getObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::showCard, throwable -> {
+                }));
+    }
+
+    private void showCard(LoyaltyUserData card) {
+        boolean hasCard = card != null && !card.isNull();
+        ((TextView) findViewById(R.id.ActivityLoyalityDetail_TextType)).setText(
+                hasCard && card.cardType != null ? card.cardType.name : "");
+        ((TextView) findViewById(R.id.ActivityLoyalityDetail_TextNumber)).setText(hasCard ? card.number : "");
+        ((TextView) findViewById(R.id.ActivityLoyalityDetail_TextOwner)).setText(hasCard ? card.owner : "");
+        ((TextView) findViewById(R.id.ActivityLoyalityDetail_TextBalance)).setText(
+                hasCard && card.balance != null ? getString(R.string.Loyality_Balance, card.balance) : "");
+        findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).setVisibility(hasCard ? View.VISIBLE : View.GONE);
+    }
+
+    public void handleClick(View view) {
+        DealerUtils.createYesNoDialogByResId(this, R.string.Loyality_RemoveCardQuestion,
+                this::handleCancel, null).show();
+    }
+
+    /**
+     * Positive answer of the removal question: removes the card and closes the screen.
+     */
+    public void handleCancel(DialogInterface dialog, int which) {
+        addSubscription(LoyaltyService.getInstance().removeSelectedCard()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<LoyaltyUserData>>(this) {
+                    @Override
+                    public void onNext(List<LoyaltyUserData> cards) {
+                        finish();
+                    }
+                }));
+    }
+}

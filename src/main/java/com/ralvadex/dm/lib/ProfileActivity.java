@@ -1,0 +1,187 @@
+package com.ralvadex.dm.lib;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * The user tab of the bottom menu: name, phone and e-mail of the signed-in user and the cars in
+ * the garage, with a button to add a car. Without a complete profile it offers the sign-up.
+ */
+public class ProfileActivity extends BaseActivity {
+
+    private TextView nameView;
+    private TextView phoneView;
+    private TextView emailView;
+    private TextView mileageNotice;
+    private Button registerButton;
+    private Button addCarButton;
+    private VehicleAdapter vehicleAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.setup(savedInstanceState, false);
+
+        getNavigationMenu().selectTab(R.id.BottomMenu_User);
+
+        nameView = (TextView) findViewById(R.id.ActivityProfile_TextName);
+        phoneView = (TextView) findViewById(R.id.ActivityProfile_TextPhone);
+        emailView = (TextView) findViewById(R.id.ActivityProfile_TextEmail);
+        mileageNotice = (TextView) findViewById(R.id.ActivityProfile_TextMileageNotice);
+        registerButton = (Button) findViewById(R.id.ActivityProfile_ButtonRegister);
+        addCarButton = (Button) findViewById(R.id.ActivityProfile_ButtonAddCar);
+        ListView vehicleList = (ListView) findViewById(R.id.ActivityProfile_ListVehicles);
+
+        vehicleAdapter = new VehicleAdapter(this);
+        vehicleList.setAdapter(vehicleAdapter);
+        vehicleList.setEmptyView(findViewById(R.id.ActivityProfile_TextNoVehicles));
+
+        registerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProfileActivity.this, SimpleRegistrationActivity.class));
+            }
+        });
+        addCarButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProfileActivity.this, AddCarActivity.class));
+            }
+        });
+        showLoading();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        addSubscription(UserRepository.getInstance().observeUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<User>(this) {
+                    @Override
+                    public void onNext(User user) {
+                        showUser(user);
+                        setMileageNoticeVisible(user.needUpdateMileage);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showUser(null);
+                    }
+                }));
+        addSubscription(UserRepository.getInstance().observeVehicles()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
+                    @Override
+                    public void onNext(List<UserVehicle> vehicles) {
+                        vehicleAdapter.setVehicles(vehicles);
+                    }
+                }));
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_profile;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "Profile";
+    }
+
+    @Override
+    protected boolean shouldShowChatButton() {
+        return true;
+    }
+
+    /**
+     * A null user (not signed in, or loading failed) shows only the sign-up button.
+     */
+    final void showUser(User user) {
+        showContent();
+        boolean signedIn = user != null;
+        registerButton.setVisibility(signedIn ? View.GONE : View.VISIBLE);
+        addCarButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        if (!signedIn) {
+            nameView.setText(R.string.ActivityProfile_NotSignedIn);
+            phoneView.setText("");
+            emailView.setText("");
+            return;
+        }
+        String name = TextUtils.join(" ", nonEmpty(user.firstName, user.lastName));
+        nameView.setText(name);
+        phoneView.setText(user.phone);
+        emailView.setText(user.email);
+    }
+
+    /**
+     * Shown while some car waits for a mileage update.
+     */
+    final void setMileageNoticeVisible(Boolean visible) {
+        mileageNotice.setVisibility(visible != null && visible ? View.VISIBLE : View.GONE);
+    }
+
+    private static List<String> nonEmpty(String... parts) {
+        List<String> result = new ArrayList<>();
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                result.add(part);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * One row per car: brand and model, then year and registration number.
+     */
+    private static class VehicleAdapter extends ArrayAdapter<UserVehicle> {
+
+        VehicleAdapter(Context context) {
+            super(context, R.layout.item_profile_vehicle, new ArrayList<UserVehicle>());
+        }
+
+        void setVehicles(List<UserVehicle> vehicles) {
+            clear();
+            if (vehicles != null) {
+                addAll(vehicles);
+            }
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_profile_vehicle, parent, false);
+            }
+            UserVehicle vehicle = getItem(position);
+            TextView titleView = (TextView) convertView.findViewById(R.id.ItemProfileVehicle_Title);
+            TextView detailsView = (TextView) convertView.findViewById(R.id.ItemProfileVehicle_Details);
+            List<String> title = new ArrayList<>();
+            if (vehicle.model != null) {
+                title = nonEmpty(vehicle.model.brand != null ? vehicle.model.brand.name : null, vehicle.model.name);
+            }
+            titleView.setText(TextUtils.join(" ", title));
+            detailsView.setText(TextUtils.join(", ", nonEmpty(
+                    vehicle.year != null ? String.valueOf(vehicle.year) : null, vehicle.regNumber)));
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.ralvadex.dm.lib;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvadex.dm.lib.dealerqa.DealerRepository;
+import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
+import com.ralvadex.dm.lib.dialogs.InformationDialog;
+import com.ralvadex.dm.lib.domain.City;
+import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.PlanServiceRequest;
+import com.ralvadex.dm.lib.domain.ServiceRequest;
+import com.ralvadex.dm.lib.domain.TestDriveRequest;
+import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.network.ApiClient;
+import com.ralvadex.dm.lib.network.ApiSpiceRequest;
+import com.ralvadex.dm.lib.network.BaseRequestListener;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.AppUtils;
+
+import java.util.List;
+
+import retrofit.client.Response;
+
+/**
+ * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
+ * given by the "state" extra. The dealer can come in "init_dealer" and the text of the request in
+ * "init_appeal"; the request goes for the user's first car and needs a complete profile.
+ */
+public class ServiceRegistrationActivity extends BaseActivity {
+
+    private static final int REQUEST_REGISTRATION = 559;
+
+    private int state;
+    private Dealer dealer;
+    private TextView dealerView;
+    private EditText appealInput;
+
+    @Override
+    protected String getScreenName() {
+        return "ServiceRegistration";
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.activity_service_registration_simple;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showContent();
+
+        state = getIntent().getIntExtra("state", ServiceActivity.ServiceCategory.SO.getId());
+        dealer = (Dealer) getIntent().getSerializableExtra("init_dealer");
+
+        ((TextView) findViewById(R.id.ActivityServiceRegistration_Title)).setText(getTitleRes(state));
+        dealerView = (TextView) findViewById(R.id.ActivityServiceRegistration_TextDealer);
+        appealInput = (EditText) findViewById(R.id.ActivityServiceRegistration_InputAppeal);
+        String appeal = getIntent().getStringExtra("init_appeal");
+        if (appeal != null) {
+            appealInput.setText(appeal);
+        }
+        findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
+        findViewById(R.id.ActivityServiceRegistration_ButtonSend).setOnClickListener(view -> send());
+        showDealer();
+    }
+
+    private static int getTitleRes(int state) {
+        if (state == ServiceActivity.ServiceCategory.TO.getId()) {
+            return R.string.Service_TO;
+        } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
+            return R.string.Service_TestDrive;
+        }
+        return R.string.Service_Title;
+    }
+
+    private void showDealer() {
+        dealerView.setText(dealer != null ? dealer.name : getString(R.string.Fines_InputData));
+    }
+
+    private void showDealerPicker() {
+        DealerSelectDialog dialog = new DealerSelectDialog(this,
+                DealerRepository.getInstance().loadDealers(false, true), dealer, City.getUserCity(this));
+        dialog.setListener(dialog.new DealerSelectListener() {
+            @Override
+            public void onDealerSelected(Dealer selected) {
+                dealer = selected;
+                showDealer();
+            }
+        });
+        dialog.show();
+    }
+
+    private void send() {
+        if (dealer == null) {
+            new InformationDialog(this, R.string.SelectedDealerError).showDialog();
+            return;
+        }
+        if (!AppUtils.isProfileComplete(this)) {
+            startActivityForResult(AppUtils.getRegistrationIntent(this), REQUEST_REGISTRATION);
+            return;
+        }
+        User user = UserRepository.getInstance().getUser();
+        List<UserVehicle> vehicles = UserRepository.getInstance().getVehicles();
+        final String vehicleId = vehicles != null && !vehicles.isEmpty() ? vehicles.get(0).vehicleId : null;
+        final String contact = user != null ? user.phone : null;
+        final String appeal = appealInput.getText().toString();
+        final String dealerId = dealer.dealerId;
+
+        getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
+            @Override
+            public Response loadDataFromNetwork() throws Exception {
+                ApiClient client = getService();
+                if (state == ServiceActivity.ServiceCategory.TO.getId()) {
+                    PlanServiceRequest request = new PlanServiceRequest();
+                    request.dealerId = dealerId;
+                    request.vehicleId = vehicleId;
+                    request.contact = contact;
+                    request.description = appeal;
+                    return client.getApi().addPlanServiceRequest(request);
+                } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
+                    TestDriveRequest request = new TestDriveRequest();
+                    request.dealerId = dealerId;
+                    request.contact = contact;
+                    return client.getApi().addTestDriveRequest(request);
+                }
+                ServiceRequest request = new ServiceRequest();
+                request.dealerId = dealerId;
+                request.vehicleId = vehicleId;
+                request.contact = contact;
+                request.issueDescription = TextUtils.isEmpty(appeal) ? null : appeal;
+                return client.getApi().addServiceRequest(request);
+            }
+        }, new BaseRequestListener<Response>(this) {
+            @Override
+            public void onSuccess(Response response) {
+                new InformationDialog(ServiceRegistrationActivity.this,
+                        R.string.ActivityServiceRegistration_Success, v -> finish()).showDialog();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Sending resumes once the registration started by send() has succeeded.
+        if (requestCode == REQUEST_REGISTRATION && resultCode == RESULT_OK) {
+            send();
+        }
+    }
+}

@@ -1,0 +1,242 @@
+/*
+ * Stand-in for the dealer backend (the server behind AppConfig.apiUrl, paths /api/v4 and /api/v3),
+ * which can't be had here. A small HTTP server on a free local port, seeded from
+ * backend-seed.json; what the app posts is kept in memory and returned by later reads. The tests
+ * and the start command run it and point the app's configuration at it.
+ */
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The backend stand-in: routes, state and the HTTP server that serves them. */
+public final class BackendStub {
+
+    /** One request as a route handler sees it. */
+    public static final class Request {
+        public final String method;
+        public final Matcher path;
+        public final Map<String, String> query;
+        public final JsonElement body;
+        /** The phone of the signed-in user (from the Basic header), or null. */
+        public final String phone;
+
+        Request(String method, Matcher path, Map<String, String> query, JsonElement body, String phone) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.phone = phone;
+        }
+
+        public String group(int i) {
+            return path.group(i);
+        }
+
+        public int intQuery(String name, int fallback) {
+            String value = query.get(name);
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        }
+    }
+
+    /** An answer other than 200: the status and its message. */
+    public static final class Status extends RuntimeException {
+        final int code;
+
+        public Status(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** A route's work: returns the JSON to send, or null for an empty 200. */
+    public interface Handler {
+        JsonElement handle(Request request);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern pattern;
+        final Handler handler;
+
+        Route(String method, Pattern pattern, Handler handler) {
+            this.method = method;
+            this.pattern = pattern;
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> routes = new ArrayList<>();
+    private final HttpServer server;
+    /** The whole state: the seed's collections, changed by what is posted. */
+    final JsonObject db;
+    /** Codes sent by "SMS", by phone; a test reads them as a person reads the message. */
+    final Map<String, String> sentCodes = new HashMap<>();
+    private int nextId = 1000;
+
+    private BackendStub() throws IOException {
+        db = JsonParser.parseReader(new InputStreamReader(
+                BackendStub.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        Routes.register(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    public static BackendStub start() throws IOException {
+        return new BackendStub();
+    }
+
+    /** host:port, the form AppConfig.apiUrl takes. */
+    public String address() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The code last sent to the phone, or null. */
+    public String sentCode(String phone) {
+        synchronized (this) {
+            return sentCodes.get(phone);
+        }
+    }
+
+    void on(String method, String path, Handler handler) {
+        routes.add(new Route(method, Pattern.compile("/api/v[34]" + path), handler));
+    }
+
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
+    JsonArray list(String name) {
+        if (!db.has(name)) {
+            db.add(name, new JsonArray());
+        }
+        return db.getAsJsonArray(name);
+    }
+
+    static JsonObject find(JsonArray items, String idField, String id) {
+        for (JsonElement item : items) {
+            JsonElement value = item.getAsJsonObject().get(idField);
+            if (value != null && !value.isJsonNull() && value.getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new Status(404, "Not found");
+    }
+
+    /** The paged wrapper the app reads (DmList): Count, Skip, Take, Data. */
+    static JsonObject page(JsonArray items, int skip, int take) {
+        JsonArray data = new JsonArray();
+        for (int i = skip; i < items.size() && (take <= 0 || i < skip + take); i++) {
+            data.add(items.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("Count", items.size());
+        result.addProperty("Skip", skip);
+        result.addProperty("Take", take);
+        result.add("Data", data);
+        return result;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        int code = 200;
+        String text;
+        try {
+            JsonElement body = JsonNull.INSTANCE;
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            if (raw.length > 0) {
+                try {
+                    body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+                } catch (RuntimeException notJson) {
+                    body = new com.google.gson.JsonPrimitive(new String(raw, StandardCharsets.UTF_8));
+                }
+            }
+            JsonElement result = null;
+            boolean matched = false;
+            synchronized (this) {
+                for (Route route : routes) {
+                    Matcher m = route.pattern.matcher(path);
+                    if (route.method.equals(method) && m.matches()) {
+                        matched = true;
+                        result = route.handler.handle(new Request(method, m, query(exchange), body, phone(exchange)));
+                        break;
+                    }
+                }
+            }
+            if (!matched) {
+                throw new Status(404, "No such endpoint: " + method + " " + path);
+            }
+            text = result == null ? "" : new Gson().toJson(result);
+        } catch (Status status) {
+            code = status.code;
+            JsonObject error = new JsonObject();
+            error.addProperty("Message", status.getMessage());
+            text = error.toString();
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> result = new HashMap<>();
+        String q = exchange.getRequestURI().getRawQuery();
+        if (q != null) {
+            for (String pair : q.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                result.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return result;
+    }
+
+    /** Reads "Basic urlsafe-base64(uuid;phone:password)" and returns the phone if the password matches. */
+    private String phone(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Basic ")) {
+            return null;
+        }
+        String decoded = new String(Base64.getUrlDecoder().decode(header.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = decoded.lastIndexOf(':');
+        int semi = decoded.indexOf(';');
+        if (colon < 0 || semi < 0 || semi > colon) {
+            return null;
+        }
+        String phone = decoded.substring(semi + 1, colon);
+        String password = decoded.substring(colon + 1);
+        JsonObject passwords = db.has("passwords") ? db.getAsJsonObject("passwords") : new JsonObject();
+        JsonElement expected = passwords.get(phone);
+        return expected != null && expected.getAsString().equals(password) ? phone : null;
+    }
+}
