@@ -1,7 +1,7 @@
 /*
  * Stand-in for the dealer backend (the server behind AppConfig.apiUrl, paths /api/v4 and /api/v3),
- * which can't be had here. A small HTTP server on a free local port, seeded from
- * backend-seed.json; what the app posts is kept in memory and returned by later reads. The tests
+ * which can't be had here. A small HTTP server on a free local port, seeded from the files in
+ * resources/seed/; what the app posts is kept in memory and returned by later reads. The tests
  * and the start command run it and point the app's configuration at it.
  */
 package stubs.backend;
@@ -86,6 +86,9 @@ public final class BackendStub {
         }
     }
 
+    /** The seed files, one an area, under /seed/ on the test classpath; lists with the same name are joined. */
+    private static final String[] SEED_AREAS = {"news", "dealers", "account", "service", "stock", "fines", "chat", "push", "requests"};
+
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
     /** The whole state: the seed's collections, changed by what is posted. */
@@ -95,12 +98,32 @@ public final class BackendStub {
     private int nextId = 1000;
 
     private BackendStub() throws IOException {
-        db = JsonParser.parseReader(new InputStreamReader(
-                BackendStub.class.getResourceAsStream("/backend-seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        db = new JsonObject();
+        for (String area : SEED_AREAS) {
+            java.io.InputStream in = BackendStub.class.getResourceAsStream("/seed/" + area + ".json");
+            if (in != null) {
+                merge(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+            }
+        }
         Routes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.start();
+    }
+
+    private void merge(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
+            JsonElement old = db.get(entry.getKey());
+            if (old != null && old.isJsonArray() && entry.getValue().isJsonArray()) {
+                old.getAsJsonArray().addAll(entry.getValue().getAsJsonArray());
+            } else if (old != null && old.isJsonObject() && entry.getValue().isJsonObject()) {
+                for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
+                    old.getAsJsonObject().add(field.getKey(), field.getValue());
+                }
+            } else {
+                db.add(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     public static BackendStub start() throws IOException {

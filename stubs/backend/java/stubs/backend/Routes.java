@@ -19,7 +19,14 @@ final class Routes {
 
     static void register(BackendStub s) {
         news(s);
-        account(s);
+        DealerRoutes.register(s);
+        AccountRoutes.register(s);
+        ServiceRoutes.register(s);
+        StockRoutes.register(s);
+        FinesRoutes.register(s);
+        ChatRoutes.register(s);
+        PushRoutes.register(s);
+        RequestRoutes.register(s);
     }
 
     /** The signed-in user's record; 401 without valid credentials. */
@@ -48,9 +55,5 @@ final class Routes {
             return BackendStub.page(feed, r.intQuery("skip", 0), r.intQuery("take", 20));
         });
         s.on("GET", "/services/getnews/([^/]+)", r -> BackendStub.find(s.list("news"), "NewsId", r.group(1)));
-    }
-
-    private static void account(BackendStub s) {
-        s.on("GET", "/users/me", r -> me(s, r));
     }
 }
