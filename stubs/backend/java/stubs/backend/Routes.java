@@ -8,7 +8,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /** Registers the endpoints, by area. */
@@ -43,17 +45,62 @@ final class Routes {
         s.on("GET", "/services/getfeed", r -> {
             String ids = r.query.getOrDefault("providers", "");
             List<String> wanted = ids.isEmpty() ? null : Arrays.asList(ids.split(","));
-            JsonArray feed = new JsonArray();
+            List<JsonObject> entries = new ArrayList<>();
             for (JsonElement news : s.list("news")) {
                 JsonObject item = news.getAsJsonObject();
                 if (wanted == null || wanted.contains(item.get("ProviderId").getAsString())) {
                     JsonObject entry = new JsonObject();
                     entry.add("NewsItem", item);
-                    feed.add(entry);
+                    entries.add(entry);
                 }
             }
+            // The dealers' offers run in the feed beside the news, newest first by their start.
+            for (JsonElement special : s.list("specials")) {
+                JsonObject entry = new JsonObject();
+                entry.add("DealerSpecial", special);
+                entries.add(entry);
+            }
+            entries.sort(Comparator.comparingLong(Routes::feedDate).reversed());
+            JsonArray feed = new JsonArray();
+            entries.forEach(feed::add);
             return BackendStub.page(feed, r.intQuery("skip", 0), r.intQuery("take", 20));
         });
         s.on("GET", "/services/getnews/([^/]+)", r -> BackendStub.find(s.list("news"), "NewsId", r.group(1)));
+        s.on("GET", "/dealer/salesbyid/([^/]+)", r -> BackendStub.find(s.list("specials"), "SpecialId", r.group(1)));
+        s.on("GET", "/users/specials/([^/]+)", r -> mine(s, r, "userSpecials", "SpecialId"));
+        s.on("GET", "/users/messages/([^/]+)", r -> mine(s, r, "userMessages", "MessageId"));
+        s.on("POST", "/feedback/app", r -> {
+            JsonObject feedback = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+            if (blank(feedback, "Email") || blank(feedback, "Message")) {
+                throw new BackendStub.Status(400, "Email and Message are required");
+            }
+            s.list("appFeedback").add(feedback);
+            return new JsonObject();
+        });
+    }
+
+    /** The "/Date(millis)/" a feed entry is ordered by: a news item's Date, an offer's StartDate. */
+    private static long feedDate(JsonObject entry) {
+        JsonObject item = entry.has("NewsItem") ? entry.getAsJsonObject("NewsItem") : entry.getAsJsonObject("DealerSpecial");
+        JsonElement date = item.has("Date") ? item.get("Date") : item.get("StartDate");
+        if (date == null || date.isJsonNull()) {
+            return 0;
+        }
+        return Long.parseLong(date.getAsString().replaceAll("[^0-9]", ""));
+    }
+
+    /** The item of the named list with the given id that belongs to the signed-in user ("Phone"); 404 otherwise. */
+    private static JsonObject mine(BackendStub s, BackendStub.Request r, String list, String idField) {
+        String phone = me(s, r).get("Phone").getAsString();
+        JsonObject item = BackendStub.find(s.list(list), idField, r.group(1));
+        if (!item.has("Phone") || !phone.equals(item.get("Phone").getAsString())) {
+            throw new BackendStub.Status(404, "Not found");
+        }
+        return item;
+    }
+
+    private static boolean blank(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() || value.getAsString().trim().isEmpty();
     }
 }

@@ -143,8 +143,8 @@ public class NewsArticleFragment extends BaseFragment {
 	}
 
 	/**
-	 * Marks the article as read: it is remembered in the preferences and left out of later feeds,
-	 * and the host goes back to the list.
+	 * Marks the article as read: it is remembered in the preferences (NewsFeed.isDismissed), and
+	 * the host goes back to the list.
 	 */
 	public void onArticleRead(View view) {
 		feed.dismiss(preview.newsId);
