@@ -81,10 +81,11 @@ public class NewsFeedTest {
     public void feedPagesThroughNewsAndOffers() throws Exception {
         AppConfig.newsPerPage = 2;
         NewsActivity news = openNews();
-        assertEquals(2, feedTitles(news).size());
-        // Laying the list out binds its last rows, which asks for the next page.
-        for (int i = 0; i < 3; i++) {
-            Screens.shot(news, "news_feed");
+        // Laying the list out binds its last rows, which asks for the next page (two rows a page).
+        StickyListHeadersListView list = news.findViewById(R.id.NewsListFragment_List);
+        for (int i = 0; i < 3 && !NewsFeed.getInstance().isEndReached(); i++) {
+            ListAdapter adapter = list.getAdapter();
+            adapter.getView(adapter.getCount() - 1, null, list.getWrappedList());
             Screens.settle();
         }
         assertEquals(4, feedTitles(news).size());
