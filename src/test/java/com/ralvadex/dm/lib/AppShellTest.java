@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,14 +132,27 @@ public class AppShellTest {
     }
 
     @Test
-    public void chatButtonKeepsItsPositionAndLeadsToTheChat() {
-        PreferenceManager.getDefaultSharedPreferences(DmApplication.getAppContext()).edit()
-                .putFloat("chat_button_x_coordinate", 120f).putFloat("chat_button_y_coordinate", 340f).apply();
+    public void chatButtonIsDraggedKeepsItsPlaceAndLeadsToTheChat() throws Exception {
+        NewsActivity first = openNews();
+        Screens.shot(first, "news_chat_button");
+        View root = first.findViewById(R.id.content_root);
+        View button = first.findViewById(R.id.activity_to_chat_button);
+        first.handleChatButtonDrag(root, DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(button).build());
+        first.handleChatButtonDrag(root, DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DROP).setX(200).setY(300).setLocalState(button).build());
+        first.handleChatButtonDrag(root, DragEventBuilder.newBuilder()
+                .setAction(DragEvent.ACTION_DRAG_ENDED).setResult(true).setLocalState(button).build());
+        float x = 200 - button.getWidth() / 2;
+        float y = 300 - button.getHeight() / 2;
+        assertEquals(x, button.getX(), 0.01);
+
+        // The next screen puts the button where it was left.
         NewsActivity news = openNews();
         View chat = news.findViewById(R.id.activity_to_chat_button);
         assertEquals(View.VISIBLE, chat.getVisibility());
-        assertEquals(120f, chat.getX(), 0.01);
-        assertEquals(340f, chat.getY(), 0.01);
+        assertEquals(x, chat.getX(), 0.01);
+        assertEquals(y, chat.getY(), 0.01);
 
         // Not signed in: registration comes first.
         chat.performClick();
