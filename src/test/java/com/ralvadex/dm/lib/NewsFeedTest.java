@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -79,19 +81,30 @@ public class NewsFeedTest {
 
     @Test
     public void feedPagesThroughNewsAndOffers() throws Exception {
-        AppConfig.newsPerPage = 2;
+        AppConfig.newsPerPage = 3;
         NewsActivity news = openNews();
-        // Laying the list out binds its last rows, which asks for the next page (two rows a page).
+        // Laying the list out binds its last rows, which asks for the next page (three rows a page).
         StickyListHeadersListView list = news.findViewById(R.id.NewsListFragment_List);
-        for (int i = 0; i < 3 && !NewsFeed.getInstance().isEndReached(); i++) {
+        for (int i = 0; i < 5 && !NewsFeed.getInstance().isEndReached(); i++) {
             ListAdapter adapter = list.getAdapter();
             adapter.getView(adapter.getCount() - 1, null, list.getWrappedList());
             Screens.settle();
         }
-        assertEquals(4, feedTitles(news).size());
+        assertEquals(5, feedTitles(news).size());
         assertEquals("Winter tyres fitting week", feedTitles(news).get(0));
         assertTrue(feedTitles(news).contains("Free winter check"));
         assertTrue(NewsFeed.getInstance().isEndReached());
+    }
+
+    @Test
+    public void offlineStartShowsTheCachedFeed() throws Exception {
+        openNews();
+        // A new start without a network: the feed comes from the app's cache.
+        FreshState.reset();
+        ConnectivityManager connectivity = (ConnectivityManager) DmApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NewsActivity offline = openNews();
+        assertTrue(feedTitles(offline).toString(), feedTitles(offline).contains("Winter tyres fitting week"));
     }
 
     @Test
@@ -159,6 +172,21 @@ public class NewsFeedTest {
         Intent request = shadowOf(news).getNextStartedActivity();
         assertEquals(OrderCallActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("s1", request.getStringExtra("offer_ID"));
+    }
+
+    @Test
+    public void maintenanceOfferOpensTheBookingWithItsRequest() {
+        NewsActivity news = openNews();
+        clickRow(news, "Maintenance at last year's price");
+        // No phone to call for this one.
+        assertEquals(android.view.View.GONE, news.findViewById(R.id.Offer_ButtonCall).getVisibility());
+        news.findViewById(R.id.Offer_ButtonRequest).performClick();
+        FreshState.bindSpiceService();
+        ServiceRegistrationActivity booking = Screens.follow(news, ServiceRegistrationActivity.class);
+        assertEquals("Scheduled maintenance at last year's price",
+                ((EditText) booking.findViewById(R.id.ActivityServiceRegistration_InputAppeal)).getText().toString());
+        assertEquals(booking.getString(R.string.Service_TO),
+                ((TextView) booking.findViewById(R.id.ActivityServiceRegistration_Title)).getText().toString());
     }
 
     private void signIn() {

@@ -12,10 +12,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.CarInsuranceActivity;
 import com.ralvadex.dm.lib.IndexToggleCallback;
 import com.ralvadex.dm.lib.OrderCallActivity;
 import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.ServiceActivity;
+import com.ralvadex.dm.lib.ServiceRegistrationActivity;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.DealerContact;
 import com.ralvadex.dm.lib.domain.Special;
@@ -211,7 +214,7 @@ public class OfferFragment extends BaseFragment {
 
 		final Class<?> requestScreen = requestScreenOf(special);
 		requestButton.setVisibility(requestScreen != null ? View.VISIBLE : View.GONE);
-		requestButton.setOnClickListener(v -> openRequest(requestScreen));
+		requestButton.setOnClickListener(v -> openRequest(requestScreen, special));
 
 		if (isPersonal) {
 			// Opening a personal offer marks it as seen, which updates the profile badge.
@@ -250,16 +253,23 @@ public class OfferFragment extends BaseFragment {
 	}
 
 	/**
-	 * Insurance offers open the insurance request; callback and stock-car offers open the callback
-	 * request. Other request types have no screen here.
+	 * Maintenance, repair and test-drive offers open the booking; insurance offers open the
+	 * insurance request; car-loan offers the loan request; callback and stock-car offers open the
+	 * callback request. Spare-parts offers have no screen here.
 	 */
 	private static Class<?> requestScreenOf(Special special) {
 		if (special.RequestType == null) {
 			return null;
 		}
 		switch (special.RequestType) {
+			case TO:
+			case SO:
+			case TD:
+				return ServiceRegistrationActivity.class;
 			case Insurance:
 				return CarInsuranceActivity.class;
+			case Credit:
+				return CarCreditActvity.class;
 			case Callback:
 			case OrderStockCar:
 				return OrderCallActivity.class;
@@ -268,11 +278,31 @@ public class OfferFragment extends BaseFragment {
 		}
 	}
 
-	final void openRequest(Class<?> screen) {
+	final void openRequest(Class<?> screen, Special special) {
 		Intent intent = new Intent(getActivity(), screen);
 		intent.putExtra("offer_ID", offerId);
 		intent.putExtra("is_personal", isPersonal);
+		if (screen == ServiceRegistrationActivity.class) {
+			// The booking opens on the offer's kind of visit, with the offer's request text as the
+			// appeal.
+			intent.putExtra("state", bookingStateOf(special.RequestType));
+			intent.putExtra("init_appeal", !TextUtils.isEmpty(special.RequestDescription) ? special.RequestDescription : special.title);
+			if (dealer != null) {
+				intent.putExtra("init_dealer", dealer);
+			}
+		}
 		getActivity().startActivityForResult(intent, REQUEST_CODE_OFFER_REQUEST);
+	}
+
+	private static int bookingStateOf(Special.RequestType type) {
+		switch (type) {
+			case TO:
+				return ServiceActivity.ServiceCategory.TO.getId();
+			case TD:
+				return ServiceActivity.ServiceCategory.TD.getId();
+			default:
+				return ServiceActivity.ServiceCategory.SO.getId();
+		}
 	}
 
 	/**
