@@ -3,12 +3,82 @@
  */
 package stubs.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 /** Registers the endpoints of service requests: booking, callback, insurance, car loan, spare parts. */
 final class RequestRoutes {
+
+    /** Status values the app reads (RequestState): "0" pending, "3" cancelled. */
+    private static final String PENDING = "0";
+    private static final String CANCELLED = "3";
 
     private RequestRoutes() {
     }
 
     static void register(BackendStub s) {
+        s.on("GET", "/services/call/departments", r -> BackendStub.page(s.list("callDepartments"), 0, 0));
+        requests(s, "/services/call/request", "/services/call/request", "callRequests");
+
+        s.on("GET", "/services/insurance/types/list", r -> BackendStub.page(s.list("insuranceTypes"), 0, 0));
+        requests(s, "/services/insurance/request", "/services/insurance/request", "insuranceRequests");
+        s.on("PUT", "/services/image", r -> {
+            JsonObject image = new JsonObject();
+            image.addProperty("Id", s.newId());
+            image.addProperty("Url", "/services/image/" + image.get("Id").getAsString());
+            s.list("images").add(image);
+            return image;
+        });
+
+        requests(s, "/services/autoparts/request5", "/services/autoparts/request", "autoPartsRequests");
+
+        requests(s, "/services/credit/request", "/services/credit/request", "creditRequests");
+
+        signedInUserAndDealers(s);
+    }
+
+    /**
+     * A kind of request: POST creates it for the signed-in user (pending, dated, with the dealer's
+     * name), GET reads it back, DELETE cancels it (later reads show it cancelled).
+     */
+    private static void requests(BackendStub s, String path, String deletePath, String listName) {
+        s.on("POST", path, r -> {
+            JsonObject user = Routes.me(s, r);
+            JsonObject request = r.body.getAsJsonObject().deepCopy();
+            request.addProperty("Id", s.newId());
+            request.addProperty("UserId", user.get("UserId").getAsString());
+            request.addProperty("Status", PENDING);
+            request.addProperty("Created", "/Date(" + System.currentTimeMillis() + ")/");
+            JsonElement dealerId = request.get("DealerId");
+            if (dealerId != null && !dealerId.isJsonNull()) {
+                request.add("DealerName", BackendStub.find(s.list("dealers"), "DealerId", dealerId.getAsString()).get("Name"));
+            }
+            s.list(listName).add(request);
+            return request;
+        });
+        s.on("GET", path + "/([^/]+)", r -> {
+            Routes.me(s, r);
+            return BackendStub.find(s.list(listName), "Id", r.group(1));
+        });
+        s.on("DELETE", deletePath + "/([^/]+)", r -> {
+            Routes.me(s, r);
+            BackendStub.find(s.list(listName), "Id", r.group(1)).addProperty("Status", CANCELLED);
+            return null;
+        });
+    }
+
+    /**
+     * The signed-in user, the dealer list and the favourite dealer, which the request forms read;
+     * the dealer and account areas serve the same paths (theirs come first in Routes).
+     */
+    private static void signedInUserAndDealers(BackendStub s) {
+        s.on("GET", "/users/me", r -> Routes.me(s, r));
+        s.on("GET", "/dealer/list/", r -> BackendStub.page(s.list("dealers"), 0, 0));
+        s.on("PUT", "/dealer/addfavorite/([^/]+)", r -> {
+            JsonObject user = Routes.me(s, r);
+            user.add("Dealer", BackendStub.find(s.list("dealers"), "DealerId", r.group(1)));
+            return user;
+        });
     }
 }

@@ -1,0 +1,79 @@
+package com.ralvadex.dm.lib.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.OrderCallActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.domain.Dealer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.backend.BackendStub;
+
+/** Requesting a callback from a dealer, viewing it and cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCallTest {
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = RequestScreens.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static OrderCallActivity open(Intent intent) {
+        OrderCallActivity activity = Robolectric.buildActivity(OrderCallActivity.class, intent).setup().get();
+        Screens.settle();
+        return activity;
+    }
+
+    private static void answerYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void callbackFromAGivenDealerIsSentAndReadBack() {
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "rd1";
+        dealer.name = "North Motors";
+        Intent intent = new Intent().putExtra("OrderCall:DEALER", dealer).putExtra("OrderCall:CANNOT_BE_CHANGED", true);
+        OrderCallActivity form = open(intent);
+        form.findViewById(R.id.ActivityOrderCall_ButtonAction).performClick();
+        answerYes();
+        assertTrue(!form.findViewById(R.id.ActivityOrderCall_ButtonAction).isEnabled());
+
+        OrderCallActivity shown = open(new Intent().putExtra("service_id", "1000"));
+        assertEquals("North Motors", ((TextView) shown.findViewById(R.id.DealerName)).getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ActivityOrderCall_TextStatus).getVisibility());
+    }
+
+    @Test
+    public void cancellingARequestLeavesItCancelled() {
+        OrderCallActivity shown = open(new Intent().putExtra("service_id", "rc1"));
+        shown.findViewById(R.id.ActivityOrderCall_ButtonCancel).performClick();
+        answerYes();
+        assertTrue(shown.isFinishing());
+
+        OrderCallActivity again = open(new Intent().putExtra("service_id", "rc1"));
+        assertEquals(View.GONE, again.findViewById(R.id.ActivityOrderCall_RowButtons).getVisibility());
+    }
+}
