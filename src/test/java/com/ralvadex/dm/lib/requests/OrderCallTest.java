@@ -3,8 +3,6 @@ package com.ralvadex.dm.lib.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.BackendStub;
 
@@ -45,11 +42,6 @@ public class OrderCallTest {
         return activity;
     }
 
-    private static void answerYes() {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.settle();
-    }
-
     @Test
     public void callbackFromAGivenDealerIsSentAndReadBack() {
         Dealer dealer = new Dealer();
@@ -58,7 +50,7 @@ public class OrderCallTest {
         Intent intent = new Intent().putExtra("OrderCall:DEALER", dealer).putExtra("OrderCall:CANNOT_BE_CHANGED", true);
         OrderCallActivity form = open(intent);
         form.findViewById(R.id.ActivityOrderCall_ButtonAction).performClick();
-        answerYes();
+        RequestScreens.answerYes();
         assertTrue(!form.findViewById(R.id.ActivityOrderCall_ButtonAction).isEnabled());
 
         OrderCallActivity shown = open(new Intent().putExtra("service_id", "1000"));
@@ -70,7 +62,7 @@ public class OrderCallTest {
     public void cancellingARequestLeavesItCancelled() {
         OrderCallActivity shown = open(new Intent().putExtra("service_id", "rc1"));
         shown.findViewById(R.id.ActivityOrderCall_ButtonCancel).performClick();
-        answerYes();
+        RequestScreens.answerYes();
         assertTrue(shown.isFinishing());
 
         OrderCallActivity again = open(new Intent().putExtra("service_id", "rc1"));

@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
@@ -18,6 +24,8 @@ import com.ralvadex.dm.lib.sys.AppPrefs;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -48,5 +56,31 @@ final class RequestScreens {
         shadowOf((Application) context).setComponentNameAndServiceForBindService(
                 new ComponentName(context, DmRetrofitSpiceService.class), service.onBind(null));
         return backend;
+    }
+
+    /** Taps "yes" on the confirmation the screen asked last and lets the request answer. */
+    static void answerYes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+    }
+
+    /** Whether the dialog shown last is on screen with the given message. */
+    static boolean lastDialogSays(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && says(dialog.getWindow().getDecorView(), message);
+    }
+
+    private static boolean says(View view, String message) {
+        if (view instanceof TextView && message.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (says(((ViewGroup) view).getChildAt(i), message)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,89 @@
+package com.ralvadex.dm.lib.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.CarInsuranceActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.domain.Brand;
+import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.InsuranceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStub;
+
+/** Requesting car insurance for a brand at a dealer, viewing the request and cancelling it. */
+@RunWith(RobolectricTestRunner.class)
+public class CarInsuranceTest {
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = RequestScreens.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static CarInsuranceActivity open(Intent intent) {
+        CarInsuranceActivity activity = Robolectric.buildActivity(CarInsuranceActivity.class, intent).setup().get();
+        Screens.settle();
+        return activity;
+    }
+
+    private static Intent fromChat(boolean withType) {
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "rd1";
+        dealer.name = "North Motors";
+        Brand brand = new Brand();
+        brand.id = "rb1";
+        brand.name = "Kia";
+        Intent intent = new Intent().putExtra("CarInsurance:DEALER", dealer).putExtra("CarInsurance:BRAND", brand)
+                .putExtra("CarInsurance:CAN_NOT_BE_CHANGED", true);
+        if (withType) {
+            InsuranceType type = new InsuranceType();
+            type.value = 2;
+            type.name = "KASKO";
+            intent.putExtra("CarInsurance:INSURANCE_TYPE", type);
+        }
+        return intent;
+    }
+
+    @Test
+    public void insuranceIsRequestedReadBackAndCancelled() {
+        CarInsuranceActivity form = open(fromChat(true));
+        form.findViewById(R.id.ActivityCarInsurance_SendButton).performClick();
+        RequestScreens.answerYes();
+        assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.ActivityCarInsurance_Success)));
+
+        CarInsuranceActivity shown = open(new Intent().putExtra("service_id", "1000"));
+        assertEquals("North Motors", ((TextView) shown.findViewById(R.id.DealerName)).getText().toString());
+        assertEquals("KASKO", ((TextView) shown.findViewById(R.id.ActivityCarInsurance_InsuranceName)).getText().toString());
+        shown.findViewById(R.id.ActivityCarInsurance_DismissButton).performClick();
+        RequestScreens.answerYes();
+        assertTrue(shown.isFinishing());
+
+        CarInsuranceActivity again = open(new Intent().putExtra("service_id", "1000"));
+        assertEquals(View.GONE, again.findViewById(R.id.ActivityCarInsurance_RowButtons).getVisibility());
+    }
+
+    @Test
+    public void sendingWithoutAnInsuranceTypeAsksForAllData() {
+        CarInsuranceActivity form = open(fromChat(false));
+        form.findViewById(R.id.ActivityCarInsurance_SendButton).performClick();
+        assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.Message_RegistrationFailedNotAllData)));
+    }
+}
