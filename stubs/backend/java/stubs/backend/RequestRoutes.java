@@ -69,11 +69,21 @@ final class RequestRoutes {
     }
 
     /**
-     * The signed-in user, the dealer list and the favourite dealer, which the request forms read;
+     * The signed-in user, their cars, the dealer list and the favourite dealer, which the request forms read;
      * the dealer and account areas serve the same paths (theirs come first in Routes).
      */
     private static void signedInUserAndDealers(BackendStub s) {
         s.on("GET", "/users/me", r -> Routes.me(s, r));
+        s.on("GET", "/users/vehicles", r -> {
+            String userId = Routes.me(s, r).get("UserId").getAsString();
+            JsonArray mine = new JsonArray();
+            for (JsonElement vehicle : s.list("userVehicles")) {
+                if (userId.equals(vehicle.getAsJsonObject().get("UserId").getAsString())) {
+                    mine.add(vehicle);
+                }
+            }
+            return BackendStub.page(mine, 0, 0);
+        });
         s.on("GET", "/dealer/list/", r -> BackendStub.page(s.list("dealers"), 0, 0));
         s.on("PUT", "/dealer/addfavorite/([^/]+)", r -> {
             JsonObject user = Routes.me(s, r);
