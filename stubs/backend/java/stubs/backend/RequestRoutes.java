@@ -33,6 +33,19 @@ final class RequestRoutes {
 
         requests(s, "/services/autoparts/request5", "/services/autoparts/request", "autoPartsRequests");
 
+        s.on("GET", "/services/credit/brands/all", r -> BackendStub.page(s.list("creditBrands"), 0, 0));
+        s.on("GET", "/services/credit/dealers", r -> s.list("creditDealers"));
+        s.on("GET", "/services/credit/models/dealer/([^/]+)/brand/([^/]+)", r -> {
+            JsonArray brands = BackendStub.find(s.list("creditDealers"), "DealerId", r.group(1)).getAsJsonArray("Brands");
+            JsonArray models = new JsonArray();
+            for (JsonElement model : s.list("creditModels")) {
+                String brandId = model.getAsJsonObject().getAsJsonObject("Brand").get("Id").getAsString();
+                if (brandId.equals(r.group(2)) && brands.toString().contains("\"" + brandId + "\"")) {
+                    models.add(model);
+                }
+            }
+            return BackendStub.page(models, 0, 0);
+        });
         requests(s, "/services/credit/request", "/services/credit/request", "creditRequests");
 
         signedInUserAndDealers(s);

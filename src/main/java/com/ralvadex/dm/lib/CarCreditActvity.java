@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,13 +17,16 @@ import com.ralvadex.dm.lib.domain.CarCreditEntity;
 import com.ralvadex.dm.lib.domain.CarModel;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.RequestState;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.sys.DialogSubscriber;
 
 import java.util.Collections;
 import java.util.List;
 
+import retrofit.client.Response;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -44,6 +48,11 @@ public class CarCreditActvity extends BaseActivity {
     private TextView modelView;
     private EditText amountInput;
     private EditText monthsInput;
+    private TextView statusView;
+    private View sendButton;
+    private View cancelButton;
+    /** The request shown, when the screen was opened for one (from a push or the history). */
+    private String serviceId;
 
     @Override
     protected String getScreenName() {
@@ -69,8 +78,70 @@ public class CarCreditActvity extends BaseActivity {
         findViewById(R.id.ActivityCarCredit_RowBrand).setOnClickListener(view -> showBrandPicker());
         findViewById(R.id.ActivityCarCredit_RowDealer).setOnClickListener(view -> showDealerPicker());
         findViewById(R.id.ActivityCarCredit_RowModel).setOnClickListener(view -> showModelPicker());
-        findViewById(R.id.ActivityCarCredit_ButtonSend).setOnClickListener(view -> send());
+        statusView = (TextView) findViewById(R.id.ActivityCarCredit_TextStatus);
+        sendButton = findViewById(R.id.ActivityCarCredit_ButtonSend);
+        cancelButton = findViewById(R.id.ActivityCarCredit_ButtonCancel);
+        sendButton.setOnClickListener(view -> send());
+        cancelButton.setOnClickListener(view -> confirmCancel());
         refreshRows();
+
+        // Opened for an existing request: it is loaded by id and shown read-only.
+        serviceId = getIntent().getStringExtra("service_id");
+        if (serviceId != null) {
+            AppUtils.postAnalyticsEvent(this, "REQUEST_FROM_PUSH", "RequestId = \"" + serviceId + "\"; Type = \"Credit\"; ");
+            loadRequest();
+        }
+    }
+
+    private void loadRequest() {
+        addSubscription(creditRepository.getCredit2(serviceId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<CarCreditEntity>(this) {
+                    @Override
+                    public void onNext(CarCreditEntity entity) {
+                        showEntity(entity);
+                    }
+                }));
+    }
+
+    /**
+     * Fills the rows from the request and locks them; only cancelling is offered, and only while
+     * the request is not cancelled.
+     */
+    private void showEntity(CarCreditEntity entity) {
+        brand = new Brand();
+        brand.id = entity.brandId;
+        brand.name = entity.brandName;
+        dealer = new Dealer();
+        dealer.dealerId = entity.dealerId;
+        dealer.name = entity.dealerName;
+        model = new CarModel();
+        model.id = entity.modelId;
+        model.name = entity.modelName;
+        refreshRows();
+        amountInput.setText(entity.money != null ? String.valueOf(entity.money) : "");
+        monthsInput.setText(entity.months != null ? String.valueOf(entity.months) : "");
+        for (int id : new int[] {R.id.ActivityCarCredit_RowBrand, R.id.ActivityCarCredit_RowDealer,
+                R.id.ActivityCarCredit_RowModel, R.id.ActivityCarCredit_InputAmount, R.id.ActivityCarCredit_InputMonths}) {
+            findViewById(id).setEnabled(false);
+        }
+        sendButton.setVisibility(View.GONE);
+        cancelButton.setVisibility(entity.state == RequestState.Cancelled ? View.GONE : View.VISIBLE);
+        statusView.setVisibility(View.VISIBLE);
+        statusView.setText(getString(R.string.ActivityServiceRegistration_TextStatus,
+                DealerUtils.getRequestStatusTextWithChanges(this, entity.state)));
+    }
+
+    private void confirmCancel() {
+        DealerUtils.createYesNoDialog(this, getString(R.string.ActivityCarCredit_CancelAlertTitle, dealer.name),
+                (dialog, which) -> addSubscription(creditRepository.deleteCredit2(serviceId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new DialogSubscriber<Response>(this) {
+                            @Override
+                            public void onNext(Response response) {
+                                finish();
+                            }
+                        })), null).show();
     }
 
     private void refreshRows() {
