@@ -18,11 +18,15 @@ final class RequestRoutes {
     }
 
     static void register(BackendStub s) {
+        requests(s, "/services/service/servicerequest", "/services/service/servicerequest", "/services/service/servicerequest", "serviceRequests");
+        requests(s, "/services/planservice/servicerequest", "/services/planservice/servicerequest", "/services/planservice/servicerequest", "planServiceRequests");
+        requests(s, "/services/testdrive/request", "/services/testdrive/servicerequest", "/services/testdrive/servicerequest", "testDriveRequests");
+
         s.on("GET", "/services/call/departments", r -> BackendStub.page(s.list("callDepartments"), 0, 0));
-        requests(s, "/services/call/request", "/services/call/request", "callRequests");
+        requests(s, "/services/call/request", "/services/call/request", "/services/call/request", "callRequests");
 
         s.on("GET", "/services/insurance/types/list", r -> BackendStub.page(s.list("insuranceTypes"), 0, 0));
-        requests(s, "/services/insurance/request", "/services/insurance/request", "insuranceRequests");
+        requests(s, "/services/insurance/request", "/services/insurance/request", "/services/insurance/request", "insuranceRequests");
         s.on("PUT", "/services/image", r -> {
             JsonObject image = new JsonObject();
             image.addProperty("Id", s.newId());
@@ -31,7 +35,7 @@ final class RequestRoutes {
             return image;
         });
 
-        requests(s, "/services/autoparts/request5", "/services/autoparts/request", "autoPartsRequests");
+        requests(s, "/services/autoparts/request5", "/services/autoparts/request5", "/services/autoparts/request", "autoPartsRequests");
 
         s.on("GET", "/services/credit/brands/all", r -> BackendStub.page(s.list("creditBrands"), 0, 0));
         s.on("GET", "/services/credit/dealers", r -> s.list("creditDealers"));
@@ -46,7 +50,7 @@ final class RequestRoutes {
             }
             return BackendStub.page(models, 0, 0);
         });
-        requests(s, "/services/credit/request", "/services/credit/request", "creditRequests");
+        requests(s, "/services/credit/request", "/services/credit/request", "/services/credit/request", "creditRequests");
 
         signedInUserAndDealers(s);
     }
@@ -55,8 +59,8 @@ final class RequestRoutes {
      * A kind of request: POST creates it for the signed-in user (pending, dated, with the dealer's
      * name), GET reads it back, DELETE cancels it (later reads show it cancelled).
      */
-    private static void requests(BackendStub s, String path, String deletePath, String listName) {
-        s.on("POST", path, r -> {
+    private static void requests(BackendStub s, String postPath, String getPath, String deletePath, String listName) {
+        s.on("POST", postPath, r -> {
             JsonObject user = Routes.me(s, r);
             JsonObject request = r.body.getAsJsonObject().deepCopy();
             request.addProperty("Id", s.newId());
@@ -70,7 +74,7 @@ final class RequestRoutes {
             s.list(listName).add(request);
             return request;
         });
-        s.on("GET", path + "/([^/]+)", r -> {
+        s.on("GET", getPath + "/([^/]+)", r -> {
             Routes.me(s, r);
             return BackendStub.find(s.list(listName), "Id", r.group(1));
         });

@@ -1,0 +1,74 @@
+package com.ralvadex.dm.lib.requests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.DmApplication;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.ServiceActivity;
+import com.ralvadex.dm.lib.ServiceRegistrationActivity;
+import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.RequestState;
+import com.ralvadex.dm.lib.domain.ServiceRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendStub;
+
+/** Booking a repair at a dealer from a seasonal work, with its text as the comment. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceBookingTest {
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = RequestScreens.signedIn();
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    private static ServiceRegistrationActivity open(Dealer dealer) {
+        Intent intent = new Intent().putExtra("init_appeal", "Winter tyres fitting")
+                .putExtra("state", ServiceActivity.ServiceCategory.SO.getId());
+        if (dealer != null) {
+            intent.putExtra("init_dealer", dealer);
+        }
+        ServiceRegistrationActivity activity = Robolectric.buildActivity(ServiceRegistrationActivity.class, intent).setup().get();
+        Screens.settle();
+        return activity;
+    }
+
+    @Test
+    public void repairIsBookedWithTheSeasonalWorkAsComment() throws Exception {
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "rd1";
+        dealer.name = "North Motors";
+        ServiceRegistrationActivity form = open(dealer);
+        form.findViewById(R.id.ActivityServiceRegistration_ButtonSend).performClick();
+        Screens.settle();
+        assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.ActivityServiceRegistration_Success)));
+
+        ServiceRequest booked = DmApplication.getInstance().getApiClient().getApi().getServiceRequest("1000", false);
+        assertEquals("rd1", booked.dealerId);
+        assertEquals("Winter tyres fitting", booked.issueDescription);
+        assertEquals(RequestState.Pending, booked.status);
+    }
+
+    @Test
+    public void bookingWithoutADealerAsksForOne() {
+        ServiceRegistrationActivity form = open(null);
+        form.findViewById(R.id.ActivityServiceRegistration_ButtonSend).performClick();
+        assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.SelectedDealerError)));
+    }
+}
