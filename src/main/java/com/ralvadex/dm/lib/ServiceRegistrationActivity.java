@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
+import com.ralvadex.dm.lib.dialogs.AppealDialog;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.domain.City;
@@ -39,6 +40,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
     private Dealer dealer;
     private TextView dealerView;
     private EditText appealInput;
+    /** The dealer's extras asked for in the comment dialog (repair only). */
+    private boolean taxiOrdered;
+    private boolean replacementCarOrdered;
 
     @Override
     protected String getScreenName() {
@@ -66,6 +70,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
             appealInput.setText(appeal);
         }
         findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
+        appealInput.setOnClickListener(view -> showAppealDialog());
         findViewById(R.id.ActivityServiceRegistration_ButtonSend).setOnClickListener(view -> send());
         showDealer();
     }
@@ -92,6 +97,23 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 dealer = selected;
                 showDealer();
             }
+        });
+        dialog.show();
+    }
+
+    /**
+     * The comment is written in the appeal dialog; for a repair the dealer's taxi or replacement
+     * car can be asked for there too, when the chosen dealer offers them.
+     */
+    private void showAppealDialog() {
+        boolean repair = state == ServiceActivity.ServiceCategory.SO.getId();
+        AppealDialog dialog = new AppealDialog(this, repair && dealer != null && dealer.availableTaxi,
+                repair && dealer != null && dealer.availableReplacementCar);
+        dialog.fillForm(appealInput.getText().toString(), taxiOrdered, replacementCarOrdered);
+        dialog.setListener((appealText, isTaxi, isTemporary) -> {
+            appealInput.setText(appealText);
+            taxiOrdered = isTaxi;
+            replacementCarOrdered = isTemporary;
         });
         dialog.show();
     }
@@ -134,6 +156,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 request.vehicleId = vehicleId;
                 request.contact = contact;
                 request.issueDescription = TextUtils.isEmpty(appeal) ? null : appeal;
+                request.taxiOrdered = taxiOrdered;
+                request.replacementCarOrdered = replacementCarOrdered;
                 return client.getApi().addServiceRequest(request);
             }
         }, new BaseRequestListener<Response>(this) {

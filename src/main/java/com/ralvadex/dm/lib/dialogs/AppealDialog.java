@@ -69,7 +69,7 @@ public class AppealDialog extends Dialog {
         temporaryCarBox = (CheckBox)findViewById(R.id.DialogServiceRegistrationAppeal_TemporaryCar);
         temporaryCarBox.setVisibility(hasTemporaryCar ? View.VISIBLE : View.GONE);
 
-        View.OnClickListener cbox = VehicleOptionClickListener.create(this);
+        View.OnClickListener cbox = view -> onVehicleOptionClick(this, view);
 
         taxiBox.setOnClickListener(cbox);
         temporaryCarBox.setOnClickListener(cbox);
@@ -79,7 +79,7 @@ public class AppealDialog extends Dialog {
         if (AppConfig.kmr)
             appealBtn.setTextColor(ContextCompat.getColor(context, R.color.special_text_color));
 
-        appealBtn.setOnClickListener(AcceptAppealClickListener.create(this));
+        appealBtn.setOnClickListener(view -> onAcceptClick(this, view));
     }
 
     // Keeps at most one of the vehicle options checked

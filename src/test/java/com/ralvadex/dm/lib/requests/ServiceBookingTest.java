@@ -3,7 +3,9 @@ package com.ralvadex.dm.lib.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
@@ -20,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
-/** Booking a repair at a dealer from a seasonal work, with its text as the comment. */
+/** Booking a repair at a dealer from a seasonal work: its text becomes the comment, edited in the appeal dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBookingTest {
     private BackendStub backend;
@@ -54,14 +57,23 @@ public class ServiceBookingTest {
         Dealer dealer = new Dealer();
         dealer.dealerId = "rd1";
         dealer.name = "North Motors";
+        dealer.availableTaxi = true;
         ServiceRegistrationActivity form = open(dealer);
+        form.findViewById(R.id.ActivityServiceRegistration_InputAppeal).performClick();
+        Dialog appeal = ShadowDialog.getLatestDialog();
+        EditText text = appeal.findViewById(R.id.DialogServiceRegistrationAppeal_Edit);
+        assertEquals("Winter tyres fitting", text.getText().toString());
+        text.setText("Winter tyres fitting and balancing");
+        appeal.findViewById(R.id.DialogServiceRegistrationAppeal_Taxi).performClick();
+        appeal.findViewById(R.id.DialogServiceRegistrationAppeal_ButtonAccept).performClick();
         form.findViewById(R.id.ActivityServiceRegistration_ButtonSend).performClick();
         Screens.settle();
         assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.ActivityServiceRegistration_Success)));
 
         ServiceRequest booked = DmApplication.getInstance().getApiClient().getApi().getServiceRequest("1000", false);
         assertEquals("rd1", booked.dealerId);
-        assertEquals("Winter tyres fitting", booked.issueDescription);
+        assertEquals("Winter tyres fitting and balancing", booked.issueDescription);
+        assertTrue(booked.taxiOrdered);
         assertEquals(RequestState.Pending, booked.status);
     }
 
