@@ -86,7 +86,7 @@ final class RequestRoutes {
     }
 
     /**
-     * The signed-in user, their cars, the dealer list and the favourite dealer, which the request forms read;
+     * The signed-in user, their cars, the dealer list, a dealer's masters and the favourite dealer, which the request forms read;
      * the dealer and account areas serve the same paths (theirs come first in Routes).
      */
     private static void signedInUserAndDealers(BackendStub s) {
@@ -102,6 +102,10 @@ final class RequestRoutes {
             return BackendStub.page(mine, 0, 0);
         });
         s.on("GET", "/dealer/list/", r -> BackendStub.page(s.list("dealers"), 0, 0));
+        s.on("GET", "/dealer/([^/]+)/masterlist", r -> {
+            JsonElement masters = BackendStub.find(s.list("dealers"), "DealerId", r.group(1)).get("Masters");
+            return BackendStub.page(masters == null ? new JsonArray() : masters.getAsJsonArray(), 0, 0);
+        });
         s.on("PUT", "/dealer/addfavorite/([^/]+)", r -> {
             JsonObject user = Routes.me(s, r);
             user.add("Dealer", BackendStub.find(s.list("dealers"), "DealerId", r.group(1)));

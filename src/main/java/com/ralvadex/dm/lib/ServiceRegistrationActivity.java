@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,8 +11,10 @@ import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.dialogs.AppealDialog;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
+import com.ralvadex.dm.lib.dialogs.MasterSelectDialog;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.Master;
 import com.ralvadex.dm.lib.domain.PlanServiceRequest;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
@@ -22,6 +25,7 @@ import com.ralvadex.dm.lib.network.ApiSpiceRequest;
 import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.DealerUtils;
 
 import java.util.List;
 
@@ -43,6 +47,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
     /** The dealer's extras asked for in the comment dialog (repair only). */
     private boolean taxiOrdered;
     private boolean replacementCarOrdered;
+    /** The master asked for (maintenance and repair); null or the "any" entry leaves it to the dealer. */
+    private Master master;
 
     @Override
     protected String getScreenName() {
@@ -71,6 +77,15 @@ public class ServiceRegistrationActivity extends BaseActivity {
         }
         findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
         appealInput.setOnClickListener(view -> showAppealDialog());
+        View masterRow = findViewById(R.id.ActivityServiceRegistration_RowMaster);
+        masterRow.setVisibility(state == ServiceActivity.ServiceCategory.TD.getId() ? View.GONE : View.VISIBLE);
+        masterRow.setOnClickListener(view -> {
+            if (dealer == null) {
+                new InformationDialog(this, R.string.SelectedDealerError).showDialog();
+            } else {
+                new MasterSelectDialog(this, dealer.dealerId).show();
+            }
+        });
         findViewById(R.id.ActivityServiceRegistration_ButtonSend).setOnClickListener(view -> send());
         showDealer();
     }
@@ -95,10 +110,19 @@ public class ServiceRegistrationActivity extends BaseActivity {
             @Override
             public void onDealerSelected(Dealer selected) {
                 dealer = selected;
+                // Masters belong to a dealer, so another dealer clears the choice.
+                onMasterSelected(null);
                 showDealer();
             }
         });
         dialog.show();
+    }
+
+    /** Called by MasterSelectDialog with the master picked from the dealer's list. */
+    public void onMasterSelected(Master selected) {
+        master = selected;
+        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextMaster)).setText(selected != null && selected.id != null
+                ? DealerUtils.formatShortName(selected.lastName, selected.firstName, selected.middleName) : getString(R.string.Any));
     }
 
     /**
@@ -133,6 +157,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
         final String contact = user != null ? user.phone : null;
         final String appeal = appealInput.getText().toString();
         final String dealerId = dealer.dealerId;
+        final String masterId = master != null ? master.id : null;
 
         getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
             @Override
@@ -144,6 +169,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
                     request.vehicleId = vehicleId;
                     request.contact = contact;
                     request.description = appeal;
+                    request.masterId = masterId;
                     return client.getApi().addPlanServiceRequest(request);
                 } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
                     TestDriveRequest request = new TestDriveRequest();
@@ -156,6 +182,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 request.vehicleId = vehicleId;
                 request.contact = contact;
                 request.issueDescription = TextUtils.isEmpty(appeal) ? null : appeal;
+                request.masterId = masterId;
                 request.taxiOrdered = taxiOrdered;
                 request.replacementCarOrdered = replacementCarOrdered;
                 return client.getApi().addServiceRequest(request);

@@ -76,10 +76,10 @@ public class MasterSelectDialog extends OutsideTouchDialog {
 	private void loadMasters(final String dealerId) {
         spiceManager.execute(new ApiSpiceRequest<Master.MasterList>(Master.MasterList.class) {
             @Override
-            public Master.MasterList loadData() throws Exception {
+            public Master.MasterList loadDataFromNetwork() throws Exception {
                 // Wraps the list in Master.MasterList so the request has one concrete result
                 // class.
-                return new Master.MasterList(getClient().getApi().getDealerMasters(dealerId).getList());
+                return new Master.MasterList(getService().getApi().getDealerMasters(dealerId).getList());
             }
         }, new BaseRequestListener<Master.MasterList>() {
             @Override
@@ -88,7 +88,7 @@ public class MasterSelectDialog extends OutsideTouchDialog {
             }
 
             @Override
-            public void onFailure(SpiceException e) {
+            public void onSpiceError(SpiceException e) {
                 dismiss();
             }
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
-/** Booking a repair at a dealer from a seasonal work: its text becomes the comment, edited in the appeal dialog. */
+/** Booking a repair at a dealer from a seasonal work: a master, and its text as the comment edited in the appeal dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceBookingTest {
     private BackendStub backend;
@@ -66,6 +67,10 @@ public class ServiceBookingTest {
         text.setText("Winter tyres fitting and balancing");
         appeal.findViewById(R.id.DialogServiceRegistrationAppeal_Taxi).performClick();
         appeal.findViewById(R.id.DialogServiceRegistrationAppeal_ButtonAccept).performClick();
+        form.findViewById(R.id.ActivityServiceRegistration_RowMaster).performClick();
+        Screens.settle();
+        ListView masters = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceMasters_List);
+        masters.performItemClick(null, 0, 0);
         form.findViewById(R.id.ActivityServiceRegistration_ButtonSend).performClick();
         Screens.settle();
         assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.ActivityServiceRegistration_Success)));
@@ -74,6 +79,7 @@ public class ServiceBookingTest {
         assertEquals("rd1", booked.dealerId);
         assertEquals("Winter tyres fitting and balancing", booked.issueDescription);
         assertTrue(booked.taxiOrdered);
+        assertEquals("rms1", booked.masterId);
         assertEquals(RequestState.Pending, booked.status);
     }
 
