@@ -18,6 +18,15 @@ final class RequestRoutes {
     }
 
     static void register(BackendStub s) {
+        s.on("GET", "/services/planservice/list/([^/]+)", r -> {
+            JsonArray planned = new JsonArray();
+            for (JsonElement service : s.list("plannedServices")) {
+                if (r.group(1).equals(service.getAsJsonObject().get("ModelId").getAsString())) {
+                    planned.add(service);
+                }
+            }
+            return BackendStub.page(planned, 0, 0);
+        });
         requests(s, "/services/service/servicerequest", "/services/service/servicerequest", "/services/service/servicerequest", "serviceRequests");
         requests(s, "/services/planservice/servicerequest", "/services/planservice/servicerequest", "/services/planservice/servicerequest", "planServiceRequests");
         requests(s, "/services/testdrive/request", "/services/testdrive/servicerequest", "/services/testdrive/servicerequest", "testDriveRequests");

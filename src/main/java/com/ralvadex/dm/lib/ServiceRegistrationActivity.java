@@ -12,10 +12,12 @@ import com.ralvadex.dm.lib.dialogs.AppealDialog;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.dialogs.MasterSelectDialog;
+import com.ralvadex.dm.lib.dialogs.TOSelectDialog;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.Master;
 import com.ralvadex.dm.lib.domain.PlanServiceRequest;
+import com.ralvadex.dm.lib.domain.ServiceListInfo;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
 import com.ralvadex.dm.lib.domain.User;
@@ -24,12 +26,14 @@ import com.ralvadex.dm.lib.network.ApiClient;
 import com.ralvadex.dm.lib.network.ApiSpiceRequest;
 import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 
 import java.util.List;
 
 import retrofit.client.Response;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
@@ -49,6 +53,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
     private boolean replacementCarOrdered;
     /** The master asked for (maintenance and repair); null or the "any" entry leaves it to the dealer. */
     private Master master;
+    /** The planned maintenance picked for the car (maintenance only). */
+    private ServiceListInfo service;
 
     @Override
     protected String getScreenName() {
@@ -77,6 +83,21 @@ public class ServiceRegistrationActivity extends BaseActivity {
         }
         findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
         appealInput.setOnClickListener(view -> showAppealDialog());
+        View serviceRow = findViewById(R.id.ActivityServiceRegistration_RowService);
+        serviceRow.setVisibility(state == ServiceActivity.ServiceCategory.TO.getId() ? View.VISIBLE : View.GONE);
+        // The maintenance list is the one planned for the model of the user's car.
+        serviceRow.setOnClickListener(view -> addSubscription(UserRepository.getInstance().observeVehicles()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
+                    @Override
+                    public void onNext(List<UserVehicle> vehicles) {
+                        if (vehicles.isEmpty()) {
+                            new InformationDialog(ServiceRegistrationActivity.this, R.string.SelectedUserVehicleError).showDialog();
+                        } else {
+                            new TOSelectDialog(ServiceRegistrationActivity.this, vehicles.get(0)).show();
+                        }
+                    }
+                })));
         View masterRow = findViewById(R.id.ActivityServiceRegistration_RowMaster);
         masterRow.setVisibility(state == ServiceActivity.ServiceCategory.TD.getId() ? View.GONE : View.VISIBLE);
         masterRow.setOnClickListener(view -> {
@@ -116,6 +137,12 @@ public class ServiceRegistrationActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    /** Called by TOSelectDialog with the planned maintenance picked. */
+    public void onServiceSelected(ServiceListInfo selected) {
+        service = selected;
+        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextService)).setText(selected.name);
     }
 
     /** Called by MasterSelectDialog with the master picked from the dealer's list. */
@@ -158,6 +185,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
         final String appeal = appealInput.getText().toString();
         final String dealerId = dealer.dealerId;
         final String masterId = master != null ? master.id : null;
+        final String serviceId = service != null ? service.id : null;
 
         getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
             @Override
@@ -170,6 +198,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
                     request.contact = contact;
                     request.description = appeal;
                     request.masterId = masterId;
+                    request.serviceId = serviceId;
                     return client.getApi().addPlanServiceRequest(request);
                 } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
                     TestDriveRequest request = new TestDriveRequest();

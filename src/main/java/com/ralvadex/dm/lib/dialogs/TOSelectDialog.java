@@ -60,7 +60,7 @@ public class TOSelectDialog extends OutsideTouchDialog {
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-				activity.onServiceSelected(adapter.getTO(position));
+				activity.onServiceSelected(adapter.getService(position));
 				dismiss();
 			}
 		});
@@ -70,15 +70,15 @@ public class TOSelectDialog extends OutsideTouchDialog {
 
 		// The result arrives through ActivityErrorSubscriber, which is given the activity; on
 		// error the dialog is only dismissed.
-		ServiceRepository.getInstance().getPlannedServiceList(car.model.id).b(new ActivityErrorSubscriber<List<ServiceListInfo>>(activity) {
+		ServiceRepository.getInstance().getPlannedServiceList(car.model.id).subscribe(new ActivityErrorSubscriber<List<ServiceListInfo>>(activity) {
             @Override
-            public void handleResult(List<ServiceListInfo> result) {
+            public void onNext(List<ServiceListInfo> result) {
                 tos = result;
                 showTOs();
             }
 
             @Override
-            public void handleError(Throwable e) {
+            public void onError(Throwable e) {
                 dismiss();
             }
         });

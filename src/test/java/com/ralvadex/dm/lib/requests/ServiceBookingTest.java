@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
@@ -14,6 +15,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.ServiceActivity;
 import com.ralvadex.dm.lib.ServiceRegistrationActivity;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.PlanServiceRequest;
 import com.ralvadex.dm.lib.domain.RequestState;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 
@@ -81,6 +83,27 @@ public class ServiceBookingTest {
         assertTrue(booked.taxiOrdered);
         assertEquals("rms1", booked.masterId);
         assertEquals(RequestState.Pending, booked.status);
+    }
+
+    @Test
+    public void maintenanceIsBookedForTheServicePlannedForTheCar() throws Exception {
+        Dealer dealer = new Dealer();
+        dealer.dealerId = "rd1";
+        dealer.name = "North Motors";
+        Intent intent = new Intent().putExtra("state", ServiceActivity.ServiceCategory.TO.getId()).putExtra("init_dealer", dealer);
+        ServiceRegistrationActivity form = Robolectric.buildActivity(ServiceRegistrationActivity.class, intent).setup().get();
+        form.findViewById(R.id.ActivityServiceRegistration_RowService).performClick();
+        Screens.settle();
+        ListView planned = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceTOs_List);
+        assertEquals(2, planned.getAdapter().getCount());
+        planned.performItemClick(null, 1, 1);
+        assertEquals("Maintenance 2", ((TextView) form.findViewById(R.id.ActivityServiceRegistration_TextService)).getText().toString());
+        form.findViewById(R.id.ActivityServiceRegistration_ButtonSend).performClick();
+        Screens.settle();
+
+        PlanServiceRequest booked = DmApplication.getInstance().getApiClient().getApi().getPlanServiceRequest("1000", false);
+        assertEquals("rto2", booked.serviceId);
+        assertEquals("rd1", booked.dealerId);
     }
 
     @Test
