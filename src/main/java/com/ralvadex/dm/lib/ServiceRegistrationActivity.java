@@ -3,15 +3,21 @@ package com.ralvadex.dm.lib;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
+import com.ralvadex.dm.lib.dialogs.AppealDialog;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
+import com.ralvadex.dm.lib.dialogs.MasterSelectDialog;
+import com.ralvadex.dm.lib.dialogs.TOSelectDialog;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.Master;
 import com.ralvadex.dm.lib.domain.PlanServiceRequest;
+import com.ralvadex.dm.lib.domain.ServiceListInfo;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
 import com.ralvadex.dm.lib.domain.User;
@@ -20,11 +26,14 @@ import com.ralvadex.dm.lib.network.ApiClient;
 import com.ralvadex.dm.lib.network.ApiSpiceRequest;
 import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.DealerUtils;
 
 import java.util.List;
 
 import retrofit.client.Response;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
@@ -39,6 +48,13 @@ public class ServiceRegistrationActivity extends BaseActivity {
     private Dealer dealer;
     private TextView dealerView;
     private EditText appealInput;
+    /** The dealer's extras asked for in the comment dialog (repair only). */
+    private boolean taxiOrdered;
+    private boolean replacementCarOrdered;
+    /** The master asked for (maintenance and repair); null or the "any" entry leaves it to the dealer. */
+    private Master master;
+    /** The planned maintenance picked for the car (maintenance only). */
+    private ServiceListInfo service;
 
     @Override
     protected String getScreenName() {
@@ -66,6 +82,31 @@ public class ServiceRegistrationActivity extends BaseActivity {
             appealInput.setText(appeal);
         }
         findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
+        appealInput.setOnClickListener(view -> showAppealDialog());
+        View serviceRow = findViewById(R.id.ActivityServiceRegistration_RowService);
+        serviceRow.setVisibility(state == ServiceActivity.ServiceCategory.TO.getId() ? View.VISIBLE : View.GONE);
+        // The maintenance list is the one planned for the model of the user's car.
+        serviceRow.setOnClickListener(view -> addSubscription(UserRepository.getInstance().observeVehicles()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
+                    @Override
+                    public void onNext(List<UserVehicle> vehicles) {
+                        if (vehicles.isEmpty()) {
+                            new InformationDialog(ServiceRegistrationActivity.this, R.string.SelectedUserVehicleError).showDialog();
+                        } else {
+                            new TOSelectDialog(ServiceRegistrationActivity.this, vehicles.get(0)).show();
+                        }
+                    }
+                })));
+        View masterRow = findViewById(R.id.ActivityServiceRegistration_RowMaster);
+        masterRow.setVisibility(state == ServiceActivity.ServiceCategory.TD.getId() ? View.GONE : View.VISIBLE);
+        masterRow.setOnClickListener(view -> {
+            if (dealer == null) {
+                new InformationDialog(this, R.string.SelectedDealerError).showDialog();
+            } else {
+                new MasterSelectDialog(this, dealer.dealerId).show();
+            }
+        });
         findViewById(R.id.ActivityServiceRegistration_ButtonSend).setOnClickListener(view -> send());
         showDealer();
     }
@@ -90,8 +131,40 @@ public class ServiceRegistrationActivity extends BaseActivity {
             @Override
             public void onDealerSelected(Dealer selected) {
                 dealer = selected;
+                // Masters belong to a dealer, so another dealer clears the choice.
+                onMasterSelected(null);
                 showDealer();
             }
+        });
+        dialog.show();
+    }
+
+    /** Called by TOSelectDialog with the planned maintenance picked. */
+    public void onServiceSelected(ServiceListInfo selected) {
+        service = selected;
+        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextService)).setText(selected.name);
+    }
+
+    /** Called by MasterSelectDialog with the master picked from the dealer's list. */
+    public void onMasterSelected(Master selected) {
+        master = selected;
+        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextMaster)).setText(selected != null && selected.id != null
+                ? DealerUtils.formatShortName(selected.lastName, selected.firstName, selected.middleName) : getString(R.string.Any));
+    }
+
+    /**
+     * The comment is written in the appeal dialog; for a repair the dealer's taxi or replacement
+     * car can be asked for there too, when the chosen dealer offers them.
+     */
+    private void showAppealDialog() {
+        boolean repair = state == ServiceActivity.ServiceCategory.SO.getId();
+        AppealDialog dialog = new AppealDialog(this, repair && dealer != null && dealer.availableTaxi,
+                repair && dealer != null && dealer.availableReplacementCar);
+        dialog.fillForm(appealInput.getText().toString(), taxiOrdered, replacementCarOrdered);
+        dialog.setListener((appealText, isTaxi, isTemporary) -> {
+            appealInput.setText(appealText);
+            taxiOrdered = isTaxi;
+            replacementCarOrdered = isTemporary;
         });
         dialog.show();
     }
@@ -111,6 +184,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
         final String contact = user != null ? user.phone : null;
         final String appeal = appealInput.getText().toString();
         final String dealerId = dealer.dealerId;
+        final String masterId = master != null ? master.id : null;
+        final String serviceId = service != null ? service.id : null;
 
         getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
             @Override
@@ -122,6 +197,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
                     request.vehicleId = vehicleId;
                     request.contact = contact;
                     request.description = appeal;
+                    request.masterId = masterId;
+                    request.serviceId = serviceId;
                     return client.getApi().addPlanServiceRequest(request);
                 } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
                     TestDriveRequest request = new TestDriveRequest();
@@ -134,6 +211,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 request.vehicleId = vehicleId;
                 request.contact = contact;
                 request.issueDescription = TextUtils.isEmpty(appeal) ? null : appeal;
+                request.masterId = masterId;
+                request.taxiOrdered = taxiOrdered;
+                request.replacementCarOrdered = replacementCarOrdered;
                 return client.getApi().addServiceRequest(request);
             }
         }, new BaseRequestListener<Response>(this) {
