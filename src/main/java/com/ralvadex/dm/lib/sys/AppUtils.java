@@ -713,9 +713,13 @@ public class AppUtils {
     }
 
     /**
-     * Straight-line distance in metres from the location to the dealer's address.
+     * Straight-line distance in metres from the location to the dealer's address; Integer.MAX_VALUE
+     * (sorts last) while no location is known, as the first network fix may be null.
      */
     public static int distanceMeters(Dealer dealer, Location location) {
+        if (location == null) {
+            return Integer.MAX_VALUE;
+        }
         float[] result = new float[1];
         Location.distanceBetween(location.getLatitude(), location.getLongitude(),
                 dealer.address.lat, dealer.address.lon, result);
