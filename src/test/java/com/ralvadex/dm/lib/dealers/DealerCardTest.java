@@ -1,0 +1,151 @@
+package com.ralvadex.dm.lib.dealers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.DealerInfoActivity;
+import com.ralvadex.dm.lib.DealersActivity;
+import com.ralvadex.dm.lib.DealersMapActivity2;
+import com.ralvadex.dm.lib.EmployeeListActivity;
+import com.ralvadex.dm.lib.MasterInfoActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.domain.Dealer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendStub;
+
+/** The dealer card, reached from the dealer list: offers and staff, favourite, call/share/site/route, review. */
+@RunWith(RobolectricTestRunner.class)
+public class DealerCardTest {
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = DealerTests.backend(true);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Opens the dealer list and clicks the named dealer. */
+    static DealerInfoActivity openCard(String name) {
+        DealersActivity dealers = Robolectric.buildActivity(DealersActivity.class).setup().get();
+        Screens.settle();
+        return clickDealer(dealers, name);
+    }
+
+    static DealerInfoActivity clickDealer(DealersActivity dealers, String name) {
+        ListView list = dealers.findViewById(R.id.ActivityDealers_List);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Dealer && name.equals(((Dealer) item).name)) {
+                list.performItemClick(null, i, i);
+                return Screens.follow(dealers, DealerInfoActivity.class);
+            }
+        }
+        throw new AssertionError(name + " not listed: " + DealersListTest.names(list));
+    }
+
+    @Test
+    public void cardShowsTheDealerItsOffersAndStaff() {
+        DealerInfoActivity card = openCard("North Motors");
+        assertEquals("North Motors", ((TextView) card.findViewById(R.id.ItemDealer_Title)).getText().toString());
+        TextView offer = card.findViewById(R.id.ItemDealerOffer_Title);
+        assertEquals("Free tyre storage", offer.getText().toString());
+
+        card.findViewById(R.id.ActivityDealerInfo_EmployeeList).performClick();
+        EmployeeListActivity staff = Screens.follow(card, EmployeeListActivity.class);
+        ListView people = staff.findViewById(R.id.ActivityEmployeeList_List);
+        int anna = -1;
+        for (int i = 0; i < people.getAdapter().getCount(); i++) {
+            if (String.valueOf(people.getAdapter().getItem(i)).contains("Anna") || people.getAdapter().getItem(i) instanceof com.ralvadex.dm.lib.domain.Employee
+                    && "Anna Petrova".equals(((com.ralvadex.dm.lib.domain.Employee) people.getAdapter().getItem(i)).fullName)) {
+                anna = i;
+            }
+        }
+        assertTrue(anna >= 0);
+        people.performItemClick(null, anna, anna);
+        MasterInfoActivity person = Screens.follow(staff, MasterInfoActivity.class);
+        assertEquals("Anna Petrova", ((TextView) person.findViewById(R.id.ActivityMasterInfo_Name)).getText().toString());
+        person.findViewById(R.id.ActivityMasterInfo_Phone).performClick();
+        Intent dial = shadowOf(person).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("+74950000011", dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void favouriteGoesOnTopOfTheListAndCanBeRemoved() {
+        DealersActivity dealers = Robolectric.buildActivity(DealersActivity.class).setup().get();
+        Screens.settle();
+        DealerInfoActivity card = clickDealer(dealers, "Volga Service");
+        shadowOf(card).clickMenuItem(R.id.ActivityDealerInfo_Menu_Favorite);
+        Screens.settle();
+        assertEquals(card.getString(R.string.Message_DealerInfoFavoriteSuccesed), ShadowToast.getTextOfLatestToast());
+        List<String> names = DealersListTest.names(dealers.findViewById(R.id.ActivityDealers_List));
+        assertEquals(names.toString(), "Volga Service", names.get(0));
+
+        shadowOf(card).clickMenuItem(R.id.ActivityDealerInfo_Menu_Favorite);
+        Screens.settle();
+        names = DealersListTest.names(dealers.findViewById(R.id.ActivityDealers_List));
+        assertEquals("[C, Central Auto, N, North Motors, V, Volga Service]", names.toString());
+    }
+
+    @Test
+    public void callShareWebsiteAndRouteLeaveTheApp() {
+        DealerInfoActivity card = openCard("North Motors");
+        card.findViewById(R.id.ActivityDealerInfo_ButtonPhone).performClick();
+        assertEquals("+74950000001", shadowOf(card).getNextStartedActivity().getData().getSchemeSpecificPart());
+
+        shadowOf(card).clickMenuItem(R.id.ActivityDealerInfo_Menu_Share);
+        Intent share = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        String text = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Lesnaya street") && text.contains("+74950000001"));
+
+        shadowOf(card).clickMenuItem(R.id.ActivityDealerInfo_Menu_Website);
+        assertEquals("http://north.example", shadowOf(card).getNextStartedActivity().getData().toString());
+
+        // No navigation app is installed: the route opens the app's own map on the dealer.
+        card.findViewById(R.id.ItemDealer_imageView).performClick();
+        DealersMapActivity2 map = Screens.follow(card, DealersMapActivity2.class);
+        assertNotNull(map);
+    }
+
+    @Test
+    public void reviewIsSentAndAnEmptyOneIsRefused() {
+        DealerInfoActivity card = openCard("North Motors");
+        shadowOf(card).clickMenuItem(R.id.ActivityDealerInfo_Menu_FeedBack);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.DialogDealerInfoFeedback_ButtonSend).performClick();
+        assertEquals(card.getString(R.string.Message_SendFeedbackFailedMessage), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((EditText) dialog.findViewById(R.id.DialogDealerInfoFeedback_EditFeedback)).setText("Quick and friendly service");
+        dialog.findViewById(R.id.DialogDealerInfoFeedback_ButtonSend).performClick();
+        assertFalse(dialog.isShowing());
+        Screens.settle();
+        assertEquals(card.getString(R.string.Message_SendFeedbackSuccessed), ShadowToast.getTextOfLatestToast());
+    }
+}
