@@ -75,6 +75,13 @@ public class DealerCardTest {
         TextView offer = card.findViewById(R.id.ItemDealerOffer_Title);
         assertEquals("Free tyre storage", offer.getText().toString());
 
+        android.support.v4.view.ViewPager masters = card.findViewById(R.id.ActivityDealerInfo_MastersGallery);
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) masters.getChildAt(0)).getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        row.getChildAt(0).performClick();
+        MasterInfoActivity master = Screens.follow(card, MasterInfoActivity.class);
+        assertTrue(((TextView) master.findViewById(R.id.ActivityMasterInfo_Name)).getText().toString().contains("Sidorov"));
+
         card.findViewById(R.id.ActivityDealerInfo_EmployeeList).performClick();
         EmployeeListActivity staff = Screens.follow(card, EmployeeListActivity.class);
         ListView people = staff.findViewById(R.id.ActivityEmployeeList_List);

@@ -3,7 +3,10 @@ package com.ralvadex.dm.lib.dealers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,12 +15,16 @@ import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DealerInfoActivity;
 import com.ralvadex.dm.lib.PaymentActivity;
 import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.adapters.ServiceDealerAdapter;
+import com.ralvadex.dm.lib.domain.DealerLegal;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -56,5 +63,24 @@ public class PaymentTest {
         assertEquals(View.VISIBLE, form.getVisibility());
         String answer = ((TextView) form.getChildAt(0)).getText().toString();
         assertTrue(answer, answer.startsWith("Not paid") && answer.contains("North Motors LLC") && answer.contains("INV-7"));
+    }
+
+    @Test
+    public void dealerIsPickedInTheUsersCityAmongThoseWithLegalEntities() {
+        // The payment tile of the services screen opens the form without a dealer.
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+        Screens.settle();
+        payment.findViewById(R.id.input_dealer).performClick();
+        Screens.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.DialogServiceDealers_List);
+        ServiceDealerAdapter adapter = (ServiceDealerAdapter) list.getAdapter();
+        // Only dealers of the user's city (Moscow) that have a legal entity: not Central Auto, not Volga Service.
+        assertEquals(1, adapter.getCount());
+        assertEquals("North Motors", adapter.getDealer(0).name);
+        list.performItemClick(null, 0, 0);
+        assertEquals("North Motors", ((TextView) payment.findViewById(R.id.input_dealer)).getText().toString());
+        Spinner legals = payment.findViewById(R.id.input_dealer_legal);
+        assertEquals("North Motors LLC", ((DealerLegal) legals.getAdapter().getItem(0)).Name);
     }
 }
