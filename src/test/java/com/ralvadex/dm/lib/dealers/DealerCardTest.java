@@ -20,6 +20,7 @@ import com.ralvadex.dm.lib.EmployeeListActivity;
 import com.ralvadex.dm.lib.MasterInfoActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.Employee;
 
 import java.util.List;
 
@@ -87,8 +88,8 @@ public class DealerCardTest {
         ListView people = staff.findViewById(R.id.ActivityEmployeeList_List);
         int anna = -1;
         for (int i = 0; i < people.getAdapter().getCount(); i++) {
-            if (String.valueOf(people.getAdapter().getItem(i)).contains("Anna") || people.getAdapter().getItem(i) instanceof com.ralvadex.dm.lib.domain.Employee
-                    && "Anna Petrova".equals(((com.ralvadex.dm.lib.domain.Employee) people.getAdapter().getItem(i)).fullName)) {
+            Object item = people.getAdapter().getItem(i);
+            if (item instanceof Employee && "Anna Petrova".equals(((Employee) item).fullName)) {
                 anna = i;
             }
         }
