@@ -165,12 +165,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         public void handleResult(BaseResponse response) {
             if (loadingDialog != null) loadingDialog.dismiss();
 
-            if (response == null || response.getStatusCode() == 500 || response.getStatusCode() == 401) {
+            if (response == null || response.getCode() == 500 || response.getCode() == 401) {
                 ErrorDialog2 errorDialog = new ErrorDialog2(context, R.string.Message_ChangePasswordFailed);
                 errorDialog.showDialog();
                 return;
-            } else if (response.getStatusCode() == 400) {
-                ErrorDialog2 errorDialog = new ErrorDialog2(context, response.getErrorMessage());
+            } else if (response.getCode() == 400) {
+                ErrorDialog2 errorDialog = new ErrorDialog2(context, response.getError());
                 errorDialog.showDialog();
                 return;
             } else {
@@ -207,11 +207,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
             if (loadingDialog != null) loadingDialog.dismiss();
 
-            if (response == null || response.getStatusCode() == 500 || response.getStatusCode() == 401) {
+            if (response == null || response.getCode() == 500 || response.getCode() == 401) {
                 ErrorDialog2 errorDialog = new ErrorDialog2(context, R.string.Message_RestorePasswordFailed);
                 errorDialog.showDialog();
-            } else if (response.getStatusCode() == 400 || response.getStatusCode() == 404) {
-                ErrorDialog2 errorDialog = new ErrorDialog2(context, response.getErrorMessage());
+            } else if (response.getCode() == 400 || response.getCode() == 404) {
+                ErrorDialog2 errorDialog = new ErrorDialog2(context, response.getError());
                 errorDialog.showDialog();
             } else {
                 AppPrefs.setEmail(context, emailEdit.getText().toString());

@@ -33,16 +33,16 @@ public class CarDeleteDialog extends Dialog {
 		// content height.
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Button okBtn = (Button) findViewById(R.id.DialogCarDelete_ButtonOk);
-		okBtn.setOnClickListener(ButtonDismissListener.create(this));
+		okBtn.setOnClickListener(this::onOkClick);
 		Button cancelBtn = (Button) findViewById(R.id.DialogCarDelete_ButtonCancel);
-		cancelBtn.setOnClickListener(ItemSelectListener.create(this));
+		cancelBtn.setOnClickListener(this::onCancelClick);
 		if (AppConfig.kmr) {
-			okBtn.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.special_text_color));
-			cancelBtn.setTextColor(android.support.v4.a.a_2.c(getContext(), R.color.special_text_color));
+			okBtn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.special_text_color));
+			cancelBtn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.special_text_color));
 		}
 		// Cancelling by back press or the cancel button ends in onDialogCancel, which dismisses
 		// without calling the listener.
-		setOnCancelListener(CancelDismissListener.create(this));
+		setOnCancelListener(this::onDialogCancel);
 	}
 
 	void onOkClick(View view) {

@@ -48,14 +48,14 @@ public class ProfileOffersFragment extends BaseFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		populateOffers();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// Specials are fetched again on every resume; the loaded event hides the spinner shown in
 		// populateOffers.
 		UserRepository.getInstance().fetchSpecials();
@@ -77,10 +77,10 @@ public class ProfileOffersFragment extends BaseFragment {
 
 		// The views are looked up from the activity, so the layout must already be in the
 		// activity's hierarchy.
-		offersList = (ListView) l().findViewById(R.id.ActivityProfileOffers_List);
-		offersList.setEmptyView(l().findViewById(R.id.ActivityProfileOffers_TextNoOffers));
+		offersList = (ListView) getActivity().findViewById(R.id.ActivityProfileOffers_List);
+		offersList.setEmptyView(getActivity().findViewById(R.id.ActivityProfileOffers_TextNoOffers));
 
-		offersAdapter = new OfferAdapter(j(), UserRepository.getInstance().getSpecials());
+		offersAdapter = new OfferAdapter(getContext(), UserRepository.getInstance().getSpecials());
 		offersList.setAdapter(offersAdapter);
 		registerItemClick();
 	}
@@ -89,7 +89,7 @@ public class ProfileOffersFragment extends BaseFragment {
 		offersList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-				if (DealerUtils.checkInternetOrShowError(l())) {
+				if (DealerUtils.checkInternetOrShowError(getActivity())) {
 					UserSpecial selectedParticipation = offersAdapter.getSpecial(position);
 					// The last-item flag uses the adapter's count at click time.
 					callback.showOffer(selectedParticipation.specialId, true, position, position == 0, position == offersAdapter.getCount() - 1, null);
