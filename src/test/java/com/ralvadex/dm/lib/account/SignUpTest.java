@@ -1,0 +1,140 @@
+package com.ralvadex.dm.lib.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.ApproveActivity;
+import com.ralvadex.dm.lib.EditPhoneActivity;
+import com.ralvadex.dm.lib.NewsActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.SimpleRegistrationActivity;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** Sign-up with name and phone, the SMS code that signs in, and re-login after a 401. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Screens.backend();
+        Fresh.singletons();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** News, the user tab, a 401 for the unknown user, the sign-up form. */
+    private static SimpleRegistrationActivity openSignUp() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.findViewById(R.id.BottomMenu_User).performClick();
+        ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
+        return Screens.follow(profile, SimpleRegistrationActivity.class);
+    }
+
+    private static ApproveActivity signUp(SimpleRegistrationActivity form, String phone) {
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText("Ivan");
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditLastName)).setText("Orlov");
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditPhone)).setText(phone);
+        assertTrue(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
+        form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).performClick();
+        Screens.settle();
+        return Screens.follow(form, ApproveActivity.class);
+    }
+
+    private static void enterCode(ApproveActivity approve, String code) {
+        ((EditText) approve.findViewById(R.id.ActivityApprove_EditApproveSMS)).setText(code);
+        approve.findViewById(R.id.ActivityApprove_ButtonApproveSMS).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void signUpAndConfirmTheSmsCodeSignsIn() {
+        SimpleRegistrationActivity form = openSignUp();
+        ApproveActivity approve = signUp(form, "+7 (916) 555-11-22");
+        assertEquals("Ivan", AppPrefs.getLastFirstName(approve));
+
+        String code = backend.sentCode("+79165551122");
+        enterCode(approve, code);
+
+        assertTrue(approve.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(approve).getResultCode());
+        assertEquals("+79165551122", AppPrefs.getPhone(approve));
+        assertEquals(code, AppPrefs.getPassword(approve));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        ApproveActivity approve = signUp(openSignUp(), "+7 (916) 555-11-23");
+        String code = backend.sentCode("+79165551123");
+
+        enterCode(approve, code.equals("0000") ? "1111" : "0000");
+
+        assertFalse(approve.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, AppPrefs.getPhone(approve));
+    }
+
+    @Test
+    public void aShortPhoneOrNoNameKeepsTheButtonOff() {
+        SimpleRegistrationActivity form = openSignUp();
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText("Ivan");
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditPhone)).setText("+7 916 555");
+        assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditPhone)).setText("+7 916 555 11 22");
+        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText(" ");
+        assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
+    }
+
+    @Test
+    public void theActivationLinkConfirmsTheCode() {
+        AppPrefs.setLastPhone(Robolectric.buildActivity(NewsActivity.class).get(), "+79160000001");
+        backend.sentCode("+79160000001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/activateuser?code=secret1"));
+        ApproveActivity approve = Robolectric.buildActivity(ApproveActivity.class, link).setup().get();
+        Screens.settle();
+        assertEquals("+79160000001", AppPrefs.getPhone(approve));
+        assertEquals("Anna", UserRepository.getInstance().getUser().firstName);
+    }
+
+    @Test
+    public void aSignedInUserWhosePasswordNoLongerWorksConfirmsThePhoneAgain() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        AppPrefs.setPhone(news, "+79160000001");
+        AppPrefs.setPassword(news, "old password");
+        news.findViewById(R.id.BottomMenu_User).performClick();
+        ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
+        EditPhoneActivity editPhone = Screens.follow(profile, EditPhoneActivity.class);
+        assertEquals("+79160000001", ((EditText) editPhone.findViewById(R.id.ActivityEditPhone_EditPhone)).getText().toString().replaceAll("[^+0-9]", ""));
+
+        editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).performClick();
+        Screens.settle();
+        ApproveActivity approve = Screens.follow(editPhone, ApproveActivity.class);
+        enterCode(approve, backend.sentCode("+79160000001"));
+
+        assertTrue(approve.isFinishing());
+        assertEquals(backend.sentCode("+79160000001"), AppPrefs.getPassword(approve));
+    }
+}
