@@ -12,10 +12,19 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvadex.dm.lib.dialogs.ProfilePercentsDialog;
+import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.fragments.OfferFragment;
+import com.ralvadex.dm.lib.fragments.ProfileOffersFragment;
+import com.ralvadex.dm.lib.network.DmService;
+import com.ralvadex.dm.lib.presenter.data.RatingLoadedEvent;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+import com.ralvadex.dm.lib.sys.AppUtils;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,13 +34,20 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * The user tab of the bottom menu: name, phone and e-mail of the signed-in user and the cars in
  * the garage, with a button to add a car. Without a complete profile it offers the sign-up.
+ * The name opens EditProfileHeaderActivity, the e-mail EditEmailActivity, a car ProfileCarActivity;
+ * the completeness line explains itself in ProfilePercentsDialog; the personal offers are listed
+ * below (ProfileOffersFragment) and open in place of the profile.
  */
-public class ProfileActivity extends BaseActivity {
+public class ProfileActivity extends BaseActivity implements OfferListener {
 
     private TextView nameView;
     private TextView phoneView;
     private TextView emailView;
     private TextView mileageNotice;
+    private TextView percentView;
+    private Button editHeaderButton;
+    private Button logoutButton;
+    private View offerContainer;
     private Button registerButton;
     private Button addCarButton;
     private VehicleAdapter vehicleAdapter;
@@ -49,10 +65,36 @@ public class ProfileActivity extends BaseActivity {
         registerButton = (Button) findViewById(R.id.ActivityProfile_ButtonRegister);
         addCarButton = (Button) findViewById(R.id.ActivityProfile_ButtonAddCar);
         ListView vehicleList = (ListView) findViewById(R.id.ActivityProfile_ListVehicles);
+        percentView = (TextView) findViewById(R.id.ActivityProfile_TextPercent);
+        editHeaderButton = (Button) findViewById(R.id.ActivityProfile_ButtonEditHeader);
+        logoutButton = (Button) findViewById(R.id.ActivityProfile_ButtonLogout);
+        offerContainer = findViewById(R.id.ActivityProfile_OfferContainer);
 
         vehicleAdapter = new VehicleAdapter(this);
         vehicleList.setAdapter(vehicleAdapter);
         vehicleList.setEmptyView(findViewById(R.id.ActivityProfile_TextNoVehicles));
+        vehicleList.setOnItemClickListener((parent, view, position, id) ->
+                startActivity(new Intent(this, ProfileCarActivity.class)
+                        .putExtra(ProfileCarActivity.EXTRA_VEHICLE_ID, vehicleAdapter.getItem(position).vehicleId)));
+
+        editHeaderButton.setOnClickListener(view -> startActivity(new Intent(this, EditProfileHeaderActivity.class)));
+        emailView.setOnClickListener(view -> {
+            if (AppUtils.isRegistrationComplete(this)) {
+                startActivity(new Intent(this, EditEmailActivity.class));
+            }
+        });
+        percentView.setOnClickListener(view -> {
+            User user = UserRepository.getInstance().getUser();
+            if (user != null) {
+                new ProfilePercentsDialog(this, user.fillPercent).show();
+            }
+        });
+        logoutButton.setOnClickListener(view -> logout());
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.ActivityProfile_OffersContainer, ProfileOffersFragment.newInstance())
+                    .commit();
+        }
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +114,9 @@ public class ProfileActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (AppUtils.isRegistrationComplete(this)) {
+            UserRepository.getInstance().fetchUserRating();
+        }
         addSubscription(UserRepository.getInstance().observeUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivityErrorSubscriber<User>(this) {
@@ -97,6 +142,49 @@ public class ProfileActivity extends BaseActivity {
                 }));
     }
 
+    @Subscribe
+    public void onRatingLoaded(RatingLoadedEvent event) {
+        User user = UserRepository.getInstance().getUser();
+        if (user != null) {
+            percentView.setText(getString(R.string.ActivityProfile_Percent, user.fillPercent));
+        }
+    }
+
+    /**
+     * Forgets the phone and password, the cached profile (DmService.logout) and the loaded user
+     * and cars; the screen then offers the sign-up again.
+     */
+    void logout() {
+        new DmService(this).logout();
+        AppPrefs.setPhone(this, null);
+        AppPrefs.setPassword(this, null);
+        UserRepository.getInstance().getUserState().reset();
+        UserRepository.getInstance().getVehiclesState().reset();
+        vehicleAdapter.setVehicles(null);
+        showUser(null);
+    }
+
+    /**
+     * A personal offer opens over the profile; back returns to the list.
+     */
+    @Override
+    public void showOffer(String offerId, boolean isPersonal, int index, boolean isFirst, boolean isLast, Dealer dealer) {
+        offerContainer.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.ActivityProfile_OfferContainer,
+                        OfferFragment.newInstance(isPersonal, false, offerId, index, isFirst, isLast, dealer))
+                .commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (offerContainer.getVisibility() == View.VISIBLE) {
+            offerContainer.setVisibility(View.GONE);
+            return;
+        }
+        super.onBackPressed();
+    }
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_profile;
@@ -120,6 +208,9 @@ public class ProfileActivity extends BaseActivity {
         boolean signedIn = user != null;
         registerButton.setVisibility(signedIn ? View.GONE : View.VISIBLE);
         addCarButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        editHeaderButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        logoutButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        percentView.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         if (!signedIn) {
             nameView.setText(R.string.ActivityProfile_NotSignedIn);
             phoneView.setText("");
@@ -129,7 +220,7 @@ public class ProfileActivity extends BaseActivity {
         String name = TextUtils.join(" ", nonEmpty(user.firstName, user.lastName));
         nameView.setText(name);
         phoneView.setText(user.phone);
-        emailView.setText(user.email);
+        emailView.setText(TextUtils.isEmpty(user.email) ? getString(R.string.ActivityProfile_NoEmail) : user.email);
     }
 
     /**
