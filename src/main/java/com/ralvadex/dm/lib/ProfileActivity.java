@@ -18,7 +18,6 @@ import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.fragments.OfferFragment;
 import com.ralvadex.dm.lib.fragments.ProfileOffersFragment;
-import com.ralvadex.dm.lib.network.DmService;
 import com.ralvadex.dm.lib.presenter.data.RatingLoadedEvent;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
@@ -54,7 +53,8 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.setup(savedInstanceState, false);
+        // The network manager (spice) is on for the log out.
+        super.setup(savedInstanceState, true);
 
         getNavigationMenu().selectTab(R.id.BottomMenu_User);
 
@@ -155,7 +155,7 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
      * and cars; the screen then offers the sign-up again.
      */
     void logout() {
-        new DmService(this).logout();
+        getNetworkManager().logout();
         AppPrefs.setPhone(this, null);
         AppPrefs.setPassword(this, null);
         UserRepository.getInstance().getUserState().reset();

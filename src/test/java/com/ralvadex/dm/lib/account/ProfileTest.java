@@ -1,0 +1,198 @@
+package com.ralvadex.dm.lib.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.EditEmailActivity;
+import com.ralvadex.dm.lib.EditProfileHeaderActivity;
+import com.ralvadex.dm.lib.NewsActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.ProfileCarActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.dialogs.CarDeleteDialog;
+import com.ralvadex.dm.lib.dialogs.ProfilePercentsDialog;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The profile of a signed-in user: completeness, name and e-mail, offers, cars, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private BackendStub backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Screens.backend();
+        Fresh.singletons();
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        AppPrefs.setPhone(any, "+79160000001");
+        AppPrefs.setPassword(any, "secret1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** News, then the user tab of the bottom menu. */
+    static ProfileActivity openProfile() {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.findViewById(R.id.BottomMenu_User).performClick();
+        return Screens.follow(news, ProfileActivity.class);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void profileShowsTheUserTheGarageAndTheCompleteness() {
+        ProfileActivity profile = openProfile();
+        assertEquals("Anna Petrova", text(profile, R.id.ActivityProfile_TextName));
+        assertEquals("anna@example.com", text(profile, R.id.ActivityProfile_TextEmail));
+        assertEquals(1, ((ListView) profile.findViewById(R.id.ActivityProfile_ListVehicles)).getAdapter().getCount());
+        assertEquals("Profile 100% complete", text(profile, R.id.ActivityProfile_TextPercent));
+
+        profile.findViewById(R.id.ActivityProfile_TextPercent).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProfilePercentsDialog);
+        assertEquals("Your profile is 100% complete", ((TextView) dialog.findViewById(R.id.DialogProfilePercents_Title)).getText().toString());
+    }
+
+    @Test
+    public void editTheNameSavesItOnTheServer() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonEditHeader).performClick();
+        EditProfileHeaderActivity edit = Screens.follow(profile, EditProfileHeaderActivity.class);
+        ((EditText) edit.findViewById(R.id.ActivityEditProfileHeader_EditFirstName)).setText("Maria");
+        edit.findViewById(R.id.ActivityEditProfileHeader_ButtonSave).performClick();
+        Screens.settle();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("Maria", UserRepository.getInstance().getUser().firstName);
+        Fresh.reset();
+        assertEquals("Maria Petrova", text(openProfile(), R.id.ActivityProfile_TextName));
+    }
+
+    @Test
+    public void anEmptyNameOrABadEmailIsNotSent() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonEditHeader).performClick();
+        EditProfileHeaderActivity edit = Screens.follow(profile, EditProfileHeaderActivity.class);
+        ((EditText) edit.findViewById(R.id.ActivityEditProfileHeader_EditFirstName)).setText("  ");
+        edit.findViewById(R.id.ActivityEditProfileHeader_ButtonSave).performClick();
+        assertFalse(edit.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        profile.findViewById(R.id.ActivityProfile_TextEmail).performClick();
+        EditEmailActivity email = Screens.follow(profile, EditEmailActivity.class);
+        ((EditText) email.findViewById(R.id.ActivityEditEmail_EditEmail)).setText("anna@");
+        email.findViewById(R.id.ActivityEditEmail_ButtonSave).performClick();
+        Screens.settle();
+        assertFalse(email.isFinishing());
+        assertEquals("Anna", UserRepository.getInstance().getUser().firstName);
+    }
+
+    @Test
+    public void editTheEmail() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.ActivityProfile_TextEmail).performClick();
+        EditEmailActivity email = Screens.follow(profile, EditEmailActivity.class);
+        ((EditText) email.findViewById(R.id.ActivityEditEmail_EditEmail)).setText("anna.p@example.com");
+        email.findViewById(R.id.ActivityEditEmail_ButtonSave).performClick();
+        Screens.settle();
+        assertTrue(email.isFinishing());
+        assertEquals("anna.p@example.com", UserRepository.getInstance().getUser().email);
+    }
+
+    @Test
+    public void personalOffersAreListedAndOpenOverTheProfile() {
+        ProfileActivity profile = openProfile();
+        ListView offers = profile.findViewById(R.id.ActivityProfileOffers_List);
+        assertEquals(2, offers.getAdapter().getCount());
+
+        offers.performItemClick(null, 0, 0);
+        Screens.settle();
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
+        profile.onBackPressed();
+        assertEquals(View.GONE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
+    }
+
+    @Test
+    public void logOutForgetsTheUser() {
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonLogout).performClick();
+        Screens.settle();
+        assertNull(AppPrefs.getPhone(profile));
+        assertNull(AppPrefs.getPassword(profile));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.ActivityProfile_ButtonRegister).getVisibility());
+        assertEquals(0, ((ListView) profile.findViewById(R.id.ActivityProfile_ListVehicles)).getAdapter().getCount());
+    }
+
+    private static ProfileCarActivity openCar(ProfileActivity profile) {
+        ListView cars = profile.findViewById(R.id.ActivityProfile_ListVehicles);
+        cars.performItemClick(null, 0, 0);
+        return Screens.follow(profile, ProfileCarActivity.class);
+    }
+
+    @Test
+    public void editTheMileageOfACar() {
+        ProfileActivity profile = openProfile();
+        ProfileCarActivity car = openCar(profile);
+        assertEquals("42000", text(car, R.id.ActivityProfileCar_EditMileage));
+        ((EditText) car.findViewById(R.id.ActivityProfileCar_EditMileage)).setText("45500");
+        car.findViewById(R.id.ActivityProfileCar_ButtonSave).performClick();
+        Screens.settle();
+
+        assertTrue(car.isFinishing());
+        Fresh.reset();
+        assertEquals("45500", text(openCar(openProfile()), R.id.ActivityProfileCar_EditMileage));
+    }
+
+    @Test
+    public void aMileageAboveTheLimitIsRefused() {
+        ProfileCarActivity car = openCar(openProfile());
+        ((EditText) car.findViewById(R.id.ActivityProfileCar_EditMileage)).setText("1000000");
+        car.findViewById(R.id.ActivityProfileCar_ButtonSave).performClick();
+        Screens.settle();
+        assertFalse(car.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deleteACarAfterTheDialogConfirms() {
+        ProfileActivity profile = openProfile();
+        ProfileCarActivity car = openCar(profile);
+        car.findViewById(R.id.ActivityProfileCar_ButtonDelete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CarDeleteDialog);
+        dialog.findViewById(R.id.DialogCarDelete_ButtonOk).performClick();
+        Screens.settle();
+
+        assertTrue(car.isFinishing());
+        assertEquals(0, UserRepository.getInstance().getVehicles().size());
+        Fresh.reset();
+        assertEquals(0, ((ListView) openProfile().findViewById(R.id.ActivityProfile_ListVehicles)).getAdapter().getCount());
+    }
+}
