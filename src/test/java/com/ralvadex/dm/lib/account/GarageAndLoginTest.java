@@ -1,0 +1,178 @@
+package com.ralvadex.dm.lib.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.AddCarActivity;
+import com.ralvadex.dm.lib.ForgotPasswordActivity;
+import com.ralvadex.dm.lib.KmrLoginActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.domain.Brand;
+import com.ralvadex.dm.lib.domain.CarModel;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** Adding a car to the garage, restoring the password by e-mail, the web login. */
+@RunWith(RobolectricTestRunner.class)
+public class GarageAndLoginTest {
+    private BackendStub backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Screens.backend();
+        Fresh.singletons();
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        AppPrefs.setPhone(any, "+79160000001");
+        AppPrefs.setPassword(any, "secret1");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The spinner whose items are of the given type, in the view tree. */
+    private static Spinner spinnerOf(View view, Class<?> itemType) {
+        if (view instanceof Spinner) {
+            Adapter adapter = ((Spinner) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (itemType.isInstance(adapter.getItem(i))) {
+                    return (Spinner) view;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Spinner found = spinnerOf(((ViewGroup) view).getChildAt(i), itemType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks an item as a user does: the spinner reports the selection to its listener. */
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    private static int indexOf(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (String.valueOf(spinner.getAdapter().getItem(i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    /** The add-car form from the profile offers the backend's brands and the chosen brand's models. */
+    @Test
+    public void addCarOffersTheBrandsAndModels() {
+        ProfileActivity profile = ProfileTest.openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
+        AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
+        View root = addCar.getWindow().getDecorView();
+
+        Spinner brands = spinnerOf(root, Brand.class);
+        int kia = -1;
+        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+            if ("Kia".equals(((Brand) brands.getAdapter().getItem(i)).name)) {
+                kia = i;
+            }
+        }
+        assertTrue("Kia is offered", kia >= 0);
+        select(brands, kia);
+        Screens.settle();
+        Spinner models = spinnerOf(root, CarModel.class);
+        boolean ceed = false;
+        for (int i = 0; i < models.getAdapter().getCount(); i++) {
+            ceed |= "Ceed".equals(((CarModel) models.getAdapter().getItem(i)).name);
+        }
+        assertTrue(ceed);
+    }
+
+    @Test
+    public void restoreThePasswordByEmail() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("anna@example.com");
+        forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
+        Screens.settle();
+        assertTrue(forgot.isFinishing());
+        String key = backend.sentCode("anna@example.com");
+        assertNotNull(key);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dm://app/restorepassword?key=" + key));
+        assertEquals(ForgotPasswordActivity.class.getName(),
+                forgot.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ForgotPasswordActivity change = Robolectric.buildActivity(ForgotPasswordActivity.class, link).setup().get();
+        assertEquals(View.GONE, change.findViewById(R.id.ActivityForgotPassword_EditEmail).getVisibility());
+        ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword)).setText("new secret");
+        ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword2)).setText("new secret");
+        change.findViewById(R.id.ActivityForgotPassword_ButtonAccept).performClick();
+        Screens.settle();
+
+        assertTrue(change.isFinishing());
+        assertEquals("new secret", AppPrefs.getPassword(change));
+        Fresh.reset();
+        assertEquals("Anna", ((android.widget.TextView) ProfileTest.openProfile().findViewById(R.id.ActivityProfile_TextName)).getText().toString().split(" ")[0]);
+    }
+
+    @Test
+    public void passwordsThatDifferOrAShortEmailAreNotSent() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("a@b");
+        forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
+        Screens.settle();
+        assertFalse(forgot.isFinishing());
+        assertEquals(null, backend.sentCode("a@b"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dm://app/restorepassword?key=1234"));
+        ForgotPasswordActivity change = Robolectric.buildActivity(ForgotPasswordActivity.class, link).setup().get();
+        ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword)).setText("one");
+        ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword2)).setText("two");
+        change.findViewById(R.id.ActivityForgotPassword_ButtonAccept).performClick();
+        Screens.settle();
+        assertFalse(change.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("secret1", AppPrefs.getPassword(change));
+    }
+
+    @Test
+    public void webLoginFinishesOnAboutBlank() {
+        Intent intent = new Intent().putExtra(KmrLoginActivity.urlExtraKey, "file:///android_asset/kmr_login.html");
+        intent.setClassName(Robolectric.buildActivity(Activity.class).get(), KmrLoginActivity.class.getName());
+        KmrLoginActivity login = Robolectric.buildActivity(KmrLoginActivity.class, intent).setup().get();
+        WebView web = login.findViewById(R.id.web_view);
+        assertEquals("file:///android_asset/kmr_login.html", shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "about:blank"));
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+}
