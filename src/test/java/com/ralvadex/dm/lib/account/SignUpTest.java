@@ -17,7 +17,6 @@ import com.ralvadex.dm.lib.NewsActivity;
 import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.SimpleRegistrationActivity;
-import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import org.junit.After;
@@ -27,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendStub;
 
@@ -111,12 +111,12 @@ public class SignUpTest {
     @Test
     public void theActivationLinkConfirmsTheCode() {
         AppPrefs.setLastPhone(Robolectric.buildActivity(NewsActivity.class).get(), "+79160000001");
-        backend.sentCode("+79160000001");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/activateuser?code=secret1"));
         ApproveActivity approve = Robolectric.buildActivity(ApproveActivity.class, link).setup().get();
         Screens.settle();
         assertEquals("+79160000001", AppPrefs.getPhone(approve));
-        assertEquals("Anna", UserRepository.getInstance().getUser().firstName);
+        assertEquals("secret1", AppPrefs.getPassword(approve));
+        assertEquals(approve.getString(R.string.Message_ApproveSMSSuccesed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
