@@ -84,7 +84,7 @@ public class OrderDetailActivity extends BaseActivity
 	private void showMessageDialog(String id)
 	{
 		addSubscription(ServiceRepository.getInstance().getOrdersHistory(id)
-			.b(new DialogSubscriber<List<State>>(this) {
+			.subscribe(new DialogSubscriber<List<State>>(this) {
 				@Override
 				public void onNext(List<State> states1) {
 					states = states1;

@@ -1,30 +1,35 @@
 package com.ralvadex.dm.lib;
 
 import android.os.Bundle;
+import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.ralvadex.dm.lib.adapters.ServiceHistoryAdapter2;
 import com.ralvadex.dm.lib.autoparts.ServiceRepository;
+import com.ralvadex.dm.lib.dealerqa.DealerRepository;
+import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The user's request history (service, maintenance and test-drive requests, callbacks, credit,
  * insurance, accessory and parts requests), newest first as the server sends them. Opening an
- * item marks it reviewed, which clears the dot on the services tile.
+ * item marks it reviewed, which clears the dot on the services tile. The rows show the slot times
+ * in the dealer's time zone, so the service dealers are loaded alongside.
  */
 public class ServiceHistoryActivity extends BaseActivity {
 
     private final List<UserHistoryItem> items = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private final List<Dealer> dealers = new ArrayList<>();
+    private ServiceHistoryAdapter2 adapter;
 
     @Override
     protected String getScreenName() {
@@ -41,7 +46,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ListView list = (ListView) findViewById(R.id.ActivityServiceHistory_List);
         list.setEmptyView(findViewById(R.id.ActivityServiceHistory_TextEmpty));
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        adapter = new ServiceHistoryAdapter2(this, items, dealers);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this::handleItemClick);
     }
@@ -50,58 +55,36 @@ public class ServiceHistoryActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showLoading();
-        addSubscription(ServiceRepository.getInstance().getUserHistoryCache().buildSource()
+        addSubscription(Observable.zip(ServiceRepository.getInstance().getUserHistoryCache().buildSource(),
+                DealerRepository.getInstance().loadDealers(false, true), ServiceHistoryActivity::mergeLists)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ActivityErrorSubscriber<List<UserHistoryItem>>(this) {
+                .subscribe(new ActivityErrorSubscriber<Pair<List<UserHistoryItem>, List<Dealer>>>(this) {
                     @Override
-                    public void onNext(List<UserHistoryItem> history) {
-                        showHistory(history);
+                    public void onNext(Pair<List<UserHistoryItem>, List<Dealer>> history) {
+                        showHistory(history.first, history.second);
                     }
                 }));
     }
 
-    private void showHistory(List<UserHistoryItem> history) {
-        items.clear();
-        if (history != null) {
-            items.addAll(history);
-        }
-        List<String> rows = new ArrayList<>();
-        for (UserHistoryItem item : items) {
-            String type = getString(getTypeTitle(item.getItemType()));
-            rows.add(item.time != null ? type + ", " + DateFormatter.format(item.time) : type);
-        }
-        adapter.clear();
-        adapter.addAll(rows);
-        showContent();
+    /**
+     * Joins the history with the dealer list the rows need; a missing list counts as empty.
+     */
+    static Pair<List<UserHistoryItem>, List<Dealer>> mergeLists(List<UserHistoryItem> history, List<Dealer> dealerList) {
+        return Pair.create(history != null ? history : new ArrayList<>(), dealerList != null ? dealerList : new ArrayList<>());
     }
 
-    private static int getTypeTitle(UserHistoryItem.ItemType type) {
-        if (type == null) {
-            return R.string.Service_Book;
-        }
-        switch (type) {
-            case TEST_DRIVE_REQUEST:
-                return R.string.Service_TestDrive;
-            case PLAN_SERVICE_REQUEST:
-                return R.string.Service_TO;
-            case SERVICE_REQUEST:
-                return R.string.Service_Title;
-            case PHONE_CALL:
-            case ORDER_CALL_ENTITY:
-                return R.string.Service_OrderCall;
-            case CAR_CREDIT_ENTITY:
-                return R.string.Service_AutoCredit;
-            case INSURANCE_ENTITY:
-                return R.string.Service_AutoInsurance;
-            case ACCESSORY_REQUEST:
-                return R.string.Service_Accessories;
-            default:
-                return R.string.Service_AutoParts;
-        }
+    private void showHistory(List<UserHistoryItem> history, List<Dealer> dealerList) {
+        items.clear();
+        items.addAll(history);
+        dealers.clear();
+        dealers.addAll(dealerList);
+        adapter.notifyDataSetChanged();
+        showContent();
     }
 
     public void handleItemClick(AdapterView<?> parent, View view, int position, long id) {
         UserHistoryItem item = items.get(position);
         ServiceRepository.getInstance().setItemReviewed(item.getItemId(), item.getItemType(), true);
+        adapter.notifyDataSetChanged();
     }
 }
