@@ -213,7 +213,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
     private void loadVehiclesAndChoose() {
         getLoadingDialog().show();
 
-        UserRepository.getInstance().getVehiclesState().buildSource().first().subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
+        UserRepository.getInstance().getVehiclesState().buildSource().first().observeOn(AndroidSchedulers.mainThread()).subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
             @Override
             public void onNext(List<UserVehicle> userVehicles) {
                 getLoadingDialog().hide();

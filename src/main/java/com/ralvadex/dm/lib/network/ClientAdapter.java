@@ -2,6 +2,7 @@ package com.ralvadex.dm.lib.network;
 
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import retrofit.client.Request;
 import retrofit.client.Response;
 
 /**
- * Client that sends GET requests directly through OkHttp and all other methods through OkClient.
+ * Client that sends GET requests and calls without a body directly through OkHttp and all other
+ * methods through OkClient.
  */
 public class ClientAdapter implements Client {
 
@@ -41,7 +43,9 @@ public class ClientAdapter implements Client {
 
 		Response response;
 		
-		if (!request.getMethod().equalsIgnoreCase("GET")) {
+		// OkHttp refuses a POST or PUT without a body, which OkClient would build for a call
+		// without @Body; those go out here with an empty body.
+		if (!request.getMethod().equalsIgnoreCase("GET") && request.getBody() != null) {
 			response = okClient.execute(request);
 		} else { 
 
@@ -92,10 +96,11 @@ public class ClientAdapter implements Client {
 
 		okRequestBuilder.url(request.getUrl());
 
-		// Only non-GET requests get a body; GET always goes out without one.
+		// Only non-GET requests get a body (empty when the call has none); GET always goes out
+		// without one.
 		if (!request.getMethod().equalsIgnoreCase("GET")) {
-			okRequestBuilder.method(request.getMethod(),
-					new TypedOutputBody(request.getBody()));
+			okRequestBuilder.method(request.getMethod(), request.getBody() != null
+					? new TypedOutputBody(request.getBody()) : RequestBody.create(null, new byte[0]));
 		} else {
 			okRequestBuilder.get();
 		}

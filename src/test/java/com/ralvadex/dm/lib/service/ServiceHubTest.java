@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import com.ralvadex.dm.lib.ServiceRegistrationActivity;
 import com.ralvadex.dm.lib.ToyotaCityTradeInActivity;
 import com.ralvadex.dm.lib.WorkOrderActivity;
 import com.ralvadex.dm.lib.activities.ServiceBookActivity;
+import com.ralvadex.dm.lib.activities.ServiceBookItemActivity;
 import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
 import com.ralvadex.dm.lib.adapters.DashboardAdapter;
 import com.ralvadex.dm.lib.adapters.ServiceHistoryAdapter2;
@@ -41,6 +44,7 @@ import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
+import com.ralvadex.dm.lib.ui.ServiceBookCheckBox;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
@@ -179,6 +183,42 @@ public class ServiceHubTest {
         ServiceBookActivity book = Screens.follow(services, ServiceBookActivity.class);
         ListView list = book.findViewById(R.id.service_book_list_view);
         assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        ServiceBookItemActivity item = Screens.follow(book, ServiceBookItemActivity.class);
+        ListView rows = item.findViewById(R.id.service_list_view);
+        assertTrue(rows.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void serviceBookRegistersTheVinOfAUserWithoutCars() {
+        // Olga (seeded) has no cars yet.
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000008");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret8");
+        ServiceActivity services = openServices();
+        tap(services, ServiceCategory.SERVICE_BOOK);
+        ServiceBookRegistrationActivity registration = Screens.follow(services, ServiceBookRegistrationActivity.class);
+        ServiceBookCheckBox phoneStep = registration.findViewById(R.id.confirm_phone_number_check_box);
+        ServiceBookCheckBox vinStep = registration.findViewById(R.id.enter_vin_check_box);
+        ServiceBookCheckBox ownershipStep = registration.findViewById(R.id.confirm_vehicle_ownership_check_box);
+        assertTrue(phoneStep.isChecked());
+        assertFalse(vinStep.isChecked());
+
+        vinStep.performClick();
+        Screens.settle();
+        Dialog vinDialog = ShadowDialog.getLatestDialog();
+        EditText vin = vinDialog.findViewById(R.id.vin_edit_text);
+        // A VIN of the wrong length is refused and the dialog stays open.
+        vin.setText("XW8ZZZ61");
+        vinDialog.findViewById(R.id.set_button).performClick();
+        assertTrue(vinDialog.isShowing());
+
+        vin.setText("XW8ZZZ61ZEG000002");
+        vinDialog.findViewById(R.id.set_button).performClick();
+        Screens.settle();
+        assertTrue(vinStep.isChecked());
+        // The dealer has yet to confirm the ownership.
+        assertFalse(ownershipStep.isChecked());
     }
 
     @Test
