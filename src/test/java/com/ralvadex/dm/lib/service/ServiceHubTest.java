@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.IndicatorsActivity;
+import com.ralvadex.dm.lib.IndicatorsNewActivity;
 import com.ralvadex.dm.lib.OrderCallActivity;
 import com.ralvadex.dm.lib.OrderDetailActivity;
 import com.ralvadex.dm.lib.R;
@@ -254,6 +255,36 @@ public class ServiceHubTest {
         assertTrue(grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void warningLightLeadsToABookingOrACallback() {
+        boolean kmr = AppConfig.kmr;
+        boolean so = AppConfig.serviceSo;
+        boolean callback = AppConfig.serviceCallback;
+        // Outside the branded layout, with booking and callbacks on.
+        AppConfig.kmr = false;
+        AppConfig.serviceSo = true;
+        AppConfig.serviceCallback = true;
+        try {
+            ServiceActivity services = openServices();
+            tap(services, ServiceCategory.INDICATORS);
+            IndicatorsNewActivity indicators = Screens.follow(services, IndicatorsNewActivity.class);
+            GridView grid = indicators.findViewById(R.id.activity_indicators_new_grid);
+            assertTrue(grid.getAdapter().getCount() > 0);
+            grid.performItemClick(null, 0, 0);
+            Dialog light = ShadowDialog.getLatestDialog();
+            light.findViewById(R.id.dialog_indicator_new_service_button).performClick();
+            Intent booking = shadowOf(indicators).getNextStartedActivity();
+            assertEquals(ServiceRegistrationActivity.class.getName(), booking.getComponent().getClassName());
+            assertEquals(ServiceCategory.SO.getId(), booking.getIntExtra("state", -1));
+            light.findViewById(R.id.dialog_indicator_new_callback_button).performClick();
+            assertEquals(OrderCallActivity.class.getName(), shadowOf(indicators).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppConfig.kmr = kmr;
+            AppConfig.serviceSo = so;
+            AppConfig.serviceCallback = callback;
+        }
     }
 
     @Test
