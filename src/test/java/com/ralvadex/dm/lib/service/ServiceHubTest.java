@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.IndicatorsActivity;
 import com.ralvadex.dm.lib.IndicatorsNewActivity;
+import com.ralvadex.dm.lib.LoyalityDetailActivity;
 import com.ralvadex.dm.lib.OrderCallActivity;
 import com.ralvadex.dm.lib.OrderDetailActivity;
 import com.ralvadex.dm.lib.R;
@@ -40,6 +41,7 @@ import com.ralvadex.dm.lib.adapters.ServiceHistoryAdapter2;
 import com.ralvadex.dm.lib.autoparts.ServiceRepository;
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
+import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
 import com.ralvadex.dm.lib.loyalty.LoyaltyService;
 import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
@@ -192,6 +194,21 @@ public class ServiceHubTest {
     }
 
     @Test
+    public void serviceBookLetsTheOwnerOfSeveralCarsPickOne() {
+        // Pavel (seeded) has two cars; the dealer has not yet confirmed the second one's VIN.
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret9");
+        ServiceActivity services = openServices();
+        tap(services, ServiceCategory.SERVICE_BOOK);
+        ListView cars = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceCars_List);
+        assertEquals(2, cars.getAdapter().getCount());
+        cars.performItemClick(null, 1, 1);
+        ServiceBookRegistrationActivity registration = Screens.follow(services, ServiceBookRegistrationActivity.class);
+        assertTrue(((ServiceBookCheckBox) registration.findViewById(R.id.enter_vin_check_box)).isChecked());
+        assertFalse(((ServiceBookCheckBox) registration.findViewById(R.id.confirm_vehicle_ownership_check_box)).isChecked());
+    }
+
+    @Test
     public void serviceBookRegistersTheVinOfAUserWithoutCars() {
         // Olga (seeded) has no cars yet.
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000008");
@@ -294,6 +311,14 @@ public class ServiceHubTest {
         assertEquals(null, shadowOf(services).getNextStartedActivity());
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loyaltyTileOpensTheSelectedCard() {
+        LoyaltyService.getInstance().selectCard(new LoyaltyUserData());
+        ServiceActivity services = openServices();
+        tap(services, ServiceCategory.QR_CODE);
+        assertEquals(LoyalityDetailActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
