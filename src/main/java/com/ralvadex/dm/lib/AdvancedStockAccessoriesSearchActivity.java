@@ -13,7 +13,7 @@ public class AdvancedStockAccessoriesSearchActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             AdvancedStockAccessoriesSearchFragment fragment = AdvancedStockAccessoriesSearchFragment.newInstance(getIntent().getExtras());
-            f().a().b(R.id.content_layout, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, fragment).commit();
 
         }
     }

@@ -13,7 +13,7 @@ public class AdvancedStockSearchActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             AdvancedStockSearchFragment fragment = AdvancedStockSearchFragment.newInstance(getIntent().getExtras());
-            f().a().b(R.id.content, fragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
 
         }
     }

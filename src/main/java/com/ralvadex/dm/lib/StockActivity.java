@@ -2,9 +2,10 @@ package com.ralvadex.dm.lib;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.ralvadex.dm.lib.sys.AppConfig;
+import com.ralvadex.dm.lib.adapters.StockPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,27 +48,12 @@ public class StockActivity extends BaseActivity {
             categories = (List<StockCategory>) extra;
         }
         TabLayout tabs = (TabLayout) findViewById(R.id.ActivityStock_Tabs);
-        for (StockCategory category : categories) {
-            tabs.addTab(tabs.newTab().setText(getCategoryTitle(category)));
-        }
+        ViewPager pager = (ViewPager) findViewById(R.id.ActivityStock_Pager);
+        // One page a category; the adapter gives the tab titles.
+        pager.setAdapter(new StockPagerAdapter(getSupportFragmentManager(), this, categories));
+        tabs.setupWithViewPager(pager);
         tabs.setVisibility(categories.size() > 1 ? View.VISIBLE : View.GONE);
         findViewById(R.id.ActivityStock_TextEmpty)
                 .setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Tab title of a category; the moto and BRP builds name their vehicles differently.
-     */
-    private String getCategoryTitle(StockCategory category) {
-        switch (category) {
-            case NEW_CARS:
-                return getString(AppConfig.moto ? R.string.Service_NewMoto
-                        : AppConfig.brp ? R.string.Service_NewBRP : R.string.Service_NewAuto);
-            case USED_CARS:
-                return getString(AppConfig.moto ? R.string.Service_OldMoto
-                        : AppConfig.brp ? R.string.Service_OldBRP : R.string.Service_OldAuto);
-            default:
-                return getString(R.string.Stocks_AccessoriesPageTitle);
-        }
     }
 }

@@ -263,7 +263,7 @@ public class StockGroupedAdapter extends BaseExpandableListAdapter {
         // The price text is cleared rather than left alone, because the row may be recycled from
         // one that showed a price.
         if (AppUtils.shouldShowPrice(item.price, priceVisible)) {
-            priceView.setText(AppUtils.formatThousands((double) item.price) + " " + currency);
+            priceView.setText(AppUtils.formatThousands((long) item.price) + " " + currency);
         } else {
             priceView.setText("");
         }

@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.StockActivity;
@@ -18,7 +18,7 @@ import java.util.List;
  * One page per category; the fragment list and the category list are filled together, so they
  * always have the same order and size.
  */
-public class StockPagerAdapter extends q {
+public class StockPagerAdapter extends FragmentPagerAdapter {
 
 	private List<StockCategory> stockCategories = new ArrayList<StockCategory>();
 	private Context context;
@@ -56,17 +56,17 @@ public class StockPagerAdapter extends q {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		StockCategory category = stockCategories.get(position);
 
 		// The moto flag is checked before brp, so if both are set the moto titles win; any other

@@ -18,7 +18,7 @@ public class StockDealerDialog extends BaseListDialog<StockDealer> {
     private static ItemListAdapter<StockDealer> createAdapter(Context context, List<StockDealer> list) {
         return new ItemListAdapter<StockDealer>(context, list) {
             @Override
-            public String getItemText(int position) {
+            public String getText(int position) {
                 return getItem(position).Name;
             }
         };

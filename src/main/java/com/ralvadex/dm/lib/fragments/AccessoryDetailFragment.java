@@ -31,7 +31,7 @@ import com.ralvadex.dm.lib.sys.Analytics;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.ui.DmRowView;
 import com.ralvadex.dm.lib.autoparts.AutoPartsViewModel;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
 
     public static AccessoryDetailFragment newInstance(Bundle args) {
         AccessoryDetailFragment fragment = new AccessoryDetailFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,7 +55,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
      * Bus subscriber; stores the loaded accessory and builds the content, so nothing that reads
      * accessory may run before this event arrives.
      */
-    @h
+    @Subscribe
     public void handleAccessoryLoadedEvent(AccessoryLoadedEvent event) {
         accessory = event.getAccessory();
         hideProgress();
@@ -91,28 +91,28 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
         showContent();
 
         AccessoryPagerAdapter adapter = new AccessoryPagerAdapter(
-                o(),
-                l(),
+                getChildFragmentManager(),
+                getActivity(),
                 accessory);
         detailsPager.setAdapter(adapter);
-        detailsPager.a(new ViewPager.f() {
+        detailsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Page-selected callback; only landing on the specs tab is logged, and the dealer tab
             // is not.
             @Override
-            public void b(int position) {
-                Fragment fragment = ((AccessoryPagerAdapter) detailsPager.getAdapter()).a(position);
-                if (fragment instanceof SpecsTabFragment) {
+            public void onPageSelected(int position) {
+                Fragment fragment = ((AccessoryPagerAdapter) detailsPager.getAdapter()).getItem(position);
+                if (fragment instanceof AccessoryPagerAdapter.SpecsTabFragment) {
                     Analytics.logSpecsTabSelected();
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabLayout.setViewPager(detailsPager);
@@ -129,19 +129,19 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
         if (accessory.imageUrls.isEmpty()) {
             accessory.imageUrls.add(null);
         }
-        setupPhotosPager(photosPager, j(), accessory.imageUrls, R.drawable.stock_accessory_placeholder);
+        setupPhotosPager(photosPager, getContext(), accessory.imageUrls, R.drawable.stock_accessory_placeholder);
     }
 
     /**
      * Both tabs are built once here and share the same argument bundle, so tab order is fixed:
      * position 0 is dealers, 1 is specs.
      */
-    static class AccessoryPagerAdapter extends android.support.v4.app.q {
+    static class AccessoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private Context context;
         private List<Fragment> fragments = new ArrayList<>();
 
-        public AccessoryPagerAdapter(android.support.v4.app.m fm, Context context, StockAccessory accessory) {
+        public AccessoryPagerAdapter(android.support.v4.app.FragmentManager fm, Context context, StockAccessory accessory) {
             super(fm);
 
             this.context = context;
@@ -150,28 +150,28 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             args.putSerializable("accessory_param_key", accessory);
 
             Fragment dealerFragment = new DealerTabFragment();
-            dealerFragment.g(args);
+            dealerFragment.setArguments(args);
 
             Fragment specsFragment = new SpecsTabFragment();
-            specsFragment.g(args);
+            specsFragment.setArguments(args);
 
             fragments.add(dealerFragment);
             fragments.add(specsFragment);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
-            Fragment fragment = a(position);
+        public CharSequence getPageTitle(int position) {
+            Fragment fragment = getItem(position);
             return getTabTitle(fragment);
         }
 
@@ -220,20 +220,20 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             private ErrorDialog loadingDialog;
 
             @Override
-            public void a(Bundle savedInstanceState) {
-                super.a(savedInstanceState);
-                Bundle args = h();
+            public void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
+                Bundle args = getArguments();
                 accessory = (StockAccessory) args.getSerializable("accessory_param_key");
             }
 
             @Override
-            public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 return inflater.inflate(R.layout.fragment_stock_accessory_detail_dealer_tab, container, false);
             }
 
             @Override
-            public void a(View view, Bundle savedInstanceState) {
-                super.a(view, savedInstanceState);
+            public void onViewCreated(View view, Bundle savedInstanceState) {
+                super.onViewCreated(view, savedInstanceState);
                 dealerRow = (DmRowView) view.findViewById(R.id.dealer_row_view);
                 callButton = (Button) view.findViewById(R.id.call_button);
                 callbackButton = (Button) view.findViewById(R.id.callback_button);
@@ -241,8 +241,8 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             }
 
             @Override
-            public void d(Bundle savedInstanceState) {
-                super.d(savedInstanceState);
+            public void onActivityCreated(Bundle savedInstanceState) {
+                super.onActivityCreated(savedInstanceState);
 
                 setupDealerPicker();
                 setupCallButton();
@@ -263,8 +263,8 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
              * registration keeps the pending value.
              */
             @Override
-            public void a(int requestCode, int resultCode, Intent data) {
-                super.a(requestCode, resultCode, data);
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                super.onActivityResult(requestCode, resultCode, data);
 
                 // resume the request that was waiting for the profile to be completed
                 if (requestCode == 559 && resultCode == Activity.RESULT_OK) {
@@ -280,8 +280,8 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onDestroy() {
+                super.onDestroy();
 
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -293,20 +293,20 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
              * Callback order succeeded: the button is disabled so it cannot be sent twice, and
              * confirming the dialog closes the activity.
              */
-            @h
+            @Subscribe
             public void handleOrderCallEvent(AutoPartsViewModel event) {
                 getLoadingDialog().hide();
                 callbackButton.setEnabled(false);
                 Analytics.logCallbackOrdered();
 
                 loadingDialog = new ErrorDialog(
-                        j(),
+                        getContext(),
                         R.layout.information_dialog_layout,
-                        j().getResources().getString(R.string.ActivityCarInsurance_Success),
+                        getContext().getResources().getString(R.string.ActivityCarInsurance_Success),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                l().finish();
+                                getActivity().finish();
                             }
                         });
                 loadingDialog.show();
@@ -316,13 +316,13 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
              * Buy request succeeded: the button is disabled against a second send, and the
              * dialog's button closes the activity.
              */
-            @h
+            @Subscribe
             public void handleStockAccessoryRequestEvent(RequestSentEvent event) {
                 getLoadingDialog().hide();
                 buyButton.setEnabled(false);
                 Analytics.logAccessoryRequestSent();
 
-                new InformationDialog(l(), R.string.ServiceRequest_Success,
+                new InformationDialog(getActivity(), R.string.ServiceRequest_Success,
                         FinishActivityClickListener.create(this)).showDialog();
             }
 
@@ -330,7 +330,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                 dealerRow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StockDealerDialog dialog = new StockDealerDialog(l(), accessory.dealers);
+                        StockDealerDialog dialog = new StockDealerDialog(getActivity(), accessory.dealers);
                         dialog.setCallback(new BaseListDialog.ItemCallback<StockDealer>() {
                             @Override
                             public void onItemSelected(StockDealer item) {
@@ -354,7 +354,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                     @Override
                     public void onClick(View v) {
                         if (dealer != null) {
-                            AppUtils.callStockDealer(l(), dealer, accessory);
+                            AppUtils.callStockDealer(getActivity(), dealer, accessory);
                         }
                     }
                 });
@@ -380,16 +380,16 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                         @Override
                         public void onClick(View v) {
                             if (dealer != null) {
-                                if (!AppUtils.isProfileComplete(l())) {
+                                if (!AppUtils.isProfileComplete(getActivity())) {
                                     // pendingRequest is set just after the registration screen is
                                     // started; the result comes back later through the
                                     // activity-result callback.
-                                    startActivityForResult(AppUtils.getRegistrationIntent(l()), 559);
+                                    startActivityForResult(AppUtils.getRegistrationIntent(getActivity()), 559);
                                     pendingRequest = PendingRequest.CALLBACK_REQUEST;
                                 } else {
                                     DealerUtils.createYesNoDialog(
-                                            l(),
-                                            a(R.string.ActivityOrderCall_AlertSubmitTitle, dealer.Name),
+                                            getActivity(),
+                                            getString(R.string.ActivityOrderCall_AlertSubmitTitle, dealer.Name),
                                             positiveClickListener,
                                             null).show();
                                 }
@@ -406,8 +406,8 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                     @Override
                     public void onClick(View v) {
                         if (dealer != null) {
-                            if (!AppUtils.isProfileComplete(l())) {
-                                startActivityForResult(AppUtils.getRegistrationIntent(l()), 559);
+                            if (!AppUtils.isProfileComplete(getActivity())) {
+                                startActivityForResult(AppUtils.getRegistrationIntent(getActivity()), 559);
                                 pendingRequest = PendingRequest.BUY_REQUEST;
                             } else {
                                 showBuyConfirm();
@@ -420,7 +420,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
 
             private void showBuyConfirm() {
                 DealerUtils.createYesNoDialogByResId(
-                        l(),
+                        getActivity(),
                         R.string.StockAccessory_alert_send,
                         BuyConfirmClickListener.create(this),
                         null)
@@ -451,7 +451,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             }
 
             private LoadingDialog getLoadingDialog() {
-                return ((BaseActivity) l()).getLoadingDialog();
+                return ((BaseActivity) getActivity()).getLoadingDialog();
             }
 
             /**
@@ -496,20 +496,20 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
             private StockAccessory accessory;
 
             @Override
-            public void a(Bundle savedInstanceState) {
-                super.a(savedInstanceState);
-                Bundle args = h();
+            public void onCreate(Bundle savedInstanceState) {
+                super.onCreate(savedInstanceState);
+                Bundle args = getArguments();
                 accessory = (StockAccessory) args.getSerializable("accessory_param_key");
             }
 
             @Override
-            public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
                 return inflater.inflate(R.layout.fragment_stock_accessory_detail_specs_tab, container, false);
             }
 
             @Override
-            public void a(View view, Bundle savedInstanceState) {
-                super.a(view, savedInstanceState);
+            public void onViewCreated(View view, Bundle savedInstanceState) {
+                super.onViewCreated(view, savedInstanceState);
 
                 brandRow = (DmRowView) view.findViewById(R.id.brand_row_view);
                 itemNameRow = (DmRowView) view.findViewById(R.id.item_name_row_view);
@@ -529,7 +529,7 @@ public final class AccessoryDetailFragment extends StockItemDetailFragment {
                 String priceText = DealerUtils.formatStockAccessoryPrice(accessory);
                 setRowText(priceRow, priceText);
 
-                String availabilityText = DealerUtils.getAvailabilityText(accessory.availability, j());
+                String availabilityText = DealerUtils.getAvailabilityText(accessory.availability, getContext());
                 setRowText(availabilityRow, availabilityText);
 
                 setRowText(descriptionRow, accessory.description);

@@ -3,19 +3,19 @@ package com.ralvadex.dm.lib.fragments;
 /**
  * Adapter that lets StockListFragment trigger StockAccessoriesFragment.startSearch.
  */
-final class AccessorySearchCallback implements StockListFragment.SearchCallback {
+final class AccessorySearchCallback implements StockListFragment.OnPhotoClickListener {
   private final StockAccessoriesFragment fragment;
 
   private AccessorySearchCallback(StockAccessoriesFragment fragment) {
     this.fragment = fragment;
   }
 
-  public static StockListFragment.SearchCallback create(StockAccessoriesFragment fragment) {
+  public static StockListFragment.OnPhotoClickListener create(StockAccessoriesFragment fragment) {
     return new AccessorySearchCallback(fragment);
   }
 
   @Override
-  public void onSearch() {
+  public void onPhotoClick() {
     fragment.startSearch();
   }
 }

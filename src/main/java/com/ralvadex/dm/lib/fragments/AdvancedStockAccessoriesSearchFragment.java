@@ -12,7 +12,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.StockAccessoriesResultActivity;
 import com.ralvadex.dm.lib.dialogs.BaseListDialog;
 import com.ralvadex.dm.lib.domain.AccessoryCategory;
-import com.ralvadex.dm.lib.domain.Availability;
+import com.ralvadex.dm.lib.domain.StockSearchForm.CarAvailability;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.SimpleDealer;
@@ -24,7 +24,7 @@ import com.ralvadex.dm.lib.sys.Analytics;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.ui.DmRowView;
-import com.yahoo.mobile.client.android.util.RangeSeekBar;
+import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -77,8 +77,6 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
         priceRangeBar = (RangeSeekBar)view.findViewById(R.id.price_range_seek_bar);
         searchButton = (Button)view.findViewById(R.id.search_button);
 
-        priceRangeBar.setPrecision(pricePrecision);
-
         if(!isBrandVisible())
             brandRow.setVisibility(View.GONE);
 
@@ -90,7 +88,7 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
 
         // если производитель и/или категория выбраны заранее,
         // делаем их невыбираемыми
-        if (StockAccessoryPresenter.getInstance().getSelection().isPreselected()) {
+        if (StockAccessoryPresenter.getInstance().getSelection().isSelected()) {
 
             // бренд выбран заранее, делаем невыбираемым
             if (StockAccessoryPresenter.getInstance().getSelection().getBrand() != null) {
@@ -117,14 +115,14 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     /**
      * Called for every form reload, including those caused by this screen's own field changes.
      */
-    @com.squareup.a.h
+    @com.squareup.otto.Subscribe
     public void handleStockAccessoriesSearchFormLoadedEvent(SearchFormLoadedEvent event) {
         hideProgress();
         bindAllRows();
@@ -134,15 +132,15 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
      * In single-dealer mode the brand, region and dealer rows are hidden.
      */
     private boolean isBrandVisible() {
-        return !AppConfig.singleDealerMode;
+        return !AppConfig.isMonoDealer;
     }
 
     private boolean isRegionVisible() {
-        return !AppConfig.singleDealerMode;
+        return !AppConfig.isMonoDealer;
     }
 
     private boolean isDealerVisible() {
-        return !AppConfig.singleDealerMode;
+        return !AppConfig.isMonoDealer;
     }
 
     private StockAccessoriesSearchParams searchParams() {
@@ -345,7 +343,7 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
         if ((form.minPrice != null) && (form.maxPrice != null) && (form.minPrice <= form.maxPrice)) {
             final int minPrice = AppUtils.floorToMultiple(form.minPrice, pricePrecision);
             final int maxPrice = AppUtils.ceilToMultiple(form.maxPrice, pricePrecision);
-            priceRangeBar.a(minPrice, maxPrice);
+            priceRangeBar.setRangeValues(minPrice, maxPrice);
 
             // After a brand or category change the selection covers the whole new range,
             // overriding any old start and end.
@@ -362,9 +360,9 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
 
             // Values from the bar are snapped outward again, so stored prices are always multiples
             // of pricePrecision.
-            priceRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.b_2<Integer>() {
+            priceRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
                 @Override
-                public void a(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+                public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                     StockAccessoriesSearchParams params = searchParams();
                     params.startPrice = AppUtils.floorToMultiple(minValue, pricePrecision);
                     params.endPrice = AppUtils.ceilToMultiple(maxValue, pricePrecision);
@@ -396,17 +394,17 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
 
     private void bindAvailabilityClick() {
         availabilityRow.setOnClickListener(view -> {
-            final BaseListDialog<Availability> dialog = createAvailabilityPicker();
-            dialog.setCallback(new BaseListDialog.ItemCallback<Availability>() {
+            final BaseListDialog<CarAvailability> dialog = createAvailabilityPicker();
+            dialog.setCallback(new BaseListDialog.ItemCallback<CarAvailability>() {
                 @Override
-                public void onItemSelected(Availability item) {
+                public void onItemSelected(CarAvailability item) {
                     setAvailability(item);
                 }
 
                 @Override
                 public void onCancelled() {
                     // Cancelling means no filter, so availability returns to ALL.
-                    setAvailability(Availability.ALL);
+                    setAvailability(CarAvailability.ALL);
                 }
             });
             dialog.show();
@@ -421,7 +419,7 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
                 StockAccessoriesSearchParams params = searchParams();
                 // The results screen reads the parameters from the presenter, not from the intent.
                 if (params != null) {
-                    Intent intent = new Intent(l(), StockAccessoriesResultActivity.class);
+                    Intent intent = new Intent(getActivity(), StockAccessoriesResultActivity.class);
                     startActivity(intent);
                 }
             }
@@ -443,26 +441,26 @@ public class AdvancedStockAccessoriesSearchFragment extends PickerFragment {
     }
 
     private void showProgress() {
-        ((BaseActivity) l()).getLoadingDialog().show();
+        ((BaseActivity) getActivity()).getLoadingDialog().show();
     }
 
     private void hideProgress() {
-        ((BaseActivity) l()).getLoadingDialog().hide();
+        ((BaseActivity) getActivity()).getLoadingDialog().hide();
     }
 
-    private void setAvailability(Availability availability) {
+    private void setAvailability(CarAvailability availability) {
         searchParams().availability = availability;
         showProgress();
         StockAccessoryPresenter.getInstance().updateSearchField(StockAccessoriesSearchForm.UpdatedField.AVAILABILITY);
     }
 
-    private void bindAvailability(final Availability availability) {
+    private void bindAvailability(final CarAvailability availability) {
         // ALL is shown as an empty row. Other values are labelled by using getIntValue as an index
         // into the string array, so the two must stay in the same order.
-        setRowValue(availability == Availability.ALL ? null : availability, availabilityRow,  new Labeler<Availability>() {
+        setRowValue(availability == CarAvailability.ALL ? null : availability, availabilityRow,  new Labeler<CarAvailability>() {
             @Override
-            public String label(Availability item) {
-                return j().getResources().getStringArray(R.array.car_availability_values)[item.getIntValue()];
+            public String label(CarAvailability item) {
+                return getContext().getResources().getStringArray(R.array.car_availability_values)[item.getIntValue()];
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.StockResultActivity;
 import com.ralvadex.dm.lib.dialogs.BaseListDialog;
-import com.ralvadex.dm.lib.domain.Availability;
+import com.ralvadex.dm.lib.domain.StockSearchForm.CarAvailability;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
 import com.ralvadex.dm.lib.domain.City;
@@ -22,7 +22,7 @@ import com.ralvadex.dm.lib.domain.TransmissionGroupInfo;
 import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.ui.DmRowView;
-import com.yahoo.mobile.client.android.util.RangeSeekBar;
+import com.yahoo.mobile.client.android.util.rangeseekbar.RangeSeekBar;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 
 	private int endMileage = -1;
 
-	private Availability availability = Availability.ALL;
+	private CarAvailability availability = CarAvailability.ALL;
 
 	private DmRowView citiesRow;
 
@@ -135,17 +135,17 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 
 	public static AdvancedStockSearchFragment newInstance(Bundle args) {
 		AdvancedStockSearchFragment fragment = new AdvancedStockSearchFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_advaced_stock_cars_search, container, false);
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable("form", buildSearchForm());
 		outState.putBoolean("is_need_block_brand_and_model", needBlockBrandAndModel);
         outState.putSerializable("brand", selectedBrand);
@@ -163,11 +163,11 @@ public class AdvancedStockSearchFragment extends PickerFragment {
         outState.putBoolean("is_from_filter", isFromFilter);
         outState.putSerializable("car_availability", availability);
         outState.putBoolean("new_cars_flag", newCarsFlag);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void a(final View view, Bundle savedInstanceState) {
+	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		citiesRow = (DmRowView) view.findViewById(R.id.cities);
 		dealersRow = (DmRowView) view.findViewById(R.id.dealers);
 		brandsRow = (DmRowView) view.findViewById(R.id.brands);
@@ -230,27 +230,27 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 
 		// Visibility rules are applied one after another, so a later rule can hide a row an
 		// earlier one left shown. HIDE_DEALER_FILTER also hides the city row.
-		if (AppConfig.IS_BRP) {
+		if (AppConfig.brp) {
 			this.transmissionsRow.setVisibility(View.GONE);
 			this.modificationsRow.setVisibility(View.GONE);
-		} else if (AppConfig.IS_MOTO) {
+		} else if (AppConfig.moto) {
 			this.transmissionsRow.setVisibility(View.GONE);
 		}
 
-		if (AppConfig.IS_AUTO) {
+		if (AppConfig.isAutocenter) {
 			this.dealersRow.setTitle(R.string.StockDialogs_ChooseAutocenter);
-		} else if (AppConfig.IS_MOTO) {
+		} else if (AppConfig.moto) {
 			this.dealersRow.setTitle(R.string.StockDialogs_ChooseMotocenter);
-		} else if (AppConfig.IS_BRP) {
+		} else if (AppConfig.brp) {
 			this.dealersRow.setTitle(R.string.StockDialogs_ChooseBRPcenter);
 		}
 
-		if (AppConfig.HIDE_CITY_FILTER) {
+		if (AppConfig.isMonoDealer) {
 			this.citiesRow.setVisibility(View.GONE);
 			this.transmissionsRow.setVisibility(View.GONE);
 		}
 
-        if (AppConfig.HIDE_DEALER_FILTER) {
+        if (AppConfig.hideDealersFilter) {
             this.dealersRow.setVisibility(View.GONE);
             this.citiesRow.setVisibility(View.GONE);
         }
@@ -259,7 +259,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent data = new Intent(l(), StockResultActivity.class);
+				Intent data = new Intent(getActivity(), StockResultActivity.class);
 				data.putExtra("model", selectedModel);
 				data.putExtra("brand", selectedBrand);
 				data.putExtra("dealer", selectedDealer);
@@ -293,10 +293,10 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 				// In filter mode, the chosen filters go back as the activity result and the
 				// activity closes.
 				if (!isFromFilter) {
-                    a(data);
+                    startActivity(data);
 				} else {
-					l().setResult(Activity.RESULT_OK, data);
-					l().finish();
+					getActivity().setResult(Activity.RESULT_OK, data);
+					getActivity().finish();
 				}
 			}
 		});
@@ -310,10 +310,10 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle data = savedInstanceState == null ? h() : savedInstanceState;
+		Bundle data = savedInstanceState == null ? getArguments() : savedInstanceState;
 		if (data != null) {
 			this.needBlockBrandAndModel = data.getBoolean("is_need_block_brand_and_model", false);
 
@@ -337,9 +337,9 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 			this.startMileage = data.getInt("startmileage", -1);
 			this.endMileage = data.getInt("endmileage", -1);
 			this.isFromFilter = data.getBoolean("is_from_filter", false);
-			this.availability = (Availability) data.getSerializable("car_availability");
+			this.availability = (CarAvailability) data.getSerializable("car_availability");
 			if (this.availability == null) {
-				this.availability = Availability.ALL;
+				this.availability = CarAvailability.ALL;
 			}
 			this.searchForm = (StockSearchForm) data.getSerializable("form");
 		}
@@ -409,10 +409,10 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 	 * availability to ALL, and both outcomes trigger a new search with code 9.
 	 */
 	static void showAvailabilityPicker(final AdvancedStockSearchFragment fragment, View view) {
-		BaseListDialog<Availability> availabilityPicker = fragment.createAvailabilityPicker();
-		availabilityPicker.setCallback(new BaseListDialog.ItemCallback<Availability>() {
+		BaseListDialog<CarAvailability> availabilityPicker = fragment.createAvailabilityPicker();
+		availabilityPicker.setCallback(new BaseListDialog.ItemCallback<CarAvailability>() {
 			@Override
-			public void onItemSelected(Availability t) {
+			public void onItemSelected(CarAvailability t) {
 				fragment.setSelectedAvailability(t);
 				fragment.requestSearch(9);
 			}
@@ -450,7 +450,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		}
 		Boolean carAvailability = this.availability.convertToBoolean();
 
-		getNetworkApi().loadStockSearchForm(this.newCarsFlag, changedField, cityId, dealerId, brandId, modelId, modificationId, transId, startYear, endYear,
+		getNetworkApi().searchStockForm(this.newCarsFlag, changedField, cityId, dealerId, brandId, modelId, modificationId, transId, startYear, endYear,
 				startPrice, endPrice, startMileage, endMileage, carAvailability,
 				new BaseRequestListener<StockSearchForm>() {
 					@Override
@@ -726,72 +726,72 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 			// that were just returned.
 			applyFilter(this.selectedCity, form.regions, form.regionId, new FilterCallback<City>() {
 				@Override
-				public String getId(City item) {
+				public String getKey(City item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(City item) {
+				public void setSelected(City item) {
 					AdvancedStockSearchFragment.this.setSelectedCity(item);
 				}
 			});
 
 			applyFilter(this.selectedDealer, form.dealers, form.dealerId, new FilterCallback<SimpleDealer>() {
 				@Override
-				public String getId(SimpleDealer item) {
+				public String getKey(SimpleDealer item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(SimpleDealer item) {
+				public void setSelected(SimpleDealer item) {
 					AdvancedStockSearchFragment.this.setSelectedDealer(item);
 				}
 			});
 
 			applyFilter(this.selectedBrand, form.brands, form.brandId, new FilterCallback<Brand>() {
 				@Override
-				public String getId(Brand item) {
+				public String getKey(Brand item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(Brand item) {
+				public void setSelected(Brand item) {
 					AdvancedStockSearchFragment.this.setSelectedBrand(item);
 				}
 			});
 
 			applyFilter(this.selectedModel, form.models, form.modelId, new FilterCallback<CarModelBase>() {
 				@Override
-				public String getId(CarModelBase item) {
+				public String getKey(CarModelBase item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(CarModelBase item) {
+				public void setSelected(CarModelBase item) {
 					AdvancedStockSearchFragment.this.setSelectedModel(item);
 				}
 			});
 
 			applyFilter(this.selectedModification, form.modifications, form.modificationId, new FilterCallback<ModificationInfoBase>() {
 				@Override
-				public String getId(ModificationInfoBase item) {
+				public String getKey(ModificationInfoBase item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(ModificationInfoBase item) {
+				public void setSelected(ModificationInfoBase item) {
 					AdvancedStockSearchFragment.this.setSelectedModification(item);
 				}
 			});
 
 			applyFilter(this.selectedTransmission, form.transmissions, form.transId, new FilterCallback<TransmissionGroupInfo>() {
 				@Override
-				public String getId(TransmissionGroupInfo item) {
+				public String getKey(TransmissionGroupInfo item) {
 					return item.id;
 				}
 
 				@Override
-				public void select(TransmissionGroupInfo item) {
+				public void setSelected(TransmissionGroupInfo item) {
 					AdvancedStockSearchFragment.this.setSelectedTransmission(item);
 				}
 			});
@@ -802,7 +802,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedCity = item;
 		setRowValue(item, citiesRow, new Labeler<City>() {
 			@Override
-			public String getLabel(City item) {
+			public String label(City item) {
 				return item.name;
 			}
 		});
@@ -812,7 +812,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedBrand = item;
 		setRowValue(item, brandsRow, new Labeler<Brand>() {
 			@Override
-			public String getLabel(Brand item) {
+			public String label(Brand item) {
 				return item.name;
 			}
 		});
@@ -822,7 +822,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedDealer = item;
 		setRowValue(item, dealersRow, new Labeler<SimpleDealer>() {
 			@Override
-			public String getLabel(SimpleDealer item) {
+			public String label(SimpleDealer item) {
 				return item.name;
 			}
 		});
@@ -832,7 +832,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedModel = item;
 		setRowValue(item, modelsRow, new Labeler<CarModelBase>() {
 			@Override
-			public String getLabel(CarModelBase item) {
+			public String label(CarModelBase item) {
 				return item.name;
 			}
 		});
@@ -842,7 +842,7 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedModification = item;
 		setRowValue(item, modificationsRow, new Labeler<ModificationInfoBase>() {
 			@Override
-			public String getLabel(ModificationInfoBase item) {
+			public String label(ModificationInfoBase item) {
 				return item.name;
 			}
 		});
@@ -852,25 +852,25 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		this.selectedTransmission = item;
 		setRowValue(item, transmissionsRow, new Labeler<TransmissionGroupInfo>() {
 			@Override
-			public String getLabel(TransmissionGroupInfo item) {
+			public String label(TransmissionGroupInfo item) {
 				return item.name;
 			}
 		});
 	}
 
-	private void setSelectedAvailability(Availability value) {
+	private void setSelectedAvailability(CarAvailability value) {
 		// A null value falls back to ALL for the request but is passed as-is to setRowValue, which
 		// decides what a null row shows. The label comes from indexing the string array with
 		// getIntValue, so the array order must match the enum values.
 		if (value == null) {
-			this.availability = Availability.ALL;
+			this.availability = CarAvailability.ALL;
 		} else {
 			this.availability = value;
 		}
-		setRowValue(value, this.availabilityRow, new Labeler<Availability>() {
+		setRowValue(value, this.availabilityRow, new Labeler<CarAvailability>() {
 			@Override
-			public String getLabel(Availability item) {
-				return j().getResources().getStringArray(R.array.car_availability_values)[item.getIntValue()];
+			public String label(CarAvailability item) {
+				return getContext().getResources().getStringArray(R.array.car_availability_values)[item.getIntValue()];
 			}
 		});
 	}

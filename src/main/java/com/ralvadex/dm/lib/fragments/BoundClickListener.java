@@ -19,7 +19,7 @@ final class BoundClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.onBoundClick(v);
+        AdvancedStockSearchFragment.showAvailabilityPicker(target, v);
     }
 
 }

@@ -21,6 +21,6 @@ final class FinishActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.l().finish();
+        fragment.getActivity().finish();
     }
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.android.internal.util.Predicate;
 import com.ralvadex.dm.lib.R;
-import com.ralvadex.dm.lib.adapters.BrandAdapter;
-import com.ralvadex.dm.lib.adapters.CarModelAdapter;
+import com.ralvadex.dm.lib.adapters.BrandListAdapter;
+import com.ralvadex.dm.lib.adapters.CarModelBaseAdapter;
 import com.ralvadex.dm.lib.adapters.ImageListAdapter;
 import com.ralvadex.dm.lib.adapters.ItemListAdapter;
 import com.ralvadex.dm.lib.dialogs.BaseListDialog;
 import com.ralvadex.dm.lib.domain.AccessoryCategory;
-import com.ralvadex.dm.lib.domain.Availability;
+import com.ralvadex.dm.lib.domain.StockSearchForm.CarAvailability;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
 import com.ralvadex.dm.lib.domain.City;
@@ -114,7 +114,7 @@ public class PickerFragment extends BaseFragment
         ItemListAdapter<City> adapter = new ItemListAdapter<City>(getContext(), cities)
         {
             @Override
-            public String getItemText(int pos)
+            public String getText(int pos)
             {
                 City city = (City) getItem(pos);
                 return city.name;
@@ -126,13 +126,13 @@ public class PickerFragment extends BaseFragment
 
     protected BaseListDialog<Brand> createBrandPicker(List<Brand> brands, int brandsCategory)
     {
-        BrandAdapter adapter = new BrandAdapter(getContext(), brands, true, brandsCategory);
+        BrandListAdapter adapter = new BrandListAdapter(getContext(), brands, true, brandsCategory);
         String titleText = getContext().getString(R.string.StockDialogs_ChooseBrand);
         return new BaseListDialog<Brand>(getContext(), adapter, titleText);
     }
 
     /**
-     * Only the last assignment counts: the customCenterTitle flag alone picks the title,
+     * Only the last assignment counts: the brp flag alone picks the title,
      * overriding the autocenter and moto titles set above.
      */
     protected BaseListDialog<SimpleDealer> createDealerPicker(List<SimpleDealer> dealers)
@@ -146,14 +146,14 @@ public class PickerFragment extends BaseFragment
         {
             titleText = getContext().getString(R.string.StockDialogs_ChooseMotocenter);
         }
-        titleText = AppConfig.customCenterTitle
+        titleText = AppConfig.brp
                 ? getContext().getString(R.string.StockDialogs_ChooseBRPcenter)
                 : getContext().getString(R.string.StockDialogs_ChooseDealer);
 
         ItemListAdapter<SimpleDealer> adapter = new ItemListAdapter<SimpleDealer>(getContext(), dealers)
         {
             @Override
-            public String getItemText(int pos)
+            public String getText(int pos)
             {
                 SimpleDealer dealer = (SimpleDealer) getItem(pos);
                 return dealer.name;
@@ -164,7 +164,7 @@ public class PickerFragment extends BaseFragment
 
     protected BaseListDialog<CarModelBase> createModelPicker(List<CarModelBase> carModels)
     {
-        CarModelAdapter adapter = new CarModelAdapter(getContext(), carModels);
+        CarModelBaseAdapter adapter = new CarModelBaseAdapter(getContext(), carModels);
         String titleText = getContext().getString(R.string.StockDialogs_ChooseModel);
         return new BaseListDialog<CarModelBase>(getContext(), adapter, titleText);
     }
@@ -174,7 +174,7 @@ public class PickerFragment extends BaseFragment
         ItemListAdapter<ModificationInfoBase> adapter = new ItemListAdapter<ModificationInfoBase>(getContext(), modifications)
         {
             @Override
-            public String getItemText(int pos)
+            public String getText(int pos)
             {
                 ModificationInfoBase model = (ModificationInfoBase) getItem(pos);
                 return model.name;
@@ -189,7 +189,7 @@ public class PickerFragment extends BaseFragment
         ItemListAdapter<TransmissionGroupInfo> adapter = new ItemListAdapter<TransmissionGroupInfo>(getContext(), transmissionGroups)
         {
             @Override
-            public String getItemText(int pos)
+            public String getText(int pos)
             {
                 TransmissionGroupInfo group = (TransmissionGroupInfo) getItem(pos);
                 return group.name;
@@ -216,14 +216,14 @@ public class PickerFragment extends BaseFragment
         }
 
         @Override
-        public String getItemText(int pos)
+        public String getText(int pos)
         {
             AccessoryCategory category = (AccessoryCategory) getItem(pos);
             return category.name;
         }
 
         @Override
-        protected int getPlaceholderResId()
+        protected int getMaxItems()
         {
             return R.drawable.stock_accessory_placeholder;
         }
@@ -237,23 +237,23 @@ public class PickerFragment extends BaseFragment
     }
 
     /**
-     * The list order must match the labels array from its second entry on, because getItemText
+     * The list order must match the labels array from its second entry on, because getText
      * shifts by one.
      */
-    protected BaseListDialog<Availability> createAvailabilityPicker()
+    protected BaseListDialog<CarAvailability> createAvailabilityPicker()
     {
-        List<Availability> availabilityValues = new ArrayList<>();
-        availabilityValues.add(Availability.AVAILABLE);
-        availabilityValues.add(Availability.NOT_AVAILABLE);
+        List<CarAvailability> availabilityValues = new ArrayList<>();
+        availabilityValues.add(CarAvailability.AVAILABLE);
+        availabilityValues.add(CarAvailability.NOT_AVAILABLE);
 
         String titleText = getContext().getString(R.string.CarDetailsSpecs_Availability);
         final String[] labels = getContext().getResources().getStringArray(R.array.car_availability_values);
 
-        ItemListAdapter<Availability> adapter = new ItemListAdapter<Availability>(getContext(), availabilityValues)
+        ItemListAdapter<CarAvailability> adapter = new ItemListAdapter<CarAvailability>(getContext(), availabilityValues)
         {
             // The first label of the array is skipped
             @Override
-            public String getItemText(int pos)
+            public String getText(int pos)
             {
                 // Index pos + 1 skips the first label: AVAILABLE at 0 reads labels[1],
                 // NOT_AVAILABLE at 1 reads labels[2]. The array needs at least three entries.

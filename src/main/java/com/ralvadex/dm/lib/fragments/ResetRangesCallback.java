@@ -1,7 +1,7 @@
 package com.ralvadex.dm.lib.fragments;
 
 /**
- * Despite its name, this listener only forwards onCleared to the owner's openStockResults.
+ * Despite its name, this listener only forwards a photo tap to the owner's openStockResults.
  */
 final class ResetRangesCallback implements StockListFragment.OnPhotoClickListener {
     private final StockCarsFragment owner;
@@ -15,7 +15,7 @@ final class ResetRangesCallback implements StockListFragment.OnPhotoClickListene
     }
 
     @Override
-    public void onCleared() {
+    public void onPhotoClick() {
         this.owner.openStockResults();
     }
 }

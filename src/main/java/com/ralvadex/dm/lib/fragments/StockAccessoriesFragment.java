@@ -15,7 +15,7 @@ import com.ralvadex.dm.lib.BaseActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.StockAccessoriesResultActivity;
 import com.ralvadex.dm.lib.StockActivity;
-import com.ralvadex.dm.lib.adapters.BrandSpinnerAdapter;
+import com.ralvadex.dm.lib.adapters.BrandListAdapter;
 import com.ralvadex.dm.lib.domain.AccessoryCategory;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.StockAccessoriesSearchParams;
@@ -24,6 +24,7 @@ import com.ralvadex.dm.lib.stockaccessory.CategoriesLoadedEvent;
 import com.ralvadex.dm.lib.stockaccessory.StockAccessoryPresenter;
 import com.ralvadex.dm.lib.sys.Analytics;
 import com.ralvadex.dm.lib.ui.DmSpinner;
+import com.ralvadex.dm.lib.ui.carousel.AccessoryCarouselAdapter;
 import com.ralvadex.dm.lib.ui.carousel.CarouselPagerAdapter;
 
 import java.util.List;
@@ -74,7 +75,7 @@ public class StockAccessoriesFragment extends StockListFragment {
                 // search turned off.
                 StockAccessoryPresenter.getInstance().getSearchParams().clear();
                 StockAccessoryPresenter.getInstance().setSearchForm(null);
-                StockAccessoryPresenter.getInstance().getSelection().setQuickSearch(false);
+                StockAccessoryPresenter.getInstance().getSelection().setSelected(false);
                 Intent searchIntent = new Intent(getContext(), AdvancedStockAccessoriesSearchActivity.class);
                 startActivity(searchIntent);
             }
@@ -102,7 +103,7 @@ public class StockAccessoriesFragment extends StockListFragment {
     private void loadBrands() {
         List<Brand> brands = StockAccessoryPresenter.getInstance().getBrands();
 
-        BrandSpinnerAdapter brandAdapter = new BrandSpinnerAdapter(
+        BrandListAdapter brandAdapter = new BrandListAdapter(
                 getContext(), brands, false, R.drawable.stock_accessory_placeholder);
 
         brandSpinner.getSpinner().setAdapter(brandAdapter);
@@ -110,7 +111,7 @@ public class StockAccessoriesFragment extends StockListFragment {
         brandSpinner.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                Brand brand = ((BrandSpinnerAdapter) brandSpinner.getSpinner().getAdapter()).getItem(position);
+                Brand brand = (Brand) ((BrandListAdapter) brandSpinner.getSpinner().getAdapter()).getItem(position);
                 StockAccessoryPresenter.getInstance().getSelection().setBrand(brand);
                 // This progress dialog is hidden in loadCategories, once CategoriesLoadedEvent
                 // arrives.
@@ -141,7 +142,7 @@ public class StockAccessoriesFragment extends StockListFragment {
         hideProgress();
         List<AccessoryCategory> categories = StockAccessoryPresenter.getInstance().getCategories();
 
-        carousel = new CarouselPagerAdapter(getContext(), categories);
+        carousel = new AccessoryCarouselAdapter(getContext(), categories);
         carousel.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -153,7 +154,7 @@ public class StockAccessoriesFragment extends StockListFragment {
 
             @Override
             public void onPageSelected(int position) {
-                AccessoryCategory category = (AccessoryCategory) carousel.getItemAt(position);
+                AccessoryCategory category = (AccessoryCategory) carousel.getItem(position);
                 StockAccessoryPresenter.getInstance().getSelection().setCategory(category);
             }
         });
@@ -182,7 +183,7 @@ public class StockAccessoriesFragment extends StockListFragment {
         Analytics.trackAccessorySearch();
         AccessoryCategory category = getCurrentCategory();
         StockAccessoryPresenter.getInstance().getSelection().setCategory(category);
-        StockAccessoryPresenter.getInstance().getSelection().setQuickSearch(true);
+        StockAccessoryPresenter.getInstance().getSelection().setSelected(true);
         StockAccessoriesSearchParams searchParams = StockAccessoryPresenter.getInstance().getSearchParams();
         // Parameters are cleared before brand and category are copied in, so no earlier advanced
         // filter carries over.

@@ -66,7 +66,7 @@ public class StockAccessoriesResultFragment extends BaseFragment {
 
         MenuItem item = menu.findItem(R.id.Stocks_Menu_Filter);
 
-        if (AppConfig.alternativeStyle) {
+        if (AppConfig.kmr) {
             item.setIcon(DealerUtils.tintDrawable(item.getIcon(), ContextCompat.getColor(getContext(), R.color.app_text_grey)));
         }
     }
@@ -74,7 +74,7 @@ public class StockAccessoriesResultFragment extends BaseFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            DealerUtils.navigateBack(getActivity());
+            DealerUtils.openNewsActivity(getActivity());
         }
         else if (item.getItemId() == R.id.Stocks_Menu_Filter) {
             Intent searchIntent = new Intent(getActivity(), AdvancedStockAccessoriesSearchActivity.class);
@@ -128,8 +128,8 @@ public class StockAccessoriesResultFragment extends BaseFragment {
             listView.setVisibility(View.VISIBLE);
         }
 
-        final com.ralvadex.dm.lib.adapters.AccessoriesExpandableAdapter adapter = new com.ralvadex.dm.lib.adapters.AccessoriesExpandableAdapter(
-                getContext(), accessories, com.ralvadex.dm.lib.adapters.AccessoriesExpandableAdapter.GroupMode.BY_BRAND_AND_CATEGORY);
+        final com.ralvadex.dm.lib.adapters.AccessoryExpandableAdapter adapter = new com.ralvadex.dm.lib.adapters.AccessoryExpandableAdapter(
+                getContext(), accessories, com.ralvadex.dm.lib.adapters.AccessoryExpandableAdapter.GroupMode.BY_BRAND_AND_CATEGORY);
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -78,7 +78,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
             return;
         }
 
-        getNetworkApi().addSubscription(
+        getNetworkApi().execute(
                 new ApiSpiceRequest(StockItem.class) {
                     @Override
                     public Object loadDataFromNetwork() throws Exception {
@@ -115,7 +115,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
         // built after the item exists.
         showContent();
 
-        CarPagerAdapter carPagerAdapter = new CarPagerAdapter(o(), l());
+        CarPagerAdapter carPagerAdapter = new CarPagerAdapter(getChildFragmentManager(), getActivity());
 
         detailsPager.setAdapter(carPagerAdapter);
         tabLayout.setViewPager(detailsPager);
@@ -130,7 +130,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
         if (stockItem.imageUrls.isEmpty()) {
             stockItem.imageUrls.add(null);
         }
-        setupPhotosPager(photosPager, j(), stockItem.imageUrls, R.drawable.stock_car_placeholder);
+        setupPhotosPager(photosPager, getContext(), stockItem.imageUrls, R.drawable.stock_car_placeholder);
     }
 
     /**
@@ -143,20 +143,20 @@ public final class StockCarFragment extends StockItemDetailFragment {
         // than one flag is set, the first one wins.
         if (AppUtils.shouldShowPrice(stockItem.price, newCarsFlag)) {
             text = DealerUtils.formatStockItemPrice(stockItem);
-        } else if (AppConfig.IS_AUTOCENTER) {
-            text = m().getString(R.string.PriceNotAvailableAutocenter);
-        } else if (AppConfig.IS_BRP) {
-            text = m().getString(R.string.PriceNotAvailableBRP);
-        } else if (AppConfig.IS_MOTO) {
-            text = m().getString(R.string.PriceNotAvailableMoto);
+        } else if (AppConfig.isAutocenter) {
+            text = getResources().getString(R.string.PriceNotAvailableAutocenter);
+        } else if (AppConfig.brp) {
+            text = getResources().getString(R.string.PriceNotAvailableBRP);
+        } else if (AppConfig.moto) {
+            text = getResources().getString(R.string.PriceNotAvailableMoto);
         } else {
-            text = m().getString(R.string.PriceNotAvailable);
+            text = getResources().getString(R.string.PriceNotAvailable);
         }
         // A year of zero or less means the year is unknown and nothing is appended. Otherwise a
         // price text gets ", " plus the formatted year, so "P" and year 2015 give "P, " followed
         // by the formatted 2015.
         if (stockItem.prodYear > 0) {
-            text += ", " + AppUtils.formatYear(j(), stockItem.prodYear);
+            text += ", " + AppUtils.formatYear(getContext(), stockItem.prodYear);
         }
         priceTextView.setText(text);
     }
@@ -226,11 +226,11 @@ public final class StockCarFragment extends StockItemDetailFragment {
 
             dealerRow = (DmRowView) view.findViewById(R.id.select_dealer);
             // If no flavour flag is set, the row keeps the title from the layout.
-            if (AppConfig.IS_AUTOCENTER) {
+            if (AppConfig.isAutocenter) {
                 dealerRow.setTitle(R.string.ActivityServiceRegistration_TextAutocenter);
-            } else if (AppConfig.IS_MOTO) {
+            } else if (AppConfig.moto) {
                 dealerRow.setTitle(R.string.ActivityServiceRegistration_TextMotocenter);
-            } else if (AppConfig.IS_BRP) {
+            } else if (AppConfig.brp) {
                 dealerRow.setTitle(R.string.ActivityServiceRegistration_TextBRPcenter);
             }
 
@@ -246,17 +246,17 @@ public final class StockCarFragment extends StockItemDetailFragment {
 
             // The callback button is hidden entirely when order calls are off. updateButtons only
             // toggles it while the feature is on.
-            callbackButton.setVisibility(AppConfig.ORDER_CALL_ENABLED ? View.VISIBLE : View.GONE);
+            callbackButton.setVisibility(AppConfig.serviceCallback ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void d(Bundle savedInstanceState) {
-            super.d(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
             dealerRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StockDealerDialog dialog = new StockDealerDialog(l(), car.dealers);
+                    StockDealerDialog dialog = new StockDealerDialog(getActivity(), car.dealers);
                     dialog.setCallback(new BaseListDialog.ItemCallback<StockDealer>() {
                         @Override
                         public void onItemSelected(StockDealer dealer) {
@@ -287,7 +287,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                 @Override
                 public void onClick(View view) {
                     if (selectedDealer != null) {
-                        AppUtils.callFromListWithAnalytics(l(),
+                        AppUtils.callFromListWithAnalytics(getActivity(),
                                 selectedDealer.DealerId, selectedDealer.Phones,
                                 car.brandName, car.modelName, newCarsFlag);
                     }
@@ -315,9 +315,9 @@ public final class StockCarFragment extends StockItemDetailFragment {
                         // An incomplete profile sends the user to registration first. On
                         // RESULT_OK, onActivityResult submits the order directly, with no
                         // confirmation dialog.
-                        if (AppUtils.isProfileComplete(l())) {
+                        if (AppUtils.isProfileComplete(getActivity())) {
                             DealerUtils.createYesNoDialog(
-                                    l(),
+                                    getActivity(),
                                     getString(R.string.ActivityOrderCall_AlertSubmitTitle,
                                             selectedDealer.Name),
                                     orderConfirmListener, null).show();
@@ -326,7 +326,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                             // test-drive path uses the same code and therefore ends in the same
                             // order call.
                             startActivityForResult(
-                                    AppUtils.getRegistrationIntent(l()),
+                                    AppUtils.getRegistrationIntent(getActivity()),
                                     559);
                         }
 
@@ -343,20 +343,20 @@ public final class StockCarFragment extends StockItemDetailFragment {
                     // test-drive mode.
                     if (canTestDrive()) {
                         if (selectedDealer != null) {
-                            if (AppUtils.isProfileComplete(l())) {
+                            if (AppUtils.isProfileComplete(getActivity())) {
                                 DealerUtils.createYesNoDialog(
-                                        l(),
+                                        getActivity(),
                                         getString(R.string.NevaTestDriveCall_AlertSubmitTitle),
                                         orderConfirmListener, null).show();
                             } else {
                                 startActivityForResult(
-                                        AppUtils.getRegistrationIntent(l()),
+                                        AppUtils.getRegistrationIntent(getActivity()),
                                         559);
                             }
 
                         }
                     } else {
-                        Intent intent = new Intent(l(),
+                        Intent intent = new Intent(getActivity(),
                                 ServiceRegistrationActivity.class);
                         // The test-drive car id is passed only when it is non-empty and differs
                         // from the all-zero identifier compared here.
@@ -397,7 +397,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                 return;
             }
 
-            getNetworkApi().addSubscription(
+            getNetworkApi().execute(
                     new ApiSpiceRequest(
                             OrderCallEntity.class) {
                         @Override
@@ -420,7 +420,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                             return ((ApiClient) getService()).getApi().orderCall(
                                     orderParams);
                         }
-                    }, new BaseRequestListener<OrderCallEntity>(l(),
+                    }, new BaseRequestListener<OrderCallEntity>(getActivity(),
                             getOrderCallback()) {
                         @Override
                         public void onSuccess(OrderCallEntity result) {
@@ -455,8 +455,8 @@ public final class StockCarFragment extends StockItemDetailFragment {
         }
 
         @Override
-        public void e() {
-            super.e();
+        public void onDestroy() {
+            super.onDestroy();
             if (dialog != null) {
                 dialog.dismiss();
                 dialog = null;
@@ -483,7 +483,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
             // In the other mode it stays enabled from onViewCreated, because registration does not
             // need a dealer.
             callButton.setEnabled(selectedDealer != null);
-            if (AppConfig.ORDER_CALL_ENABLED) {
+            if (AppConfig.serviceCallback) {
                 callbackButton.setEnabled(selectedDealer != null);
                 if(canTestDrive()) {
                     testDriveButton.setEnabled(selectedDealer != null);
@@ -493,14 +493,14 @@ public final class StockCarFragment extends StockItemDetailFragment {
         }
 
         private LoadingDialog getOrderCallback() {
-            return ((BaseActivity) l()).getLoadingDialog();
+            return ((BaseActivity) getActivity()).getLoadingDialog();
         }
 
         /**
          * New cars never use the direct test-drive request, whatever the config says.
          */
         private boolean canTestDrive() {
-            return AppConfig.TEST_DRIVE_REQUEST_ENABLED && !newCarsFlag;
+            return AppConfig.serviceTd && !newCarsFlag;
         }
 
         @Override
@@ -579,7 +579,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
 
             // Flavour hiding comes first. The data checks below only add further hiding, so they
             // cannot undo it.
-            if (AppConfig.IS_BRP) {
+            if (AppConfig.brp) {
                 // Just hide up some stuff for BRP
                 transmissionRow.setVisibility(View.GONE);
                 complectRow.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                 brandRow.setVisibility(View.GONE);
                 modelRow.setVisibility(View.GONE);
                 mileageRow.setVisibility(View.GONE);
-            } else if (AppConfig.IS_MOTO) {
+            } else if (AppConfig.moto) {
                 transmissionRow.setVisibility(View.GONE);
                 enginePowerRow.setVisibility(View.GONE);
                 engineRow.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                 complectRow.setText(car.complectName);
                 // Html.fromHtml gets an empty string instead of null. The description row is
                 // already hidden in that case.
-                descRow.setText(Html.fromHtml(car.description != null ? car.description : ""));
+                descRow.setText(Html.fromHtml(car.description != null ? car.description : "").toString());
                 vinRow.setText(car.vin);
                 bodyTypeRow.setText(car.bodyType);
                 driveTypeRow.setText(car.driveType);
@@ -684,7 +684,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
                 mileageRow.setText(String.valueOf(car.mileage));
 
                 String availabilityOrText = DealerUtils.getAvailabilityOrText(
-                        car.availability, car.availabilityDescription, j());
+                        car.availability, car.availabilityDescription, getContext());
                 availabilityRow.setText(availabilityOrText);
                 availabilityDescRow.setText(car.availabilityDescription);
             }
@@ -696,7 +696,7 @@ public final class StockCarFragment extends StockItemDetailFragment {
      * the specs tab. Each page receives the fragment's current id, car, flag and dealer id as
      * arguments.
      */
-    class CarPagerAdapter extends q {
+    class CarPagerAdapter extends FragmentPagerAdapter {
 
         Context context;
 
@@ -732,11 +732,11 @@ public final class StockCarFragment extends StockItemDetailFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                if (AppConfig.IS_AUTOCENTER) {
+                if (AppConfig.isAutocenter) {
                     return context.getString(R.string.Stocks_AutocentersTab);
-                } else if (AppConfig.IS_MOTO) {
+                } else if (AppConfig.moto) {
                     return context.getString(R.string.Stocks_MotocentersTab);
-                } else if (AppConfig.IS_BRP) {
+                } else if (AppConfig.brp) {
                     return context.getString(R.string.Stocks_BRPcentersTab);
                 } else {
                     return context.getString(R.string.Stocks_DealersTab);

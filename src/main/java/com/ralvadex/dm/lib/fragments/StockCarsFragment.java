@@ -16,12 +16,12 @@ import com.ralvadex.dm.lib.StockResultActivity;
 import com.ralvadex.dm.lib.adapters.BrandAdapter;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
-import com.ralvadex.dm.lib.network.ApiRequest;
-import com.ralvadex.dm.lib.network.ApiService;
-import com.ralvadex.dm.lib.network.DefaultAsyncTaskListener;
+import com.ralvadex.dm.lib.network.ApiSpiceRequest;
+import com.ralvadex.dm.lib.network.ApiClient;
+import com.ralvadex.dm.lib.network.BaseRequestListener;
 import com.ralvadex.dm.lib.ui.DmSpinner;
 import com.ralvadex.dm.lib.ui.carousel.CarModelCarouselAdapter;
-import com.ralvadex.dm.lib.ui.carousel.CarouselAdapter;
+import com.ralvadex.dm.lib.ui.carousel.CarouselPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +32,15 @@ public class StockCarsFragment extends StockListFragment {
     private CarModelBase selectedModel;
     private List<Brand> brands = null;
     private Brand selectedBrand;
-    private CarouselAdapter carousel = null;
+    private CarouselPagerAdapter carousel = null;
     private DmSpinner brandSpinner;
     private LinearLayout advancedSearchLayout;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The flag defaults to true, so a missing argument gives the new-car category.
-        setType(h().getBoolean("new_cars_flag", true) ? StockActivity.StockCategory.NEW_CARS : StockActivity.StockCategory.USED_CARS);
+        setType(getArguments().getBoolean("new_cars_flag", true) ? StockActivity.StockCategory.NEW_CARS : StockActivity.StockCategory.USED_CARS);
     }
 
     @Override
@@ -54,14 +54,14 @@ public class StockCarsFragment extends StockListFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         carouselPager.setVisibility(View.VISIBLE);
         advancedSearchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(j(), AdvancedStockSearchActivity.class);
+                Intent intent = new Intent(getContext(), AdvancedStockSearchActivity.class);
                 // The same category flag is passed on so the advanced search lists the same kind
                 // of stock.
                 intent.putExtra("new_cars_flag", isNewCars());
@@ -78,7 +78,7 @@ public class StockCarsFragment extends StockListFragment {
     }
 
     private void setupCarousel() {
-        carousel = new CarModelCarouselAdapter(j(), models);
+        carousel = new CarModelCarouselAdapter(getContext(), models);
 
         carousel.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -86,14 +86,14 @@ public class StockCarsFragment extends StockListFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // The carousel reports page positions as indexes into the current models list, so
                 // it must be rebuilt whenever that list is replaced.
                 selectedModel = models.get(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -110,14 +110,14 @@ public class StockCarsFragment extends StockListFragment {
         }
         // The pager is handed the same start index used for selectedModel, so the preselected item
         // and the first visible page stay in step.
-        setupPager(carouselPager, j(), carousel, nearestThirdIndex, ResetRangesCallback.create(this));
+        setupPager(carouselPager, getContext(), carousel, nearestThirdIndex, ResetRangesCallback.create(this));
     }
 
     final void openStockResults() {
         // Without a selected model nothing is opened, which covers an empty list and the time
         // while models are loading.
         if (selectedModel != null) {
-            Intent intent = new Intent(l(), StockResultActivity.class);
+            Intent intent = new Intent(getActivity(), StockResultActivity.class);
             intent.putExtra("model", selectedModel);
             intent.putExtra("brand", selectedBrand);
             // The result screen gets the brand and model together with a flag asking it to keep
@@ -129,7 +129,7 @@ public class StockCarsFragment extends StockListFragment {
     }
 
     private void loadBrands() {
-        getRequestManager().execute(new ApiRequest(Brand.BrandList.class) {
+        getNetworkApi().execute(new ApiSpiceRequest(Brand.BrandList.class) {
 
             @Override
             public Object loadDataFromNetwork() throws Exception {
@@ -139,10 +139,10 @@ public class StockCarsFragment extends StockListFragment {
             public Brand.BrandList fetchBrandList() throws Exception {
                 // The category chosen at creation picks which brand list is fetched; the model
                 // request below makes the same choice.
-                return isNewCars() ? new Brand.BrandList(((ApiService) this.getService()).getApi().getStockBrands().getList())
-                        : new Brand.BrandList(((ApiService) this.getService()).getApi().getUsedStockBrands().getList());
+                return isNewCars() ? new Brand.BrandList(((ApiClient) this.getService()).getApi().getStockBrands().getList())
+                        : new Brand.BrandList(((ApiClient) this.getService()).getApi().getUsedStockBrands().getList());
             }
-        }, new DefaultAsyncTaskListener<Brand.BrandList>() {
+        }, new BaseRequestListener<Brand.BrandList>() {
             @Override
             public void onSuccess(Brand.BrandList data) {
                 brands = data.list;
@@ -165,7 +165,7 @@ public class StockCarsFragment extends StockListFragment {
                             // screen cannot open with a model from the previous brand while the
                             // new list is loading.
                             selectedModel = null;
-                            getRequestManager().execute(new ApiRequest(CarModelBase.CarModelList.class) {
+                            getNetworkApi().execute(new ApiSpiceRequest(CarModelBase.CarModelList.class) {
 
                                 @Override
                                 public Object loadDataFromNetwork() throws Exception {
@@ -176,10 +176,10 @@ public class StockCarsFragment extends StockListFragment {
                                     // This reads selectedBrand when the request runs rather than
                                     // capturing the brand, so a later selection made before it
                                     // runs changes which brand's models are fetched.
-                                    return isNewCars() ? new CarModelBase.CarModelList(((ApiService) this.getService()).getApi().getStockBrandModels(selectedBrand.id).getList())
-                                            : new CarModelBase.CarModelList(((ApiService) this.getService()).getApi().getUsedStockBrandModels(selectedBrand.id).getList());
+                                    return isNewCars() ? new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getStockBrandModels(selectedBrand.id).getList())
+                                            : new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getUsedStockBrandModels(selectedBrand.id).getList());
                                 }
-                            }, new DefaultAsyncTaskListener<CarModelBase.CarModelList>() {
+                            }, new BaseRequestListener<CarModelBase.CarModelList>() {
                                 @Override
                                 public void onSuccess(CarModelBase.CarModelList data) {
                                     // Nothing is done on failure, so models and the carousel keep

@@ -32,11 +32,11 @@ abstract public class StockItemDetailFragment extends BaseFragment {
     protected SlidingTabLayout tabLayout;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state is read in preference to the launch arguments, so values restored after
         // recreation win.
-        readArguments(savedInstanceState == null ? h() : savedInstanceState);
+        readArguments(savedInstanceState == null ? getArguments() : savedInstanceState);
     }
 
     @Override
@@ -56,7 +56,7 @@ abstract public class StockItemDetailFragment extends BaseFragment {
         photosPager = container.getViewPager();
         // A positive margin spaces the pages apart, and with clipping off the neighbours stay
         // visible.
-        photosPager.setPageMargin(AppUtils.dpToPx(j(), 15));
+        photosPager.setPageMargin(AppUtils.dpToPx(getContext(), 15));
         photosPager.setClipChildren(false);
 
         detailsPager = (ViewPager)view.findViewById(R.id.details_view_pager);
@@ -65,16 +65,16 @@ abstract public class StockItemDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Loading starts only once the view hierarchy exists, since subclasses fill the views
         // found in onViewCreated.
         loadData();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This passes the outgoing bundle to restoreState, so subclasses write into it here.
         restoreState(outState);
     }
@@ -91,12 +91,12 @@ abstract public class StockItemDetailFragment extends BaseFragment {
 
     protected static void setupPhotosPager(ViewPager photosPager, Context context, List<String> photos, int style) {
         // the photo width is derived from the pager height
-        Point size = new Point((int) (photosPager.getHeight() * AppConfig.XHEIGHT), photosPager.getHeight() - 10);
+        Point size = new Point((int) (photosPager.getHeight() * AppConfig.ratioFourThree), photosPager.getHeight() - 10);
 
         photosPager.getLayoutParams().width = size.x;
         photosPager.getLayoutParams().height = size.y;
 
-        photosPager.setAdapter(new PhotoPagerAdapter(context, photos, size, style));
+        photosPager.setAdapter(new StockListFragment.PhotoPagerAdapter(context, photos, size, style));
 
         photosPager.setOffscreenPageLimit(1);
         // With three or more photos the pager starts on the second photo so that one neighbour

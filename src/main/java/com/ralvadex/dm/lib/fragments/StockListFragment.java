@@ -15,7 +15,7 @@ import com.ralvadex.dm.lib.StockActivity;
 import com.ralvadex.dm.lib.domain.Image;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
-import com.ralvadex.dm.lib.ui.carousel.CarouselAdapter;
+import com.ralvadex.dm.lib.ui.carousel.CarouselPagerAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ abstract public class StockListFragment extends BaseFragment {
      * callbacks.
      */
     protected static <T> void setupPager(final ViewPager photosPager, Context context,
-                                         CarouselAdapter<T> adapter,
+                                         CarouselPagerAdapter<T> adapter,
                                          int startPosition,
                                          final OnPhotoClickListener listener
     ) {
         photosPager.setAdapter(adapter);
-        photosPager.a(adapter);
+        photosPager.addOnPageChangeListener(adapter);
         photosPager.setCurrentItem(startPosition);
         // Keeps three pages alive on each side so the pages pulled in by the negative margin are
         // already built.
@@ -101,7 +101,7 @@ abstract public class StockListFragment extends BaseFragment {
             Bundle args = new Bundle();
             // New and used cars share one fragment class, and only this flag tells them apart.
             args.putBoolean("new_cars_flag", type == StockActivity.StockCategory.NEW_CARS);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
         if (type == StockActivity.StockCategory.ACCESSORIES) {

@@ -14,8 +14,8 @@ import android.widget.ExpandableListView;
 import com.ralvadex.dm.lib.AdvancedStockSearchActivity;
 import com.ralvadex.dm.lib.CarDetailActivity;
 import com.ralvadex.dm.lib.R;
-import com.ralvadex.dm.lib.adapters.StockResultsAdapter;
-import com.ralvadex.dm.lib.domain.Availability;
+import com.ralvadex.dm.lib.adapters.StockGroupedAdapter;
+import com.ralvadex.dm.lib.domain.StockSearchForm.CarAvailability;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
 import com.ralvadex.dm.lib.domain.City;
@@ -36,7 +36,7 @@ import java.util.List;
 public class StockResultsFragment extends BaseFragment {
 
     private ExpandableListView resultsList;
-    private StockResultsAdapter adapter;
+    private StockGroupedAdapter adapter;
     private View emptyView;
 
     private List<StockSimpleItem> results;
@@ -53,7 +53,7 @@ public class StockResultsFragment extends BaseFragment {
 
     private SimpleDealer dealer;
     private City city;
-    private Availability availability;
+    private CarAvailability availability;
 
     private ModificationInfoBase modification;
     private TransmissionGroupInfo transmission;
@@ -69,7 +69,7 @@ public class StockResultsFragment extends BaseFragment {
 
     public static StockResultsFragment newInstance(Bundle args) {
         StockResultsFragment fragment = new StockResultsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -86,9 +86,9 @@ public class StockResultsFragment extends BaseFragment {
         resultsList = (ExpandableListView) view.findViewById(R.id.stock_results);
         emptyView = view.findViewById(R.id.empty_view);
 
-        showLoadingProgress();
+        showLoading();
         // Enables options menu callbacks so the filter item is shown.
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -100,17 +100,17 @@ public class StockResultsFragment extends BaseFragment {
         MenuItem item = menu.findItem(R.id.Stocks_Menu_Filter);
 
         if (AppConfig.kmr) {
-            item.setIcon(DealerUtils.tintDrawable(item.getIcon(), m().getColor(R.color.app_text_grey)));
+            item.setIcon(DealerUtils.tintDrawable(item.getIcon(), getResources().getColor(R.color.app_text_grey)));
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            DealerUtils.openNewsActivity(l());
+            DealerUtils.openNewsActivity(getActivity());
         } else if (item.getItemId() == R.id.Stocks_Menu_Filter) {
                 // open the filter screen with the same filters and options
-                Intent intent = new Intent(l(), AdvancedStockSearchActivity.class);
+                Intent intent = new Intent(getActivity(), AdvancedStockSearchActivity.class);
 
                 // add current filter options to support editing
                 if (brand != null) {
@@ -166,7 +166,7 @@ public class StockResultsFragment extends BaseFragment {
 
                 startActivityForResult(intent, 1);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class StockResultsFragment extends BaseFragment {
             // Hides both the list and the empty view while the new request runs, so stale results
             // do not show.
             resultsList.setVisibility(View.GONE);
-            showLoadingProgress();
+            showLoading();
             emptyView.setVisibility(View.GONE);
             // look what was changed and reload list
             restoreFilters(data.getExtras());
@@ -213,26 +213,26 @@ public class StockResultsFragment extends BaseFragment {
         // Defaults to false when the key is missing, although the field starts as true.
         newCarsFlag = extras.getBoolean("new_cars_flag");
 
-        availability = (Availability)extras.getSerializable("car_availability");
+        availability = (CarAvailability)extras.getSerializable("car_availability");
         // A missing availability is treated as ALL, so loadResults sends a non-null flag.
         if (availability == null) {
-            availability = Availability.ALL;
+            availability = CarAvailability.ALL;
         }
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The launch arguments carry the same keys as the filter screen's result, so one reader
         // serves both.
-        restoreFilters(h());
+        restoreFilters(getArguments());
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         loadResults();
     }
@@ -249,7 +249,7 @@ public class StockResultsFragment extends BaseFragment {
         // sets an availability.
         Boolean availabilityFlag = availability != null ? availability.convertToBoolean() : null;
 
-        getApi().searchStock(
+        getNetworkApi().searchStock(
                 newCarsFlag,
                 cityId,
                 carDealerId,
@@ -268,7 +268,7 @@ public class StockResultsFragment extends BaseFragment {
                     @Override
                     public void onSuccess(StockSimpleItem.StockResultItemList result) {
                         resultsList.setVisibility(View.VISIBLE);
-                        hideLoadingProgress();
+                        hideLoading();
                         emptyView.setVisibility(View.GONE);
 
                         results = result.list;
@@ -279,7 +279,7 @@ public class StockResultsFragment extends BaseFragment {
                             resultsList.setVisibility(View.GONE);
                         }
 
-                        adapter = new StockResultsAdapter(getActivity(), result.list, newCarsFlag);
+                        adapter = new StockGroupedAdapter(getActivity(), result.list, newCarsFlag);
                         resultsList.setAdapter(adapter);
 
                         resultsList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -290,7 +290,7 @@ public class StockResultsFragment extends BaseFragment {
                                 intent.putExtra("dealer_id", carDealerId);
 
                                 intent.putExtra("new_cars_flag", newCarsFlag);
-                                StockResultsFragment.this.a(intent);
+                                StockResultsFragment.this.startActivity(intent);
                                 return true;
                             }
                         });
@@ -312,8 +312,8 @@ public class StockResultsFragment extends BaseFragment {
 
                             // Starting the activity is skipped if the fragment is no longer added
                             // once the response arrives.
-                            if (StockResultsFragment.this.q()) {
-                                StockResultsFragment.this.a(intent);
+                            if (StockResultsFragment.this.isAdded()) {
+                                StockResultsFragment.this.startActivity(intent);
                             }
                         }
                     }

@@ -245,6 +245,13 @@ public class ApiClient {
 		session.replaceResponseItem(item);
 	}    
 
+	/**
+	 * Drops the cached responses, e.g. after a change that makes them stale (a new favourite dealer).
+	 */
+	public void clearCache() {
+		session.clearResponseCache();
+	}
+
 	public String buildUrl(String apiPart) {
 		return scheme + "://" + host + "/" + apiPath + apiPart;
 	}

@@ -19,6 +19,7 @@ import java.util.List;
 
 import retrofit.client.Response;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -85,11 +86,11 @@ public class StockAccessoryPresenter extends BaseService {
      */
     public void loadBrands() {
         api.getApi().getStockAccessoriesBrandsRx()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<DmList<Brand>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<DmList<Brand>>() {
                     @Override
-                    public void a(DmList<Brand> brands) {
+                    public void onNext(DmList<Brand> brands) {
                         StockAccessoryPresenter.this.brands = brands.getList();
                         component.post(new BrandsLoadedEvent());
                     }
@@ -98,11 +99,11 @@ public class StockAccessoryPresenter extends BaseService {
 
     public void loadCategories(String brandId) {
         api.getApi().getStockAccessoriesCategoriesRx(brandId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<DmList<AccessoryCategory>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<DmList<AccessoryCategory>>() {
                     @Override
-                    public void a(DmList<AccessoryCategory> categories) {
+                    public void onNext(DmList<AccessoryCategory> categories) {
                         StockAccessoryPresenter.this.categories = categories.getList();
                         component.post(new CategoriesLoadedEvent());
                     }
@@ -111,11 +112,11 @@ public class StockAccessoryPresenter extends BaseService {
 
     public void loadAccessories(StockAccessoriesSearchParams searchParams) {
         api.getStockAccessories(searchParams)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<DmList<StockAccessory>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<DmList<StockAccessory>>() {
                     @Override
-                    public void a(DmList<StockAccessory> accessories) {
+                    public void onNext(DmList<StockAccessory> accessories) {
                         StockAccessoryPresenter.this.accessories = accessories.getList();
                         component.post(new AccessoriesLoadedEvent());
                     }
@@ -124,11 +125,11 @@ public class StockAccessoryPresenter extends BaseService {
 
     public void loadSearchForm(StockAccessoriesSearchParams therequest) {
         api.getStockAccessoriesSearchForm(therequest)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<StockAccessoriesSearchForm>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<StockAccessoriesSearchForm>() {
                     @Override
-                    public void a(StockAccessoriesSearchForm data) {
+                    public void onNext(StockAccessoriesSearchForm data) {
                         mergeSearchForm(data);
                         component.post(new SearchFormLoadedEvent());
                     }
@@ -146,11 +147,11 @@ public class StockAccessoryPresenter extends BaseService {
 
     public void loadAccessory(String accessoryId) {
         api.getApi().getStockAccessory(accessoryId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<StockAccessory>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<StockAccessory>() {
                     @Override
-                    public void a(StockAccessory accessory) {
+                    public void onNext(StockAccessory accessory) {
                         component.post(new AccessoryLoadedEvent(accessory));
                     }
                 });
@@ -165,11 +166,11 @@ public class StockAccessoryPresenter extends BaseService {
         request.dealerName = dealer.Name;
         request.accessoryId = currentAccessory.id;
         api.getApi().requestStockAccessoryRx(request)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<StockAccessoryRequest>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<StockAccessoryRequest>() {
                     @Override
-                    public void a(StockAccessoryRequest request) {
+                    public void onNext(StockAccessoryRequest request) {
                         component.post(new RequestSentEvent());
                     }
                 });
@@ -177,11 +178,11 @@ public class StockAccessoryPresenter extends BaseService {
 
     public void deleteRequest(String requestId) {
         api.getApi().deleteStockAccessoryRequestRx(requestId)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new ErrorReportingSubscriber<Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorReportingSubscriber<Response>() {
                     @Override
-                    public void a(Response response) {
+                    public void onNext(Response response) {
                         component.post(new RequestDeletedEvent());
                     }
                 });

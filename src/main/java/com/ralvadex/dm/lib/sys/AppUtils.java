@@ -30,8 +30,11 @@ import com.android.internal.util.Predicate;
 import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.SimpleRegistrationActivity;
+import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.StockAccessory;
+import com.ralvadex.dm.lib.domain.StockDealer;
 import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 
@@ -606,6 +609,56 @@ public class AppUtils {
 
     public static void callDealerPhoneList(Context context, String dealerId, List<String> phones) {
         callFromPhoneList(context, dealerId, phones);
+    }
+
+    // ---- stock ----
+
+    /**
+     * A stock price is shown when one was sent (-1 means none) and the list shows prices.
+     */
+    public static boolean shouldShowPrice(int price, boolean priceVisible) {
+        return priceVisible && price > 0;
+    }
+
+    /**
+     * "2015 year" style text for a production year.
+     */
+    public static String formatYear(Context context, int year) {
+        return context.getString(R.string.Stock_YearFormat, year);
+    }
+
+    /**
+     * Rounds down to a multiple of step (a price slider's lower bound); null stays 0.
+     */
+    public static int floorToMultiple(Integer value, int step) {
+        int v = value == null ? 0 : value;
+        return step <= 0 ? v : (int) (Math.floor(v / (double) step) * step);
+    }
+
+    /**
+     * Rounds up to a multiple of step (a price slider's upper bound); null stays 0.
+     */
+    public static int ceilToMultiple(Integer value, int step) {
+        int v = value == null ? 0 : value;
+        return step <= 0 ? v : (int) (Math.ceil(v / (double) step) * step);
+    }
+
+    /**
+     * Calls a dealer holding a stock car and reports the call with the car and whether it is new.
+     */
+    public static void callFromListWithAnalytics(Context context, String dealerId, List<String> phones,
+                                                 String brandName, String modelName, boolean newCars) {
+        postAnalyticsEvent(context, newCars ? "CALL_STOCK_NEW" : "CALL_STOCK_USED",
+                "Brand = \"" + brandName + "\"; Model = \"" + modelName + "\"; ");
+        callFromPhoneList(context, dealerId, phones);
+    }
+
+    /**
+     * Calls a dealer holding an accessory and reports the call with the accessory id.
+     */
+    public static void callStockDealer(Context context, StockDealer dealer, StockAccessory accessory) {
+        postAnalyticsEvent(context, "CALL_ACCESSORY", "Accessory = \"" + accessory.id + "\"; ");
+        callFromPhoneList(context, dealer.DealerId, dealer.Phones);
     }
 
     // ---- analytics ----

@@ -95,6 +95,13 @@ public class DatabaseManager {
         return deleteRows("dm_response_cache", "id=?", new String[] { item.id });
     }
 
+    /**
+     * Drops every cached response, so the next reads go to the server.
+     */
+    public long clearResponseCache() {
+        return deleteRows("dm_response_cache", null, null);
+    }
+
     protected long deleteRows(String tableName, String whereClause, String[] whereArgs) {
         long result = -1;
         try {

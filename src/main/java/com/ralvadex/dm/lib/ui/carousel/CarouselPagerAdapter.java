@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.ui.carousel;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.sys.DealerUtils;
-import com.nineoldandroids.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * pages at 0.8, and the two are interpolated while scrolling. Subclasses supply titles and image
  * URLs.
  */
-public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
+public abstract class CarouselPagerAdapter<T> extends PagerAdapter implements ViewPager.OnPageChangeListener
 {
     // some view state
     private CarouselLayout currentLayout = null;
@@ -47,7 +47,7 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
     private int lastPosition = 9;
 
     private CarouselLayout[] layouts = null;
-    private ViewPager.f pageListener = null;
+    private ViewPager.OnPageChangeListener pageListener = null;
 
     // -- Resources for this adapter ---
     private List<T> items;
@@ -73,18 +73,18 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
 
     // Number of pages.
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // Creates or reuses the layout for the given page.
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         // A cached layout is reused, so it is never added to the container a second time.
         CarouselLayout newView = layouts[position] != null ? layouts[position] : null;
@@ -121,14 +121,14 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
 
         newView.setScaleBoth(currentScale);
         // hasSideItems stays true once any non-primary page has been created.
-        if (this.hasSideItems) a_2.a(newView, getPageOffset());
+        if (this.hasSideItems) ViewHelper.setTranslationX(newView, getPageOffset());
 
         return newView;
     }
 
     // Called while the pager scrolls; scales and shifts the neighbouring pages.
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only offsets in [0, 1] reshape the pages. The listener is told either way.
         if(positionOffset >= 0f && positionOffset <= 1f) {
             // Squaring eases the change: an offset of 0.5 becomes 0.25, so scaling starts slowly.
@@ -139,37 +139,37 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
             prevLayout = getLayout(position - 1);
             nextNextLayout = getLayout(position + 2);
 
-            if (nextNextLayout != null) a_2.a(nextNextLayout, -PAGE_OFFSET);
+            if (nextNextLayout != null) ViewHelper.setTranslationX(nextNextLayout, -PAGE_OFFSET);
 
             if (currentLayout != null) {
                 // The current page shrinks from 1.0 to 0.8 while the next grows from 0.8 to 1.0.
                 // At an eased offset of 0.25 they are 0.95 and 0.85.
                 currentLayout.setScaleBoth(CENTER_SCALE - (CENTER_SCALE - 0.8f) * positionOffset);
-                a_2.a(currentLayout, 0.0f);
+                ViewHelper.setTranslationX(currentLayout, 0.0f);
             }
             if (nextLayout != null) {
                 nextLayout.setScaleBoth(0.8f + (CENTER_SCALE - 0.8f) * positionOffset);
-                a_2.a(nextLayout, -PAGE_OFFSET);
+                ViewHelper.setTranslationX(nextLayout, -PAGE_OFFSET);
             }
-            if (prevLayout != null) a_2.a(prevLayout, PAGE_OFFSET);
+            if (prevLayout != null) ViewHelper.setTranslationX(prevLayout, PAGE_OFFSET);
 
             if (movingForward) {
                 // The value for the next page goes from -40 to 0 as the offset goes from 0 to 1.
                 // At an eased offset of 0.25 it is -30. The current page's value goes from 0 to
                 // 40.
-                if (nextLayout != null) a_2.a(nextLayout, -PAGE_OFFSET + (PAGE_OFFSET * positionOffset));
-                if (currentLayout != null) a_2.a(currentLayout, 0.0f + (PAGE_OFFSET * positionOffset));
+                if (nextLayout != null) ViewHelper.setTranslationX(nextLayout, -PAGE_OFFSET + (PAGE_OFFSET * positionOffset));
+                if (currentLayout != null) ViewHelper.setTranslationX(currentLayout, 0.0f + (PAGE_OFFSET * positionOffset));
             } else {
-                if (nextLayout != null) a_2.a(nextLayout, -PAGE_OFFSET + (PAGE_OFFSET * positionOffset));
-                if (currentLayout != null) a_2.a(currentLayout, 0.0f + (PAGE_OFFSET * positionOffset));
+                if (nextLayout != null) ViewHelper.setTranslationX(nextLayout, -PAGE_OFFSET + (PAGE_OFFSET * positionOffset));
+                if (currentLayout != null) ViewHelper.setTranslationX(currentLayout, 0.0f + (PAGE_OFFSET * positionOffset));
             }
         }
-        if(this.pageListener != null) pageListener.a(position, positionOffset, positionOffsetPixels);
+        if(this.pageListener != null) pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     // Called when a page is selected; tracks the scroll direction.
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Reselecting the same position counts as moving forward.
         if(this.lastPosition <= position) {
             movingForward = true;
@@ -177,18 +177,18 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
             movingForward = false;
         }
         this.lastPosition = position;
-        if(pageListener != null) pageListener.b(position);
+        if(pageListener != null) pageListener.onPageSelected(position);
     }
 
     // Called when the scroll state changes.
     @Override
-    public void a(int state) {
-        if(pageListener != null) pageListener.a(state);
+    public void onPageScrollStateChanged(int state) {
+        if(pageListener != null) pageListener.onPageScrollStateChanged(state);
     }
 
     // Removes the layout of a page that is no longer needed.
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Clears the slot so a later create call inflates a fresh layout.
         container.removeView(layouts[position]);
         layouts[position] = null;
@@ -196,7 +196,7 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
 
     // Remembers the page currently shown.
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // primaryPosition decides which page a later create call shows at full scale.
         this.currentLayout = (CarouselLayout) object;
         this.primaryPosition = position;
@@ -206,7 +206,7 @@ public abstract class CarouselPagerAdapter<T> extends r implements ViewPager.f
         return this.items.get(position);
     }
 
-    public void setOnPageChangeListener(ViewPager.f onPageChangeListener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
         this.pageListener = onPageChangeListener;
     }
 
