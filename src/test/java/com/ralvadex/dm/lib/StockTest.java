@@ -16,6 +16,8 @@ import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
 import com.ralvadex.dm.lib.domain.StockSimpleItem;
 import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
+import com.ralvadex.dm.lib.stockaccessory.StockAccessoryPresenter;
+import com.ralvadex.dm.lib.ui.DmRowView;
 import com.ralvadex.dm.lib.ui.DmSpinner;
 
 import java.util.ArrayList;
@@ -39,6 +41,11 @@ public class StockTest {
     @Before
     public void startBackend() throws Exception {
         backend = Screens.backend();
+        // The accessory presenter is a process-wide singleton holding the API client; each test
+        // has a new application and backend, so it starts afresh.
+        java.lang.reflect.Field instance = StockAccessoryPresenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // Screens that load through RoboSpice bind its service; Robolectric hands them this one.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class);
         DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
@@ -89,5 +96,45 @@ public class StockTest {
         ExpandableListView list = results.findViewById(R.id.stock_results);
         assertNotNull(list.getExpandableListAdapter());
         assertEquals("c1", ((StockSimpleItem) list.getExpandableListAdapter().getChild(0, 0)).id);
+    }
+
+    @Test
+    public void carDetailsShowTheCarAndTestDriveOpensServiceRegistration() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
+        intent.putExtra("car_id", "c1");
+        intent.putExtra("new_cars_flag", true);
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand)).getText());
+        assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.select_dealer)).getText());
+        detail.findViewById(R.id.testdrive_button).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ServiceRegistrationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("td1", next.getStringExtra("init_test_drive_id"));
+    }
+
+    @Test
+    public void accessoriesBrowseByBrandAndCategoryThenQuickSearch() {
+        StockActivity stock = openStock(StockActivity.StockCategory.ACCESSORIES);
+        Screens.settle();
+        Spinner brands = ((DmSpinner) stock.findViewById(R.id.brand_spinner)).getSpinner();
+        assertEquals("Kia", ((Brand) brands.getAdapter().getItem(0)).name);
+        Screens.settle();
+        ViewPager carousel = stock.findViewById(R.id.accessories_view_pager);
+        assertEquals(2, carousel.getAdapter().getCount());
+        StockAccessoriesResultActivity results = Robolectric.buildActivity(StockAccessoriesResultActivity.class).setup().get();
+        Screens.settle();
+        ExpandableListView list = results.findViewById(R.id.accessories_list_view);
+        assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void accessoryDetailsShowTheAccessory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAccessoryDetailActivity.class);
+        intent.putExtra("accessory_ID_param_key", "a1");
+        StockAccessoryDetailActivity detail = Robolectric.buildActivity(StockAccessoryDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand_row_view)).getText());
+        assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.dealer_row_view)).getText());
     }
 }
