@@ -137,4 +137,24 @@ public class StockTest {
         assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand_row_view)).getText());
         assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.dealer_row_view)).getText());
     }
+
+    @Test
+    public void advancedSearchLoadsTheFormAndOpensTheResults() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvancedStockSearchActivity.class);
+        intent.putExtra("new_cars_flag", true);
+        AdvancedStockSearchActivity search = Robolectric.buildActivity(AdvancedStockSearchActivity.class, intent).setup().get();
+        Screens.settle();
+        search.findViewById(R.id.search_button).performClick();
+        StockResultActivity results = Screens.follow(search, StockResultActivity.class);
+        ExpandableListView list = results.findViewById(R.id.stock_results);
+        assertNotNull(list.getExpandableListAdapter());
+    }
+
+    @Test
+    public void carDetailsWithoutACarIdRequestNothing() {
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class).setup().get();
+        Screens.settle();
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.price_text_view)).getText().toString());
+    }
 }
