@@ -1,0 +1,160 @@
+package com.ralvadex.dm.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.domain.Brand;
+import com.ralvadex.dm.lib.domain.CarModelBase;
+import com.ralvadex.dm.lib.domain.StockSimpleItem;
+import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
+import com.ralvadex.dm.lib.stockaccessory.StockAccessoryPresenter;
+import com.ralvadex.dm.lib.ui.DmRowView;
+import com.ralvadex.dm.lib.ui.DmSpinner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendStub;
+
+/** Car stock and accessories: browse, results, car details, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StockTest {
+    private BackendStub backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Screens.backend();
+        // The accessory presenter is a process-wide singleton holding the API client; each test
+        // has a new application and backend, so it starts afresh.
+        java.lang.reflect.Field instance = StockAccessoryPresenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // Screens that load through RoboSpice bind its service; Robolectric hands them this one.
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class);
+        DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class), service.onBind(bind));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static StockActivity openStock(StockActivity.StockCategory... categories) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockActivity.class);
+        intent.putExtra(StockActivity.EXTRA_CATEGORIES, new ArrayList<>(Arrays.asList(categories)));
+        StockActivity stock = Robolectric.buildActivity(StockActivity.class, intent).setup().get();
+        Screens.settle();
+        return stock;
+    }
+
+    @Test
+    public void browseNewStockByBrandAndModel() {
+        StockActivity stock = openStock(StockActivity.StockCategory.NEW_CARS, StockActivity.StockCategory.USED_CARS);
+        ViewPager pager = stock.findViewById(R.id.ActivityStock_Pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Spinner brands = ((DmSpinner) stock.findViewById(R.id.brand_spinner)).getSpinner();
+        assertEquals("Kia", ((Brand) brands.getAdapter().getItem(0)).name);
+        Screens.settle();
+        ViewPager carousel = stock.findViewById(R.id.cars_view_pager);
+        assertEquals(1, carousel.getAdapter().getCount());
+    }
+
+    @Test
+    public void resultsListTheModelsCarsAndOpenTheCar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockResultActivity.class);
+        Brand brand = new Brand();
+        brand.id = "b1";
+        brand.name = "Kia";
+        CarModelBase model = new CarModelBase();
+        model.id = "m1";
+        model.name = "Rio";
+        intent.putExtra("brand", brand);
+        intent.putExtra("model", model);
+        intent.putExtra("is_need_block_brand_and_model", true);
+        intent.putExtra("new_cars_flag", true);
+        StockResultActivity results = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
+        Screens.settle();
+        ExpandableListView list = results.findViewById(R.id.stock_results);
+        assertNotNull(list.getExpandableListAdapter());
+        assertEquals("c1", ((StockSimpleItem) list.getExpandableListAdapter().getChild(0, 0)).id);
+    }
+
+    @Test
+    public void carDetailsShowTheCarAndTestDriveOpensServiceRegistration() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
+        intent.putExtra("car_id", "c1");
+        intent.putExtra("new_cars_flag", true);
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand)).getText());
+        assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.select_dealer)).getText());
+        detail.findViewById(R.id.testdrive_button).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ServiceRegistrationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("td1", next.getStringExtra("init_test_drive_id"));
+    }
+
+    @Test
+    public void accessoriesBrowseByBrandAndCategoryThenQuickSearch() {
+        StockActivity stock = openStock(StockActivity.StockCategory.ACCESSORIES);
+        Screens.settle();
+        Spinner brands = ((DmSpinner) stock.findViewById(R.id.brand_spinner)).getSpinner();
+        assertEquals("Kia", ((Brand) brands.getAdapter().getItem(0)).name);
+        Screens.settle();
+        ViewPager carousel = stock.findViewById(R.id.accessories_view_pager);
+        assertEquals(2, carousel.getAdapter().getCount());
+        StockAccessoriesResultActivity results = Robolectric.buildActivity(StockAccessoriesResultActivity.class).setup().get();
+        Screens.settle();
+        ExpandableListView list = results.findViewById(R.id.accessories_list_view);
+        assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+    }
+
+    @Test
+    public void accessoryDetailsShowTheAccessory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAccessoryDetailActivity.class);
+        intent.putExtra("accessory_ID_param_key", "a1");
+        StockAccessoryDetailActivity detail = Robolectric.buildActivity(StockAccessoryDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand_row_view)).getText());
+        assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.dealer_row_view)).getText());
+    }
+
+    @Test
+    public void advancedSearchLoadsTheFormAndOpensTheResults() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvancedStockSearchActivity.class);
+        intent.putExtra("new_cars_flag", true);
+        AdvancedStockSearchActivity search = Robolectric.buildActivity(AdvancedStockSearchActivity.class, intent).setup().get();
+        Screens.settle();
+        search.findViewById(R.id.search_button).performClick();
+        StockResultActivity results = Screens.follow(search, StockResultActivity.class);
+        ExpandableListView list = results.findViewById(R.id.stock_results);
+        assertNotNull(list.getExpandableListAdapter());
+    }
+
+    @Test
+    public void carDetailsWithoutACarIdRequestNothing() {
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class).setup().get();
+        Screens.settle();
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.progress_layout).getVisibility());
+        assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.price_text_view)).getText().toString());
+    }
+}
