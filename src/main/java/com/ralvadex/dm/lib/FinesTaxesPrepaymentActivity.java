@@ -91,7 +91,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         List<PaymentProfile> items = sortedProfiles();
         ItemListAdapter adapter = new ItemListAdapter<PaymentProfile>(this, items) {
             @Override
-            public String getItemTitle(int i) {
+            public String getText(int i) {
                 return getItem(i).getFI();
             }
         };
@@ -124,7 +124,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
 
     private void confirmProfileChange(final PaymentProfile newProfile, final PaymentProfile profile) {
         DialogInterface.OnClickListener yesAction = (dialogInterface, which) ->
-                sendProfile(newProfile).b(new DialogSubscriber<Response>(this) {
+                sendProfile(newProfile).subscribe(new DialogSubscriber<Response>(this) {
                     @Override
                     public void onNext(Response response) {
                         fillForm(profile);
@@ -167,7 +167,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     private void loadProfiles() {
-        FinesTaxesService.getInstance().getPaymentProfiles(inn, regCertNumber, driverLicense).b(new DialogSubscriber<List<PaymentProfile>>(this) {
+        FinesTaxesService.getInstance().getPaymentProfiles(inn, regCertNumber, driverLicense).subscribe(new DialogSubscriber<List<PaymentProfile>>(this) {
             @Override
             public void onNext(List<PaymentProfile> profiles) {
                 super.onNext(profiles);
@@ -203,24 +203,24 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         }
     }
 
-    private rx.b_2<PaymentProfile> saveProfile(PaymentProfile profile) {
+    private rx.Observable<PaymentProfile> saveProfile(PaymentProfile profile) {
         return FinesTaxesService.getInstance().createPaymentProfile(profile)
-                .c((String id) -> {
+                .map((String id) -> {
                     profile.id = id;
                     return profile;
                 })
-                .b((PaymentProfile createdProfile) -> fillForm(createdProfile))
-                .b((PaymentProfile createdProfile) -> newProfileCheckBox.setChecked(false))
-                .b((PaymentProfile createdProfile) -> selectProfile(createdProfile));
+                .doOnNext((PaymentProfile createdProfile) -> fillForm(createdProfile))
+                .doOnNext((PaymentProfile createdProfile) -> newProfileCheckBox.setChecked(false))
+                .doOnNext((PaymentProfile createdProfile) -> selectProfile(createdProfile));
     }
 
-    private rx.b_2<Response> sendProfile(PaymentProfile profile) {
-        return FinesTaxesService.getInstance().updatePaymentProfile(profile).b((Response response) -> selectProfile(profile));
+    private rx.Observable<Response> sendProfile(PaymentProfile profile) {
+        return FinesTaxesService.getInstance().updatePaymentProfile(profile).doOnNext((Response response) -> selectProfile(profile));
     }
 
     private void payByProfile(PaymentProfile profile) {
-        sendProfile(profile).b((Response response) -> FinesTaxesService.getInstance().payFine(getPaymentId(), profile.id))
-                .b(new DialogSubscriber<String>(this) {
+        sendProfile(profile).flatMap((Response response) -> FinesTaxesService.getInstance().payFine(getPaymentId(), profile.id))
+                .subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);
@@ -229,8 +229,8 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     final void payByNewProfile(PaymentProfile profile) {
-        saveProfile(profile).b((PaymentProfile createdProfile) -> FinesTaxesService.getInstance().payFine(getPaymentId(), createdProfile.id))
-                .b(new DialogSubscriber<String>(this) {
+        saveProfile(profile).flatMap((PaymentProfile createdProfile) -> FinesTaxesService.getInstance().payFine(getPaymentId(), createdProfile.id))
+                .subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);
@@ -239,7 +239,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     private void showMessageDialog(String message) {
-        FinesTaxesService.getInstance().payFine(getPaymentId(), message).b(new DialogSubscriber<String>(this) {
+        FinesTaxesService.getInstance().payFine(getPaymentId(), message).subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);

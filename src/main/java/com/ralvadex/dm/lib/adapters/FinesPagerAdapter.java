@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.fragments.BaseFragment;
@@ -13,7 +13,7 @@ import com.ralvadex.dm.lib.fragments.CheckTaxesFragment;
 /**
  * Two fixed tabs: fines first, then transport tax.
  */
-public class FinesPagerAdapter extends q {
+public class FinesPagerAdapter extends FragmentPagerAdapter {
 
     private final Context context;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.fragments.BaseFragment;
@@ -15,7 +15,7 @@ import com.ralvadex.dm.lib.fragments.FinesListFragment2;
  * Two tabs with the same fragment class; the boolean passed to newInstance is false for the unpaid
  * tab and true for the paid tab.
  */
-public class FinesTabsAdapter extends q {
+public class FinesTabsAdapter extends FragmentPagerAdapter {
 
     private final Context context;
     private final Bundle args;

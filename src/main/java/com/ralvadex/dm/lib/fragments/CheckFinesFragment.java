@@ -57,9 +57,9 @@ public class CheckFinesFragment extends BaseFragment
     private EditText carDocumentInput;
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         Analytics.logFinesScreenOpened();
     }
@@ -247,7 +247,7 @@ public class CheckFinesFragment extends BaseFragment
         checkButton.setEnabled(false);
         FinesTaxesService.getInstance()
                 .getUnpaidFines(driverLicense, carDocumentNumber)
-                .b(new DialogSubscriber<FinesTaxesWrapper<Fine>>(getMainActivity())
+                .subscribe(new DialogSubscriber<FinesTaxesWrapper<Fine>>(getMainActivity())
                 {
                     @Override
                     public void onNext(FinesTaxesWrapper<Fine> wrapper)
@@ -298,14 +298,14 @@ public class CheckFinesFragment extends BaseFragment
         {
             selectedVehicle.ctcNumber = carDocumentNumber;
             // The local copy is replaced only after the server update succeeds.
-            UserRepository.getInstance().updateVehicle(selectedVehicle).b(new rx.b.b_2()
+            UserRepository.getInstance().updateVehicle(selectedVehicle).doOnNext(new rx.functions.Action1()
             {
                 @Override
                 public void call(Object o)
                 {
                     UserRepository.getInstance().replaceVehicle(selectedVehicle);
                 }
-            }).b(new ActivityErrorSubscriber(getActivity()));
+            }).subscribe(new ActivityErrorSubscriber(getActivity()));
         }
     }
 
@@ -333,7 +333,7 @@ public class CheckFinesFragment extends BaseFragment
             {
                 User user = UserRepository.getInstance().getUser();
                 user.driverLicense = driverLicense;
-                UserRepository.getInstance().updateUser(user).b(new ActivityErrorSubscriber(getActivity()));
+                UserRepository.getInstance().updateUser(user).subscribe(new ActivityErrorSubscriber(getActivity()));
             }
         }
     }
@@ -397,7 +397,7 @@ public class CheckFinesFragment extends BaseFragment
 
         // A result of -1 is a successful activity result; q() guards against updating views of a
         // fragment not in the right state.
-        if ((requestCode == 1 || resultCode == 562) && resultCode == -1 && q())
+        if ((requestCode == 1 || resultCode == 562) && resultCode == -1 && isAdded())
         {
             UserVehicle userVehicle = (UserVehicle) data.getSerializableExtra("car");
             selectVehicle(userVehicle);

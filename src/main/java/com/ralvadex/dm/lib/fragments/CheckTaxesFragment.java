@@ -57,9 +57,9 @@ public class CheckTaxesFragment extends BaseFragment
     private OnTaxesResultListener resultListener;
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         Analytics.logTaxesScreenOpened();
     }
@@ -152,7 +152,7 @@ public class CheckTaxesFragment extends BaseFragment
         checkButton.setEnabled(false);
         FinesTaxesService.getInstance()
                 .getUnpaidTaxes(inn)
-                .b(new DialogSubscriber<FinesTaxesWrapper<Tax>>(getMainActivity())
+                .subscribe(new DialogSubscriber<FinesTaxesWrapper<Tax>>(getMainActivity())
                 {
                     @Override
                     public void onNext(FinesTaxesWrapper<Tax> wrapper)
@@ -187,7 +187,7 @@ public class CheckTaxesFragment extends BaseFragment
     {
         User user = UserRepository.getInstance().getUser();
         user.inn = inn;
-        UserRepository.getInstance().updateUser(user).b(new ActivityErrorSubscriber(getActivity()));
+        UserRepository.getInstance().updateUser(user).subscribe(new ActivityErrorSubscriber(getActivity()));
     }
 
     final void showInnAlert()

@@ -39,15 +39,15 @@ public class FineDetailFragment extends BaseFragment {
        FineDetailFragment f = new FineDetailFragment();
        // The arguments bundle is attached through the base class's g method. It must be set before
        // the fragment is attached.
-       f.g(bundle);
+       f.setArguments(bundle);
        return f;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fine = h().getParcelable(FINE);
-        fromPush = h().getBoolean(FROMPUSH);
+        fine = getArguments().getParcelable(FINE);
+        fromPush = getArguments().getBoolean(FROMPUSH);
         // fine.status is read here, so a null fine throws before any view exists.
         Analytics.trackFineDetailOpened(this.fromPush, AppUtils.statusToLabel(fine.status));
     }
@@ -109,7 +109,7 @@ public class FineDetailFragment extends BaseFragment {
             // percent sign. For example, 12.7 gives "12 %".
             discountVal.setText(String.format("%s %%",(int)fine.discount.persent));
             TextView discountTimeVal = (TextView) discountTime.findViewById(R.id.fragment_fine_detail_discount_time);
-            discountTimeVal.setText(a(R.string.FinesTaxes_Detail_AvailableTo, DealerUtils.formatDateDefault(fine.discount.lastDate)));
+            discountTimeVal.setText(getString(R.string.FinesTaxes_Detail_AvailableTo, DealerUtils.formatDateDefault(fine.discount.lastDate)));
         }
 
         TextView name = (TextView)view.findViewById(R.id.fragment_fine_detail_name);

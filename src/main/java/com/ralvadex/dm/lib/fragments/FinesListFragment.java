@@ -41,7 +41,7 @@ public class FinesListFragment extends BaseFragment implements LoadingView {
         // still holds.
         args = new Bundle(args);
         FinesListFragment fragment = new FinesListFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         // The flag is a plain field, not an argument, so a fragment recreated by the system falls
         // back to false and reads the fines from the arguments.
         fragment.setLoadFromServer(loadFromServer);
@@ -74,11 +74,11 @@ public class FinesListFragment extends BaseFragment implements LoadingView {
         ListView listView = (ListView) view.findViewById(R.id.fragment_fines_list);
         progressBar = (ProgressBar) view.findViewById(R.id.fragment_fines_list_progress);
         TextView emptyView = (TextView) view.findViewById(R.id.fragment_fines_list_empty);
-        adapter = new FineListAdapter(l(), fines);
+        adapter = new FineListAdapter(getActivity(), fines);
 
         // An empty footer view adds a blank row after the last fine; it counts as a clickable
         // position in the list.
-        View adView = new View(l());
+        View adView = new View(getActivity());
         listView.addFooterView(adView, null, true);
 
         listView.setAdapter(adapter);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ralvadex.dm.lib.R;
-import com.ralvadex.dm.lib.adapters.TaxesAdapter;
+import com.ralvadex.dm.lib.adapters.TaxAdapter;
 import com.ralvadex.dm.lib.domain.fines.Tax;
 import com.ralvadex.dm.lib.fines.FinesServiceBase;
 import com.ralvadex.dm.lib.fines.FinesTaxesService;
@@ -31,7 +31,7 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
         // arguments.
         final Bundle args = new Bundle(extras);
         final FinesListFragment2 fragment = new FinesListFragment2();
-        fragment.g(args);
+        fragment.setArguments(args);
         // This is a plain field and is not in the arguments, so it is lost if the system recreates
         // the fragment and then reads as false.
         fragment.setFromServer(loadFromServer);
@@ -45,15 +45,15 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
 
     OnTaxSelectedListener listener;
 
-    TaxesAdapter adapter;
+    TaxAdapter adapter;
 
     private List<Tax> taxes;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
 
         inn = bundle.getString("FinesTaxesListActivity:INN");
 
@@ -83,7 +83,7 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
         emptyText.setText(R.string.Taxes_Empty);
 
         // Can be built with a null list when loading. setTaxes fills it later.
-        adapter = new TaxesAdapter(l(), taxes);
+        adapter = new TaxAdapter(getActivity(), taxes);
         listView.setAdapter(adapter);
 
         listView.setEmptyView(emptyText);
@@ -93,15 +93,15 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
         if(fromServer){
             loadTaxes();
         } else {
-            adapter.setTaxes(taxes);
+            adapter.setItems(taxes);
         }
     }
 
     private void loadTaxes() {
-        FinesTaxesService.getInstance().getTaxes(inn, fromServer).b(new LoadingSubscriber<List<Tax>>(getSubscriberHost(), this) {
+        FinesTaxesService.getInstance().getTaxes(inn, fromServer).subscribe(new LoadingSubscriber<List<Tax>>(getMainActivity(), this) {
             @Override
             public void onNext(List<Tax> taxes) {
-                adapter.setTaxes(taxes);
+                adapter.setItems(taxes);
             }
         });
     }

@@ -3,25 +3,24 @@ package com.ralvadex.dm.lib.fragments;
 import android.view.View;
 
 /**
- * Forwards a pay click to the fragment's listener with the current fine and push flag.
+ * Pay button of FineDetailFragment: hands the fine to the host's listener, read at click time.
  */
 final class PayClickListener2 implements View.OnClickListener {
 
     private final FineDetailFragment fragment;
 
-    private PayClickListener2(final FineDetailFragment fragment) {
+    private PayClickListener2(FineDetailFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static View.OnClickListener create(final FineDetailFragment fragment){
+    public static View.OnClickListener create(FineDetailFragment fragment) {
         return new PayClickListener2(fragment);
     }
 
     @Override
-    public void onClick(final View view) {
-        // A null listener, meaning the host did not implement the interface, silently drops the
-        // click.
-        if(this.fragment.listener != null) this.fragment.listener.onPayRequested(this.fragment.fine,this.fragment.fromPush);
+    public void onClick(View v) {
+        if (fragment.listener != null) {
+            fragment.listener.onPayRequested(fragment.fine, fragment.fromPush);
+        }
     }
-
 }

@@ -26,7 +26,7 @@ public class TaxDetailFragment extends BaseFragment {
         args.putParcelable("TaxDetailFragment:Tax", tax);
         args.putBoolean("TaxDetailFragment:FromPush", fromPush);
         final TaxDetailFragment fragment = new TaxDetailFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -35,12 +35,12 @@ public class TaxDetailFragment extends BaseFragment {
     OnPayClickListener listener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The tax argument must be present, because its status is read straight away for
         // analytics.
-        tax = h().getParcelable("TaxDetailFragment:Tax");
-        fromPush = h().getBoolean("TaxDetailFragment:FromPush");
+        tax = getArguments().getParcelable("TaxDetailFragment:Tax");
+        fromPush = getArguments().getBoolean("TaxDetailFragment:FromPush");
 
         Analytics.logTaxDetailOpened(fromPush, AppUtils.statusToLabel(tax.status));
     }

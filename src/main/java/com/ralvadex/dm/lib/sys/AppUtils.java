@@ -774,4 +774,56 @@ public class AppUtils {
     public static String calendarEventUri(String requestId) {
         return "dm-request:" + requestId;
     }
+
+    /**
+     * True for a null or empty collection.
+     */
+    public static boolean isCollectionEmpty(Collection<?> items) {
+        return items == null || items.isEmpty();
+    }
+
+    /**
+     * The vehicle with the given id from the list, or null when there is none (or no list/id).
+     */
+    public static com.ralvadex.dm.lib.domain.UserVehicle findVehicleById(
+            List<com.ralvadex.dm.lib.domain.UserVehicle> vehicles, String vehicleId) {
+        if (vehicles == null || vehicleId == null) {
+            return null;
+        }
+        for (com.ralvadex.dm.lib.domain.UserVehicle vehicle : vehicles) {
+            if (vehicleId.equals(vehicle.vehicleId)) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An amount with thousands grouped and at most two decimals, followed by the unit: "1 500 р.".
+     */
+    public static String formatWithUnit(double value, String unit) {
+        DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+        symbols.setGroupingSeparator(' ');
+        symbols.setDecimalSeparator(',');
+        return new DecimalFormat("#,##0.##", symbols).format(value) + " " + unit;
+    }
+
+    /**
+     * The analytics label of a fine or tax payment status ("Unknown" for none).
+     */
+    public static String statusToLabel(com.ralvadex.dm.lib.domain.fines.BaseFineTax.Status status) {
+        if (status == null) {
+            return "Unknown";
+        }
+        switch (status) {
+            case AVAILABLE_NOT_PAYED:
+                return "NotPaid";
+            case NOT_AVAILABLE_NOT_PAYED:
+                return "NotAvailable";
+            case IN_PROGRESS:
+                return "InProgress";
+            default:
+                return "Paid";
+        }
+    }
 }

@@ -36,10 +36,10 @@ public class LoadingSubscriber<T> extends ActivityErrorSubscriber<T> {
     }
 
     private void showLoading() {
-        loadingView.show();
+        loadingView.showLoading();
     }
 
     private void hideLoading() {
-        loadingView.hide();
+        loadingView.hideLoading();
     }
 }

@@ -1,0 +1,175 @@
+package com.ralvadex.dm.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.domain.fines.BaseFineTax;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** Fines and taxes: the checks, the lists, the details (also from a push) and the payment. */
+@RunWith(RobolectricTestRunner.class)
+public class FinesTaxesTest {
+    private BackendStub backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = Screens.backend();
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static FinesTaxesCheckActivity openCheck() {
+        FinesTaxesCheckActivity check = Robolectric.buildActivity(FinesTaxesCheckActivity.class).setup().get();
+        Screens.settle();
+        return check;
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(R.id.ErrorDialog_Description)).getText().toString() : null;
+    }
+
+    /** The names in each list fragment of the activity, unpaid tab first. */
+    private static List<List<String>> lists(FinesTaxesListActivity activity) {
+        List<List<String>> result = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            ListView list = fragment.getView().findViewById(R.id.fragment_fines_list);
+            List<String> names = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof BaseFineTax) {
+                    names.add(((BaseFineTax) item).name);
+                }
+            }
+            result.add(names);
+        }
+        return result;
+    }
+
+    @Test
+    public void finesCheckListsUnpaidAndPaidFinesAndOpensOne() {
+        FinesTaxesCheckActivity check = openCheck();
+        ((EditText) check.findViewById(R.id.fragment_check_fines_edit_driverLicense)).setText("77\u0410\u0410123456");
+        ((EditText) check.findViewById(R.id.fragment_check_fines_edit_carDocument)).setText("77\u0423\u0423654321");
+        check.findViewById(R.id.fragment_check_fines_button).performClick();
+        Screens.settle();
+
+        FinesTaxesListActivity list = Screens.follow(check, FinesTaxesListActivity.class);
+        List<List<String>> names = lists(list);
+        assertEquals("[[18810177150101000001], [18810177150101000002]]", names.toString());
+
+        ListView unpaid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_fines_list);
+        unpaid.performItemClick(null, 0, 0);
+        FinesTaxesDetailActivity detail = Screens.follow(list, FinesTaxesDetailActivity.class);
+        assertEquals("18810177150101000001", ((TextView) detail.findViewById(R.id.fragment_fine_detail_name)).getText().toString());
+        assertEquals("50 %", ((TextView) detail.findViewById(R.id.fragment_fine_detail_discount)).getText().toString());
+    }
+
+    @Test
+    public void taxesCheckByInnListsTheUnpaidTax() {
+        FinesTaxesCheckActivity check = openCheck();
+        ((EditText) check.findViewById(R.id.fragment_check_taxes_edit_inn)).setText(" 500100732259 ");
+        check.findViewById(R.id.fragment_check_taxes_button).performClick();
+        Screens.settle();
+
+        FinesTaxesListActivity list = Screens.follow(check, FinesTaxesListActivity.class);
+        assertEquals("[[Transport tax 2025], []]", lists(list).toString());
+        assertEquals("500100732259", AppPrefs.getTaxesLastInn(check));
+    }
+
+    @Test
+    public void checksStopOnEmptyOrMalformedInput() {
+        FinesTaxesCheckActivity check = openCheck();
+        check.findViewById(R.id.fragment_check_fines_button).performClick();
+        assertEquals(check.getString(R.string.FinesTaxes_Check_Alert_FinesCertAndLicense), dialogText());
+
+        ((EditText) check.findViewById(R.id.fragment_check_fines_edit_driverLicense)).setText("77AA123456");
+        ((EditText) check.findViewById(R.id.fragment_check_fines_edit_carDocument)).setText("77AA123456");
+        check.findViewById(R.id.fragment_check_fines_button).performClick();
+        assertEquals(check.getString(R.string.FinesTaxes_Check_Alert_FinesLicense), dialogText());
+
+        ((EditText) check.findViewById(R.id.fragment_check_taxes_edit_inn)).setText("500100732258");
+        check.findViewById(R.id.fragment_check_taxes_button).performClick();
+        assertEquals(check.getString(R.string.FinesTaxes_Check_Alert_TaxesINN), dialogText());
+        Screens.settle();
+        assertNull(shadowOf(check).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushOpensTheFineAndPayingLeadsToThePaymentPage() {
+        Intent push = FinesTaxesDetailActivity.intentForFineId(RuntimeEnvironment.getApplication(), "f1");
+        FinesTaxesDetailActivity detail = Robolectric.buildActivity(FinesTaxesDetailActivity.class, push).setup().get();
+        Screens.settle();
+        detail.findViewById(R.id.fragment_fine_detail_button_pay).performClick();
+
+        FinesTaxesPrepaymentActivity prepayment = Screens.follow(detail, FinesTaxesPrepaymentActivity.class);
+        assertEquals("Petrov", ((EditText) prepayment.findViewById(R.id.last_name_edit)).getText().toString());
+        prepayment.findViewById(R.id.button_pay).performClick();
+        assertEquals(prepayment.getString(R.string.FinesTaxes_Prepayment_Error_AllFieldsNeeded), dialogText());
+
+        ((EditText) prepayment.findViewById(R.id.middle_name_edit)).setText("Ivanovich");
+        ((EditText) prepayment.findViewById(R.id.address_edit)).setText("Moscow, Tverskaya st. 1");
+        prepayment.findViewById(R.id.button_pay).performClick();
+        Screens.settle();
+        FinesTaxesPaymentActivity payment = Screens.follow(prepayment, FinesTaxesPaymentActivity.class);
+        String page = shadowOf((WebView) payment.findViewById(R.id.activity_fines_taxes_payment_webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("data:text/html") && page.contains("successPayment"));
+
+        // the payer's changes were kept: a second payment starts from them
+        FinesTaxesPrepaymentActivity again = Robolectric.buildActivity(FinesTaxesPrepaymentActivity.class, prepayment.getIntent()).setup().get();
+        Screens.settle();
+        assertEquals("Ivanovich", ((EditText) again.findViewById(R.id.middle_name_edit)).getText().toString());
+    }
+
+    @Test
+    public void paymentPageEndsOnTheSuccessOrFailureAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FinesTaxesPaymentActivity.class)
+                .putExtra("FinesTaxesPaymentActivity:Url", "data:text/html,page")
+                .putExtra("FinesTaxesPaymentActivity:IsFromPush", false);
+        FinesTaxesPaymentActivity payment = Robolectric.buildActivity(FinesTaxesPaymentActivity.class, intent).setup().get();
+        WebView web = payment.findViewById(R.id.activity_fines_taxes_payment_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/successPayment"));
+        assertEquals(payment.getString(R.string.FinesTaxes_Payment_Success), dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Ok).performClick();
+        assertEquals(FinesTaxesListActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+
+        FinesTaxesPaymentActivity failed = Robolectric.buildActivity(FinesTaxesPaymentActivity.class, intent).setup().get();
+        WebView web2 = failed.findViewById(R.id.activity_fines_taxes_payment_webview);
+        shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, "http://example.com/failPayment");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Ok).performClick();
+        assertTrue(failed.isFinishing());
+    }
+}
