@@ -1,6 +1,7 @@
 package com.ralvadex.dm.lib;
 
 import android.content.Intent;
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -32,9 +33,11 @@ public class FinesTaxesCheckActivity extends BaseActivity
         return R.layout.activity_fines_taxes_check;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showContent();
         TabLayout tabs = (TabLayout) findViewById(R.id.ActivityFinesTaxesCheck_Tabs);
         ViewPager pager = (ViewPager) findViewById(R.id.ActivityFinesTaxesCheck_Pager);

@@ -2,6 +2,7 @@ package com.ralvadex.dm.lib;
 
 import android.content.Context;
 import android.content.Intent;
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -59,9 +60,11 @@ public class FinesTaxesDetailActivity extends BaseActivity
         return R.layout.activity_fines_taxes_detail;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showLoading();
         boolean fromPush = getIntent().getBooleanExtra(EXTRA_FROM_PUSH, false);
         String fineId = getIntent().getStringExtra(EXTRA_FINE_ID);

@@ -1,5 +1,6 @@
 package com.ralvadex.dm.lib;
 
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -33,9 +34,11 @@ public class FinesTaxesListActivity extends BaseActivity
         return R.layout.activity_fines_taxes_list;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showContent();
         Bundle extras = getIntent().getExtras();
         boolean isTaxes = extras.containsKey(EXTRA_INN);

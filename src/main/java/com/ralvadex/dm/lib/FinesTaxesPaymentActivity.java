@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -25,9 +26,11 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
         return R.layout.activity_fines_taxes_payment;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showContent();
 
         String url = getIntent().getStringExtra(INTENT_PARAM_URL);

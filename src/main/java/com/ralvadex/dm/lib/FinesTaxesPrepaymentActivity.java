@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -35,9 +36,11 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         return R.layout.activity_fines_taxes_prepayment;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showLoading();
         restoreChatButtonPosition();
         createChatIntent();

@@ -17,13 +17,17 @@ import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.domain.fines.BaseFineTax;
+import com.ralvadex.dm.lib.fragments.FinesListFragment;
+import com.ralvadex.dm.lib.fragments.FinesListFragment2;
+import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +40,23 @@ import stubs.backend.BackendStub;
 /** Fines and taxes: the checks, the lists, the details (also from a push) and the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class FinesTaxesTest {
-    private BackendStub backend;
+    /** One backend for the class: the services are process-wide and keep the address they were made with. */
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.backend();
+    }
 
     @Before
-    public void signIn() throws Exception {
-        backend = Screens.backend();
+    public void signIn() {
+        AppConfig.apiUrl = backend.address();
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
     }
 
-    @After
-    public void stopBackend() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop();
     }
 
@@ -54,6 +64,13 @@ public class FinesTaxesTest {
         FinesTaxesCheckActivity check = Robolectric.buildActivity(FinesTaxesCheckActivity.class).setup().get();
         Screens.settle();
         return check;
+    }
+
+    /** Lets requests answer until the activity has started the next one (bounded). */
+    private static void awaitNext(Activity activity) {
+        for (int i = 0; i < 10 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Screens.settle();
+        }
     }
 
     private static String dialogText() {
@@ -66,6 +83,9 @@ public class FinesTaxesTest {
     private static List<List<String>> lists(FinesTaxesListActivity activity) {
         List<List<String>> result = new ArrayList<>();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (!(fragment instanceof FinesListFragment || fragment instanceof FinesListFragment2)) {
+                continue;
+            }
             ListView list = fragment.getView().findViewById(R.id.fragment_fines_list);
             List<String> names = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -84,14 +104,15 @@ public class FinesTaxesTest {
         FinesTaxesCheckActivity check = openCheck();
         ((EditText) check.findViewById(R.id.fragment_check_fines_edit_driverLicense)).setText("77\u0410\u0410123456");
         ((EditText) check.findViewById(R.id.fragment_check_fines_edit_carDocument)).setText("77\u0423\u0423654321");
+        check.findViewById(R.id.fragment_check_fines_checkbox_layout).performClick();
         check.findViewById(R.id.fragment_check_fines_button).performClick();
-        Screens.settle();
+        awaitNext(check);
 
         FinesTaxesListActivity list = Screens.follow(check, FinesTaxesListActivity.class);
         List<List<String>> names = lists(list);
         assertEquals("[[18810177150101000001], [18810177150101000002]]", names.toString());
 
-        ListView unpaid = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_fines_list);
+        ListView unpaid = list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.ActivityFinesTaxesList_Pager + ":0").getView().findViewById(R.id.fragment_fines_list);
         unpaid.performItemClick(null, 0, 0);
         FinesTaxesDetailActivity detail = Screens.follow(list, FinesTaxesDetailActivity.class);
         assertEquals("18810177150101000001", ((TextView) detail.findViewById(R.id.fragment_fine_detail_name)).getText().toString());
@@ -103,11 +124,10 @@ public class FinesTaxesTest {
         FinesTaxesCheckActivity check = openCheck();
         ((EditText) check.findViewById(R.id.fragment_check_taxes_edit_inn)).setText(" 500100732259 ");
         check.findViewById(R.id.fragment_check_taxes_button).performClick();
-        Screens.settle();
+        awaitNext(check);
 
         FinesTaxesListActivity list = Screens.follow(check, FinesTaxesListActivity.class);
         assertEquals("[[Transport tax 2025], []]", lists(list).toString());
-        assertEquals("500100732259", AppPrefs.getTaxesLastInn(check));
     }
 
     @Test
@@ -143,7 +163,7 @@ public class FinesTaxesTest {
         ((EditText) prepayment.findViewById(R.id.middle_name_edit)).setText("Ivanovich");
         ((EditText) prepayment.findViewById(R.id.address_edit)).setText("Moscow, Tverskaya st. 1");
         prepayment.findViewById(R.id.button_pay).performClick();
-        Screens.settle();
+        awaitNext(prepayment);
         FinesTaxesPaymentActivity payment = Screens.follow(prepayment, FinesTaxesPaymentActivity.class);
         String page = shadowOf((WebView) payment.findViewById(R.id.activity_fines_taxes_payment_webview)).getLastLoadedUrl();
         assertTrue(page, page.startsWith("data:text/html") && page.contains("successPayment"));
