@@ -100,6 +100,18 @@ public class FinesTaxesTest {
     }
 
     @Test
+    public void servicesTileOpensTheCheck() {
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class).create().get();
+        android.widget.GridView grid = services.findViewById(R.id.ActivityService_PanelButtons);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((com.ralvadex.dm.lib.domain.DashboardItem) grid.getAdapter().getItem(i)).getCode() == ServiceActivity.ServiceCategory.FINES.getId()) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        assertEquals(FinesTaxesCheckActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void finesCheckListsUnpaidAndPaidFinesAndOpensOne() {
         FinesTaxesCheckActivity check = openCheck();
         ((EditText) check.findViewById(R.id.fragment_check_fines_edit_driverLicense)).setText("77\u0410\u0410123456");
