@@ -116,6 +116,49 @@ final class FinesRoutes {
             return url;
         });
 
+        // Loyalty cards: the dealer's cards are in "bonusCatalog"; a user adds one by its number and
+        // PIN (or owner), and holds it in "bonusCards" until removing it.
+        s.on("GET", "/bonus5/card", r -> cardsOf(s, Routes.me(s, r)));
+        s.on("POST", "/bonus5/card", r -> {
+            JsonObject me = Routes.me(s, r);
+            JsonObject params = new JsonObject();
+            for (JsonElement p : r.body.getAsJsonObject().getAsJsonArray("parameters")) {
+                params.add(p.getAsJsonObject().get("Key").getAsString(), p.getAsJsonObject().get("Value"));
+            }
+            String number = params.has("Number") ? params.get("Number").getAsString() : "";
+            JsonObject card = BackendStub.find(s.list("bonusCatalog"), "Number", number);
+            if (params.has("Pin") && !params.get("Pin").getAsString().equals(card.get("Pin").getAsString())) {
+                throw new BackendStub.Status(400, "Wrong PIN");
+            }
+            if (params.has("Owner") && !params.get("Owner").getAsString().equalsIgnoreCase(card.get("Owner").getAsString())) {
+                throw new BackendStub.Status(400, "Wrong owner");
+            }
+            for (JsonElement held : cardsOf(s, me)) {
+                if (held.getAsJsonObject().get("Number").getAsString().equals(number)) {
+                    return held;
+                }
+            }
+            JsonObject held = card.deepCopy();
+            held.remove("Pin");
+            held.remove("Operations");
+            held.addProperty("Id", s.newId());
+            held.addProperty("User", me.get("Phone").getAsString());
+            s.list("bonusCards").add(held);
+            return held;
+        });
+        s.on("DELETE", "/bonus5/card/([^/]+)", r -> {
+            JsonObject card = ownCard(s, Routes.me(s, r), r.group(1));
+            s.list("bonusCards").remove(card);
+            return null;
+        });
+        s.on("GET", "/bonus5/card/([^/]+)/operations", r -> {
+            JsonObject card = ownCard(s, Routes.me(s, r), r.group(1));
+            JsonObject known = BackendStub.find(s.list("bonusCatalog"), "Number", card.get("Number").getAsString());
+            JsonArray operations = known.has("Operations") ? known.getAsJsonArray("Operations") : new JsonArray();
+            int count = r.intQuery("count", 0);
+            return BackendStub.page(operations, Math.max(0, r.intQuery("page", 1) - 1) * count, count).get("Data");
+        });
+
         // Profile fields the fines and taxes checks remember (licence, INN).
         s.on("PUT", "/users/me", r -> {
             JsonObject me = Routes.me(s, r);
@@ -126,6 +169,20 @@ final class FinesRoutes {
             }
             return me;
         });
+    }
+
+    private static JsonArray cardsOf(BackendStub s, JsonObject me) {
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : s.list("bonusCards")) {
+            if (e.getAsJsonObject().get("User").getAsString().equals(me.get("Phone").getAsString())) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    private static JsonObject ownCard(BackendStub s, JsonObject me, String id) {
+        return BackendStub.find(cardsOf(s, me), "Id", id);
     }
 
     private static boolean same(JsonObject item, String field, String value) {

@@ -1,5 +1,6 @@
 package com.ralvadex.dm.lib;
 
+import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -30,9 +31,11 @@ public class LoyalityDetailActivity extends BaseActivity {
         return R.layout.activity_loyality_detail;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showContent();
         findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).setOnClickListener(this::handleClick);
     }

@@ -53,6 +53,10 @@ public class ProfileActivity extends BaseActivity {
         vehicleAdapter = new VehicleAdapter(this);
         vehicleList.setAdapter(vehicleAdapter);
         vehicleList.setEmptyView(findViewById(R.id.ActivityProfile_TextNoVehicles));
+        // the loyalty card (add, balance, details) when the app has loyalty cards
+        if (com.ralvadex.dm.lib.sys.AppConfig.loyality && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ActivityProfile_LoyaltyPanel, new com.ralvadex.dm.lib.fragments.LoyaltyPanel()).commit();
+        }
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,6 +19,8 @@ import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.domain.fines.BaseFineTax;
 import com.ralvadex.dm.lib.fragments.FinesListFragment;
 import com.ralvadex.dm.lib.fragments.FinesListFragment2;
+import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
@@ -53,6 +55,12 @@ public class FinesTaxesTest {
         AppConfig.apiUrl = backend.address();
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
+        // the profile the app holds once the user has signed in (the seed's user)
+        User user = new User();
+        user.phone = "79990000009";
+        user.firstName = "Ivan";
+        user.lastName = "Petrov";
+        UserRepository.getInstance().setUser(user);
     }
 
     @AfterClass

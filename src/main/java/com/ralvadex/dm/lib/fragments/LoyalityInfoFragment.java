@@ -27,8 +27,9 @@ import com.ralvadex.dm.lib.network.ImageLoader;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
-import com.ralvadex.dm.lib.sys.BaseSubscriber;
+import com.ralvadex.dm.lib.sys.EmptySubscriber;
 import com.ralvadex.dm.lib.sys.DealerUtils;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the selected loyalty card: number, balance, card image and description, with refresh and
@@ -66,11 +67,11 @@ public class LoyalityInfoFragment extends BaseFragment {
         contentLayout = (RelativeLayout)view.findViewById(R.id.Loyality_Content);
         pointsView = (TextView)view.findViewById(R.id.Loyality_LoyalityPoints);
         TextView pointsLabel = (TextView) view.findViewById(R.id.Loyality_LoyalityPointsLabel);
-        pointsLabel.setText(m().getString(R.string.Loyality_YourPoints).toUpperCase());
+        pointsLabel.setText(getResources().getString(R.string.Loyality_YourPoints).toUpperCase());
         pointsView.setTypeface(null, Typeface.BOLD);
 
         refreshButton = (ImageView) view.findViewById(R.id.Loyality_LoyalityRefreshButton);
-        Drawable icon = DealerUtils.tintDrawable(m().getDrawable(R.drawable.refresh_loyality_btn), m().getColor(R.color.app_base_color));
+        Drawable icon = DealerUtils.tintDrawable(getResources().getDrawable(R.drawable.refresh_loyality_btn), getResources().getColor(R.color.app_base_color));
         refreshButton.setImageDrawable(icon);
         refreshButton.setOnClickListener(v -> {
             // The pivot is half the button's width and height, in pixels, so it spins about its
@@ -84,11 +85,11 @@ public class LoyalityInfoFragment extends BaseFragment {
             // The spin lasts one second whatever the network does. Only failures are handled here;
             // fresh card data arrives through the getSelectedCard subscription made in u().
             dataManager.reloadCard()
-                       .b(new BaseSubscriber<LoyaltyUserData>() {
+                       .subscribe(new EmptySubscriber<LoyaltyUserData>() {
                            @Override
                            public void onError (Throwable e) {
                                super.onError(e);
-                               new ErrorDialog2(LoyalityInfoFragment.this.j(), R.string.Loyality_CouldntUpdate).showDialog();
+                               new ErrorDialog2(LoyalityInfoFragment.this.getContext(), R.string.Loyality_CouldntUpdate).showDialog();
                            }
                        });
         });
@@ -113,11 +114,11 @@ public class LoyalityInfoFragment extends BaseFragment {
                         if (!AppConfig.loyaltySpendScreen) {
                             Intent intent = new Intent(getMainActivity(),
                                                        LoyalityDetailActivity.class);
-                            LoyalityInfoFragment.this.a(intent);
+                            LoyalityInfoFragment.this.startActivity(intent);
                         } else {
                             Intent intent = new Intent(getMainActivity(),
                                                        LoyalitySpendActivity.class);
-                            LoyalityInfoFragment.this.a(intent);
+                            LoyalityInfoFragment.this.startActivity(intent);
                         }
                     }
                 });
@@ -133,12 +134,12 @@ public class LoyalityInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void u () {
-        super.u();
+    public void onResume () {
+        super.onResume();
         addSubscription(dataManager.getSelectedCard()
-                                   .d()
-                                   .a(rx.a.b.a_2.a())
-                                   .c(data -> {
+                                   .getObservable()
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(data -> {
                                        setCardNumber(data.number);
                                        setPoints(data.balance);
                                        // cardType, its imageId and its description may each be
@@ -147,10 +148,10 @@ public class LoyalityInfoFragment extends BaseFragment {
                                        // emission stays.
                                        if (data.cardType != null) {
                                            if (data.cardType.imageId != null) {
-                                               loadCardImage(ImageLoader.getImageUrl(data.cardType.imageId));
+                                               loadCardImage(ImageLoader.buildServiceImageUrl(data.cardType.imageId));
                                            }
                                            if (data.cardType.description != null) {
-                                               cardPanel.setOnClickListener(v -> new InformationDialog(j(), data.cardType.description).showDialog());
+                                               cardPanel.setOnClickListener(v -> new InformationDialog(getContext(), data.cardType.description).showDialog());
                                            }
                                        }
                                    }));
@@ -169,16 +170,16 @@ public class LoyalityInfoFragment extends BaseFragment {
      */
     final void refreshCard () {
         dataManager.removeSelectedCard()
-                   .a(rx.a.b.a_2.a())
-                   .b(new ActivityErrorSubscriber(getMainActivity()));
+                   .observeOn(AndroidSchedulers.mainThread())
+                   .subscribe(new ActivityErrorSubscriber(getMainActivity()));
     }
 
     private void loadCardImage (String path) {
         // The image is 30x20 units, scaled by screen density before loading. At density 2.0 this
         // becomes 60x40 pixels.
         Point size = new Point(30, 20);
-        size = AppUtils.scalePointByDensity(j(), size);
-        ImageLoader.loadIntoView(j(), cardImage, path, size);
+        size = AppUtils.scalePointByDensity(getContext(), size);
+        ImageLoader.loadIntoView(getContext(), cardImage, path, size);
     }
 
     public void setPoints (Double points) {

@@ -30,6 +30,7 @@ import com.ralvadex.dm.lib.ui.CardNumberWatcher;
 import com.ralvadex.dm.lib.ui.MaskedInputWatcher;
 
 import retrofit.client.Response;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Login form for adding a loyalty card, shown only while no card is held. It also owns the nested
@@ -72,7 +73,7 @@ public class LoyaltyPanel extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The info panel is looked up by id, so the layout must contain that fragment. Its view
         // must already be created, because bindCardClick and unbindCardClick use its views.
-        infoPanel = (LoyalityInfoFragment) o().a(R.id.loyaltyInfoPanel);
+        infoPanel = (LoyalityInfoFragment) getChildFragmentManager().findFragmentById(R.id.loyaltyInfoPanel);
         credentialsPanel = (ExpandableLayout) view.findViewById(R.id.loyaltyCredentialsPanel);
         cardNumberPanel = (LinearLayout)view.findViewById(R.id.cardNumberPanel);
         pinPanel = (LinearLayout)view.findViewById(R.id.cardPinPanel);
@@ -80,26 +81,26 @@ public class LoyaltyPanel extends BaseFragment {
         cardNumberInput = (EditText) view.findViewById(R.id.editCardNumber);
         pinInput = (EditText) view.findViewById(R.id.editCardPin);
 
-        credentialsPanel.setExpandListener(new ExpandableLayout.a_2() {
+        credentialsPanel.setExpandListener(new ExpandableLayout.ExpandListener() {
             @Override
-            public void a() {
+            public void onExpanded() {
                 ImageView arrowDown = (ImageView) credentialsPanel.findViewById(R.id.Loyality_ProfileHeaderArrow);
                 arrowDown.setImageResource(R.drawable.oval_rollup_arrow);
             }
 
             @Override
-            public void b() {
+            public void onCollapsed() {
                 ImageView arrowUp = (ImageView) credentialsPanel.findViewById(R.id.Loyality_ProfileHeaderArrow);
                 arrowUp.setImageResource(R.drawable.oval_expand_arrow);
             }
         });
         if (AppConfig.loyalityByPhone) {
-            credentialsPanel.d();
+            credentialsPanel.hideNow();
             credentialsPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppUtils.isProfileComplete(j())){
-                        host.startActivityForResult(AppUtils.getRegistrationIntent(j()), 559);
+                    if (!AppUtils.isProfileComplete(getContext())){
+                        host.startActivityForResult(AppUtils.getRegistrationIntent(getContext()), 559);
                     }
                 }
             });
@@ -151,33 +152,33 @@ public class LoyaltyPanel extends BaseFragment {
         if (AppConfig.loyalityWithoutPin) {
             // Phone mode checks for exactly 11 characters, the length after normalization.
             if (AppConfig.cardNumberIsPhone && !isValidPhone(loyaltyNumber)) {
-                new ErrorDialog2(j(),
+                new ErrorDialog2(getContext(),
                         R.string.Message_RegistrationFailedPhone).showDialog();
             }
             else {
                 dataManager.addCardByNumber(loyaltyNumber)
-                        .a(rx.a.b.a_2.a())
-                        .b(new LoginCallback(getMainActivity()));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LoginCallback(getMainActivity()));
             }
         }
         else if (!isPinRequired()) {
             dataManager.addCardWithPin(loyaltyNumber, pin)
-                    .a(rx.a.b.a_2.a())
-                    .b(new LoginCallback(getMainActivity()));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LoginCallback(getMainActivity()));
         }
         else {
             dataManager.addCardWithOwner(loyaltyNumber, pin)
-                    .a(rx.a.b.a_2.a())
-                    .b(new LoginCallback(getMainActivity()));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new LoginCallback(getMainActivity()));
         }
     }
 
     @Override
-    public void u () {
-        super.u();
-        addSubscription(dataManager.observeHasCard()
-                                   .a(rx.a.b.a_2.a())
-                                   .c(hasCard -> {
+    public void onResume () {
+        super.onResume();
+        addSubscription(dataManager.observeHasSelectedCard()
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(hasCard -> {
                                        // The form shows only when no card is held, and the info
                                        // content only when one is. updateCredentialsPanel runs on
                                        // every change.
@@ -204,9 +205,9 @@ public class LoyaltyPanel extends BaseFragment {
             // A card without spending access, in whole-points mode, asks the user to keep it or
             // drop it. "Save" selects the card anyway; "Abort" removes it on the server.
             if (!card.isSpendingAvailable() && AppConfig.loyaltyWholePoints) {
-                Dialog dialog = DealerUtils.createCustomDialog(host, LoyaltyPanel.this.a(R.string.Loyality_PinNotCorrect),
-                                                               LoyaltyPanel.this.a(R.string.Loyality_Save),
-                                                               LoyaltyPanel.this.a(R.string.Loyality_Abort),
+                Dialog dialog = DealerUtils.createCustomDialog(host, LoyaltyPanel.this.getString(R.string.Loyality_PinNotCorrect),
+                                                               LoyaltyPanel.this.getString(R.string.Loyality_Save),
+                                                               LoyaltyPanel.this.getString(R.string.Loyality_Abort),
                                                                new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick (
@@ -225,7 +226,7 @@ public class LoyaltyPanel extends BaseFragment {
                                     ) {
                                         removeCard(card);
                                     }
-                                });
+                                }).create();
                 dialog.show();
             }
             else {
@@ -240,8 +241,8 @@ public class LoyaltyPanel extends BaseFragment {
                 return;
             }
             dataManager.removeCard(card.id)
-                       .a(rx.a.b.a_2.a())
-                       .b(new ActivityErrorSubscriber(getMainActivity()));
+                       .observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new ActivityErrorSubscriber(getMainActivity()));
         }
 
         /**
@@ -308,7 +309,7 @@ public class LoyaltyPanel extends BaseFragment {
             pinPanel.setVisibility(View.GONE);
         }
         if (AppConfig.loyalityByPhone) {
-            credentialsPanel.d();
+            credentialsPanel.hideNow();
             credentialsPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -331,11 +332,11 @@ public class LoyaltyPanel extends BaseFragment {
         // is expanded and the tap handler removed.
         if (isPinRequired()) {
             if (AppUtils.isProfileComplete(host)){
-                credentialsPanel.e();
+                credentialsPanel.showNow();
                 credentialsPanel.setOnClickListener(null);
             }
             else {
-                credentialsPanel.d();
+                credentialsPanel.hideNow();
                 credentialsPanel.setOnClickListener(v -> {
                     if (!AppUtils.isProfileComplete(host)) {
                         host.startActivityForResult(AppUtils.getRegistrationIntent(host), 559);

@@ -94,6 +94,14 @@ public class LoyaltyService extends BaseService {
         this.cards.buildSource().observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptySubscriber());
     }
 
+    /**
+     * Reloads the cards; the load action refreshes the selected card, whose subscribers see the new
+     * balance.
+     */
+    public Observable<LoyaltyUserData> reloadCard() {
+        return this.cards.buildSource().observeOn(AndroidSchedulers.mainThread()).map(loaded -> selectedCard.value);
+    }
+
     public Observable<Boolean> observeHasSelectedCard() {
         return selectedCard.getObservable().map(HasCardFunction.getInstance());
     }

@@ -96,6 +96,13 @@ public class AppConfig {
     public static Boolean loyality = false;
     public static Boolean loyalityByPhone = false;
     public static Boolean loyalityWithoutPin = false;
+    public static Boolean loyaltySpendScreen = false;
+    public static Boolean loyaltyWholePoints = false;
+    public static Boolean loyaltyCardDetailsDisabled = false;
+    public static Boolean maskedCardNumber = false;
+    public static Boolean maskedCardNumberAlt = false;
+    public static Boolean cardNumberIsPhone = false;
+    public static Boolean fixedLengthCardNumber = false;
     public static Boolean timeSlots = false;
     public static Boolean mooneys = false;
     public static Boolean sportcar = false;

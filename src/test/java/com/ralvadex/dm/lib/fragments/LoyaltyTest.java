@@ -1,0 +1,122 @@
+package com.ralvadex.dm.lib.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.andexert.expandablelayout.library.ExpandableLayout;
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.LoyalityDetailActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.loyalty.LoyaltyService;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.AppConfig;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** The loyalty card in the profile: adding it by number and PIN, its balance, details and removal. */
+@RunWith(RobolectricTestRunner.class)
+public class LoyaltyTest {
+    /** One backend for the class: the services are process-wide and keep the address they were made with. */
+    private static BackendStub backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Screens.backend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void signIn() {
+        AppConfig.apiUrl = backend.address();
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
+        User user = new User();
+        user.phone = "79990000009";
+        user.firstName = "Ivan";
+        UserRepository.getInstance().setUser(user);
+    }
+
+    private static ProfileActivity openProfile() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Screens.settle();
+        // the garage's own messages (its endpoints belong to another area) are not this test's
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        return profile;
+    }
+
+    private static void addCard(ProfileActivity profile, String number, String pin) {
+        ((ExpandableLayout) profile.findViewById(R.id.loyaltyCredentialsPanel)).getHeaderLayout().performClick();
+        ((EditText) profile.findViewById(R.id.editCardNumber)).setText(number);
+        ((EditText) profile.findViewById(R.id.editCardPin)).setText(pin);
+        profile.findViewById(R.id.loginButton).performClick();
+        Screens.settle();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                ? ((TextView) dialog.findViewById(R.id.ErrorDialog_Description)).getText().toString() : null;
+    }
+
+    @Test
+    public void cardAddedInTheProfileShowsItsBalanceAndDetailsAndIsRemoved() {
+        ProfileActivity profile = openProfile();
+        addCard(profile, "1234567890", "4321");
+        assertEquals(View.GONE, profile.findViewById(R.id.loyaltyCredentialsPanel).getVisibility());
+        assertEquals("1234567890", ((TextView) profile.findViewById(R.id.Loyality_LoyalityCardNumber)).getText().toString());
+        assertEquals("250.0", ((TextView) profile.findViewById(R.id.Loyality_LoyalityPoints)).getText().toString());
+
+        profile.findViewById(R.id.Loyality_Content).performClick();
+        LoyalityDetailActivity detail = Screens.follow(profile, LoyalityDetailActivity.class);
+        assertEquals("Dealer bonus card", ((TextView) detail.findViewById(R.id.ActivityLoyalityDetail_TextType)).getText().toString());
+        detail.findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).performClick();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(detail.isFinishing());
+        assertTrue(LoyaltyService.getInstance().getCards().getValue().isEmpty());
+    }
+
+    @Test
+    public void wrongPinUnknownNumberAndEmptyNumberAddNoCard() {
+        ProfileActivity profile = openProfile();
+        addCard(profile, "", "4321");
+        assertNull(dialogText());
+
+        addCard(profile, "1234567890", "0000");
+        assertTrue(dialogText() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        addCard(profile, "999", "4321");
+        assertEquals(profile.getString(R.string.Loyality_CardNotFound), dialogText());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.loyaltyCredentialsPanel).getVisibility());
+    }
+}
