@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -35,9 +36,11 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         return R.layout.activity_fines_taxes_prepayment;
     }
 
+    @SuppressLint("MissingSuperCall")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Rx only: no Spice service (see BaseActivity.setup).
+        super.setup(savedInstanceState, false);
         showLoading();
         restoreChatButtonPosition();
         createChatIntent();
@@ -91,7 +94,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         List<PaymentProfile> items = sortedProfiles();
         ItemListAdapter adapter = new ItemListAdapter<PaymentProfile>(this, items) {
             @Override
-            public String getItemTitle(int i) {
+            public String getText(int i) {
                 return getItem(i).getFI();
             }
         };
@@ -124,7 +127,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
 
     private void confirmProfileChange(final PaymentProfile newProfile, final PaymentProfile profile) {
         DialogInterface.OnClickListener yesAction = (dialogInterface, which) ->
-                sendProfile(newProfile).b(new DialogSubscriber<Response>(this) {
+                sendProfile(newProfile).subscribe(new DialogSubscriber<Response>(this) {
                     @Override
                     public void onNext(Response response) {
                         fillForm(profile);
@@ -167,7 +170,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     private void loadProfiles() {
-        FinesTaxesService.getInstance().getPaymentProfiles(inn, regCertNumber, driverLicense).b(new DialogSubscriber<List<PaymentProfile>>(this) {
+        FinesTaxesService.getInstance().getPaymentProfiles(inn, regCertNumber, driverLicense).subscribe(new DialogSubscriber<List<PaymentProfile>>(this) {
             @Override
             public void onNext(List<PaymentProfile> profiles) {
                 super.onNext(profiles);
@@ -203,24 +206,24 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         }
     }
 
-    private rx.b_2<PaymentProfile> saveProfile(PaymentProfile profile) {
+    private rx.Observable<PaymentProfile> saveProfile(PaymentProfile profile) {
         return FinesTaxesService.getInstance().createPaymentProfile(profile)
-                .c((String id) -> {
+                .map((String id) -> {
                     profile.id = id;
                     return profile;
                 })
-                .b((PaymentProfile createdProfile) -> fillForm(createdProfile))
-                .b((PaymentProfile createdProfile) -> newProfileCheckBox.setChecked(false))
-                .b((PaymentProfile createdProfile) -> selectProfile(createdProfile));
+                .doOnNext((PaymentProfile createdProfile) -> fillForm(createdProfile))
+                .doOnNext((PaymentProfile createdProfile) -> newProfileCheckBox.setChecked(false))
+                .doOnNext((PaymentProfile createdProfile) -> selectProfile(createdProfile));
     }
 
-    private rx.b_2<Response> sendProfile(PaymentProfile profile) {
-        return FinesTaxesService.getInstance().updatePaymentProfile(profile).b((Response response) -> selectProfile(profile));
+    private rx.Observable<Response> sendProfile(PaymentProfile profile) {
+        return FinesTaxesService.getInstance().updatePaymentProfile(profile).doOnNext((Response response) -> selectProfile(profile));
     }
 
     private void payByProfile(PaymentProfile profile) {
-        sendProfile(profile).b((Response response) -> FinesTaxesService.getInstance().payFine(getPaymentId(), profile.id))
-                .b(new DialogSubscriber<String>(this) {
+        sendProfile(profile).flatMap((Response response) -> FinesTaxesService.getInstance().payFine(getPaymentId(), profile.id))
+                .subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);
@@ -229,8 +232,8 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     final void payByNewProfile(PaymentProfile profile) {
-        saveProfile(profile).b((PaymentProfile createdProfile) -> FinesTaxesService.getInstance().payFine(getPaymentId(), createdProfile.id))
-                .b(new DialogSubscriber<String>(this) {
+        saveProfile(profile).flatMap((PaymentProfile createdProfile) -> FinesTaxesService.getInstance().payFine(getPaymentId(), createdProfile.id))
+                .subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);
@@ -239,7 +242,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
     }
 
     private void showMessageDialog(String message) {
-        FinesTaxesService.getInstance().payFine(getPaymentId(), message).b(new DialogSubscriber<String>(this) {
+        FinesTaxesService.getInstance().payFine(getPaymentId(), message).subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);

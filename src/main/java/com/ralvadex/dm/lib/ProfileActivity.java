@@ -95,6 +95,10 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
                     .replace(R.id.ActivityProfile_OffersContainer, ProfileOffersFragment.newInstance())
                     .commit();
         }
+        // the loyalty card (add, balance, details) when the app has loyalty cards
+        if (com.ralvadex.dm.lib.sys.AppConfig.loyality && savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ActivityProfile_LoyaltyPanel, new com.ralvadex.dm.lib.fragments.LoyaltyPanel()).commit();
+        }
 
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
