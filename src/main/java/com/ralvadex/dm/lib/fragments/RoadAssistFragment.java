@@ -280,7 +280,7 @@ public class RoadAssistFragment extends BaseFragment {
 		}
 
 		protected String fetchAddress(Location... params) {
-			String baseUrl = "https://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=%3$s&key=%4$s";
+			String baseUrl = AppConfig.geocodeUrl + "?latlng=%1$f,%2$f&sensor=true&language=%3$s&key=%4$s";
 			// The language parameter gets the country code of the default locale.
 			String locale = Locale.getDefault().getCountry();
 			String apiKey = "YOUR_GOOGLE_MAPS_API_KEY";

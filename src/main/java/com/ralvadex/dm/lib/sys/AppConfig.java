@@ -221,6 +221,11 @@ public class AppConfig {
      * Base address of the MultiGO gas-station API. Overridden by the multigo_url tag.
      */
     public static String multigoUrl = "http://api.multigo.ru/api/4e";
+    /**
+     * Address of the reverse geocoding service (Google Geocoding API form) that road assistance
+     * asks for the street address. Overridden by the geocode_url tag.
+     */
+    public static String geocodeUrl = "https://maps.googleapis.com/maps/api/geocode/json";
 
     /**
      * False only if old stocks are enabled for both new and used sections

@@ -349,6 +349,8 @@ public class ConfigXmlHandler implements ContentHandler {
             AppConfig.privacyPolicyUrl = textBuffer.toString().trim();
         } else if (localName.equalsIgnoreCase("multigo_url")) {
             AppConfig.multigoUrl = textBuffer.toString().trim();
+        } else if (localName.equalsIgnoreCase("geocode_url")) {
+            AppConfig.geocodeUrl = textBuffer.toString().trim();
         }
 
         // Clearing here as well stops a parent element's end from seeing text from a child that

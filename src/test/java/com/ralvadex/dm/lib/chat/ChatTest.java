@@ -1,0 +1,129 @@
+package com.ralvadex.dm.lib.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.ChatActivity;
+import com.ralvadex.dm.lib.ChatListActivity;
+import com.ralvadex.dm.lib.DmApplication;
+import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.domain.chat.Chat;
+import com.ralvadex.dm.lib.domain.chat.ChatMessage;
+import com.ralvadex.dm.lib.sys.AppConfig;
+import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendStub;
+
+/** Dealer chat: the list of chats, deleting one, and writing to a dealer, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private BackendStub backend;
+
+    @Before
+    public void signIn() throws Exception {
+        Fresh.reset();
+        backend = Screens.backend();
+        // As the SMS login leaves it.
+        AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");
+        AppPrefs.setPassword(DmApplication.getAppContext(), "chat-secret");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static List<String> texts(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            texts.add(item instanceof Chat ? ((Chat) item).dealerName : ((ChatMessage) item).text);
+        }
+        return texts;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.ActivityChat_EditMessage)).setText(text);
+        chat.findViewById(R.id.ActivityChat_ButtonSend).performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void chatButtonOpensTheChatListAndDeletingAChatRemovesItOnTheServer() {
+        AppConfig.kmr = false;
+        try {
+            ProfileActivity service = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            service.findViewById(R.id.activity_to_chat_button).performClick();
+            ChatListActivity list = Screens.follow(service, ChatListActivity.class);
+            ListView chats = list.findViewById(R.id.ActivityChatList_List);
+            assertEquals(List.of("North Motors", "River Auto"), texts(chats));
+
+            chats.performItemClick(null, 1, 0);
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            assertEquals("chat-d2", opened.getStringExtra(ChatActivity.EXTRA_DEALER_ID));
+
+            assertTrue(chats.getOnItemLongClickListener().onItemLongClick(chats, null, 1, 0));
+            ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Screens.settle();
+            assertEquals(List.of("North Motors"), texts(chats));
+            ChatListActivity again = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+            Screens.settle();
+            assertEquals(List.of("North Motors"), texts(again.findViewById(R.id.ActivityChatList_List)));
+        } finally {
+            AppConfig.kmr = true;
+        }
+    }
+
+    @Test
+    public void aMessageToADealerIsKeptAndShownInTheChat() {
+        Intent intent = new Intent(DmApplication.getAppContext(), ChatActivity.class)
+                .putExtra("dealer_ID", "chat-d1").putExtra("dealer_name", "North Motors");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.settle();
+        ListView messages = chat.findViewById(R.id.ActivityChat_List);
+        assertEquals(List.of("Is my car ready?", "Your car is ready"), texts(messages));
+
+        send(chat, "  When can I pick it up?  ");
+        assertEquals(List.of("Is my car ready?", "Your car is ready", "When can I pick it up?"), texts(messages));
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("When can I pick it up?", texts(reopened.findViewById(R.id.ActivityChat_List)).get(2));
+    }
+
+    @Test
+    public void theChatButtonOpensTheNetworkChatWhereTextGoesOutAsAQuestion() {
+        ProfileActivity service = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        service.findViewById(R.id.activity_to_chat_button).performClick();
+        ChatActivity chat = Screens.follow(service, ChatActivity.class);
+        ListView messages = chat.findViewById(R.id.ActivityChat_List);
+        int before = messages.getAdapter().getCount();
+
+        send(chat, "   ");
+        assertEquals(before, messages.getAdapter().getCount());
+        assertTrue(((Button) chat.findViewById(R.id.ActivityChat_ButtonSend)).isEnabled());
+
+        send(chat, "Do you sell tyres?");
+        assertEquals("Do you sell tyres?", texts(messages).get(before));
+    }
+}
