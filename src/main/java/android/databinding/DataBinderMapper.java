@@ -12,6 +12,7 @@ import com.ralvadex.dm.lib.databinding.FragmentGasStationsMapBinding;
 import com.ralvadex.dm.lib.databinding.FragmentStationServicesBinding;
 import com.ralvadex.dm.lib.databinding.FuelStationItemBinding;
 import com.ralvadex.dm.lib.databinding.GasStationFragmentBinding;
+import com.ralvadex.dm.lib.databinding.GasStationsListBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -50,6 +51,8 @@ public class DataBinderMapper {
             return FuelStationItemBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.gas_station_fragment) {
             return GasStationFragmentBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_gas_stations_list) {
+            return GasStationsListBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -82,6 +85,8 @@ public class DataBinderMapper {
                 return R.layout.fuel_station_item;
             case "layout/gas_station_fragment_0":
                 return R.layout.gas_station_fragment;
+            case "layout/item_gas_stations_list_0":
+                return R.layout.item_gas_stations_list;
             default:
                 return 0;
         }
