@@ -166,8 +166,8 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 	private void checkAppStarted() {
 		String message =
                 AppConfig.isAutocenter ? getResources().getString(R.string.ActivityQAMessages_Ask_Autocenter) :
-                AppConfig.isMotocenter ? getResources().getString(R.string.ActivityQAMessages_Ask_Motocenter) :
-                AppConfig.isBrp ? getResources().getString(R.string.ActivityQAMessages_Ask_BRP)        :
+                AppConfig.moto ? getResources().getString(R.string.ActivityQAMessages_Ask_Motocenter) :
+                AppConfig.brp ? getResources().getString(R.string.ActivityQAMessages_Ask_BRP)        :
                 getResources().getString(R.string.ActivityQAMessages_Ask);
 
 		AppealDialog2 adlg = new AppealDialog2(this, "",  message);
@@ -180,7 +180,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 		// Only the bare-id launch lacks a dealer name, so only it fetches the dealer to fill in
 		// the title.
 		if (byDealerId) {
-			DealerQaRepository.getInstance().loadDealer(dealerId).b(new ActivityErrorSubscriber<Dealer>(this) {
+			DealerQaRepository.getInstance().loadDealer(dealerId).subscribe(new ActivityErrorSubscriber<Dealer>(this) {
 				@Override
 				public void onNext(Dealer dealer) {
 
@@ -197,7 +197,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 		// Forces a null id when there is no dealer, even if a caller passed one.
 		dealerId = withoutDealer ? null : dealerId;
 		
-		DealerQaRepository.getInstance().loadDialogItems(dealerId).b(new ActivityErrorSubscriber<List<DialogItem>>(this) {
+		DealerQaRepository.getInstance().loadDialogItems(dealerId).subscribe(new ActivityErrorSubscriber<List<DialogItem>>(this) {
 			@Override
 			public void onNext(List<DialogItem> dialogItems) {
 
@@ -210,7 +210,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 	
 	private void sendQuestion(String question, String dealerId) {
 		if (!withoutDealer) {
-			DealerQaRepository.getInstance().sendQuestion(dealerId, question).b(new DialogSubscriber(this) {
+			DealerQaRepository.getInstance().sendQuestion(dealerId, question).subscribe(new DialogSubscriber(this) {
 				@Override
 				public void onNext(Object response) {
 					onDealerSent((Response)response);
@@ -230,7 +230,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 			AppQuestion appQuestion = new AppQuestion();
 			appQuestion.Message = question;
 			
-			DealerQaRepository.getInstance().sendAppQuestion(appQuestion).b(new DialogSubscriber(this) {
+			DealerQaRepository.getInstance().sendAppQuestion(appQuestion).subscribe(new DialogSubscriber(this) {
 				@Override
 				public void onNext(Object response) {
 					onQuestionSent((Response)response);

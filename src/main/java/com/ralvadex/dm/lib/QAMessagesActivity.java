@@ -136,7 +136,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
         // Starts from the user's saved city; picking another city reopens this dialog from
         // scratch.
         DealerSelectDialog dlg = new DealerSelectDialog(this, null, null, true, true, null, City.getUserCity(this), null, false);
-        dlg.setCityClearListener(
+        dlg.setListener(
         	dlg.new DealerSelectListener() {
 	             @Override
 	        	 public void onDealerSelected(Dealer dealer) {
@@ -174,8 +174,8 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
         if (state.getSelectedDealer() != null) {
         	String message =
                     AppConfig.isAutocenter ? getResources().getString(R.string.ActivityQAMessages_Ask_Autocenter) :
-                    AppConfig.isMotocenter ? getResources().getString(R.string.ActivityQAMessages_Ask_Motocenter) :
-                    AppConfig.isBrp ? getResources().getString(R.string.ActivityQAMessages_Ask_BRP)        :
+                    AppConfig.moto ? getResources().getString(R.string.ActivityQAMessages_Ask_Motocenter) :
+                    AppConfig.brp ? getResources().getString(R.string.ActivityQAMessages_Ask_BRP)        :
                     getResources().getString(R.string.ActivityQAMessages_Ask);
 
         	AppealDialog2 adlg = new AppealDialog2(this, "", message);
@@ -187,7 +187,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 
 		// The subscription is registered with the activity so it is managed together with the
 		// activity's other subscriptions.
-		addSubscription(DealerQaRepository.getInstance().getLoadedObservable().b(new ActivityErrorSubscriber<Boolean>(this) {
+		addSubscription(DealerQaRepository.getInstance().getLoadedObservable().subscribe(new ActivityErrorSubscriber<Boolean>(this) {
 			@Override
 			public void onNext(Boolean dealers) {
 				restoreChatButtonPosition();
@@ -199,7 +199,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 
 	private void sendQuestion(String did, String question) {
 
-		addSubscription(DealerQaRepository.getInstance().sendQuestion(did, question).b(new DialogSubscriber(this) {
+		addSubscription(DealerQaRepository.getInstance().sendQuestion(did, question).subscribe(new DialogSubscriber(this) {
 			@Override
 			public void onNext(Object response) {
 				onDealerSent((Response)response);

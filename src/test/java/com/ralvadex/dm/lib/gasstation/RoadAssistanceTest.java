@@ -56,7 +56,6 @@ public class RoadAssistanceTest {
 
     @After
     public void stopStandIns() {
-        AppConfig.gas = false;
         multigo.stop();
         backend.stop();
     }
@@ -85,6 +84,9 @@ public class RoadAssistanceTest {
     @Test
     public void roadAssistanceListsTheCallsAndShowsTheAddressOfMyPosition() {
         RoadAssistanceActivity road = openFromNews();
+        // The screen opens on the gas stations; the road assistance tab is beside it.
+        road.findViewById(R.id.Toolbar_RoadAssisTab).performClick();
+        assertEquals(View.VISIBLE, road.findViewById(R.id.road_assistence_fragment).getVisibility());
         LinearLayout buttons = road.findViewById(R.id.RoadAssistance_Components);
         assertEquals(2, buttons.getChildCount());
         TextView first = buttons.getChildAt(0).findViewById(R.id.RoadAssistanceItem_Button);
@@ -105,7 +107,6 @@ public class RoadAssistanceTest {
 
     @Test
     public void gasStationsMapShowsTheStationsNearMeForTheChosenFuel() {
-        AppConfig.gas = true;
         RoadAssistanceActivity road = openFromNews();
         road.onLocationChanged(at(55.7558, 37.6173));
         Screens.settle();
@@ -130,7 +131,6 @@ public class RoadAssistanceTest {
 
     @Test
     public void stationListSearchAndDetails() {
-        AppConfig.gas = true;
         RoadAssistanceActivity road = openFromNews();
         road.onLocationChanged(at(55.7558, 37.6173));
         Screens.settle();
