@@ -1,6 +1,8 @@
 package com.ralvadex.dm.lib;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -12,6 +14,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralvadex.dm.lib.domain.AttachedPhoto;
+import com.ralvadex.dm.lib.domain.Image;
 
 import com.ralvadex.dm.lib.chat.ChatRepository;
 import com.ralvadex.dm.lib.domain.AppQuestion;
@@ -19,11 +25,18 @@ import com.ralvadex.dm.lib.domain.chat.ChatMessage;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.DateFormatter;
 
+import org.apache.commons.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import retrofit.mime.TypedFile;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Chat with one dealer: the messages of the "dealer_ID" extra, or without that extra the combined
@@ -33,6 +46,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class ChatActivity extends BaseActivity {
     public static final String EXTRA_DEALER_ID = "dealer_ID";
     public static final String EXTRA_DEALER_NAME = "dealer_name";
+    private static final int REQUEST_CODE_PHOTO = 571;
 
     private final ChatRepository repository = ChatRepository.getInstance();
 
@@ -43,6 +57,7 @@ public class ChatActivity extends BaseActivity {
     private TextView emptyView;
     private EditText messageInput;
     private Button sendButton;
+    private Button attachButton;
     private MessageAdapter adapter;
 
     @Override
@@ -59,6 +74,10 @@ public class ChatActivity extends BaseActivity {
         emptyView = (TextView) findViewById(R.id.ActivityChat_TextEmpty);
         messageInput = (EditText) findViewById(R.id.ActivityChat_EditMessage);
         sendButton = (Button) findViewById(R.id.ActivityChat_ButtonSend);
+        attachButton = (Button) findViewById(R.id.ActivityChat_ButtonAttach);
+        // Photos go only to a dealer's chat; questions to the network carry text alone.
+        attachButton.setVisibility(dealerId != null ? View.VISIBLE : View.GONE);
+        attachButton.setOnClickListener(view -> pickPhoto());
 
         adapter = new MessageAdapter(this);
         messageList.setAdapter(adapter);
@@ -125,7 +144,7 @@ public class ChatActivity extends BaseActivity {
      */
     final void sendMessage() {
         final String text = messageInput.getText().toString().trim();
-        if (text.isEmpty()) {
+        if (text.isEmpty() && (dealerId == null || AttachedPhoto.getUploadedPhotos(repository.getAttachedPhotos().getValue()).isEmpty())) {
             return;
         }
         sendButton.setEnabled(false);
@@ -136,7 +155,9 @@ public class ChatActivity extends BaseActivity {
             question.Message = text;
             request = repository.sendQuestion(question);
         } else {
-            request = repository.sendMessage(text, new ArrayList<>(), dealerId);
+            List<AttachedPhoto> photos = repository.getAttachedPhotos().getValue();
+            request = repository.sendMessage(text, photos, dealerId)
+                    .doOnNext(sent -> repository.getAttachedPhotos().setValue(new ArrayList<AttachedPhoto>()));
         }
         addSubscription(request
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,6 +170,7 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         sendButton.setEnabled(true);
+                        showAttachedCount();
                     }
 
                     @Override
@@ -158,6 +180,68 @@ public class ChatActivity extends BaseActivity {
                         sendButton.setEnabled(true);
                     }
                 }));
+    }
+
+    /**
+     * Opens the gallery for one image; the result is uploaded in onActivityResult.
+     */
+    final void pickPhoto() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, REQUEST_CODE_PHOTO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            uploadPhoto(data.getData());
+        }
+    }
+
+    /**
+     * Copies the picked image into the cache and sends it with PUT /services/image; the uploaded
+     * image joins the photos that go out with the next message.
+     */
+    final void uploadPhoto(Uri uri) {
+        final AttachedPhoto photo;
+        try {
+            File file = File.createTempFile("chat_photo", ".jpg", getCacheDir());
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                FileUtils.copyInputStreamToFile(in, file);
+            }
+            photo = new AttachedPhoto(file);
+        } catch (IOException | RuntimeException e) {
+            Toast.makeText(this, R.string.ActivityChat_PhotoFailed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        photo.setState(AttachedPhoto.State.LOADING);
+        addSubscription(DmApplication.getInstance().getApiClient().getApi()
+                .addImageStreamRx(new TypedFile("image/*", photo.getFile()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ActivityErrorSubscriber<Image>(this) {
+                    @Override
+                    public void onNext(Image image) {
+                        photo.setImage(image);
+                        photo.setState(AttachedPhoto.State.LOADED);
+                        List<AttachedPhoto> photos = new ArrayList<>(repository.getAttachedPhotos().getValue());
+                        photos.add(photo);
+                        repository.getAttachedPhotos().setValue(photos);
+                        showAttachedCount();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        photo.setState(AttachedPhoto.State.ERROR);
+                        super.onError(e);
+                    }
+                }));
+    }
+
+    private void showAttachedCount() {
+        int count = AttachedPhoto.getUploadedPhotos(repository.getAttachedPhotos().getValue()).size();
+        attachButton.setText(count == 0 ? getString(R.string.ActivityChat_Attach) : getString(R.string.ActivityChat_AttachCount, count));
     }
 
     /**

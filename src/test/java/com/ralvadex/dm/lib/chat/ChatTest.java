@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import com.ralvadex.dm.lib.domain.chat.ChatMessage;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +112,32 @@ public class ChatTest {
         ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Screens.settle();
         assertEquals("When can I pick it up?", texts(reopened.findViewById(R.id.ActivityChat_List)).get(2));
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndGoesOutWithTheNextMessage() {
+        Intent intent = new Intent(DmApplication.getAppContext(), ChatActivity.class)
+                .putExtra("dealer_ID", "chat-d2").putExtra("dealer_name", "River Auto");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.settle();
+        chat.findViewById(R.id.ActivityChat_ButtonAttach).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        Uri photo = Uri.parse("content://media/external/images/1");
+        shadowOf(chat.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Screens.settle();
+        assertEquals("Photo (1)", ((Button) chat.findViewById(R.id.ActivityChat_ButtonAttach)).getText().toString());
+
+        // A photo alone is a message too.
+        send(chat, "");
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.settle();
+        ListView messages = reopened.findViewById(R.id.ActivityChat_List);
+        ChatMessage last = (ChatMessage) messages.getAdapter().getItem(messages.getAdapter().getCount() - 1);
+        assertEquals(1, last.images.size());
+        assertEquals("Photo", ((Button) chat.findViewById(R.id.ActivityChat_ButtonAttach)).getText().toString());
     }
 
     @Test
