@@ -1,7 +1,9 @@
 package com.ralvadex.dm.lib;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 
 import com.ralvadex.dm.lib.bus.MainThreadBus;
 import com.ralvadex.dm.lib.domain.City;
@@ -13,6 +15,7 @@ import com.ralvadex.dm.lib.sys.AppPreferences;
 import com.ralvadex.dm.lib.sys.ConfigXmlHandler;
 import com.ralvadex.dm.lib.sys.DatabaseManager;
 import com.ralvadex.dm.lib.sys.ImageCacheManager;
+import com.ralvadex.dm.lib.sys.PushNotifier;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -43,6 +46,7 @@ public class DmApplication extends Application {
     private ImageCacheManager imageCacheManager;
     private AppPreferences imageLoader;
     private boolean trackerReady;
+    private PushNotifier pushNotifier;
     /**
      * Empty until the server's configuration is loaded, so its fields read as their defaults.
      */
@@ -123,6 +127,20 @@ public class DmApplication extends Application {
 
     public MainThreadBus getEventBus() {
         return MainThreadBus.getInstance();
+    }
+
+    /**
+     * Handles a push whose data came as the intent's extras: history marks, calendar entries and a
+     * notification that opens the push's screen (PushNotifier). Called on the push service's
+     * worker thread, as PushNotifier makes blocking requests. A null resolver means the app's own.
+     */
+    public void handleIntent(Intent intent, ContentResolver contentResolver) {
+        synchronized (this) {
+            if (pushNotifier == null) {
+                pushNotifier = new PushNotifier(this);
+            }
+        }
+        pushNotifier.processIntent(intent, contentResolver != null ? contentResolver : getContentResolver());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,6 +31,7 @@ import com.android.internal.util.Predicate;
 import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.SimpleRegistrationActivity;
+import com.ralvadex.dm.lib.domain.TimeSlot;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.User;
@@ -765,6 +767,77 @@ public class AppUtils {
             }
         } catch (SecurityException e) {
             Log.w("AppUtils", "No calendar permission, events of " + requestId + " are kept", e);
+        }
+    }
+
+    /**
+     * Writes a calendar event for a booked request (e.g. a service visit) with a reminder alert
+     * for each entry of reminderMinutes (minutes before the start). The event is marked with this
+     * app's package and calendarEventUri(requestId), so removeCalendarEvents finds it again. A slot
+     * without an end lasts one hour. It goes to the phone's primary calendar (the first one if none
+     * is primary). Returns the new event's id, or -1 if nothing was written.
+     */
+    public static long addCalendarEvent(Context context, String title, String description, TimeSlot slot,
+                                        String requestId, List<Integer> reminderMinutes, ContentResolver resolver) {
+        if (slot == null || slot.StartDate == null) {
+            return -1;
+        }
+        if (resolver == null) {
+            resolver = context.getContentResolver();
+        }
+        try {
+            long calendarId = 1;
+            Cursor calendars = resolver.query(CalendarContract.Calendars.CONTENT_URI,
+                    new String[] { CalendarContract.Calendars._ID, CalendarContract.Calendars.IS_PRIMARY }, null, null, null);
+            if (calendars != null) {
+                try {
+                    boolean found = false;
+                    while (calendars.moveToNext()) {
+                        if (!found || calendars.getInt(1) == 1) {
+                            calendarId = calendars.getLong(0);
+                            if (calendars.getInt(1) == 1) {
+                                break;
+                            }
+                            found = true;
+                        }
+                    }
+                } finally {
+                    calendars.close();
+                }
+            }
+
+            long start = slot.StartDate.getTime();
+            long end = slot.EndDate != null ? slot.EndDate.getTime() : start + 60 * 60 * 1000L;
+
+            ContentValues event = new ContentValues();
+            event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+            event.put(CalendarContract.Events.TITLE, title);
+            event.put(CalendarContract.Events.DESCRIPTION, description);
+            event.put(CalendarContract.Events.DTSTART, start);
+            event.put(CalendarContract.Events.DTEND, end);
+            event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+            event.put(CalendarContract.Events.HAS_ALARM, reminderMinutes != null && !reminderMinutes.isEmpty() ? 1 : 0);
+            event.put(CalendarContract.Events.CUSTOM_APP_PACKAGE, context.getPackageName());
+            event.put(CalendarContract.Events.CUSTOM_APP_URI, calendarEventUri(requestId));
+            Uri eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, event);
+            if (eventUri == null) {
+                return -1;
+            }
+            long eventId = ContentUris.parseId(eventUri);
+
+            if (reminderMinutes != null) {
+                for (Integer minutes : reminderMinutes) {
+                    ContentValues reminder = new ContentValues();
+                    reminder.put(CalendarContract.Reminders.EVENT_ID, eventId);
+                    reminder.put(CalendarContract.Reminders.MINUTES, minutes);
+                    reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+                    resolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+                }
+            }
+            return eventId;
+        } catch (SecurityException e) {
+            Log.w("AppUtils", "No calendar permission, no event for " + requestId, e);
+            return -1;
         }
     }
 
