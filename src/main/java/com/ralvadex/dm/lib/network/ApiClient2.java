@@ -123,8 +123,7 @@ public class ApiClient2 {
 
     public BaseResponse unsubscribePush(String phone, String password, String token) {
         try {
-            // Method 1 is a POST, but ParamRequest.getBody returns null, so the POST is built with
-            // a null body.
+            // Method 1 is a POST with ParamRequest's empty body; the token travels in the path.
             return (BaseResponse) executeRequest(new ParamRequest("services/pushunsubscribe", new String[] { token }, 1), phone, password, BaseResponse.class, "api/v4");
         } catch (InnerException e) {
             errorListener.onError(e);

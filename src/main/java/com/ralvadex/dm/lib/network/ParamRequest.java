@@ -13,10 +13,11 @@ public class ParamRequest extends RestRequest {
 	}
 
 	/**
-	 * Carries no body, so its parameters must travel in the URL.
+	 * Carries an empty body (OkHttp refuses a POST or PUT without one), so its parameters must
+	 * travel in the URL.
 	 */
 	@Override
 	public RequestBody getBody() {
-		return null;
+		return RequestBody.create(null, new byte[0]);
 	}
 }
