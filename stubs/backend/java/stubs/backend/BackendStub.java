@@ -97,9 +97,9 @@ public final class BackendStub {
     final Map<String, String> sentCodes = new HashMap<>();
     private int nextId = 1000;
 
-    private BackendStub() throws IOException {
+    private BackendStub(String[] areas) throws IOException {
         db = new JsonObject();
-        for (String area : SEED_AREAS) {
+        for (String area : areas) {
             java.io.InputStream in = BackendStub.class.getResourceAsStream("/seed/" + area + ".json");
             if (in != null) {
                 merge(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
@@ -126,8 +126,17 @@ public final class BackendStub {
         }
     }
 
+    /** Starts with the seed of every area. */
     public static BackendStub start() throws IOException {
-        return new BackendStub();
+        return new BackendStub(SEED_AREAS);
+    }
+
+    /** Starts with the news seed (the app's settings) and the seeds of the given areas only. */
+    public static BackendStub start(String... areas) throws IOException {
+        java.util.Set<String> seeds = new java.util.LinkedHashSet<>();
+        seeds.add("news");
+        seeds.addAll(java.util.Arrays.asList(areas));
+        return new BackendStub(seeds.toArray(new String[0]));
     }
 
     /** host:port, the form AppConfig.apiUrl takes. */

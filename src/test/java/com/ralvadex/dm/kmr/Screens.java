@@ -3,19 +3,23 @@ package com.ralvadex.dm.kmr;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.sys.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendStub;
@@ -26,10 +30,34 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the backend stand-in and points the app's configuration at it. */
-    public static BackendStub backend() throws IOException {
-        BackendStub backend = BackendStub.start();
+    /** The singletons that keep an ApiClient (Robolectric keeps static fields between tests). */
+    private static final String[] SINGLETONS = {"news.feed.NewsFeed", "presenter.data.UserRepository",
+            "presenter.vehicle.VehicleManager", "autoparts.ServiceRepository", "autoparts.CreditRepository",
+            "chat.ChatRepository", "dealerqa.DealerQaRepository", "dealerqa.DealerRepository",
+            "roadassist.RoadAssistRepository", "loyalty.LoyaltyService", "fines.FinesTaxesService",
+            "gasstation.GasStationManager", "stockaccessory.StockAccessoryPresenter"};
+
+    /**
+     * Starts the backend stand-in (with every area's seed, or only the news seed and the given
+     * areas'), points the app's configuration at it, drops the singletons an earlier test left
+     * and binds the RoboSpice service the screens connect to, as Android would.
+     */
+    public static BackendStub backend(String... areas) throws IOException {
+        BackendStub backend = areas.length == 0 ? BackendStub.start() : BackendStub.start(areas);
         AppConfig.apiUrl = backend.address();
+        for (String name : SINGLETONS) {
+            try {
+                Field instance = Class.forName("com.ralvadex.dm.lib." + name).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class),
+                service.onBind(new Intent()));
         return backend;
     }
 

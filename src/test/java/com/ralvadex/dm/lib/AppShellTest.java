@@ -38,7 +38,7 @@ public class AppShellTest {
     @Before
     public void startBackend() throws Exception {
         FreshState.reset();
-        backend = Screens.backend();
+        backend = Screens.backend("news");
     }
 
     @After

@@ -47,7 +47,7 @@ public class FinesTaxesTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("fines");
     }
 
     @Before

@@ -44,7 +44,7 @@ public class NewsFeedTest {
     @Before
     public void startBackend() throws Exception {
         FreshState.reset();
-        backend = Screens.backend();
+        backend = Screens.backend("news");
     }
 
     @After

@@ -40,7 +40,7 @@ public class StockTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("stock");
         // The accessory presenter is a process-wide singleton holding the API client; each test
         // has a new application and backend, so it starts afresh.
         java.lang.reflect.Field instance = StockAccessoryPresenter.class.getDeclaredField("instance");

@@ -23,7 +23,7 @@ import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.CarInsuranceActivity;
 import com.ralvadex.dm.lib.ChatActivity;
 import com.ralvadex.dm.lib.DmApplication;
-import com.ralvadex.dm.lib.FinesTaxesCheckActivity;
+import com.ralvadex.dm.lib.FinesTaxesDetailActivity;
 import com.ralvadex.dm.lib.NewsActivity;
 import com.ralvadex.dm.lib.OfferViewerActivity;
 import com.ralvadex.dm.lib.OrderCallActivity;
@@ -361,9 +361,9 @@ public class PushNotifier {
                         if (payload.type == 35) {
                             resultIntent = new Intent(context, NewsActivity.class);
                         } else if (payload.type == 34) {
-                            resultIntent = new Intent(context, FinesTaxesCheckActivity.class); // FinesTaxesDetailActivity.intentForFineId(context, payload.id) once that screen is in the build
+                            resultIntent = FinesTaxesDetailActivity.intentForFineId(context, payload.id);
                         } else if (payload.type == 33) {
-                            resultIntent = new Intent(context, FinesTaxesCheckActivity.class); // FinesTaxesDetailActivity.intentForTaxId(context, payload.id) once that screen is in the build
+                            resultIntent = FinesTaxesDetailActivity.intentForTaxId(context, payload.id);
                         } else {
                             resultIntent = new Intent(context, ServiceRegistrationActivity.class);
                             resultIntent.putExtra("service_id", payload.id);

@@ -44,7 +44,7 @@ public class GarageAndLoginTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("account");
         Fresh.singletons();
         Activity any = Robolectric.buildActivity(Activity.class).get();
         AppPrefs.setPhone(any, "+79160000001");

@@ -43,7 +43,7 @@ public class ProfileTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("account");
         Fresh.singletons();
         Activity any = Robolectric.buildActivity(Activity.class).get();
         AppPrefs.setPhone(any, "+79160000001");

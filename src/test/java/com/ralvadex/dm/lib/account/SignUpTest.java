@@ -37,7 +37,7 @@ public class SignUpTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("account");
         Fresh.singletons();
     }
 

@@ -45,7 +45,7 @@ public class ChatTest {
     @Before
     public void signIn() throws Exception {
         Fresh.reset();
-        backend = Screens.backend();
+        backend = Screens.backend("chat");
         // As the SMS login leaves it.
         AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");
         AppPrefs.setPassword(DmApplication.getAppContext(), "chat-secret");

@@ -43,7 +43,7 @@ public class QuestionsTest {
     @Before
     public void signIn() throws Exception {
         Fresh.reset();
-        backend = Screens.backend();
+        backend = Screens.backend("chat");
         AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");
         AppPrefs.setPassword(DmApplication.getAppContext(), "chat-secret");
         // The screen runs with RoboSpice on, whose service Android would bind.

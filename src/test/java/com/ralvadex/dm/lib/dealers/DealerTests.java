@@ -35,7 +35,7 @@ final class DealerTests {
      * Robolectric sandbox left behind (they hold the previous backend's client and data).
      */
     static BackendStub backend(boolean signedIn) throws IOException {
-        BackendStub backend = Screens.backend();
+        BackendStub backend = Screens.backend("dealers");
         for (Class<?> type : new Class<?>[]{DealerRepository.class, UserRepository.class, CreditRepository.class}) {
             try {
                 Field instance = type.getDeclaredField("instance");

@@ -43,7 +43,7 @@ public class LoyaltyTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("fines");
     }
 
     @AfterClass

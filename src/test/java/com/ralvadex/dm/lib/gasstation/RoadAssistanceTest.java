@@ -48,7 +48,7 @@ public class RoadAssistanceTest {
     @Before
     public void startStandIns() throws Exception {
         Fresh.reset();
-        backend = Screens.backend();
+        backend = Screens.backend("chat");
         multigo = MultiGoStub.start();
         AppConfig.multigoUrl = multigo.url();
         AppConfig.geocodeUrl = "http://" + backend.address() + "/api/v4/geocode/json";

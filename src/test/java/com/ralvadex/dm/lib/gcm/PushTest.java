@@ -48,7 +48,7 @@ public class PushTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Screens.backend();
+        backend = Screens.backend("push");
         app = RuntimeEnvironment.getApplication();
         kmr = AppConfig.kmr;
     }

@@ -41,7 +41,7 @@ final class RequestScreens {
      * lets the screens bind the request service.
      */
     static BackendStub signedIn() throws Exception {
-        BackendStub backend = Screens.backend();
+        BackendStub backend = Screens.backend("requests");
         for (Class<?> repository : new Class<?>[] {ServiceRepository.class, UserRepository.class,
                 DealerRepository.class, CreditRepository.class}) {
             Field instance = repository.getDeclaredField("instance");

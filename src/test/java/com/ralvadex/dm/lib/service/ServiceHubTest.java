@@ -85,7 +85,7 @@ public class ServiceHubTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        backend = Screens.backend();
+        backend = Screens.backend("service");
         // The screens' older requests run in the app's robospice service, bound as Android would.
         DmRetrofitSpiceService spice = Robolectric.buildService(DmRetrofitSpiceService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
