@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import java.io.StringReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +25,24 @@ import org.xml.sax.XMLReader;
 /** The app's configuration: res/raw/config.xml read on start, and the handler's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
+    private final Map<Field, Object> saved = new HashMap<>();
+
+    /** The parse tests change AppConfig's static fields: later tests get them back as configured. */
+    @Before
+    public void saveConfig() throws IllegalAccessException {
+        for (Field field : AppConfig.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                saved.put(field, field.get(null));
+            }
+        }
+    }
+
+    @After
+    public void restoreConfig() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> entry : saved.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+    }
 
     private static void parse(String xml, boolean namespaceAware) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
