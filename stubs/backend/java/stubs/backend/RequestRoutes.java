@@ -61,7 +61,6 @@ final class RequestRoutes {
         });
         requests(s, "/services/credit/request", "/services/credit/request", "/services/credit/request", "creditRequests");
 
-        signedInUserAndDealers(s);
     }
 
     /**
@@ -91,34 +90,6 @@ final class RequestRoutes {
             Routes.me(s, r);
             BackendStub.find(s.list(listName), "Id", r.group(1)).addProperty("Status", CANCELLED);
             return null;
-        });
-    }
-
-    /**
-     * The signed-in user, their cars, the dealer list, a dealer's masters and the favourite dealer, which the request forms read;
-     * the dealer and account areas serve the same paths (theirs come first in Routes).
-     */
-    private static void signedInUserAndDealers(BackendStub s) {
-        s.on("GET", "/users/me", r -> Routes.me(s, r));
-        s.on("GET", "/users/vehicles", r -> {
-            String userId = Routes.me(s, r).get("UserId").getAsString();
-            JsonArray mine = new JsonArray();
-            for (JsonElement vehicle : s.list("userVehicles")) {
-                if (userId.equals(vehicle.getAsJsonObject().get("UserId").getAsString())) {
-                    mine.add(vehicle);
-                }
-            }
-            return BackendStub.page(mine, 0, 0);
-        });
-        s.on("GET", "/dealer/list/", r -> BackendStub.page(s.list("dealers"), 0, 0));
-        s.on("GET", "/dealer/([^/]+)/masterlist", r -> {
-            JsonElement masters = BackendStub.find(s.list("dealers"), "DealerId", r.group(1)).get("Masters");
-            return BackendStub.page(masters == null ? new JsonArray() : masters.getAsJsonArray(), 0, 0);
-        });
-        s.on("PUT", "/dealer/addfavorite/([^/]+)", r -> {
-            JsonObject user = Routes.me(s, r);
-            user.add("Dealer", BackendStub.find(s.list("dealers"), "DealerId", r.group(1)));
-            return user;
         });
     }
 }

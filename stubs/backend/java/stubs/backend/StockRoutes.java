@@ -47,14 +47,6 @@ final class StockRoutes {
             user.addProperty("FavoriteDealerId", r.group(1));
             return null;
         });
-        s.on("POST", "/services/call/request", r -> {
-            Routes.me(s, r);
-            JsonObject request = r.body.getAsJsonObject().deepCopy();
-            request.addProperty("Id", UUID.randomUUID().toString());
-            request.addProperty("Created", "/Date(" + System.currentTimeMillis() + ")/");
-            s.list("callRequests").add(request);
-            return request;
-        });
         s.on("DELETE", "/services/accessory/request/([^/]+)", r -> {
             Routes.me(s, r);
             JsonArray requests = s.list("accessoryRequests");
