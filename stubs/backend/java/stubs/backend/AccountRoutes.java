@@ -101,12 +101,6 @@ final class AccountRoutes {
         s.on("GET", "/cars/models/([^/]+)", r -> BackendStub.page(byBrand(s.list("models"), r.group(1)), 0, 0));
         s.on("GET", "/cars/enginetypes/([^/]+)", r -> byBrand(s.list("engineTypes"), r.group(1)));
         s.on("GET", "/cars/transmissiontypes/([^/]+)", r -> byBrand(s.list("transmissionTypes"), r.group(1)));
-        // The signed-in user's service history, which the code confirmation reads (the service
-        // area's list "history"; drop this route once ServiceRoutes serves it).
-        s.on("GET", "/services/history/?", r -> {
-            Routes.me(s, r);
-            return BackendStub.page(s.list("history"), 0, 0);
-        });
     }
 
     /**
@@ -153,7 +147,8 @@ final class AccountRoutes {
     private static JsonArray vehicles(BackendStub s, JsonObject user) {
         JsonArray result = new JsonArray();
         for (JsonElement vehicle : s.list("vehicles")) {
-            JsonElement owner = vehicle.getAsJsonObject().get("Owner");
+            // The garage's cars name their "Owner", the service book's their "Phone".
+            JsonElement owner = vehicle.getAsJsonObject().has("Owner") ? vehicle.getAsJsonObject().get("Owner") : vehicle.getAsJsonObject().get("Phone");
             if (owner != null && owner.getAsString().equals(user.get("Phone").getAsString())) {
                 result.add(vehicle);
             }

@@ -20,7 +20,6 @@ final class ServiceRoutes {
             Routes.me(s, r);
             return BackendStub.page(where(s.list("orderStates"), "OrderId", r.group(1)), 0, 0);
         });
-        s.on("GET", "/users/vehicles", r -> BackendStub.page(mine(s, r, "vehicles"), 0, 0));
         s.on("POST", "/users/vehicles/vin/([^/]+)", r -> {
             String phone = Routes.me(s, r).get("Phone").getAsString();
             JsonObject vehicle = new JsonObject();
