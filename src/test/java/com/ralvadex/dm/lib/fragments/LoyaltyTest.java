@@ -23,9 +23,8 @@ import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +37,17 @@ import stubs.backend.BackendStub;
 /** The loyalty card in the profile: adding it by number and PIN, its balance, details and removal. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyTest {
-    /** One backend for the class: the services are process-wide and keep the address they were made with. */
-    private static BackendStub backend;
+    /** A backend per test: Robolectric makes a new Application per test, so the RoboSpice binding must be too. */
+    private BackendStub backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Screens.backend("fines");
-    }
-
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        backend = Screens.backend("fines");
         AppConfig.apiUrl = backend.address();
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
