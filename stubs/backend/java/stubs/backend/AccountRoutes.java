@@ -70,7 +70,16 @@ final class AccountRoutes {
             status.addProperty("ValidationStatus", 1);
             return status;
         });
-        s.on("GET", "/users/specials", r -> BackendStub.page(s.list("userSpecials"), 0, 0));
+        s.on("GET", "/users/specials", r -> {
+            // Only the signed-in user's offers: other areas' seeds add offers of other phones.
+            JsonArray mine = new JsonArray();
+            for (JsonElement offer : s.list("userSpecials")) {
+                if (offer.getAsJsonObject().has("Phone") && offer.getAsJsonObject().get("Phone").getAsString().equals(r.phone)) {
+                    mine.add(offer);
+                }
+            }
+            return BackendStub.page(mine, 0, 0);
+        });
         s.on("GET", "/users/specials/([^/]+)", r -> BackendStub.find(s.list("userSpecials"), "SpecialId", r.group(1)));
         s.on("GET", "/users/vehicles", r -> BackendStub.page(vehicles(s, Routes.me(s, r)), 0, 0));
         s.on("POST", "/users/vehicles", r -> {

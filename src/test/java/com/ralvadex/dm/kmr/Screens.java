@@ -54,6 +54,14 @@ public final class Screens {
                 throw new IllegalStateException(e);
             }
         }
+        // CacheHelper keeps the first test's database, whose cached feed would fill a new NewsFeed.
+        try {
+            Field database = com.ralvadex.dm.lib.sys.CacheHelper.class.getDeclaredField("database");
+            database.setAccessible(true);
+            database.set(null, com.ralvadex.dm.lib.DmApplication.getInstance().getDatabaseManager());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class),
