@@ -9,9 +9,11 @@ import com.ralvadex.dm.lib.sys.AppConfig;
 
 import java.util.List;
 
+import rx.Observable;
+
 public class CarModelDialog extends BaseListDialog<CarModel> {
 
-    public CarModelDialog(Context context, rx.b<List<CarModel>> callback) {
+    public CarModelDialog(Context context, Observable<List<CarModel>> callback) {
         super(context, new CarModelAdapter(context), callback, getTitle(context));
     }
 
@@ -28,7 +30,7 @@ public class CarModelDialog extends BaseListDialog<CarModel> {
         }
 
         @Override
-        public String getItemText(int position) {
+        public String getText(int position) {
             return getItem(position).name;
         }
 

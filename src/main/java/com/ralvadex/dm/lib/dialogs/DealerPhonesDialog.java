@@ -58,7 +58,7 @@ public class DealerPhonesDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes both the main phone and the phone of the tapped contact to the call
                 // helper.
-                AppUtils.callDealerPhone(activity, mainPhone, phoneAdapter.getContact(position).Phone, false);
+                AppUtils.dialPhone(activity, phoneAdapter.getContact(position).Phone, mainPhone);
                 dismiss();
             }
         });

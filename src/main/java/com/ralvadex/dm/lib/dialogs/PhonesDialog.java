@@ -39,12 +39,12 @@ public class PhonesDialog extends Dialog {
 		((ListView) findViewById(R.id.DialogDealerInfoPhones_List)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String phone = adapter.getItemAt(position);
+				String phone = adapter.getEntry(position);
 				// Without a callback the dialog tracks and dials through AppUtils itself.
 				if (PhonesDialog.this.callback != null) {
 					PhonesDialog.this.callback.onPhoneSelected(context, trackingId, phone);
 				} else {
-					AppUtils.dialAndTrackPhone(PhonesDialog.this.context, trackingId, phone);
+					AppUtils.dialPhone(PhonesDialog.this.context, phone, trackingId);
 				}
 				// This runs after either branch, so dialPhone is called with the selected number
 				// every time.

@@ -29,7 +29,7 @@ final class DealerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DealerUtils.handleDealerClick(context, dealer, view);
+        AppUtils.openUrl(context, dealer.site);
     }
 
 }

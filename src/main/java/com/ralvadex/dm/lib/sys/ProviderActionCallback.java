@@ -21,8 +21,8 @@ final class ProviderActionCallback implements PhonesDialog.PhoneSelectCallback {
     }
 
     @Override
-    public void onPhoneSelected(Context context, String phone, String title) {
+    public void onPhoneSelected(Context context, String trackingId, String phone) {
         // The label is captured at creation and sent with every dial made through this callback.
-        AppUtils.dialPhoneWithTracking(trackingLabel, context, phone, title);
+        AppUtils.dialPhone(context, phone, trackingLabel);
     }
 }

@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -80,11 +81,11 @@ public class PhotosGallery0 extends HorizontalScrollView {
 				item.setShowOverlay(position != 0);
 				item.setShowIcon(position == 0);
 
-				// dpToPx is applied twice, so the size passed to the loader is the density-scaled
-				// value scaled again.
-				int width = AppUtils.dpToPx(this.context, AppUtils.dpToPx(this.context, AppConfig.densityFactorSmall));
-				int options = width;
-				this.imageLoader.loadImage(image, false, options, item, null, null);
+				// The screen-wide box for the ratio is already in pixels and is scaled by the density
+				// again, so the size passed to the loader is larger than the screen.
+				Point width = AppUtils.dpToPx(this.context, AppUtils.getCachedPointForRatio(this.context, AppConfig.densityFactorSmall));
+				Point options = width;
+				this.imageLoader.load(image, false, options, item, null, null);
 
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				lp.setMargins(this.itemMargin, 0, this.itemMargin, 0);

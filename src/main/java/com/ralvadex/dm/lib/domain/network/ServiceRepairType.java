@@ -1,0 +1,10 @@
+package com.ralvadex.dm.lib.domain.network;
+
+import java.io.Serializable;
+
+/**
+ * Kind of repair chosen for a service booking; ServiceBookRequest keeps it paired with the text
+ * the user wrote about it. Nothing reads its members yet.
+ */
+public class ServiceRepairType implements Serializable {
+}
