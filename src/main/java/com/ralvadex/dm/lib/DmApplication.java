@@ -16,6 +16,7 @@ import com.ralvadex.dm.lib.sys.ConfigXmlHandler;
 import com.ralvadex.dm.lib.sys.DatabaseManager;
 import com.ralvadex.dm.lib.sys.ImageCacheManager;
 import com.ralvadex.dm.lib.sys.PushNotifier;
+import com.ralvadex.dm.lib.sys.UnsafeSsl;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.InputStream;
@@ -80,6 +81,9 @@ public class DmApplication extends Application {
             httpClient = new OkHttpClient();
             httpClient.setConnectTimeout(15L, TimeUnit.SECONDS);
             httpClient.setReadTimeout(20L, TimeUnit.SECONDS);
+            if (AppConfig.trusAll) {
+                UnsafeSsl.disableCertificateChecks(httpClient);
+            }
         }
         return httpClient;
     }
