@@ -2,9 +2,12 @@ package com.ralvadex.dm.lib.sys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
+
+import com.ralvadex.dm.lib.DmApplication;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -79,6 +82,21 @@ public class ConfigTest {
             parse("<config><api_ver>9</api_ver><news_per_page>many</news_per_page></config>", true);
         } finally {
             assertEquals("9", AppConfig.apiVersion);
+        }
+    }
+
+    @Test
+    public void trusAllTurnsOffTheClientsCertificateChecks() throws Exception {
+        Field client = DmApplication.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        assertNull(DmApplication.getHttpClient().getHostnameVerifier());
+        client.set(null, null);
+        parse("<config><trus_all>true</trus_all></config>", true);
+        try {
+            assertTrue(DmApplication.getHttpClient().getHostnameVerifier().verify("other.host", null));
+        } finally {
+            client.set(null, null);
         }
     }
 }
