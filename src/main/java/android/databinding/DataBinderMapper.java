@@ -6,13 +6,22 @@ import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.databinding.ActivityAddAutoBinding;
 import com.ralvadex.dm.lib.databinding.ActivityAutoPartsBinding;
+import com.ralvadex.dm.lib.databinding.ActivityDealerChatListRawBinding;
 import com.ralvadex.dm.lib.databinding.AdditionalFieldsBinding;
+import com.ralvadex.dm.lib.databinding.ChatServiceItemBinding;
 import com.ralvadex.dm.lib.databinding.CommentsListItemBinding;
+import com.ralvadex.dm.lib.databinding.DealerChatAnswerBinding;
+import com.ralvadex.dm.lib.databinding.DealerChatBinding;
+import com.ralvadex.dm.lib.databinding.DealerChatDateDividerBinding;
 import com.ralvadex.dm.lib.databinding.FragmentGasStationsMapBinding;
 import com.ralvadex.dm.lib.databinding.FragmentStationServicesBinding;
 import com.ralvadex.dm.lib.databinding.FuelStationItemBinding;
 import com.ralvadex.dm.lib.databinding.GasStationFragmentBinding;
 import com.ralvadex.dm.lib.databinding.GasStationsListBinding;
+import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceCreditBinding;
+import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceInsuranceBinding;
+import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceSoBinding;
+import com.ralvadex.dm.lib.databinding.MyChatItemBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -39,10 +48,20 @@ public class DataBinderMapper {
             return ActivityAddAutoBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.activity_auto_parts) {
             return ActivityAutoPartsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.activity_dealer_chat_list_raw) {
+            return ActivityDealerChatListRawBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.layout_profile_additional_fields) {
             return AdditionalFieldsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_to) {
+            return ChatServiceItemBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.comments_list_item) {
             return CommentsListItemBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_answer) {
+            return DealerChatAnswerBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat) {
+            return DealerChatBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_date_divider) {
+            return DealerChatDateDividerBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.fragment_gas_stations_map) {
             return FragmentGasStationsMapBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.fragment_station_services) {
@@ -53,6 +72,14 @@ public class DataBinderMapper {
             return GasStationFragmentBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.item_gas_stations_list) {
             return GasStationsListBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_credit) {
+            return ItemDealerChatServiceCreditBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_insurance) {
+            return ItemDealerChatServiceInsuranceBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_so) {
+            return ItemDealerChatServiceSoBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_my) {
+            return MyChatItemBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -73,10 +100,20 @@ public class DataBinderMapper {
                 return R.layout.activity_add_auto;
             case "layout/activity_auto_parts_0":
                 return R.layout.activity_auto_parts;
+            case "layout/activity_dealer_chat_list_raw_0":
+                return R.layout.activity_dealer_chat_list_raw;
             case "layout/layout_profile_additional_fields_0":
                 return R.layout.layout_profile_additional_fields;
+            case "layout/item_dealer_chat_service_to_0":
+                return R.layout.item_dealer_chat_service_to;
             case "layout/comments_list_item_0":
                 return R.layout.comments_list_item;
+            case "layout/item_dealer_chat_answer_0":
+                return R.layout.item_dealer_chat_answer;
+            case "layout/item_dealer_chat_0":
+                return R.layout.item_dealer_chat;
+            case "layout/item_dealer_chat_date_divider_0":
+                return R.layout.item_dealer_chat_date_divider;
             case "layout/fragment_gas_stations_map_0":
                 return R.layout.fragment_gas_stations_map;
             case "layout/fragment_station_services_0":
@@ -87,6 +124,14 @@ public class DataBinderMapper {
                 return R.layout.gas_station_fragment;
             case "layout/item_gas_stations_list_0":
                 return R.layout.item_gas_stations_list;
+            case "layout/item_dealer_chat_service_credit_0":
+                return R.layout.item_dealer_chat_service_credit;
+            case "layout/item_dealer_chat_service_insurance_0":
+                return R.layout.item_dealer_chat_service_insurance;
+            case "layout/item_dealer_chat_service_so_0":
+                return R.layout.item_dealer_chat_service_so;
+            case "layout/item_dealer_chat_my_0":
+                return R.layout.item_dealer_chat_my;
             default:
                 return 0;
         }

@@ -13,9 +13,12 @@ package com.ralvadex.dm.lib;
  */
 public class BR {
     public static final int _all = 0;
+    public static final int serviceItem = 1;
     public static final int hasRequestId = 3;
     public static final int autoViewModel = 9;
     public static final int formViewModel = 9;
+    public static final int chatMessage = 10;
+    public static final int chatListener = 11;
     public static final int comment = 12;
     public static final int ctcNumber = 13;
     public static final int vehicleTitle = 18;
@@ -23,11 +26,13 @@ public class BR {
     public static final int newRequest = 21;
     public static final int distanceText = 23;
     public static final int yearVisibility = 29;
+    public static final int date = 30;
     public static final int fuelLabel = 31;
     public static final int canEditVin = 36;
     public static final int lastDealerVisitText = 37;
     public static final int rating = 38;
     public static final int selectedVisibility = 39;
+    public static final int answer = 42;
     public static final int mileageText = 43;
     public static final int lastMileageUpdateText = 44;
     public static final int autoPartsViewModel = 46;
@@ -45,6 +50,7 @@ public class BR {
     public static final int canSelectCar = 64;
     public static final int activeRequest = 65;
     public static final int servicesText = 69;
+    public static final int clickHandler = 70;
     public static final int item = 71;
     public static final int station = 71;
     public static final int stateText = 72;

@@ -90,6 +90,16 @@ public class CarCreditActvity extends BaseActivity {
         if (serviceId != null) {
             AppUtils.postAnalyticsEvent(this, "REQUEST_FROM_PUSH", "RequestId = \"" + serviceId + "\"; Type = \"Credit\"; ");
             loadRequest();
+        } else if (getIntent().hasExtra("CarCredit:DEALER")) {
+            // Opened from a car loan card in a dealer chat: the card's values are preselected.
+            dealer = (Dealer) getIntent().getSerializableExtra("CarCredit:DEALER");
+            brand = (Brand) getIntent().getSerializableExtra("CarCredit:BRAND");
+            model = (CarModel) getIntent().getSerializableExtra("CarCredit:MODEL");
+            Integer firstInstallment = (Integer) getIntent().getSerializableExtra("CarCredit:FIRST_INSTALLMENT");
+            Integer creditPeriod = (Integer) getIntent().getSerializableExtra("CarCredit:CREDIT_PERIOD");
+            amountInput.setText(firstInstallment != null ? String.valueOf(firstInstallment) : "");
+            monthsInput.setText(creditPeriod != null ? String.valueOf(creditPeriod) : "");
+            refreshRows();
         }
     }
 

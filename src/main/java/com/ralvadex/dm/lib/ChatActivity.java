@@ -1,29 +1,32 @@
 package com.ralvadex.dm.lib;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralvadex.dm.lib.adapters.DealerChatAdapter;
 import com.ralvadex.dm.lib.domain.AttachedPhoto;
+import com.ralvadex.dm.lib.domain.Brand;
+import com.ralvadex.dm.lib.domain.CarModel;
+import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.Image;
 
 import com.ralvadex.dm.lib.chat.ChatRepository;
 import com.ralvadex.dm.lib.domain.AppQuestion;
+import com.ralvadex.dm.lib.domain.InsuranceType;
+import com.ralvadex.dm.lib.domain.OrderedDepartment;
+import com.ralvadex.dm.lib.domain.TimeSlot;
+import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.domain.chat.AutoPartsChatDto;
 import com.ralvadex.dm.lib.domain.chat.ChatMessage;
+import com.ralvadex.dm.lib.domain.chat.SpecialAbility;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.DateFormatter;
 
 import org.apache.commons.io.FileUtils;
 
@@ -41,9 +44,10 @@ import rx.schedulers.Schedulers;
 /**
  * Chat with one dealer: the messages of the "dealer_ID" extra, or without that extra the combined
  * list of all messages, where new text goes out as a question to the dealer network. The chat is
- * marked as read while it is open.
+ * marked as read while it is open. Service cards in the chat open the request's screen with the
+ * card's values.
  */
-public class ChatActivity extends BaseActivity {
+public class ChatActivity extends BaseActivity implements DealerChatAdapter.DealerChatListener {
     public static final String EXTRA_DEALER_ID = "dealer_ID";
     public static final String EXTRA_DEALER_NAME = "dealer_name";
     private static final int REQUEST_CODE_PHOTO = 571;
@@ -58,7 +62,7 @@ public class ChatActivity extends BaseActivity {
     private EditText messageInput;
     private Button sendButton;
     private Button attachButton;
-    private MessageAdapter adapter;
+    private DealerChatAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +83,7 @@ public class ChatActivity extends BaseActivity {
         attachButton.setVisibility(dealerId != null ? View.VISIBLE : View.GONE);
         attachButton.setOnClickListener(view -> pickPhoto());
 
-        adapter = new MessageAdapter(this);
+        adapter = new DealerChatAdapter(this, this);
         messageList.setAdapter(adapter);
         messageList.setEmptyView(emptyView);
 
@@ -244,37 +248,63 @@ public class ChatActivity extends BaseActivity {
         attachButton.setText(count == 0 ? getString(R.string.ActivityChat_Attach) : getString(R.string.ActivityChat_AttachCount, count));
     }
 
-    /**
-     * One row per message: the user's own messages lean right, the dealer's left.
-     */
-    private static class MessageAdapter extends ArrayAdapter<ChatMessage> {
+    @Override
+    public void onMaintenanceBooked(Dealer dealer, UserVehicle vehicle, SpecialAbility.Maintenance maintenance, TimeSlot timeSlot) {
+        openBooking(ServiceActivity.ServiceCategory.TO, dealer, maintenance != null ? maintenance.name : null);
+    }
 
-        MessageAdapter(Context context) {
-            super(context, R.layout.item_chat_message, new ArrayList<ChatMessage>());
-        }
+    @Override
+    public void onServiceBooked(Dealer dealer, UserVehicle vehicle, String problemDescription, TimeSlot timeSlot) {
+        openBooking(ServiceActivity.ServiceCategory.SO, dealer, problemDescription);
+    }
 
-        void setMessages(List<ChatMessage> messages) {
-            clear();
-            if (messages != null) {
-                addAll(messages);
-            }
-            notifyDataSetChanged();
-        }
+    private void openBooking(ServiceActivity.ServiceCategory category, Dealer dealer, String appeal) {
+        Intent intent = new Intent(this, ServiceRegistrationActivity.class);
+        intent.putExtra("state", category.getId());
+        intent.putExtra("init_dealer", dealer);
+        intent.putExtra("init_appeal", appeal);
+        startActivity(intent);
+    }
 
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_message, parent, false);
-            }
-            ChatMessage message = getItem(position);
-            LinearLayout bubble = (LinearLayout) convertView.findViewById(R.id.ItemChatMessage_Bubble);
-            TextView textView = (TextView) convertView.findViewById(R.id.ItemChatMessage_Text);
-            TextView timeView = (TextView) convertView.findViewById(R.id.ItemChatMessage_Time);
-            textView.setText(message.text);
-            timeView.setText(DateFormatter.format(message.timeUtc));
-            ((LinearLayout) convertView).setGravity(message.isFromUser ? Gravity.END : Gravity.START);
-            bubble.setBackgroundResource(message.isFromUser ? R.drawable.chat_bubble_user : R.drawable.chat_bubble_dealer);
-            return convertView;
-        }
+    @Override
+    public void onCarRequest(Dealer dealer, Brand brand, CarModel model, Integer firstInstallment, Integer creditPeriod) {
+        Intent intent = new Intent(this, CarCreditActvity.class);
+        intent.putExtra("CarCredit:DEALER", dealer);
+        intent.putExtra("CarCredit:BRAND", brand);
+        intent.putExtra("CarCredit:MODEL", model);
+        intent.putExtra("CarCredit:FIRST_INSTALLMENT", firstInstallment);
+        intent.putExtra("CarCredit:CREDIT_PERIOD", creditPeriod);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onInsuranceRequest(Dealer dealer, Brand brand, InsuranceType insuranceType) {
+        Intent intent = new Intent(this, CarInsuranceActivity.class);
+        intent.putExtra("CarInsurance:DEALER", dealer);
+        intent.putExtra("CarInsurance:BRAND", brand);
+        intent.putExtra("CarInsurance:INSURANCE_TYPE", insuranceType);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onServiceRequested(Dealer dealer, UserVehicle vehicle, String vin, String description) {
+        Intent intent = new Intent(this, ServiceAutoParts.class);
+        intent.putExtra("ServiceAutoParts:DTO", new AutoPartsChatDto(dealer, vehicle, vin, description));
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDepartmentOrder(Dealer dealer, OrderedDepartment department) {
+        Intent intent = new Intent(this, OrderCallActivity.class);
+        intent.putExtra("OrderCall:DEALER", dealer);
+        intent.putExtra("OrderCall:ORDERED_DEPARTMENT", department);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDealerClick(Dealer dealer) {
+        Intent intent = new Intent(this, DealerInfoActivity.class);
+        intent.putExtra("dealer", dealer);
+        startActivity(intent);
     }
 }

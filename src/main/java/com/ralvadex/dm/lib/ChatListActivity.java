@@ -1,22 +1,17 @@
 package com.ralvadex.dm.lib;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.ralvadex.dm.lib.adapters.DealerChatListAdapter;
 import com.ralvadex.dm.lib.chat.ChatRepository;
 import com.ralvadex.dm.lib.domain.chat.Chat;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
-import com.ralvadex.dm.lib.sys.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,15 +20,15 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * The user's dealer chats, newest first, with unread chats marked. A tap opens the chat; a long
- * tap offers to delete it.
+ * The user's dealer chats, newest first, with unread chats marked. A tap opens the chat; the
+ * delete button under a row (swipe it aside) offers to delete the chat.
  */
-public class ChatListActivity extends BaseActivity {
+public class ChatListActivity extends BaseActivity implements DealerChatListAdapter.ChatListListener {
 
     private final ChatRepository repository = ChatRepository.getInstance();
 
     private ListView chatList;
-    private ChatAdapter adapter;
+    private DealerChatListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,20 +36,13 @@ public class ChatListActivity extends BaseActivity {
 
         chatList = (ListView) findViewById(R.id.ActivityChatList_List);
         chatList.setEmptyView(findViewById(R.id.ActivityChatList_TextEmpty));
-        adapter = new ChatAdapter(this);
+        adapter = new DealerChatListAdapter(this, this);
         chatList.setAdapter(adapter);
 
         chatList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openChat(adapter.getItem(position));
-            }
-        });
-        chatList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                confirmRemove(adapter.getItem(position));
-                return true;
             }
         });
         showLoading();
@@ -116,6 +104,11 @@ public class ChatListActivity extends BaseActivity {
         startActivity(intent);
     }
 
+    @Override
+    public void onChatDelete(Chat chat) {
+        confirmRemove(chat);
+    }
+
     final void confirmRemove(final Chat chat) {
         new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.ChatList_RemoveQuestion, chat.dealerName))
@@ -141,37 +134,5 @@ public class ChatListActivity extends BaseActivity {
                         showChats(chats);
                     }
                 }));
-    }
-
-    /**
-     * Rows show the dealer, the last message and its date; unread chats are shown in bold.
-     */
-    private static class ChatAdapter extends ArrayAdapter<Chat> {
-
-        ChatAdapter(Context context) {
-            super(context, R.layout.item_chat_list, new ArrayList<Chat>());
-        }
-
-        void setChats(List<Chat> chats) {
-            clear();
-            addAll(chats);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_chat_list, parent, false);
-            }
-            Chat chat = getItem(position);
-            TextView nameView = (TextView) convertView.findViewById(R.id.ItemChatList_Name);
-            TextView messageView = (TextView) convertView.findViewById(R.id.ItemChatList_LastMessage);
-            TextView timeView = (TextView) convertView.findViewById(R.id.ItemChatList_Time);
-            nameView.setText(chat.dealerName);
-            messageView.setText(chat.lastMessage);
-            timeView.setText(DateFormatter.format(chat.lastMessageTime));
-            nameView.setTypeface(null, chat.isReviewed() ? android.graphics.Typeface.NORMAL : android.graphics.Typeface.BOLD);
-            return convertView;
-        }
     }
 }

@@ -14,9 +14,9 @@ import com.ralvadex.dm.lib.profile.chat.SpecialAbilityMessage;
  * Binds one dealer-chat service card to a SpecialAbilityMessage. Dirty bits: 0x1 is the view
  * model, 0x2 is the click handler and 0x4 is a full invalidation.
  */
-public class ChatServiceItemBinding extends android.a.m implements android.a.b.a.a_2.a_3 {
+public class ChatServiceItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.m.b_2 sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only views with no bound expressions are listed here. They take the two slots (13 and 14)
      * after the bound views 0..12, so the view array has 15 entries.
@@ -52,9 +52,9 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
      */
     private long mDirtyFlags = -1L;
 
-    public ChatServiceItemBinding(android.a.d bindingComponent, View root) {
+    public ChatServiceItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.buttonText = (TextView) bindings[14];
         this.headerText = (TextView) bindings[13];
         this.rootLayout = (LinearLayout) bindings[11];
@@ -85,11 +85,11 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
         this.dateText.setTag(null);
         this.priceRow = (LinearLayout) bindings[9];
         this.priceRow.setTag(null);
-        a(root);
+        setRootTag(root);
         // One listener instance is created here and attached in c() only on a full invalidation.
         // It reads clickHandler and vehicleViewModel when the click happens, so swapping either of
         // them needs no re-attach.
-        onClickListener = new android.a.b.a.a_2(this, 1);
+        onClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -101,11 +101,11 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -118,7 +118,7 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
      * Routes a variable by its id: 70 is the click handler and 1 is the view model. Returns false
      * for any other id, so the caller can tell that this layout does not use that variable.
      */
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (70 == variableId) {
             setClickHandler((DealerChatListener) variable);
@@ -139,24 +139,24 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(70);
-        super.f();
+        notifyPropertyChanged(70);
+        super.requestRebind();
     }
 
     public void setVehicleViewModel(SpecialAbilityMessage vehicleViewModel) {
         // Registers the new model under local field 0 before storing it. Its later changes then
         // arrive through onVehicleChanged below.
-        a(0, vehicleViewModel);
+        updateRegistration(0, vehicleViewModel);
         this.vehicleViewModel = vehicleViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onVehicleChanged((SpecialAbilityMessage) object, fieldId);
@@ -178,7 +178,7 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are copied and cleared under the lock, so a change that arrives while the
         // views are being written sets fresh bits and is handled on the next pass instead of being
@@ -278,16 +278,16 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
             this.rootLayout.setOnClickListener(onClickListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            android.a.a.c.a(this.subtitleText, vehicleViewModelSubtitleText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, vehicleViewModelSubtitleText);
             this.plateRow.setVisibility(plateRowVisibility);
-            android.a.a.c.a(this.plateText, vehicleViewModelPlateText);
-            android.a.a.c.a(this.modelText, vehicleViewModelModelText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.plateText, vehicleViewModelPlateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.modelText, vehicleViewModelModelText);
             this.yearRow.setVisibility(yearRowVisibility);
-            android.a.a.c.a(this.yearText, vehicleViewModelYearText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.yearText, vehicleViewModelYearText);
             this.mileageRow.setVisibility(mileageRowVisibility);
-            android.a.a.c.a(this.mileageText, vehicleViewModelMileageText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mileageText, vehicleViewModelMileageText);
             this.dateRow.setVisibility(dateRowVisibility);
-            android.a.a.c.a(this.dateText, vehicleViewModelDateText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, vehicleViewModelDateText);
             this.priceRow.setVisibility(priceRowVisibility);
         }
 
@@ -296,7 +296,7 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
 
     // Listener Callback Methods
     @Override
-    public final void a(int callbackArg0, android.view.View callbackArg1) {
+    public final void _internalCallbackOnClick(int callbackArg0, android.view.View callbackArg1) {
         // clickHandler
         DealerChatListener clickHandler = this.clickHandler;
         // vehicleViewModel
@@ -318,7 +318,7 @@ public class ChatServiceItemBinding extends android.a.m implements android.a.b.a
         }
     }
 
-    public static ChatServiceItemBinding bind(final View view, final android.a.d bindingComponent) {
+    public static ChatServiceItemBinding bind(final View view, final android.databinding.DataBindingComponent bindingComponent) {
         // The root must carry the exact layout tag, or binding fails with a RuntimeException that
         // shows the tag it found.
         if (!"layout/item_dealer_chat_service_to_0".equals(view.getTag())) {

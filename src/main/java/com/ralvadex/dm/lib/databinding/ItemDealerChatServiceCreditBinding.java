@@ -1,7 +1,6 @@
 package com.ralvadex.dm.lib.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DynamicUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.databinding.generated.callback.OnClickListener;
@@ -184,8 +183,8 @@ public class ItemDealerChatServiceCreditBinding extends ViewDataBinding implemen
                 modelName = item.getModelName();
                 creditPeriodText = item.getCreditPeriodText();
             }
-            int firstInstallmentValue = DynamicUtil.safeUnbox(firstInstallment);
-            int creditPeriodValue = DynamicUtil.safeUnbox(creditPeriod);
+            int firstInstallmentValue = safeUnbox(firstInstallment);
+            int creditPeriodValue = safeUnbox(creditPeriod);
             boolean dealerNameVisible = dealerName != null;
             boolean brandNameVisible = brandName != null;
             boolean modelNameVisible = modelName != null;

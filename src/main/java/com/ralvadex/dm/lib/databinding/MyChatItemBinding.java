@@ -41,10 +41,10 @@ public class MyChatItemBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
     
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 2;
         }
@@ -117,15 +117,15 @@ public class MyChatItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             if (item != null) {
                 // read item.imageVisibility
-                itemImageVisibility = item.getImageVisibility();
+                itemImageVisibility = item.getImagesVisibility();
                 // read item.textVisibility
                 itemTextVisibility = item.getTextVisibility();
                 // read item.text
                 itemText = item.getText();
                 // read item.sentImages
-                itemSentImages = item.getSentImages();
+                itemSentImages = item.getImageItems();
                 // read item.timeText
-                itemTimeText = item.getTimeText();
+                itemTimeText = item.getTime();
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -101,7 +101,7 @@ public class ChatListItemViewModel extends SubscriptionViewModel {
     public static void loadDealerIcon(ImageView imageView, String url) {
         // Loads the icon at 48 dp square, with a placeholder shown while it loads.
         int size = AppUtils.dpToPx(DmApplication.getAppContext(), 48);
-        com.squareup.picasso.s.a(imageView.getContext()).a(url).a(R.drawable.placeholder_test_drive).a(size, size).c().a(imageView);
+        com.squareup.picasso.Picasso.with(imageView.getContext()).load(url).placeholder(R.drawable.placeholder_test_drive).resize(size, size).centerCrop().into(imageView);
     }
 
     public static void showIcon(ImageView view, Bitmap icon) {

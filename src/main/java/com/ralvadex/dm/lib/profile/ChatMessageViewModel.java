@@ -89,7 +89,7 @@ public class ChatMessageViewModel extends SubscriptionViewModel {
             params.bottomMargin = 10;
             imageView.setLayoutParams(params);
             vertical.addView(imageView);
-            com.squareup.picasso.s.a(vertical.getContext()).a(item.getImage().url).a(item.getWidth(), item.getHeight()).c().a(imageView);
+            com.squareup.picasso.Picasso.with(vertical.getContext()).load(item.getImage().url).resize(item.getWidth(), item.getHeight()).centerCrop().into(imageView);
         }
     }
 

@@ -6,18 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.ChatActivity;
 import com.ralvadex.dm.lib.ChatListActivity;
 import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.ProfileActivity;
+import com.ralvadex.dm.lib.databinding.ActivityDealerChatListRawBinding;
+import com.ralvadex.dm.lib.databinding.DealerChatAnswerBinding;
+import com.ralvadex.dm.lib.databinding.DealerChatDateDividerBinding;
+import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceCreditBinding;
+import com.ralvadex.dm.lib.databinding.MyChatItemBinding;
 import com.ralvadex.dm.lib.domain.chat.Chat;
 import com.ralvadex.dm.lib.domain.chat.ChatMessage;
 import com.ralvadex.dm.lib.sys.AppConfig;
@@ -61,9 +70,19 @@ public class ChatTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            texts.add(item instanceof Chat ? ((Chat) item).dealerName : ((ChatMessage) item).text);
+            // Date dividers (their day as a String) are left out.
+            if (item instanceof Chat) {
+                texts.add(((Chat) item).dealerName);
+            } else if (item instanceof ChatMessage) {
+                texts.add(((ChatMessage) item).text);
+            }
         }
         return texts;
+    }
+
+    /** The binding of the row the list's adapter draws at a position. */
+    private static ViewDataBinding row(ListView list, int position) {
+        return DataBindingUtil.getBinding(list.getAdapter().getView(position, null, list));
     }
 
     private static void send(ChatActivity chat, String text) {
@@ -86,7 +105,7 @@ public class ChatTest {
             Intent opened = shadowOf(list).getNextStartedActivity();
             assertEquals("chat-d2", opened.getStringExtra(ChatActivity.EXTRA_DEALER_ID));
 
-            assertTrue(chats.getOnItemLongClickListener().onItemLongClick(chats, null, 1, 0));
+            ((ActivityDealerChatListRawBinding) row(chats, 1)).actionButton.performClick();
             ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             Screens.settle();
             assertEquals(List.of("North Motors"), texts(chats));
@@ -112,6 +131,33 @@ public class ChatTest {
         ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Screens.settle();
         assertEquals("When can I pick it up?", texts(reopened.findViewById(R.id.ActivityChat_List)).get(2));
+    }
+
+    @Test
+    public void aDealerChatShowsMessagesAnswersDaysAndAServiceCardThatOpensTheRequest() {
+        Intent intent = new Intent(DmApplication.getAppContext(), ChatActivity.class)
+                .putExtra("dealer_ID", "chat-d2").putExtra("dealer_name", "River Auto");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        Screens.settle();
+        ListView messages = chat.findViewById(R.id.ActivityChat_List);
+        // Day 1: the dealer's thanks; day 2: my question, the answer and the loan card.
+        assertEquals(6, messages.getAdapter().getCount());
+        assertTrue(row(messages, 0) instanceof DealerChatDateDividerBinding);
+        assertEquals("Thank you for your visit", ((DealerChatAnswerBinding) row(messages, 1)).answerText.getText().toString());
+        assertTrue(row(messages, 2) instanceof DealerChatDateDividerBinding);
+        assertEquals("Can I buy a Rio on credit?", ((MyChatItemBinding) row(messages, 3)).messageText.getText().toString());
+        assertEquals("Yes, here is our offer", ((DealerChatAnswerBinding) row(messages, 4)).answerText.getText().toString());
+        ItemDealerChatServiceCreditBinding card = (ItemDealerChatServiceCreditBinding) row(messages, 5);
+        assertEquals("Car loan request", card.nameText.getText().toString());
+
+        card.serviceButton.performClick();
+        Intent request = shadowOf(chat).getNextStartedActivity();
+        assertEquals(CarCreditActvity.class.getName(), request.getComponent().getClassName());
+        CarCreditActvity credit = Robolectric.buildActivity(CarCreditActvity.class, request).setup().get();
+        assertEquals("River Auto", ((TextView) credit.findViewById(R.id.ActivityCarCredit_TextDealer)).getText().toString());
+        assertEquals("Rio", ((TextView) credit.findViewById(R.id.ActivityCarCredit_TextModel)).getText().toString());
+        assertEquals("300000", ((EditText) credit.findViewById(R.id.ActivityCarCredit_InputAmount)).getText().toString());
+        assertEquals("36", ((EditText) credit.findViewById(R.id.ActivityCarCredit_InputMonths)).getText().toString());
     }
 
     @Test
@@ -146,10 +192,10 @@ public class ChatTest {
         service.findViewById(R.id.activity_to_chat_button).performClick();
         ChatActivity chat = Screens.follow(service, ChatActivity.class);
         ListView messages = chat.findViewById(R.id.ActivityChat_List);
-        int before = messages.getAdapter().getCount();
+        int before = texts(messages).size();
 
         send(chat, "   ");
-        assertEquals(before, messages.getAdapter().getCount());
+        assertEquals(before, texts(messages).size());
         assertTrue(((Button) chat.findViewById(R.id.ActivityChat_ButtonSend)).isEnabled());
 
         send(chat, "Do you sell tyres?");

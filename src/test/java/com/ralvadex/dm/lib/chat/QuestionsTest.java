@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.QADealerMessagesActivity;
+import com.ralvadex.dm.lib.QAMessagesActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.DealerQADescription;
 import com.ralvadex.dm.lib.domain.chat.DialogItem;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
-/** Q&A with a dealer: the thread, and asking a question through AppealDialog2, against the backend stand-in. */
+/** Q&A with a dealer: the threads, a thread, and asking a question through AppealDialog2, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private BackendStub backend;
@@ -95,5 +96,20 @@ public class QuestionsTest {
 
         ask(thread, "Can I book for Saturday?");
         assertEquals("Can I book for Saturday?", texts(list).get(2));
+    }
+
+    @Test
+    public void theThreadsListOpensTheThreadOfADealer() {
+        Intent intent = new Intent(DmApplication.getAppContext(), QAMessagesActivity.class).putExtra("user_name", "Petrov Ivan");
+        QAMessagesActivity threads = Robolectric.buildActivity(QAMessagesActivity.class, intent).setup().get();
+        Screens.settle();
+        ListView list = threads.findViewById(R.id.ActivityMessagesList_List);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(threads).getNextStartedActivity();
+        assertEquals(QADealerMessagesActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("chat-d1", ((DealerQADescription) opened.getSerializableExtra("dealer_data")).dealerId);
+        assertEquals("Petrov Ivan", opened.getStringExtra("user_name"));
     }
 }

@@ -39,6 +39,45 @@ public class SpecialAbilityMessage extends ChatMessageViewModel {
 
     public SpecialAbilityMessage(ChatMessage m, Context c) {super(m, c);}
 
+    /**
+     * The card's title, named by the special ability type (1 test drive to 10 callback, the types
+     * the chat list names); an unknown type gives null.
+     */
+    public String getTitle() {
+        switch (getMessage().specialAbility.type) {
+            case 1:
+                return getContext().getString(R.string.ChatService_TitleTestDrive);
+            case 2:
+                return getContext().getString(R.string.ChatService_TitleSO);
+            case 3:
+                return getContext().getString(R.string.ChatService_TitleTO);
+            case 4:
+                return getContext().getString(R.string.ChatService_TitleContacts);
+            case 5:
+                return getContext().getString(R.string.ChatService_TitleOffer);
+            case 6:
+                return getContext().getString(R.string.ChatService_TitleCatalog);
+            case 7:
+                return getContext().getString(R.string.ChatService_TitleInsurance);
+            case 8:
+                return getContext().getString(R.string.ChatService_TitleCredit);
+            case 9:
+                return getContext().getString(R.string.ChatService_TitleAutoParts);
+            case 10:
+                return getContext().getString(R.string.ChatService_TitleCallback);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The maintenance card names the planned maintenance; without one it falls back to the title.
+     */
+    public String getSubtitleText() {
+        String name = getMaintenanceName();
+        return name != null ? name : getTitle();
+    }
+
     public String getBrandName() {
         Brand b = getMessage().specialAbility.brand;
         return b != null ? b.name : null;
@@ -198,6 +237,28 @@ public class SpecialAbilityMessage extends ChatMessageViewModel {
             }
         }
         return name;
+    }
+
+    public String getModelText() {
+        return getVehicleName();
+    }
+
+    public String getYearText() {
+        UserVehicle v = getVehicle();
+        return v == null || v.year == null ? null : String.valueOf(v.year);
+    }
+
+    /**
+     * A mileage of 0 means none was entered, so the row is hidden.
+     */
+    public String getMileageText() {
+        UserVehicle v = getVehicle();
+        return v == null || v.mileage == 0 ? null : getContext().getString(R.string.ChatService_MileageValue, v.mileage);
+    }
+
+    public String getPlateText() {
+        UserVehicle v = getVehicle();
+        return v == null || v.regNumber == null || v.regNumber.isEmpty() ? null : v.regNumber;
     }
 
     public String getTestDriveCarName() {
