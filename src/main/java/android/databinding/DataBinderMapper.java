@@ -22,6 +22,9 @@ import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceCreditBinding;
 import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceInsuranceBinding;
 import com.ralvadex.dm.lib.databinding.ItemDealerChatServiceSoBinding;
 import com.ralvadex.dm.lib.databinding.MyChatItemBinding;
+import com.ralvadex.dm.lib.databinding.ServiceAutopartsBinding;
+import com.ralvadex.dm.lib.databinding.ServiceCallbackBinding;
+import com.ralvadex.dm.lib.databinding.ServiceContactsBinding;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -80,6 +83,12 @@ public class DataBinderMapper {
             return ItemDealerChatServiceSoBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.item_dealer_chat_my) {
             return MyChatItemBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_autoparts) {
+            return ServiceAutopartsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_callback) {
+            return ServiceCallbackBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.item_dealer_chat_service_contacts) {
+            return ServiceContactsBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -132,6 +141,12 @@ public class DataBinderMapper {
                 return R.layout.item_dealer_chat_service_so;
             case "layout/item_dealer_chat_my_0":
                 return R.layout.item_dealer_chat_my;
+            case "layout/item_dealer_chat_service_autoparts_0":
+                return R.layout.item_dealer_chat_service_autoparts;
+            case "layout/item_dealer_chat_service_callback_0":
+                return R.layout.item_dealer_chat_service_callback;
+            case "layout/item_dealer_chat_service_contacts_0":
+                return R.layout.item_dealer_chat_service_contacts;
             default:
                 return 0;
         }

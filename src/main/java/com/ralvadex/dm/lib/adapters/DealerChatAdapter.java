@@ -29,8 +29,9 @@ import java.util.List;
 /**
  * The messages of a dealer chat, through data binding: the user's messages, the dealer's
  * answers, a divider before the first message of each day, and service cards for the messages
- * that carry a special ability (maintenance, service visit, car loan, insurance). A card's button
- * goes to the DealerChatListener, which opens the request's screen.
+ * that carry a special ability (maintenance, service visit, car loan, insurance, spare parts,
+ * callback, dealer contacts). A card's button goes to the DealerChatListener, which opens the
+ * request's screen.
  */
 public class DealerChatAdapter extends BaseAdapter {
 
@@ -56,8 +57,11 @@ public class DealerChatAdapter extends BaseAdapter {
     /** Special ability types, as the chat list names them. */
     static final int TYPE_SERVICE = 2;
     static final int TYPE_MAINTENANCE = 3;
+    static final int TYPE_CONTACTS = 4;
     static final int TYPE_INSURANCE = 7;
     static final int TYPE_CREDIT = 8;
+    static final int TYPE_AUTO_PARTS = 9;
+    static final int TYPE_CALLBACK = 10;
 
     private static final int VIEW_DATE = 0;
     private static final int VIEW_MY = 1;
@@ -66,11 +70,16 @@ public class DealerChatAdapter extends BaseAdapter {
     private static final int VIEW_SERVICE = 4;
     private static final int VIEW_CREDIT = 5;
     private static final int VIEW_INSURANCE = 6;
+    private static final int VIEW_AUTO_PARTS = 7;
+    private static final int VIEW_CALLBACK = 8;
+    private static final int VIEW_CONTACTS = 9;
 
     private static final int[] LAYOUTS = {
             R.layout.item_dealer_chat_date_divider, R.layout.item_dealer_chat_my, R.layout.item_dealer_chat_answer,
             R.layout.item_dealer_chat_service_to, R.layout.item_dealer_chat_service_so,
-            R.layout.item_dealer_chat_service_credit, R.layout.item_dealer_chat_service_insurance};
+            R.layout.item_dealer_chat_service_credit, R.layout.item_dealer_chat_service_insurance,
+            R.layout.item_dealer_chat_service_autoparts, R.layout.item_dealer_chat_service_callback,
+            R.layout.item_dealer_chat_service_contacts};
 
     private final Context context;
     private final DealerChatListener listener;
@@ -93,7 +102,7 @@ public class DealerChatAdapter extends BaseAdapter {
                 return "Service";
             case TYPE_MAINTENANCE:
                 return "Maintenance";
-            case 4:
+            case TYPE_CONTACTS:
                 return "Contacts";
             case 5:
                 return "SpecialOffer";
@@ -103,9 +112,9 @@ public class DealerChatAdapter extends BaseAdapter {
                 return "Insurance";
             case TYPE_CREDIT:
                 return "Credit";
-            case 9:
+            case TYPE_AUTO_PARTS:
                 return "AutoParts";
-            case 10:
+            case TYPE_CALLBACK:
                 return "Callback";
             default:
                 return String.valueOf(type);
@@ -168,6 +177,12 @@ public class DealerChatAdapter extends BaseAdapter {
                     return VIEW_CREDIT;
                 case TYPE_INSURANCE:
                     return VIEW_INSURANCE;
+                case TYPE_AUTO_PARTS:
+                    return VIEW_AUTO_PARTS;
+                case TYPE_CALLBACK:
+                    return VIEW_CALLBACK;
+                case TYPE_CONTACTS:
+                    return VIEW_CONTACTS;
                 default:
                     // Other kinds have no card: their text shows as a plain message.
                     break;

@@ -65,10 +65,10 @@ public class ServiceAutopartsBinding extends ViewDataBinding implements OnClickL
         this.textFive.setTag(null);
         setRootTag(root);
         this.clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
@@ -157,7 +157,7 @@ public class ServiceAutopartsBinding extends ViewDataBinding implements OnClickL
             UserVehicle serviceItemVehicle;
             if (serviceItem != null) {
                 // read serviceItem.description
-                serviceItemDescription = serviceItem.getDescription();
+                serviceItemDescription = serviceItem.getAutoPartsDescription();
                 // read serviceItem.vehicle
                 serviceItemVehicle = serviceItem.getVehicle();
                 // read serviceItem.title
@@ -167,7 +167,7 @@ public class ServiceAutopartsBinding extends ViewDataBinding implements OnClickL
                 // read serviceItem.dealerName
                 serviceItemDealerName = serviceItem.getDealerName();
                 // read serviceItem.vehicleModel
-                serviceItemVehicleModel = serviceItem.getVehicleModel();
+                serviceItemVehicleModel = serviceItem.getVehicleName();
             }
             else {
                 serviceItemVehicle = null;
@@ -247,7 +247,7 @@ public class ServiceAutopartsBinding extends ViewDataBinding implements OnClickL
         serviceItemJavaLangObjectNull = (serviceItem) != (null);
         if (handlerJavaLangObjectNull) {
             if (serviceItemJavaLangObjectNull) {
-                handler.onServiceRequested(serviceItem.getDealer(), serviceItem.getVehicle(), serviceItem.getVin(), serviceItem.getDescription());
+                handler.onServiceRequested(serviceItem.getDealer(), serviceItem.getVehicle(), serviceItem.getVin(), serviceItem.getAutoPartsDescription());
             }
         }
     }

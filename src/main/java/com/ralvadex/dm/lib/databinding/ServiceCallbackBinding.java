@@ -53,10 +53,10 @@ public class ServiceCallbackBinding extends ViewDataBinding implements OnClickLi
         this.textThree.setTag(null);
         setRootTag(root);
         this.clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }

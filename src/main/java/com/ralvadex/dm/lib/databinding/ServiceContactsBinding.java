@@ -52,10 +52,10 @@ public class ServiceContactsBinding extends ViewDataBinding implements OnClickLi
         this.textThree.setTag(null);
         setRootTag(root);
         this.clickListener = new OnClickListener(this, 1);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x4L;
         }
@@ -141,7 +141,7 @@ public class ServiceContactsBinding extends ViewDataBinding implements OnClickLi
                 // read serviceItem.title
                 serviceItemTitle = serviceItem.getTitle();
                 // read serviceItem.brandsName
-                serviceItemBrandsName = serviceItem.getBrandsName();
+                serviceItemBrandsName = serviceItem.getBrandNames();
                 // read serviceItem.dealerName
                 serviceItemDealerText = serviceItem.getDealerName();
             }
