@@ -6,6 +6,7 @@ import com.ralvadex.dm.lib.BR;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.databinding.ActivityAddAutoBinding;
 import com.ralvadex.dm.lib.databinding.ActivityAutoPartsBinding;
+import com.ralvadex.dm.lib.databinding.ActivityServiceRegistrationBinding;
 import com.ralvadex.dm.lib.databinding.AdditionalFieldsBinding;
 import com.ralvadex.dm.lib.databinding.CommentsListItemBinding;
 import com.ralvadex.dm.lib.databinding.FragmentGasStationsMapBinding;
@@ -39,6 +40,8 @@ public class DataBinderMapper {
             return ActivityAddAutoBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.activity_auto_parts) {
             return ActivityAutoPartsBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.activity_service_registration) {
+            return ActivityServiceRegistrationBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.layout_profile_additional_fields) {
             return AdditionalFieldsBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.comments_list_item) {
@@ -73,6 +76,8 @@ public class DataBinderMapper {
                 return R.layout.activity_add_auto;
             case "layout/activity_auto_parts_0":
                 return R.layout.activity_auto_parts;
+            case "layout/activity_service_registration_0":
+                return R.layout.activity_service_registration;
             case "layout/layout_profile_additional_fields_0":
                 return R.layout.layout_profile_additional_fields;
             case "layout/comments_list_item_0":

@@ -6,6 +6,12 @@ package stubs.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimeZone;
 
 /** Registers the endpoints of service requests: booking, callback, insurance, car loan, spare parts. */
 final class RequestRoutes {
@@ -30,6 +36,17 @@ final class RequestRoutes {
         requests(s, "/services/service/servicerequest", "/services/service/servicerequest", "/services/service/servicerequest", "serviceRequests");
         requests(s, "/services/planservice/servicerequest", "/services/planservice/servicerequest", "/services/planservice/servicerequest", "planServiceRequests");
         requests(s, "/services/testdrive/request", "/services/testdrive/servicerequest", "/services/testdrive/servicerequest", "testDriveRequests");
+        s.on("GET", "/services/testdrive/cars", r -> BackendStub.page(s.list("testDriveCars"), 0, 0));
+        s.on("GET", "/services/testdrive/carsbydealer/([^/]+)", r -> {
+            JsonArray cars = new JsonArray();
+            for (JsonElement car : s.list("testDriveCars")) {
+                if (car.getAsJsonObject().getAsJsonArray("DealerIds").contains(new JsonPrimitive(r.group(1)))) {
+                    cars.add(car);
+                }
+            }
+            return BackendStub.page(cars, 0, 0);
+        });
+        timeslots(s);
 
         s.on("GET", "/services/call/departments", r -> BackendStub.page(s.list("callDepartments"), 0, 0));
         requests(s, "/services/call/request", "/services/call/request", "/services/call/request", "callRequests");
@@ -61,6 +78,75 @@ final class RequestRoutes {
         });
         requests(s, "/services/credit/request", "/services/credit/request", "/services/credit/request", "creditRequests");
 
+    }
+
+    /**
+     * Time slots: a dealer's hours (seed "workHours": DealerId, From/To hours in UTC, Step minutes,
+     * Closed weekdays 1..7 = Sunday..Saturday) cut into slots; a slot is free while it is in the
+     * future and no request that is not cancelled starts at it (maintenance and repair share the
+     * dealer's bays, a test drive takes its car). The time periods say how many days ahead can be booked.
+     */
+    private static void timeslots(BackendStub s) {
+        for (String kind : new String[] {"timeperiod", "timeperiodservicesmaintenance", "timeperiodtestdrive"}) {
+            s.on("GET", "/timeslots/" + kind + "/([^/]+)", r -> {
+                JsonObject hours = BackendStub.find(s.list("workHours"), "DealerId", r.group(1));
+                JsonObject period = new JsonObject();
+                period.addProperty("ShowTimeSlotsIntervals", true);
+                period.add("TimePeriod", hours.get("Days"));
+                return period;
+            });
+        }
+        s.on("GET", "/timeslots/services/fordate/([^/]+)", r -> freeSlots(s, r, r.group(1), null));
+        s.on("GET", "/timeslots/planservices/fordate/([^/]+)", r -> freeSlots(s, r, r.group(1), null));
+        s.on("GET", "/timeslots/testdrive/fordate/([^/]+)/([^/]+)", r -> freeSlots(s, r, r.group(1), r.group(2)));
+    }
+
+    private static JsonArray freeSlots(BackendStub s, BackendStub.Request r, String dealerId, String carId) {
+        JsonObject hours = BackendStub.find(s.list("workHours"), "DealerId", dealerId);
+        Set<Long> taken = new HashSet<>();
+        for (String listName : carId == null ? new String[] {"serviceRequests", "planServiceRequests"} : new String[] {"testDriveRequests"}) {
+            for (JsonElement item : s.list(listName)) {
+                JsonObject request = item.getAsJsonObject();
+                if (dealerId.equals(text(request, "DealerId")) && !CANCELLED.equals(text(request, "Status"))
+                        && request.has("RequestTime") && (carId == null || carId.equals(text(request, "CarId")))) {
+                    taken.add(millis(request.get("RequestTime").getAsString()));
+                }
+            }
+        }
+        long end = millis(r.query.get("dateEnd"));
+        int step = hours.get("Step").getAsInt();
+        Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        day.setTimeInMillis(millis(r.query.get("dateStart")));
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        JsonArray slots = new JsonArray();
+        for (; day.getTimeInMillis() < end; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            if (hours.getAsJsonArray("Closed").contains(new JsonPrimitive(day.get(Calendar.DAY_OF_WEEK)))) {
+                continue;
+            }
+            for (int minute = hours.get("From").getAsInt() * 60; minute < hours.get("To").getAsInt() * 60; minute += step) {
+                long start = day.getTimeInMillis() + minute * 60000L;
+                if (start >= millis(r.query.get("dateStart")) && start < end && start > System.currentTimeMillis() && !taken.contains(start)) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("StartDate", "/Date(" + start + ")/");
+                    slot.addProperty("EndDate", "/Date(" + (start + step * 60000L) + ")/");
+                    slots.add(slot);
+                }
+            }
+        }
+        return slots;
+    }
+
+    private static String text(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The millis of a "/Date(millis)/" value (an offset suffix is ignored). */
+    private static long millis(String date) {
+        return Long.parseLong(date.replaceAll("^/Date\\((-?\\d+).*$", "$1"));
     }
 
     /**

@@ -4,22 +4,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
+import com.ralvadex.dm.lib.databinding.ActivityServiceRegistrationBinding;
 import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.dialogs.AppealDialog;
 import com.ralvadex.dm.lib.dialogs.DealerSelectDialog;
 import com.ralvadex.dm.lib.dialogs.InformationDialog;
 import com.ralvadex.dm.lib.dialogs.MasterSelectDialog;
+import com.ralvadex.dm.lib.dialogs.ServiceDateDialog;
 import com.ralvadex.dm.lib.dialogs.TOSelectDialog;
+import com.ralvadex.dm.lib.dialogs.TestCarSelectDialog;
+import com.ralvadex.dm.lib.domain.BaseServiceRequest;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.Master;
 import com.ralvadex.dm.lib.domain.PlanServiceRequest;
 import com.ralvadex.dm.lib.domain.ServiceListInfo;
+import com.ralvadex.dm.lib.domain.RequestState;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
+import com.ralvadex.dm.lib.domain.TestDriveCar;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
+import com.ralvadex.dm.lib.domain.TimeSlot;
 import com.ralvadex.dm.lib.domain.User;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.network.ApiClient;
@@ -38,16 +43,22 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
  * given by the "state" extra. The dealer can come in "init_dealer" and the text of the request in
- * "init_appeal"; the request goes for the user's first car and needs a complete profile.
+ * "init_appeal"; the request goes for the user's first car and needs a complete profile. A test
+ * drive is of a test car, and the time can be picked from the dealer's free slots.
+ * With "service_id" (a push about a booking) the screen shows that booking and lets it be cancelled.
  */
 public class ServiceRegistrationActivity extends BaseActivity {
 
     private static final int REQUEST_REGISTRATION = 559;
 
+    private ActivityServiceRegistrationBinding binding;
     private int state;
     private Dealer dealer;
-    private TextView dealerView;
-    private EditText appealInput;
+    /** The booking shown (from a push); null while a new one is made. */
+    private String serviceId;
+    /** The test car of a test drive, and the time picked in ServiceDateDialog. */
+    private TestDriveCar testCar;
+    private TimeSlot timeSlot;
     /** The dealer's extras asked for in the comment dialog (repair only). */
     private boolean taxiOrdered;
     private boolean replacementCarOrdered;
@@ -63,30 +74,29 @@ public class ServiceRegistrationActivity extends BaseActivity {
 
     @Override
     protected int getContentLayoutId() {
-        return R.layout.activity_service_registration_simple;
+        return R.layout.activity_service_registration;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showContent();
+        binding = ActivityServiceRegistrationBinding.bind(getContentView());
 
         state = getIntent().getIntExtra("state", ServiceActivity.ServiceCategory.SO.getId());
         dealer = (Dealer) getIntent().getSerializableExtra("init_dealer");
+        serviceId = getIntent().getStringExtra("service_id");
 
-        ((TextView) findViewById(R.id.ActivityServiceRegistration_Title)).setText(getTitleRes(state));
-        dealerView = (TextView) findViewById(R.id.ActivityServiceRegistration_TextDealer);
-        appealInput = (EditText) findViewById(R.id.ActivityServiceRegistration_InputAppeal);
+        binding.textTitle.setText(getTitleRes(state));
         String appeal = getIntent().getStringExtra("init_appeal");
         if (appeal != null) {
-            appealInput.setText(appeal);
+            binding.textAppeal.setText(appeal);
         }
-        findViewById(R.id.ActivityServiceRegistration_RowDealer).setOnClickListener(view -> showDealerPicker());
-        appealInput.setOnClickListener(view -> showAppealDialog());
-        View serviceRow = findViewById(R.id.ActivityServiceRegistration_RowService);
-        serviceRow.setVisibility(state == ServiceActivity.ServiceCategory.TO.getId() ? View.VISIBLE : View.GONE);
+        binding.rowDealer.setOnClickListener(view -> showDealerPicker());
+        binding.rowAppeal.setOnClickListener(view -> showAppealDialog());
+        binding.rowTO.setVisibility(state == ServiceActivity.ServiceCategory.TO.getId() ? View.VISIBLE : View.GONE);
         // The maintenance list is the one planned for the model of the user's car.
-        serviceRow.setOnClickListener(view -> addSubscription(UserRepository.getInstance().observeVehicles()
+        binding.rowTO.setOnClickListener(view -> addSubscription(UserRepository.getInstance().observeVehicles()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
                     @Override
@@ -98,17 +108,36 @@ public class ServiceRegistrationActivity extends BaseActivity {
                         }
                     }
                 })));
-        View masterRow = findViewById(R.id.ActivityServiceRegistration_RowMaster);
-        masterRow.setVisibility(state == ServiceActivity.ServiceCategory.TD.getId() ? View.GONE : View.VISIBLE);
-        masterRow.setOnClickListener(view -> {
+        boolean testDrive = state == ServiceActivity.ServiceCategory.TD.getId();
+        binding.rowMaster.setVisibility(testDrive ? View.GONE : View.VISIBLE);
+        binding.rowMaster.setOnClickListener(view -> {
             if (dealer == null) {
                 new InformationDialog(this, R.string.SelectedDealerError).showDialog();
             } else {
                 new MasterSelectDialog(this, dealer.dealerId).show();
             }
         });
-        findViewById(R.id.ActivityServiceRegistration_ButtonSend).setOnClickListener(view -> send());
+        // Without a dealer the test cars of all dealers are offered.
+        binding.rowTestCar.setVisibility(testDrive ? View.VISIBLE : View.GONE);
+        binding.rowTestCar.setOnClickListener(view -> new TestCarSelectDialog(this, dealer).show());
+        // The free slots are the dealer's, and for a test drive those of the test car.
+        binding.rowDate.setOnClickListener(view -> {
+            if (dealer == null) {
+                new InformationDialog(this, R.string.SelectedDealerError).showDialog();
+            } else if (testDrive && testCar == null) {
+                new InformationDialog(this, R.string.SelectedTestCarError).showDialog();
+            } else {
+                new ServiceDateDialog(this, dealer, state, testCar != null ? testCar.carId : null, this::onTimeSlotSelected).show();
+            }
+        });
+        binding.buttonAction.setOnClickListener(view -> send());
+        binding.buttonCancel.setOnClickListener(view -> DealerUtils.createYesNoDialog(this,
+                getString(R.string.ActivityServiceRegistration_CancelAlert, dealer != null ? dealer.name : ""),
+                (dialog, which) -> cancel(), null).show());
         showDealer();
+        if (serviceId != null) {
+            loadBooking(getIntent().getBooleanExtra("is_from_push", false));
+        }
     }
 
     private static int getTitleRes(int state) {
@@ -121,7 +150,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
     }
 
     private void showDealer() {
-        dealerView.setText(dealer != null ? dealer.name : getString(R.string.Fines_InputData));
+        binding.textDealer.setText(dealer != null ? dealer.name : getString(R.string.Fines_InputData));
     }
 
     private void showDealerPicker() {
@@ -131,8 +160,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
             @Override
             public void onDealerSelected(Dealer selected) {
                 dealer = selected;
-                // Masters belong to a dealer, so another dealer clears the choice.
+                // Masters and time slots belong to a dealer, so another dealer clears them.
                 onMasterSelected(null);
+                onTimeSlotSelected(null);
                 showDealer();
             }
         });
@@ -142,14 +172,29 @@ public class ServiceRegistrationActivity extends BaseActivity {
     /** Called by TOSelectDialog with the planned maintenance picked. */
     public void onServiceSelected(ServiceListInfo selected) {
         service = selected;
-        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextService)).setText(selected.name);
+        binding.textTO.setText(selected.name);
     }
 
     /** Called by MasterSelectDialog with the master picked from the dealer's list. */
     public void onMasterSelected(Master selected) {
         master = selected;
-        ((TextView) findViewById(R.id.ActivityServiceRegistration_TextMaster)).setText(selected != null && selected.id != null
+        binding.textMaster.setText(selected != null && selected.id != null
                 ? DealerUtils.formatShortName(selected.lastName, selected.firstName, selected.middleName) : getString(R.string.Any));
+    }
+
+    /** Called by TestCarSelectDialog with the car picked, or null to go on without one. */
+    public void onTestCarSelected(TestDriveCar selected) {
+        testCar = selected;
+        binding.textTestCar.setText(selected != null ? selected.name : getString(R.string.Fines_InputData));
+        // The slots of a test drive are those of its car.
+        onTimeSlotSelected(null);
+    }
+
+    /** Called by ServiceDateDialog with the slot picked (null clears the time). */
+    public void onTimeSlotSelected(TimeSlot selected) {
+        timeSlot = selected;
+        binding.textDate.setText(selected != null ? DealerUtils.formatTimeSlotDateTime(selected, AppUtils.getTimeZoneByOffset(dealer.utcDiff))
+                : getString(R.string.Fines_InputData));
     }
 
     /**
@@ -160,9 +205,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
         boolean repair = state == ServiceActivity.ServiceCategory.SO.getId();
         AppealDialog dialog = new AppealDialog(this, repair && dealer != null && dealer.availableTaxi,
                 repair && dealer != null && dealer.availableReplacementCar);
-        dialog.fillForm(appealInput.getText().toString(), taxiOrdered, replacementCarOrdered);
+        dialog.fillForm(binding.textAppeal.getText().toString(), taxiOrdered, replacementCarOrdered);
         dialog.setListener((appealText, isTaxi, isTemporary) -> {
-            appealInput.setText(appealText);
+            binding.textAppeal.setText(appealText);
             taxiOrdered = isTaxi;
             replacementCarOrdered = isTemporary;
         });
@@ -182,10 +227,12 @@ public class ServiceRegistrationActivity extends BaseActivity {
         List<UserVehicle> vehicles = UserRepository.getInstance().getVehicles();
         final String vehicleId = vehicles != null && !vehicles.isEmpty() ? vehicles.get(0).vehicleId : null;
         final String contact = user != null ? user.phone : null;
-        final String appeal = appealInput.getText().toString();
+        final String appeal = binding.textAppeal.getText().toString();
         final String dealerId = dealer.dealerId;
         final String masterId = master != null ? master.id : null;
         final String serviceId = service != null ? service.id : null;
+        final String carId = testCar != null ? testCar.carId : null;
+        final TimeSlot slot = timeSlot != null ? timeSlot : new TimeSlot();
 
         getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
             @Override
@@ -199,11 +246,16 @@ public class ServiceRegistrationActivity extends BaseActivity {
                     request.description = appeal;
                     request.masterId = masterId;
                     request.serviceId = serviceId;
+                    request.requestTime = slot.StartDate;
+                    request.requestEndTime = slot.EndDate;
                     return client.getApi().addPlanServiceRequest(request);
                 } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
                     TestDriveRequest request = new TestDriveRequest();
                     request.dealerId = dealerId;
                     request.contact = contact;
+                    request.carId = carId;
+                    request.requestTime = slot.StartDate;
+                    request.requestEndTime = slot.EndDate;
                     return client.getApi().addTestDriveRequest(request);
                 }
                 ServiceRequest request = new ServiceRequest();
@@ -214,6 +266,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 request.masterId = masterId;
                 request.taxiOrdered = taxiOrdered;
                 request.replacementCarOrdered = replacementCarOrdered;
+                request.requestTime = slot.StartDate;
+                request.requestEndTime = slot.EndDate;
                 return client.getApi().addServiceRequest(request);
             }
         }, new BaseRequestListener<Response>(this) {
@@ -221,6 +275,91 @@ public class ServiceRegistrationActivity extends BaseActivity {
             public void onSuccess(Response response) {
                 new InformationDialog(ServiceRegistrationActivity.this,
                         R.string.ActivityServiceRegistration_Success, v -> finish()).showDialog();
+            }
+        });
+    }
+
+    /**
+     * Loads the booking of "service_id" (of the kind in "state"), then its dealer, and shows them
+     * read-only; a booking not cancelled can be cancelled.
+     */
+    private void loadBooking(final boolean pushed) {
+        binding.dmProgress.setVisibility(View.VISIBLE);
+        getNetworkManager().execute(new ApiSpiceRequest<BaseServiceRequest>(BaseServiceRequest.class) {
+            @Override
+            public BaseServiceRequest loadDataFromNetwork() throws Exception {
+                if (state == ServiceActivity.ServiceCategory.TO.getId()) {
+                    return getService().getApi().getPlanServiceRequest(serviceId, pushed);
+                } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
+                    return getService().getApi().getTestDriveRequest(serviceId, pushed);
+                }
+                return getService().getApi().getServiceRequest(serviceId, pushed);
+            }
+        }, new BaseRequestListener<BaseServiceRequest>(this) {
+            @Override
+            public void onSuccess(BaseServiceRequest booking) {
+                binding.dmProgress.setVisibility(View.GONE);
+                showBooking(booking);
+            }
+
+            @Override
+            public void onSpiceError(com.octo.android.robospice.persistence.exception.SpiceException e) {
+                binding.dmProgress.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    private void showBooking(BaseServiceRequest booking) {
+        for (View row : new View[] {binding.rowDealer, binding.rowTO, binding.rowMaster, binding.rowTestCar, binding.rowDate, binding.rowAppeal}) {
+            row.setEnabled(false);
+            row.setOnClickListener(null);
+        }
+        binding.rowTO.setVisibility(View.GONE);
+        binding.rowMaster.setVisibility(View.GONE);
+        binding.rowTestCar.setVisibility(View.GONE);
+        binding.textStatus.setVisibility(View.VISIBLE);
+        binding.textStatus.setText(getString(R.string.ActivityServiceRegistration_TextStatus,
+                DealerUtils.getRequestStatusTextWithChanges(this, booking.status)));
+        String text = booking instanceof PlanServiceRequest ? ((PlanServiceRequest) booking).description
+                : booking instanceof ServiceRequest ? ((ServiceRequest) booking).issueDescription : null;
+        binding.textAppeal.setText(text);
+        binding.rowAppeal.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        binding.buttonAction.setVisibility(View.GONE);
+        binding.buttonCancel.setVisibility(booking.status == RequestState.Cancelled ? View.GONE : View.VISIBLE);
+        getNetworkManager().execute(new ApiSpiceRequest<Dealer>(Dealer.class) {
+            @Override
+            public Dealer loadDataFromNetwork() throws Exception {
+                return getService().getApi().getDealer(booking.dealerId);
+            }
+        }, new BaseRequestListener<Dealer>(this) {
+            @Override
+            public void onSuccess(Dealer loaded) {
+                dealer = loaded;
+                showDealer();
+                TimeSlot active = booking.getActiveTimeslot();
+                binding.textDate.setText(active.StartDate != null ? DealerUtils.formatTimeSlotDateTime(active, AppUtils.getTimeZoneByOffset(loaded.utcDiff))
+                        : getString(R.string.Fines_InputData));
+            }
+        });
+    }
+
+    /** Cancels the booking shown; the screen closes once the dealer has been told. */
+    private void cancel() {
+        getNetworkManager().executeWithDialog(new ApiSpiceRequest<Response>(Response.class) {
+            @Override
+            public Response loadDataFromNetwork() throws Exception {
+                if (state == ServiceActivity.ServiceCategory.TO.getId()) {
+                    return getService().getApi().deletePlanServiceRequest(serviceId);
+                } else if (state == ServiceActivity.ServiceCategory.TD.getId()) {
+                    return getService().getApi().deleteTestDriveRequest(serviceId);
+                }
+                return getService().getApi().deleteServiceRequest(serviceId);
+            }
+        }, new BaseRequestListener<Response>(this) {
+            @Override
+            public void onSuccess(Response response) {
+                new InformationDialog(ServiceRegistrationActivity.this,
+                        R.string.ActivityServiceRegistration_Cancelled, v -> finish()).showDialog();
             }
         });
     }

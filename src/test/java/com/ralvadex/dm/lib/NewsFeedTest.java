@@ -184,9 +184,9 @@ public class NewsFeedTest {
         FreshState.bindSpiceService();
         ServiceRegistrationActivity booking = Screens.follow(news, ServiceRegistrationActivity.class);
         assertEquals("Scheduled maintenance at last year's price",
-                ((EditText) booking.findViewById(R.id.ActivityServiceRegistration_InputAppeal)).getText().toString());
+                ((TextView) booking.findViewById(R.id.textAppeal)).getText().toString());
         assertEquals(booking.getString(R.string.Service_TO),
-                ((TextView) booking.findViewById(R.id.ActivityServiceRegistration_Title)).getText().toString());
+                ((TextView) booking.findViewById(R.id.textTitle)).getText().toString());
     }
 
     private void signIn() {

@@ -21,7 +21,7 @@ final class TestCarItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks can only arrive when the adapter was set, which happens only for a non-empty
         // list.
-        this.dialog.activity.onTestCarSelected(this.dialog.adapter.getTestCar(position));
+        this.dialog.activity.onTestCarSelected(this.dialog.adapter.getCar(position));
         dialog.dismiss();
     }
 }

@@ -78,11 +78,11 @@ public class TestCarSelectDialog extends OutsideTouchDialog {
     private void loadTestCars(final Dealer dealer) {
         spiceManager.execute(new ApiSpiceRequest<TestDriveCar.TestDriveCarList>(TestDriveCar.TestDriveCarList.class) {
             @Override
-            public TestDriveCar.TestDriveCarList loadData() throws Exception {
+            public TestDriveCar.TestDriveCarList loadDataFromNetwork() throws Exception {
                 // A null dealer means the request fetches test cars from every dealer rather than
                 // from one dealer.
-                return dealer != null ? new TestDriveCar.TestDriveCarList(getClient().getApi().getTestDriveCarsByDealerId(dealer.dealerId).getList()) :
-                        new TestDriveCar.TestDriveCarList(getClient().getApi().getTestDriveCars().getList());
+                return dealer != null ? new TestDriveCar.TestDriveCarList(getService().getApi().getTestDriveCarsByDealerId(dealer.dealerId).getList()) :
+                        new TestDriveCar.TestDriveCarList(getService().getApi().getTestDriveCars().getList());
             }
         }, new BaseRequestListener<TestDriveCar.TestDriveCarList>(activity) {
             @Override
@@ -91,7 +91,7 @@ public class TestCarSelectDialog extends OutsideTouchDialog {
             }
 
             @Override
-            public void onFailure(SpiceException e) {
+            public void onSpiceError(SpiceException e) {
                 dismiss();
             }
         });
