@@ -72,6 +72,8 @@ public class ServiceDateDialog extends OutsideTouchDialog {
     private final Set<CalendarDay> freeDays = new HashSet<>();
     private final BehaviorSubject<Boolean> loading = BehaviorSubject.create(true);
     private final BehaviorSubject<CalendarDay> selectedDay = BehaviorSubject.create();
+    /** The number of free slots of the chosen day. */
+    private final BehaviorSubject<Integer> freeSlots = BehaviorSubject.create();
     /** Whether a slot is shown as its start and end (the dealer's setting) or by its start only. */
     private boolean showIntervals = true;
 
@@ -143,7 +145,16 @@ public class ServiceDateDialog extends OutsideTouchDialog {
                     previousDay.setEnabled(enabled && selectedDay.getValue().isAfter(calendar.getMinimumDate()));
                     nextDay.setEnabled(enabled && selectedDay.getValue().isBefore(calendar.getMaximumDate()));
                 }));
-        subscriptions.add(selectedDay.distinctUntilChanged().subscribe(this::showDay));
+        subscriptions.add(selectedDay.subscribe(day -> {
+            calendar.setSelectedDate(day);
+            calendar.setCurrentDate(day);
+        }));
+        subscriptions.add(selectedDay.map(CalendarDay::getDate).subscribe(date -> dayText.setText(DealerUtils.formatDateShort(date))));
+        subscriptions.add(selectedDay.distinctUntilChanged().subscribe(this::loadDay));
+        subscriptions.add(freeSlots.subscribe(count -> {
+            list.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+            emptyText.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        }));
 
         subscriptions.add(ServiceRepository.getInstance().getTimeSlotInterval(dealer.dealerId, state)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,12 +222,9 @@ public class ServiceDateDialog extends OutsideTouchDialog {
         }));
     }
 
-    /** Shows the day on the calendar and in the header, and lists its free slots. */
-    private void showDay(CalendarDay day) {
-        calendar.setSelectedDate(day);
-        calendar.setCurrentDate(day);
+    /** Lists the free slots of the day, under its date. */
+    private void loadDay(CalendarDay day) {
         String label = DealerUtils.formatDateShort(day.getDate());
-        dayText.setText(label);
         loading.onNext(true);
         subscriptions.add(loadSlots(day, day).subscribe(new ActivityErrorSubscriber<List<TimeSlot>>(activity) {
             @Override
@@ -233,8 +241,7 @@ public class ServiceDateDialog extends OutsideTouchDialog {
                 }
                 adapter = new TimeSlotAdapter(activity, items, timeZone);
                 list.setAdapter(adapter);
-                list.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
-                emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+                freeSlots.onNext(slots.size());
             }
 
             @Override
