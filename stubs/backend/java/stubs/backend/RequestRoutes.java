@@ -46,6 +46,15 @@ final class RequestRoutes {
             }
             return BackendStub.page(cars, 0, 0);
         });
+        s.on("GET", "/services/testdrive/dealers/([^/]+)", r -> BackendStub.page(testDriveDealers(s, r.group(1), null), 0, 0));
+        s.on("GET", "/services/testdrive/car/([^/]+)/dealers/([^/]+)", r -> {
+            JsonObject found = new JsonObject();
+            JsonArray cars = new JsonArray();
+            cars.add(BackendStub.find(s.list("testDriveCars"), "CarId", r.group(1)));
+            found.add("TestDriveCars", cars);
+            found.add("Dealers", testDriveDealers(s, r.group(1), r.group(2)));
+            return found;
+        });
         timeslots(s);
 
         s.on("GET", "/services/call/departments", r -> BackendStub.page(s.list("callDepartments"), 0, 0));
@@ -78,6 +87,22 @@ final class RequestRoutes {
         });
         requests(s, "/services/credit/request", "/services/credit/request", "/services/credit/request", "creditRequests");
 
+    }
+
+    /** The dealers that have the test car; the given (stock car's) dealer first. */
+    private static JsonArray testDriveDealers(BackendStub s, String carId, String firstDealerId) {
+        JsonArray dealerIds = BackendStub.find(s.list("testDriveCars"), "CarId", carId).getAsJsonArray("DealerIds");
+        JsonArray dealers = new JsonArray();
+        if (firstDealerId != null && dealerIds.contains(new JsonPrimitive(firstDealerId))) {
+            dealers.add(BackendStub.find(s.list("dealers"), "DealerId", firstDealerId));
+        }
+        for (JsonElement dealer : s.list("dealers")) {
+            String id = text(dealer.getAsJsonObject(), "DealerId");
+            if (dealerIds.contains(new JsonPrimitive(id)) && !id.equals(firstDealerId)) {
+                dealers.add(dealer);
+            }
+        }
+        return dealers;
     }
 
     /**

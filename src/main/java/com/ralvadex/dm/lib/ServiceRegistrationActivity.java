@@ -23,6 +23,7 @@ import com.ralvadex.dm.lib.domain.ServiceListInfo;
 import com.ralvadex.dm.lib.domain.RequestState;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 import com.ralvadex.dm.lib.domain.TestDriveCar;
+import com.ralvadex.dm.lib.domain.TestDriveCarsAndDealers;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
 import com.ralvadex.dm.lib.domain.TimeSlot;
 import com.ralvadex.dm.lib.domain.User;
@@ -44,7 +45,8 @@ import rx.android.schedulers.AndroidSchedulers;
  * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
  * given by the "state" extra. The dealer can come in "init_dealer" and the text of the request in
  * "init_appeal"; the request goes for the user's first car and needs a complete profile. A test
- * drive is of a test car, and the time can be picked from the dealer's free slots.
+ * drive is of a test car ("init_test_drive_id" from a stock car, with the stock car's dealer in
+ * "init_test_drive_stock_dealer_id"), and the time can be picked from the dealer's free slots.
  * With "service_id" (a push about a booking) the screen shows that booking and lets it be cancelled.
  */
 public class ServiceRegistrationActivity extends BaseActivity {
@@ -135,6 +137,10 @@ public class ServiceRegistrationActivity extends BaseActivity {
                 getString(R.string.ActivityServiceRegistration_CancelAlert, dealer != null ? dealer.name : ""),
                 (dialog, which) -> cancel(), null).show());
         showDealer();
+        String initTestCarId = getIntent().getStringExtra("init_test_drive_id");
+        if (initTestCarId != null) {
+            loadTestCar(initTestCarId, getIntent().getStringExtra("init_test_drive_stock_dealer_id"));
+        }
         if (serviceId != null) {
             loadBooking(getIntent().getBooleanExtra("is_from_push", false));
         }
@@ -275,6 +281,37 @@ public class ServiceRegistrationActivity extends BaseActivity {
             public void onSuccess(Response response) {
                 new InformationDialog(ServiceRegistrationActivity.this,
                         R.string.ActivityServiceRegistration_Success, v -> finish()).showDialog();
+            }
+        });
+    }
+
+    /**
+     * A test drive of a stock car: its test car, and unless a dealer is given one that has the car
+     * (the stock car's dealer first when it has the car).
+     */
+    private void loadTestCar(final String carId, final String stockDealerId) {
+        getNetworkManager().execute(new ApiSpiceRequest<TestDriveCarsAndDealers>(TestDriveCarsAndDealers.class) {
+            @Override
+            public TestDriveCarsAndDealers loadDataFromNetwork() throws Exception {
+                if (stockDealerId != null) {
+                    return getService().getApi().getTestDriveCarsAndDealers(carId, stockDealerId);
+                }
+                TestDriveCarsAndDealers found = new TestDriveCarsAndDealers();
+                found.TestDriveCars = getService().getApi().getTestDriveCars().getList();
+                found.Dealers = getService().getApi().getDealersByTestDriveCarId(carId).getList();
+                return found;
+            }
+        }, new BaseRequestListener<TestDriveCarsAndDealers>(this) {
+            @Override
+            public void onSuccess(TestDriveCarsAndDealers found) {
+                TestDriveCar car = TestDriveCar.getTestDriveCarById(carId, found.TestDriveCars);
+                if (car != null) {
+                    onTestCarSelected(car);
+                }
+                if (dealer == null && found.Dealers != null && !found.Dealers.isEmpty()) {
+                    dealer = found.Dealers.get(0);
+                    showDealer();
+                }
             }
         });
     }

@@ -171,6 +171,16 @@ public class ServiceBookingTest {
     }
 
     @Test
+    public void aTestDriveOfAStockCarStartsWithItsTestCarAndDealer() {
+        Intent intent = new Intent().putExtra("state", ServiceActivity.ServiceCategory.TD.getId())
+                .putExtra("init_test_drive_id", "rtc2").putExtra("init_test_drive_stock_dealer_id", "rd2");
+        ServiceRegistrationActivity form = Robolectric.buildActivity(ServiceRegistrationActivity.class, intent).setup().get();
+        Screens.settle();
+        assertEquals("Kia K5", ((TextView) form.findViewById(R.id.textTestCar)).getText().toString());
+        assertEquals("South Motors", ((TextView) form.findViewById(R.id.textDealer)).getText().toString());
+    }
+
+    @Test
     public void bookingFromAPushIsShownAndCancelled() throws Exception {
         // As push 1 (a maintenance booking) opens it.
         Intent push = new Intent().putExtra("service_id", "rp1").putExtra("is_from_push", true)
