@@ -38,14 +38,19 @@ public final class BackendStub {
         public final Matcher path;
         public final Map<String, String> query;
         public final JsonElement body;
+        /** The body as sent, and its Content-Type (null without one): an upload's bytes. */
+        public final byte[] raw;
+        public final String contentType;
         /** The phone of the signed-in user (from the Basic header), or null. */
         public final String phone;
 
-        Request(String method, Matcher path, Map<String, String> query, JsonElement body, String phone) {
+        Request(String method, Matcher path, Map<String, String> query, JsonElement body, byte[] raw, String contentType, String phone) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.raw = raw;
+            this.contentType = contentType;
             this.phone = phone;
         }
 
@@ -74,15 +79,33 @@ public final class BackendStub {
         JsonElement handle(Request request);
     }
 
+    /** An answer that is not JSON (an image): its content type and bytes. */
+    public static final class Bytes {
+        final String contentType;
+        final byte[] data;
+
+        public Bytes(String contentType, byte[] data) {
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    /** A route's work when it answers bytes. */
+    public interface BytesHandler {
+        Bytes handle(Request request);
+    }
+
     private static final class Route {
         final String method;
         final Pattern pattern;
         final Handler handler;
+        final BytesHandler bytesHandler;
 
-        Route(String method, Pattern pattern, Handler handler) {
+        Route(String method, Pattern pattern, Handler handler, BytesHandler bytesHandler) {
             this.method = method;
             this.pattern = pattern;
             this.handler = handler;
+            this.bytesHandler = bytesHandler;
         }
     }
 
@@ -95,6 +118,8 @@ public final class BackendStub {
     final JsonObject db;
     /** Codes sent by "SMS", by phone; a test reads them as a person reads the message. */
     final Map<String, String> sentCodes = new HashMap<>();
+    /** Uploaded files (images) by id. */
+    final Map<String, Bytes> files = new HashMap<>();
     private int nextId = 1000;
 
     private BackendStub(String[] areas) throws IOException {
@@ -155,8 +180,58 @@ public final class BackendStub {
         }
     }
 
+    /** The state's collection of that name, copied, for a test to check what the app changed. */
+    public JsonArray state(String name) {
+        synchronized (this) {
+            return list(name).deepCopy();
+        }
+    }
+
     void on(String method, String path, Handler handler) {
-        routes.add(new Route(method, Pattern.compile("/api/v[34]" + path), handler));
+        routes.add(new Route(method, Pattern.compile("/api/v[34]" + path), handler, null));
+    }
+
+    /** A route that answers bytes with their content type instead of JSON. */
+    void onBytes(String method, String path, BytesHandler handler) {
+        routes.add(new Route(method, Pattern.compile("/api/v[34]" + path), null, handler));
+    }
+
+    /** A small PNG (8x8) of one colour (0xRRGGBB), made here so that no image file is kept. */
+    static Bytes solidPng(int rgb) {
+        int size = 8;
+        byte[] pixels = new byte[size * (1 + 3 * size)];
+        for (int row = 0; row < size; row++) {
+            for (int x = 0; x < size; x++) {
+                int at = row * (1 + 3 * size) + 1 + 3 * x;
+                pixels[at] = (byte) (rgb >> 16);
+                pixels[at + 1] = (byte) (rgb >> 8);
+                pixels[at + 2] = (byte) rgb;
+            }
+        }
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream out = new java.util.zip.DeflaterOutputStream(zipped)) {
+            out.write(pixels);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size);
+        header.put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        png.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", header.array());
+        chunk(png, "IDAT", zipped.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return new Bytes("image/png", png.toByteArray());
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream png, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        png.writeBytes(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     String newId() {
@@ -199,6 +274,7 @@ public final class BackendStub {
         String method = exchange.getRequestMethod();
         int code = 200;
         String text;
+        Bytes answer = null;
         try {
             JsonElement body = JsonNull.INSTANCE;
             byte[] raw = exchange.getRequestBody().readAllBytes();
@@ -216,7 +292,13 @@ public final class BackendStub {
                     Matcher m = route.pattern.matcher(path);
                     if (route.method.equals(method) && m.matches()) {
                         matched = true;
-                        result = route.handler.handle(new Request(method, m, query(exchange), body, phone(exchange)));
+                        Request request = new Request(method, m, query(exchange), body, raw,
+                                exchange.getRequestHeaders().getFirst("Content-Type"), phone(exchange));
+                        if (route.bytesHandler != null) {
+                            answer = route.bytesHandler.handle(request);
+                        } else {
+                            result = route.handler.handle(request);
+                        }
                         break;
                     }
                 }
@@ -231,8 +313,8 @@ public final class BackendStub {
             error.addProperty("Message", status.getMessage());
             text = error.toString();
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer != null ? answer.data : text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer != null ? answer.contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -62,7 +62,21 @@ final class ChatRoutes {
             image.addProperty("Url", "/services/image/" + image.get("Id").getAsString());
             image.addProperty("AcpectRatio", 1.0);
             s.list("images").add(image);
+            s.files.put(image.get("Id").getAsString(), new BackendStub.Bytes(
+                    r.contentType != null ? r.contentType : "application/octet-stream", r.raw));
             return image;
+        });
+        // An uploaded image as it was sent; an image the seed names (a stock photo) is drawn as a
+        // small grey PNG.
+        s.onBytes("GET", "/services/image/([^/]+)", r -> {
+            BackendStub.Bytes uploaded = s.files.get(r.group(1));
+            if (uploaded != null) {
+                return uploaded;
+            }
+            if (!s.db.toString().contains("/services/image/" + r.group(1) + "\"")) {
+                throw new BackendStub.Status(404, "No such image");
+            }
+            return BackendStub.solidPng(0x808080);
         });
 
         s.on("POST", "/dealer/givequestion", r -> {

@@ -40,13 +40,6 @@ final class StockRoutes {
             s.list("accessoryRequests").add(request);
             return request;
         });
-        // The car screen's callback: the dealer becomes the user's favourite, then a call is ordered.
-        s.on("PUT", "/dealer/addfavorite/([^/]+)", r -> {
-            JsonObject user = Routes.me(s, r);
-            BackendStub.find(s.list("stockDealers"), "DealerId", r.group(1));
-            user.addProperty("FavoriteDealerId", r.group(1));
-            return null;
-        });
         s.on("DELETE", "/services/accessory/request/([^/]+)", r -> {
             Routes.me(s, r);
             JsonArray requests = s.list("accessoryRequests");
@@ -112,7 +105,7 @@ final class StockRoutes {
                         && car.get("Availability").getAsBoolean() != Boolean.parseBoolean(r.query.get("availability")))) {
                 continue;
             }
-            result.add(summary(car));
+            result.add(summary(s, car));
         }
         return result;
     }
@@ -130,12 +123,24 @@ final class StockRoutes {
                 && (to == null || to.isEmpty() || Long.parseLong(to) <= 0 || v <= Long.parseLong(to));
     }
 
-    private static JsonObject summary(JsonObject car) {
+    private static JsonObject summary(BackendStub s, JsonObject car) {
         JsonObject item = new JsonObject();
         for (String field : new String[] {"Id", "BrandName", "ModelName", "ProdYear", "Color", "ModifName", "Price", "CurrencySymbol", "ImageUrls"}) {
             if (car.has(field)) {
                 item.add(field, car.get(field));
             }
+        }
+        return photos(s, item);
+    }
+
+    /** The item with its photo urls as the app loads them: absolute, on this server. */
+    private static JsonObject photos(BackendStub s, JsonObject item) {
+        if (item.has("ImageUrls")) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement url : item.getAsJsonArray("ImageUrls")) {
+                urls.add("http://" + s.address() + "/api/v4" + url.getAsString());
+            }
+            item.add("ImageUrls", urls);
         }
         return item;
     }
@@ -144,13 +149,13 @@ final class StockRoutes {
     private static JsonObject car(BackendStub s, JsonObject stored) {
         JsonObject car = stored.deepCopy();
         car.add("Dealers", dealers(s, stored.getAsJsonArray("Dealers")));
-        return car;
+        return photos(s, car);
     }
 
     private static JsonObject accessory(BackendStub s, JsonObject stored) {
         JsonObject accessory = stored.deepCopy();
         accessory.add("Dealers", dealers(s, stored.getAsJsonArray("Dealers")));
-        return accessory;
+        return photos(s, accessory);
     }
 
     private static JsonArray dealers(BackendStub s, JsonArray ids) {

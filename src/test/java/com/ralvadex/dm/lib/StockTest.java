@@ -5,21 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.dialogs.ErrorDialog;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModelBase;
+import com.ralvadex.dm.lib.domain.StockAccessory;
+import com.ralvadex.dm.lib.domain.StockDealer;
 import com.ralvadex.dm.lib.domain.StockSimpleItem;
 import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.stockaccessory.StockAccessoryPresenter;
+import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.ui.DmRowView;
 import com.ralvadex.dm.lib.ui.DmSpinner;
+import com.ralvadex.dm.lib.ui.ImageViewWithOverlay;
+import com.ralvadex.dm.lib.ui.PagerContainer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -40,7 +54,8 @@ public class StockTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = Screens.backend("stock");
+        // The dealers' seed: ordering a callback makes the stock dealer the user's favourite.
+        backend = Screens.backend("stock", "dealers");
         // The accessory presenter is a process-wide singleton holding the API client; each test
         // has a new application and backend, so it starts afresh.
         java.lang.reflect.Field instance = StockAccessoryPresenter.class.getDeclaredField("instance");
@@ -64,6 +79,29 @@ public class StockTest {
         StockActivity stock = Robolectric.buildActivity(StockActivity.class, intent).setup().get();
         Screens.settle();
         return stock;
+    }
+
+    /** Signs in the news seed's user, as the app stores the credentials after its SMS login. */
+    private static void signIn() {
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "+79990000001");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret");
+    }
+
+    private static CarDetailActivity openNewCar(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
+        intent.putExtra("car_id", id);
+        intent.putExtra("new_cars_flag", true);
+        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        return detail;
+    }
+
+    private static StockAccessoryDetailActivity openAccessory(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAccessoryDetailActivity.class);
+        intent.putExtra("accessory_ID_param_key", id);
+        StockAccessoryDetailActivity detail = Robolectric.buildActivity(StockAccessoryDetailActivity.class, intent).setup().get();
+        Screens.settle();
+        return detail;
     }
 
     @Test
@@ -100,11 +138,7 @@ public class StockTest {
 
     @Test
     public void carDetailsShowTheCarAndTestDriveOpensServiceRegistration() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
-        intent.putExtra("car_id", "c1");
-        intent.putExtra("new_cars_flag", true);
-        CarDetailActivity detail = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
-        Screens.settle();
+        CarDetailActivity detail = openNewCar("c1");
         assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand)).getText());
         assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.select_dealer)).getText());
         detail.findViewById(R.id.testdrive_button).performClick();
@@ -130,10 +164,7 @@ public class StockTest {
 
     @Test
     public void accessoryDetailsShowTheAccessory() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockAccessoryDetailActivity.class);
-        intent.putExtra("accessory_ID_param_key", "a1");
-        StockAccessoryDetailActivity detail = Robolectric.buildActivity(StockAccessoryDetailActivity.class, intent).setup().get();
-        Screens.settle();
+        StockAccessoryDetailActivity detail = openAccessory("a1");
         assertEquals("Kia", ((DmRowView) detail.findViewById(R.id.brand_row_view)).getText());
         assertEquals("Central Motors", ((DmRowView) detail.findViewById(R.id.dealer_row_view)).getText());
     }
@@ -156,5 +187,67 @@ public class StockTest {
         Screens.settle();
         assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.progress_layout).getVisibility());
         assertEquals("", ((android.widget.TextView) detail.findViewById(R.id.price_text_view)).getText().toString());
+    }
+
+    @Test
+    public void carPhotoOpensFullScreenWithTheImageFromTheBackend() {
+        CarDetailActivity detail = openNewCar("c1");
+        ViewPager photos = ((PagerContainer) detail.findViewById(R.id.photos_pager_container)).getViewPager();
+        photos.getChildAt(0).performClick();
+        PhotoViewerActivity2 viewer = Screens.follow(detail, PhotoViewerActivity2.class);
+        // Picasso hands its results over in batches 200 ms apart, on Robolectric's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.settle();
+        ViewPager pager = viewer.findViewById(R.id.ActivityPhotoViewer_Gallery);
+        ImageViewWithOverlay page = (ImageViewWithOverlay) ((PhotoViewerActivity2.ImagePagerAdapter) pager.getAdapter()).getPageView(0);
+        assertTrue(page.getMainImageView().getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void carCallbackMakesTheDealerTheFavouriteAndOrdersACall() {
+        signIn();
+        CarDetailActivity detail = openNewCar("c1");
+        detail.findViewById(R.id.callback_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonArray calls = backend.state("callRequests");
+        assertEquals("d1", calls.get(0).getAsJsonObject().get("DealerId").getAsString());
+        assertEquals("c1", calls.get(0).getAsJsonObject().get("CarId").getAsString());
+        for (JsonElement user : backend.state("users")) {
+            if (user.getAsJsonObject().get("Phone").getAsString().equals("+79990000001")) {
+                assertEquals("d1", user.getAsJsonObject().getAsJsonObject("Dealer").get("DealerId").getAsString());
+            }
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void accessoryBuyRequestIsSentToTheDealer() {
+        signIn();
+        StockAccessoryDetailActivity detail = openAccessory("a1");
+        detail.findViewById(R.id.buy_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonArray requests = backend.state("accessoryRequests");
+        assertEquals("a1", requests.get(0).getAsJsonObject().get("AccessoryId").getAsString());
+        assertEquals("d1", requests.get(0).getAsJsonObject().get("DealerId").getAsString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!detail.findViewById(R.id.buy_button).isEnabled());
+    }
+
+    @Test
+    public void accessoryRequestCancelRemovesIt() {
+        signIn();
+        StockDealer dealer = new StockDealer();
+        dealer.DealerId = "d1";
+        StockAccessory accessory = new StockAccessory();
+        accessory.id = "a1";
+        StockAccessoryPresenter.getInstance().requestAccessory(dealer, accessory);
+        Screens.settle();
+        String id = backend.state("accessoryRequests").get(0).getAsJsonObject().get("Id").getAsString();
+        StockAccessoryPresenter.getInstance().deleteRequest(id);
+        Screens.settle();
+        assertEquals(0, backend.state("accessoryRequests").size());
     }
 }
