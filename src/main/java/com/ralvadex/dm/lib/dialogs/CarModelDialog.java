@@ -11,7 +11,7 @@ import java.util.List;
 
 public class CarModelDialog extends BaseListDialog<CarModel> {
 
-    public CarModelDialog(Context context, rx.b<List<CarModel>> callback) {
+    public CarModelDialog(Context context, rx.Observable<List<CarModel>> callback) {
         super(context, new CarModelAdapter(context), callback, getTitle(context));
     }
 
@@ -28,7 +28,7 @@ public class CarModelDialog extends BaseListDialog<CarModel> {
         }
 
         @Override
-        public String getItemText(int position) {
+        public String getText(int position) {
             return getItem(position).name;
         }
 
