@@ -659,6 +659,7 @@ public class CarProfile extends SubscriptionViewModel {
 		// The new model holds only the brand, with no id, so getYearVisibility hides the year and
 		// hasRequiredFields rejects the vehicle until a model is picked.
 		CarModel newModel = new CarModel();
+		newModel.id = null;
 		newModel.brand = vehicleManager.getSelectedBrand();
 		vehicleManager.getDraftVehicle().model = newModel;
 		vehicleManager.getDraftVehicle().year = null;

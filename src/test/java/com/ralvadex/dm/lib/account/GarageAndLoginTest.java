@@ -25,6 +25,7 @@ import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.CarModel;
+import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import org.junit.After;
@@ -84,7 +85,9 @@ public class GarageAndLoginTest {
 
     private static int indexOf(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (String.valueOf(spinner.getAdapter().getItem(i)).contains(text)) {
+            Object item = spinner.getAdapter().getItem(i);
+            String name = item instanceof Brand ? ((Brand) item).name : item instanceof CarModel ? ((CarModel) item).name : String.valueOf(item);
+            if (name != null && name.contains(text)) {
                 return i;
             }
         }
@@ -115,6 +118,62 @@ public class GarageAndLoginTest {
             ceed |= "Ceed".equals(((CarModel) models.getAdapter().getItem(i)).name);
         }
         assertTrue(ceed);
+    }
+
+    /** The car picked on the add-car form is saved at the backend and listed in the garage. */
+    @Test
+    public void addACarSavesItToTheGarage() {
+        ProfileActivity profile = ProfileTest.openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
+        AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
+        View root = addCar.getWindow().getDecorView();
+        Spinner brands = spinnerOf(root, Brand.class);
+        select(brands, indexOf(brands, "Kia"));
+        Screens.settle();
+        Spinner models = spinnerOf(root, CarModel.class);
+        select(models, indexOf(models, "Ceed"));
+        Spinner years = spinnerOf(root, Integer.class);
+        select(years, indexOf(years, "2019"));
+        addButton(addCar).performClick();
+        Screens.settle();
+
+        assertTrue(addCar.isFinishing());
+        UserVehicle added = (UserVehicle) shadowOf(addCar).getResultIntent().getSerializableExtra("car");
+        assertNotNull(added.vehicleId);
+        profile = ProfileTest.openProfile();
+        ListView garage = profile.findViewById(R.id.ActivityProfile_ListVehicles);
+        assertEquals(2, garage.getAdapter().getCount());
+    }
+
+    /** Without a model the car is not sent: the form says the model is missing. */
+    @Test
+    public void aCarWithoutAModelIsNotSaved() {
+        ProfileActivity profile = ProfileTest.openProfile();
+        profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
+        AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
+        View root = addCar.getWindow().getDecorView();
+        Spinner brands = spinnerOf(root, Brand.class);
+        select(brands, indexOf(brands, "Kia"));
+        Screens.settle();
+        addButton(addCar).performClick();
+        Screens.settle();
+
+        assertFalse(addCar.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(addCar.getString(R.string.Message_ModelIsNotFilled), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.ErrorDialog_Description)).getText().toString());
+    }
+
+    private static View addButton(Activity activity) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                activity.getString(R.string.ActivityRegistration_TextAdd), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof android.widget.Button) {
+                return view;
+            }
+        }
+        throw new AssertionError("no add button");
     }
 
     @Test
