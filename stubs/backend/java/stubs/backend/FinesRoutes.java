@@ -158,6 +158,33 @@ final class FinesRoutes {
             int count = r.intQuery("count", 0);
             return BackendStub.page(operations, Math.max(0, r.intQuery("page", 1) - 1) * count, count).get("Data");
         });
+        // Not the app's: the dealer's cash desk, where points are spent ("Amount"), writes the
+        // operation; the card's balance follows, for every user who holds the card.
+        s.on("POST", "/bonus5/desk/([^/]+)", r -> {
+            JsonObject known = BackendStub.find(s.list("bonusCatalog"), "Number", r.group(1));
+            double amount = r.body.getAsJsonObject().get("Amount").getAsDouble();
+            double balance = known.get("Balance").getAsDouble() - amount;
+            if (balance < 0) {
+                throw new BackendStub.Status(400, "Not enough points");
+            }
+            JsonObject operation = new JsonObject();
+            operation.addProperty("OperationDate", "/Date(" + System.currentTimeMillis() + ")/");
+            operation.addProperty("OperationType", 2);
+            operation.addProperty("Description", "Spent at the cash desk");
+            operation.addProperty("Amount", amount);
+            operation.addProperty("NewBalance", balance);
+            if (!known.has("Operations")) {
+                known.add("Operations", new JsonArray());
+            }
+            known.getAsJsonArray("Operations").add(operation);
+            known.addProperty("Balance", balance);
+            for (JsonElement held : s.list("bonusCards")) {
+                if (held.getAsJsonObject().get("Number").getAsString().equals(r.group(1))) {
+                    held.getAsJsonObject().addProperty("Balance", balance);
+                }
+            }
+            return operation;
+        });
 
         // Profile fields the fines and taxes checks remember (licence, INN).
         s.on("PUT", "/users/me", r -> {

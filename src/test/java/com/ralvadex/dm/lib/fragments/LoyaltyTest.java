@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.andexert.expandablelayout.library.ExpandableLayout;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.LoyalityDetailActivity;
+import com.ralvadex.dm.lib.LoyalitySpendActivity;
 import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.User;
@@ -22,6 +23,11 @@ import com.ralvadex.dm.lib.loyalty.LoyaltyService;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +85,53 @@ public class LoyaltyTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
                 ? ((TextView) dialog.findViewById(R.id.ErrorDialog_Description)).getText().toString() : null;
+    }
+
+    /** The dealer's cash desk takes points off the card at the stand-in (not through the app). */
+    private void spendAtTheDesk(String number, int points) throws IOException {
+        HttpURLConnection desk = (HttpURLConnection) new URL("http://" + backend.address() + "/api/v4/bonus5/desk/" + number).openConnection();
+        desk.setRequestMethod("POST");
+        desk.setDoOutput(true);
+        desk.getOutputStream().write(("{\"Amount\": " + points + "}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, desk.getResponseCode());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void refreshShowsTheBalanceAfterPointsWereSpentAtTheDealer() throws IOException {
+        ProfileActivity profile = openProfile();
+        addCard(profile, "1234567890", "4321");
+        spendAtTheDesk("1234567890", 100);
+        assertEquals("250.0", text(profile, R.id.Loyality_LoyalityPoints));
+
+        profile.findViewById(R.id.Loyality_LoyalityRefreshButton).performClick();
+        Screens.settle();
+        assertEquals("150.0", text(profile, R.id.Loyality_LoyalityPoints));
+    }
+
+    @Test
+    public void spendScreenShowsTheCardHowToSpendAndTheBalanceLeft() throws IOException {
+        AppConfig.loyaltySpendScreen = true;
+        try {
+            ProfileActivity profile = openProfile();
+            addCard(profile, "1234567890", "4321");
+            profile.findViewById(R.id.Loyality_Content).performClick();
+            LoyalitySpendActivity spend = Screens.follow(profile, LoyalitySpendActivity.class);
+            assertEquals("1234567890", text(spend, R.id.ActivityLoyalitySpend_TextNumber));
+            assertEquals(spend.getString(R.string.Loyality_Balance, 250.0), text(spend, R.id.ActivityLoyalitySpend_TextBalance));
+
+            spend.findViewById(R.id.ActivityLoyalitySpend_ButtonSpend).performClick();
+            assertEquals(spend.getString(R.string.Loyality_SpendHint), dialogText());
+            spendAtTheDesk("1234567890", 100);
+            profile.findViewById(R.id.Loyality_LoyalityRefreshButton).performClick();
+            Screens.settle();
+            assertEquals(spend.getString(R.string.Loyality_Balance, 150.0), text(spend, R.id.ActivityLoyalitySpend_TextBalance));
+        } finally {
+            AppConfig.loyaltySpendScreen = false;
+        }
     }
 
     @Test
