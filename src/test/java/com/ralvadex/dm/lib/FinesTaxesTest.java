@@ -27,9 +27,8 @@ import com.ralvadex.dm.lib.sys.AppPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +41,12 @@ import stubs.backend.BackendStub;
 /** Fines and taxes: the checks, the lists, the details (also from a push) and the payment. */
 @RunWith(RobolectricTestRunner.class)
 public class FinesTaxesTest {
-    /** One backend for the class: the services are process-wide and keep the address they were made with. */
-    private static BackendStub backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = Screens.backend("fines");
-    }
+    /** A backend per test: Screens.backend needs the test's Application and drops the services made before. */
+    private BackendStub backend;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        backend = Screens.backend("fines");
         AppConfig.apiUrl = backend.address();
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
@@ -63,8 +58,8 @@ public class FinesTaxesTest {
         UserRepository.getInstance().setUser(user);
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
