@@ -80,7 +80,6 @@ final class AccountRoutes {
             }
             return BackendStub.page(mine, 0, 0);
         });
-        s.on("GET", "/users/specials/([^/]+)", r -> BackendStub.find(s.list("userSpecials"), "SpecialId", r.group(1)));
         s.on("GET", "/users/vehicles", r -> BackendStub.page(vehicles(s, Routes.me(s, r)), 0, 0));
         s.on("POST", "/users/vehicles", r -> {
             JsonObject user = Routes.me(s, r);
@@ -106,7 +105,6 @@ final class AccountRoutes {
             s.list("vehicles").remove(vehicle);
             return null;
         });
-        s.on("GET", "/cars/brands", r -> BackendStub.page(s.list("brands"), 0, 0));
         s.on("GET", "/cars/models/([^/]+)", r -> BackendStub.page(byBrand(s.list("models"), r.group(1)), 0, 0));
         s.on("GET", "/cars/enginetypes/([^/]+)", r -> byBrand(s.list("engineTypes"), r.group(1)));
         s.on("GET", "/cars/transmissiontypes/([^/]+)", r -> byBrand(s.list("transmissionTypes"), r.group(1)));

@@ -22,7 +22,6 @@ final class DealerRoutes {
         s.on("GET", "/cars/brands", r -> BackendStub.page(s.list("brands"), 0, 0));
         s.on("GET", "/cities", r -> BackendStub.page(s.list("cities"), 0, 0));
         s.on("GET", "/dealer/sales/([^/]+)", r -> BackendStub.page(where(s.list("dealerSales"), "DealerId", r.group(1)), 0, 0));
-        s.on("GET", "/dealer/salesbyid/([^/]+)", r -> BackendStub.find(s.list("dealerSales"), "SpecialId", r.group(1)));
         s.on("GET", "/dealer/([^/]+)/masterlist", r -> {
             BackendStub.find(s.list("dealers"), "DealerId", r.group(1));
             return BackendStub.page(where(s.list("masters"), "DealerId", r.group(1)), 0, 0);

@@ -187,15 +187,6 @@ final class FinesRoutes {
         });
 
         // Profile fields the fines and taxes checks remember (licence, INN).
-        s.on("PUT", "/users/me", r -> {
-            JsonObject me = Routes.me(s, r);
-            for (Map.Entry<String, JsonElement> field : r.body.getAsJsonObject().entrySet()) {
-                if (!field.getKey().equals("Phone") && !field.getKey().startsWith("Password") && !field.getValue().isJsonNull()) {
-                    me.add(field.getKey(), field.getValue());
-                }
-            }
-            return me;
-        });
     }
 
     private static JsonArray cardsOf(BackendStub s, JsonObject me) {

@@ -62,13 +62,6 @@ final class RequestRoutes {
 
         s.on("GET", "/services/insurance/types/list", r -> BackendStub.page(s.list("insuranceTypes"), 0, 0));
         requests(s, "/services/insurance/request", "/services/insurance/request", "/services/insurance/request", "insuranceRequests");
-        s.on("PUT", "/services/image", r -> {
-            JsonObject image = new JsonObject();
-            image.addProperty("Id", s.newId());
-            image.addProperty("Url", "/services/image/" + image.get("Id").getAsString());
-            s.list("images").add(image);
-            return image;
-        });
 
         requests(s, "/services/autoparts/request5", "/services/autoparts/request5", "/services/autoparts/request", "autoPartsRequests");
 

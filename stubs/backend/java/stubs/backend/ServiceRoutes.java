@@ -38,7 +38,6 @@ final class ServiceRoutes {
         s.on("GET", "/seasonreminders/list", r -> BackendStub.page(s.list("seasonReminders"), 0, 0));
         s.on("GET", "/seasonreminders/([^/]+)", r -> BackendStub.find(s.list("seasonReminders"), "SeasonReminderId", r.group(1)));
         // The history rows show slot times in the dealers' time zones.
-        s.on("GET", "/dealer/list/?", r -> BackendStub.page(s.list("dealers"), 0, 0));
     }
 
     /** The entries of the named list that belong to the signed-in user (their "Phone"). */
