@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,15 +16,28 @@ import android.provider.CalendarContract;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.CarCreditActvity;
+import com.ralvadex.dm.lib.CarInsuranceActivity;
+import com.ralvadex.dm.lib.ChatActivity;
+import com.ralvadex.dm.lib.FinesTaxesDetailActivity;
 import com.ralvadex.dm.lib.NewsActivity;
-import com.ralvadex.dm.lib.ServiceActivity;
+import com.ralvadex.dm.lib.OfferViewerActivity;
+import com.ralvadex.dm.lib.OrderCallActivity;
+import com.ralvadex.dm.lib.SeasonWorksActivity;
+import com.ralvadex.dm.lib.ServiceActivity.ServiceCategory;
+import com.ralvadex.dm.lib.ServiceAutoParts;
 import com.ralvadex.dm.lib.ServiceRegistrationActivity;
-import com.ralvadex.dm.lib.autoparts.ServiceRepository;
+import com.ralvadex.dm.lib.WorkOrderActivity;
+import com.ralvadex.dm.lib.domain.UserHistoryItem;
+import com.ralvadex.dm.lib.domain.UserHistoryItem.ItemType;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.sys.AppUtils;
+import com.ralvadex.dm.lib.sys.CacheHelper;
 import com.ralvadex.dm.lib.task.PushSubscriptionTask;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import stubs.backend.BackendStub;
@@ -114,22 +129,84 @@ public class PushTest {
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.get(index);
         List<Intent> stack = shadowOf(n.contentIntent).getSavedIntents() != null
-                ? java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents()) : null;
+                ? Arrays.asList(shadowOf(n.contentIntent).getSavedIntents()) : null;
         return stack.get(stack.size() - 1);
     }
 
-    @Test
-    public void aPushShowsANotificationThatOpensItsScreenAndMarksTheItem() throws Exception {
-        DMFirebaseService service = Robolectric.buildService(DMFirebaseService.class).create().get();
-        service.onMessageReceived(push("4", "req-7", "Your service visit is booked"));
-        service.onMessageReceived(push("35", null, "News from your dealer"));
+    /** The screen the notification of push TYPE (id "n" + TYPE) opens; the tray is emptied first. */
+    private Intent notificationTargetOf(DMFirebaseService service, int type) throws Exception {
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        service.onMessageReceived(push(String.valueOf(type), "n" + type, "Push " + type));
+        return notificationTarget(0);
+    }
 
-        Intent booking = notificationTarget(0);
-        assertEquals(ServiceRegistrationActivity.class.getName(), booking.getComponent().getClassName());
-        assertEquals("req-7", booking.getStringExtra("service_id"));
-        assertEquals(ServiceActivity.ServiceCategory.SO.getId(), booking.getIntExtra("state", -1));
-        assertTrue(ServiceRepository.getInstance().hasNotReviewedItems());
-        assertEquals(NewsActivity.class.getName(), notificationTarget(1).getComponent().getClassName());
+    @Test
+    public void everyPushTypeOpensItsScreenWithItsExtrasAndMarksItsItem() throws Exception {
+        signIn();
+        // type, screen, its extras ("key=value ..."), the review mark set: store and marked id
+        List<Object[]> table = new ArrayList<>(Arrays.asList(
+                request(1, ServiceRegistrationActivity.class, ServiceCategory.TO, ItemType.PLAN_SERVICE_REQUEST),
+                request(2, ServiceRegistrationActivity.class, ServiceCategory.TO, ItemType.PLAN_SERVICE_REQUEST),
+                request(3, ServiceRegistrationActivity.class, ServiceCategory.TO, ItemType.PLAN_SERVICE_REQUEST),
+                request(4, ServiceRegistrationActivity.class, ServiceCategory.SO, ItemType.SERVICE_REQUEST),
+                request(5, ServiceRegistrationActivity.class, ServiceCategory.SO, ItemType.SERVICE_REQUEST),
+                request(6, ServiceRegistrationActivity.class, ServiceCategory.SO, ItemType.SERVICE_REQUEST),
+                request(7, ServiceRegistrationActivity.class, ServiceCategory.TD, ItemType.TEST_DRIVE_REQUEST),
+                request(8, ServiceRegistrationActivity.class, ServiceCategory.TD, ItemType.TEST_DRIVE_REQUEST),
+                request(9, ServiceRegistrationActivity.class, ServiceCategory.TD, ItemType.TEST_DRIVE_REQUEST),
+                request(14, CarInsuranceActivity.class, ServiceCategory.CAR_INSURANCE, ItemType.INSURANCE_ENTITY),
+                request(15, CarInsuranceActivity.class, ServiceCategory.CAR_INSURANCE, ItemType.INSURANCE_ENTITY),
+                request(16, CarCreditActvity.class, ServiceCategory.CAR_CREDIT, ItemType.CAR_CREDIT_ENTITY),
+                request(17, CarCreditActvity.class, ServiceCategory.CAR_CREDIT, ItemType.CAR_CREDIT_ENTITY),
+                request(18, OrderCallActivity.class, ServiceCategory.ORDER_CALL, ItemType.ORDER_CALL_ENTITY),
+                request(19, OrderCallActivity.class, ServiceCategory.ORDER_CALL, ItemType.ORDER_CALL_ENTITY),
+                request(22, ServiceAutoParts.class, ServiceCategory.AUTO_PARTS, ItemType.AUTO_PARTS_REQUEST),
+                request(23, ServiceAutoParts.class, ServiceCategory.AUTO_PARTS, ItemType.AUTO_PARTS_REQUEST)));
+        table.add(new Object[]{10, OfferViewerActivity.class, "offer_id=n10 is_personal=true is_from_push=true", "not_reviewed_personal_offers", "n10"});
+        table.add(new Object[]{11, OfferViewerActivity.class, "offer_id=n11 is_personal=false is_from_push=true", null, null});
+        table.add(new Object[]{99, OfferViewerActivity.class, "message_id=n99 is_personal=true is_from_push=true", null, null});
+        table.add(new Object[]{12, ChatActivity.class, "from_push=true", "dealer_ids_with_not_reviewed_messages", "KIA_dealer_ID"});
+        table.add(new Object[]{20, WorkOrderActivity.class, "is_from_push=true", null, null});
+        table.add(new Object[]{21, SeasonWorksActivity.class, "season_work_reminder=n21", null, null});
+        table.add(new Object[]{33, FinesTaxesDetailActivity.class, "FinesTaxesDetailActivity:TaxId=n33 FinesTaxesDetailActivity:FromPush=true", null, null});
+        table.add(new Object[]{34, FinesTaxesDetailActivity.class, "FinesTaxesDetailActivity:FineId=n34 FinesTaxesDetailActivity:FromPush=true", null, null});
+        table.add(new Object[]{35, NewsActivity.class, "", null, null});
+
+        DMFirebaseService service = Robolectric.buildService(DMFirebaseService.class).create().get();
+        for (Object[] row : table) {
+            String type = "type " + row[0];
+            Intent target = notificationTargetOf(service, (int) row[0]);
+            assertEquals(type, ((Class<?>) row[1]).getName(), target.getComponent().getClassName());
+            for (String extra : ((String) row[2]).split(" ", -1)) {
+                if (!extra.isEmpty()) {
+                    String[] kv = extra.split("=");
+                    assertEquals(type + " " + kv[0], kv[1], String.valueOf(target.getExtras().get(kv[0])));
+                }
+            }
+            if (row[3] != null) {
+                assertTrue(type + " mark", CacheHelper.loadSet((String) row[3]).contains((String) row[4]));
+            }
+        }
+    }
+
+    @Test
+    public void theNotificationOpensItsScreenForTheTypesNoOtherTestOpens() throws Exception {
+        signIn();
+        DMFirebaseService service = Robolectric.buildService(DMFirebaseService.class).create().get();
+        for (int type : new int[]{12, 11, 20, 21, 33}) {
+            Intent target = notificationTargetOf(service, type);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(target.getComponent().getClassName()).asSubclass(Activity.class), target).setup();
+            Screens.settle();
+            assertFalse("type " + type, screen.get().isFinishing());
+            screen.pause().stop().destroy(); // the app is in the background again when the next push comes
+        }
+    }
+
+    /** A row of a request's push: its screen gets the request's id and category; its history item is marked unread. */
+    private static Object[] request(int type, Class<?> screen, ServiceCategory category, ItemType item) {
+        return new Object[]{type, screen, "service_id=n" + type + " state=" + category.getId() + " is_from_push=true",
+                "not_reviewed_user_history_items", UserHistoryItem.generateId("n" + type, item)};
     }
 
     @Test
