@@ -144,11 +144,12 @@ public class DmApplication extends Application {
     }
 
     /**
-     * The analytics tracker, set up on first use.
+     * The analytics tracker, set up and switched on on first use (the first screen's onCreate).
      */
     public synchronized AnalyticsTracker getTracker() {
         if (!trackerReady) {
             AnalyticsTracker.instance.init(this);
+            AnalyticsTracker.instance.setEnabled(true);
             trackerReady = true;
         }
         return AnalyticsTracker.instance;

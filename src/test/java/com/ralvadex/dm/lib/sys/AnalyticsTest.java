@@ -1,39 +1,52 @@
 package com.ralvadex.dm.lib.sys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ralvadex.dm.lib.DmApplication;
+import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.OrderCallActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendStub;
 
 /** Usage analytics: the screens' events reach Mixpanel (its local event queue) only while tracking is on. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
+    private BackendStub backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Screens.backend("requests");
+        // as in a new process: no screen has set the tracker up yet (the singleton outlives a test)
+        AnalyticsTracker.instance.setEnabled(false);
+    }
 
     @After
     public void disable() {
         AnalyticsTracker.instance.setEnabled(false);
+        backend.stop();
     }
 
-    /** The "Phone" of the queued "Call" events, waiting for Mixpanel's worker to store them. */
-    private static List<String> queuedCalls(int expected) throws Exception {
+    /** The PROPERTY of the queued EVENTs, waiting for Mixpanel's worker to store them. */
+    private static List<String> queued(String eventName, String property, int expected) throws Exception {
         File db = RuntimeEnvironment.getApplication().getDatabasePath("mixpanel");
-        List<String> phones = new ArrayList<>();
-        for (int i = 0; i < 100 && phones.size() < expected; i++) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < 100 && values.size() < expected; i++) {
             Thread.sleep(50);
-            phones.clear();
+            values.clear();
             if (!db.exists()) {
                 continue;
             }
@@ -41,27 +54,26 @@ public class AnalyticsTest {
             try (Cursor c = sql.rawQuery("SELECT data FROM events", null)) {
                 while (c.moveToNext()) {
                     org.json.JSONObject event = new org.json.JSONObject(c.getString(0));
-                    if ("Call".equals(event.getString("event"))) {
-                        phones.add(event.getJSONObject("properties").getString("Phone"));
+                    if (eventName.equals(event.getString("event"))) {
+                        values.add(event.getJSONObject("properties").getString(property));
                     }
                 }
             } catch (android.database.sqlite.SQLiteException notYetCreated) {
-                phones.clear();
+                values.clear();
             } finally {
                 sql.close();
             }
         }
-        return phones;
+        return values;
     }
 
     @Test
-    public void anEventReachesMixpanelOnlyWhileTrackingIsOn() throws Exception {
-        AnalyticsTracker tracker = ((DmApplication) RuntimeEnvironment.getApplication()).getTracker();
+    public void theFirstScreenSwitchesTrackingOnAndItsEventsReachMixpanel() throws Exception {
         Analytics.trackCall("+7 900 000-00-01");
-        tracker.setEnabled(true);
+        // a tracked screen: BaseActivity.onCreate sets the tracker up, the screen reports its opening
+        Robolectric.buildActivity(OrderCallActivity.class).setup();
         Analytics.trackCall("+7 900 000-00-02");
-        List<String> phones = queuedCalls(1);
-        assertEquals(1, phones.size());
-        assertTrue(phones.contains("+7 900 000-00-02"));
+        assertEquals(List.of("Callback"), queued("ScreenOpened", "Type", 1));
+        assertEquals(List.of("+7 900 000-00-02"), queued("Call", "Phone", 1));
     }
 }
