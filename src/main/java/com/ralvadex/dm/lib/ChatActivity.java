@@ -18,6 +18,7 @@ import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.Image;
 
 import com.ralvadex.dm.lib.chat.ChatRepository;
+import com.ralvadex.dm.lib.dealerqa.DealerQaRepository;
 import com.ralvadex.dm.lib.domain.AppQuestion;
 import com.ralvadex.dm.lib.domain.InsuranceType;
 import com.ralvadex.dm.lib.domain.OrderedDepartment;
@@ -27,6 +28,7 @@ import com.ralvadex.dm.lib.domain.chat.AutoPartsChatDto;
 import com.ralvadex.dm.lib.domain.chat.ChatMessage;
 import com.ralvadex.dm.lib.domain.chat.SpecialAbility;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
+import com.ralvadex.dm.lib.sys.AppConfig;
 
 import org.apache.commons.io.FileUtils;
 
@@ -136,9 +138,11 @@ public class ChatActivity extends BaseActivity implements DealerChatAdapter.Deal
     }
 
     private void markRead() {
-        if (dealerId != null) {
+        // Without a dealer the network chat is shown; a kmr push marks it unread as KIA_dealer_ID.
+        String chatId = dealerId != null ? dealerId : AppConfig.kmr ? DealerQaRepository.createDefaultDescription().dealerId : null;
+        if (chatId != null) {
             // The store keeps the ids of unread chats; true marks this one as read.
-            repository.setNotReviewed(dealerId, true);
+            repository.setNotReviewed(chatId, true);
         }
     }
 

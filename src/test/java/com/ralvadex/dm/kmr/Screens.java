@@ -45,15 +45,7 @@ public final class Screens {
     public static BackendStub backend(String... areas) throws IOException {
         BackendStub backend = areas.length == 0 ? BackendStub.start() : BackendStub.start(areas);
         AppConfig.apiUrl = backend.address();
-        for (String name : SINGLETONS) {
-            try {
-                Field instance = Class.forName("com.ralvadex.dm.lib." + name).getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        forget();
         // CacheHelper keeps the first test's database, whose cached feed would fill a new NewsFeed.
         try {
             Field database = com.ralvadex.dm.lib.sys.CacheHelper.class.getDeclaredField("database");
@@ -67,6 +59,19 @@ public final class Screens {
                 new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class),
                 service.onBind(new Intent()));
         return backend;
+    }
+
+    /** Drops the singletons, so what a screen loads next comes from the backend again, as after a new start. */
+    public static void forget() {
+        for (String name : SINGLETONS) {
+            try {
+                Field instance = Class.forName("com.ralvadex.dm.lib." + name).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Runs the main looper until background requests have answered (bounded). */

@@ -37,7 +37,6 @@ public class AppShellTest {
 
     @Before
     public void startBackend() throws Exception {
-        FreshState.reset();
         backend = Screens.backend("news");
     }
 
@@ -121,7 +120,6 @@ public class AppShellTest {
         NewsActivity news = openNews();
         assertTrue(hasBadge(news));
 
-        FreshState.bindSpiceService();
         Intent push = new Intent(news, OfferViewerActivity.class)
                 .putExtra("is_personal", true).putExtra("is_from_push", true).putExtra("offer_id", "u1");
         OfferViewerActivity viewer = Robolectric.buildActivity(OfferViewerActivity.class, push).setup().get();

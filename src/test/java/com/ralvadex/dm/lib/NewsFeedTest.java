@@ -43,7 +43,6 @@ public class NewsFeedTest {
 
     @Before
     public void startBackend() throws Exception {
-        FreshState.reset();
         backend = Screens.backend("news");
     }
 
@@ -100,7 +99,7 @@ public class NewsFeedTest {
     public void offlineStartShowsTheCachedFeed() throws Exception {
         openNews();
         // A new start without a network: the feed comes from the app's cache.
-        FreshState.reset();
+        Screens.forget();
         ConnectivityManager connectivity = (ConnectivityManager) DmApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NewsActivity offline = openNews();
@@ -181,7 +180,6 @@ public class NewsFeedTest {
         // No phone to call for this one.
         assertEquals(android.view.View.GONE, news.findViewById(R.id.Offer_ButtonCall).getVisibility());
         news.findViewById(R.id.Offer_ButtonRequest).performClick();
-        FreshState.bindSpiceService();
         ServiceRegistrationActivity booking = Screens.follow(news, ServiceRegistrationActivity.class);
         assertEquals("Scheduled maintenance at last year's price",
                 ((TextView) booking.findViewById(R.id.textAppeal)).getText().toString());
@@ -195,7 +193,6 @@ public class NewsFeedTest {
     }
 
     private static OfferViewerActivity openFromPush(Intent push) {
-        FreshState.bindSpiceService();
         push.setClass(DmApplication.getAppContext(), OfferViewerActivity.class);
         OfferViewerActivity viewer = Robolectric.buildActivity(OfferViewerActivity.class, push).setup().get();
         Screens.settle();

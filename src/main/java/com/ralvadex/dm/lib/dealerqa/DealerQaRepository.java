@@ -96,9 +96,9 @@ public class DealerQaRepository extends BaseService {
                 .map(DealersUnwrapper.getInstance())
                 .doOnNext(DealersLoadedAction.create(this));
 
-        // Emits only after both sources have emitted. The value is always TRUE, because the useful
-        // work happens in the assigner side effects.
-        loadedObservable = rx.Observable.zip(threadItemsObservable, dealersObservable, AlwaysTrueCombiner.getInstance())
+        // The dealers are loaded once the threads are in, as buildDescriptions needs both. The value
+        // is always TRUE, because the useful work happens in the assigner side effects.
+        loadedObservable = threadItemsObservable.flatMap(threadItems -> dealersObservable, AlwaysTrueCombiner.getInstance())
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }

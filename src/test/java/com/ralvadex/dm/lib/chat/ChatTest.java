@@ -53,7 +53,6 @@ public class ChatTest {
 
     @Before
     public void signIn() throws Exception {
-        Fresh.reset();
         backend = Screens.backend("chat");
         // As the SMS login leaves it.
         AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");

@@ -43,7 +43,6 @@ public class QuestionsTest {
 
     @Before
     public void signIn() throws Exception {
-        Fresh.reset();
         backend = Screens.backend("chat");
         AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");
         AppPrefs.setPassword(DmApplication.getAppContext(), "chat-secret");

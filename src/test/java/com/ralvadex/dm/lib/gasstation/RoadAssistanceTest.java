@@ -20,7 +20,6 @@ import com.ralvadex.dm.lib.NewsActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.RoadAssistanceActivity;
 import com.ralvadex.dm.lib.adapters.GasStationsAdapter;
-import com.ralvadex.dm.lib.chat.Fresh;
 import com.ralvadex.dm.lib.network.multigo.Station;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
@@ -47,7 +46,6 @@ public class RoadAssistanceTest {
 
     @Before
     public void startStandIns() throws Exception {
-        Fresh.reset();
         backend = Screens.backend("chat");
         multigo = MultiGoStub.start();
         AppConfig.multigoUrl = multigo.url();

@@ -199,6 +199,7 @@ public class PushTest {
                     Class.forName(target.getComponent().getClassName()).asSubclass(Activity.class), target).setup();
             Screens.settle();
             assertFalse("type " + type, screen.get().isFinishing());
+            assertFalse(CacheHelper.loadSet("dealer_ids_with_not_reviewed_messages").contains("KIA_dealer_ID"));
             screen.pause().stop().destroy(); // the app is in the background again when the next push comes
         }
     }

@@ -1,9 +1,5 @@
 package com.ralvadex.dm.lib.requests;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -14,16 +10,8 @@ import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
-import com.ralvadex.dm.lib.autoparts.CreditRepository;
-import com.ralvadex.dm.lib.autoparts.ServiceRepository;
-import com.ralvadex.dm.lib.dealerqa.DealerRepository;
-import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
-import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
-import java.lang.reflect.Field;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,25 +24,14 @@ final class RequestScreens {
     }
 
     /**
-     * Starts the backend stand-in, drops the repositories an earlier test bound to its own backend
-     * signs in the user seeded in requests.json, as the SMS login stores it, and
-     * lets the screens bind the request service.
+     * Starts the backend stand-in and signs in the user seeded in requests.json, as the SMS login
+     * stores it.
      */
     static BackendStub signedIn() throws Exception {
         BackendStub backend = Screens.backend("requests");
-        for (Class<?> repository : new Class<?>[] {ServiceRepository.class, UserRepository.class,
-                DealerRepository.class, CreditRepository.class}) {
-            Field instance = repository.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         Context context = DmApplication.getAppContext();
         AppPrefs.setPhone(context, "79990001212");
         AppPrefs.setPassword(context, "rq-secret");
-        // The screens bind the request service (robospice) as Android would.
-        DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(
-                new ComponentName(context, DmRetrofitSpiceService.class), service.onBind(null));
         return backend;
     }
 
