@@ -7,6 +7,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.databinding.ActivityAddAutoBinding;
 import com.ralvadex.dm.lib.databinding.ActivityAutoPartsBinding;
 import com.ralvadex.dm.lib.databinding.ActivityDealerChatListRawBinding;
+import com.ralvadex.dm.lib.databinding.ActivityProfileCarBinding;
 import com.ralvadex.dm.lib.databinding.ActivityServiceRegistrationBinding;
 import com.ralvadex.dm.lib.databinding.AdditionalFieldsBinding;
 import com.ralvadex.dm.lib.databinding.ChatServiceItemBinding;
@@ -54,6 +55,8 @@ public class DataBinderMapper {
             return ActivityAutoPartsBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.activity_dealer_chat_list_raw) {
             return ActivityDealerChatListRawBinding.bind(view, bindingComponent);
+        } else if (layoutId == R.layout.activity_profile_car) {
+            return ActivityProfileCarBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.activity_service_registration) {
             return ActivityServiceRegistrationBinding.bind(view, bindingComponent);
         } else if (layoutId == R.layout.layout_profile_additional_fields) {
@@ -114,6 +117,8 @@ public class DataBinderMapper {
                 return R.layout.activity_auto_parts;
             case "layout/activity_dealer_chat_list_raw_0":
                 return R.layout.activity_dealer_chat_list_raw;
+            case "layout/activity_profile_car_0":
+                return R.layout.activity_profile_car;
             case "layout/activity_service_registration_0":
                 return R.layout.activity_service_registration;
             case "layout/layout_profile_additional_fields_0":

@@ -1,36 +1,40 @@
 package com.ralvadex.dm.lib;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
 
+import com.ralvadex.dm.lib.activities.ServiceBookActivity;
+import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
+import com.ralvadex.dm.lib.databinding.ActivityProfileCarBinding;
 import com.ralvadex.dm.lib.dialogs.CarDeleteDialog;
-import com.ralvadex.dm.lib.dialogs.ErrorDialog2;
 import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
+import com.ralvadex.dm.lib.profile.CarProfile;
+import com.ralvadex.dm.lib.sys.AppConfig;
+import com.ralvadex.dm.lib.sys.CallTracker;
 import com.ralvadex.dm.lib.sys.DialogSubscriber;
 
-import java.util.Date;
-
 import retrofit.client.Response;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * One car of the garage, opened from the profile: edit its registration number and mileage
- * (PUT /users/vehicles), open its service history, or delete it after CarDeleteDialog confirms
- * (DELETE /users/vehicles/{id}).
+ * One car of the garage, opened from the profile and bound to a CarProfile as the add-car screen
+ * is: edit its brand, model, year and additional fields (mileage, registration number, VIN...) and
+ * save them (PUT /users/vehicles), open the user's requests or the car's service book, or delete
+ * the car after CarDeleteDialog confirms (DELETE /users/vehicles/{id}).
  */
-public class ProfileCarActivity extends BaseActivity {
+public class ProfileCarActivity extends BaseActivity implements CarProfile.ProfileViews {
     /** The VehicleId of the car to show. */
     public static final String EXTRA_VEHICLE_ID = "ProfileCarActivity:VehicleId";
 
-    /** The highest mileage a car may have, as in the add-car form. */
-    static final int MAX_MILEAGE = 999999;
-
     private UserVehicle vehicle;
-    private EditText regNumberInput;
-    private EditText mileageInput;
+    private ActivityProfileCarBinding carViews;
+    private CarProfile carPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,21 +47,37 @@ public class ProfileCarActivity extends BaseActivity {
             return;
         }
 
-        ((TextView) findViewById(R.id.ActivityProfileCar_TextTitle)).setText(vehicle.getVehicleName());
-        ((TextView) findViewById(R.id.ActivityProfileCar_TextYear)).setText(vehicle.year != null ? String.valueOf(vehicle.year) : "");
-        regNumberInput = (EditText) findViewById(R.id.ActivityProfileCar_EditRegNumber);
-        regNumberInput.setText(vehicle.regNumber);
-        mileageInput = (EditText) findViewById(R.id.ActivityProfileCar_EditMileage);
-        mileageInput.setText(String.valueOf(vehicle.mileage));
+        // The profile resets the shared VehicleManager, so the car is set after it: the edits go
+        // to a draft copy of the car.
+        carPresenter = new CarProfile(this, this);
+        addSubscriber(carPresenter);
+        VehicleManager.getInstance().setVehicle(vehicle);
+        carViews = ActivityProfileCarBinding.bind(getContentView());
+        carViews.setCar(carPresenter);
 
-        findViewById(R.id.ActivityProfileCar_ButtonSave).setOnClickListener(view -> save());
-        findViewById(R.id.ActivityProfileCar_ButtonHistory).setOnClickListener(view ->
-                startActivity(new Intent(this, ServiceHistoryActivity.class)));
+        setTitle(vehicle.getVehicleName());
+        Bitmap photo = VehicleManager.loadImage(this, vehicle.vehicleId);
+        if (photo != null) {
+            carViews.carPhoto.setImageBitmap(photo);
+        }
+        carViews.messageText.setVisibility(vehicle.needUpdateMileage ? View.VISIBLE : View.GONE);
+        carViews.ordersText.setVisibility(carPresenter.isOrderButtonVisible() ? View.VISIBLE : View.GONE);
+        carViews.serviceBookButton.setVisibility(AppConfig.serviceBook ? View.VISIBLE : View.GONE);
+        carViews.serviceBookButton.setVehicle(vehicle);
+        if (!AppConfig.kmr) {
+            carViews.licenseAlarm.setVisibility(View.GONE);
+        }
+
+        carViews.orderButton.setOnClickListener(view -> startActivity(new Intent(this, ServiceHistoryActivity.class)));
+        carViews.serviceBookButton.setOnClickListener(view -> openServiceBook());
+        findViewById(R.id.ActivityProfileCar_ButtonSave).setOnClickListener(view -> carPresenter.onSaveClick());
         findViewById(R.id.ActivityProfileCar_ButtonDelete).setOnClickListener(view -> {
             CarDeleteDialog dialog = new CarDeleteDialog(this);
             dialog.setListener(this::onCarDeleteConfirmed);
             dialog.show();
         });
+
+        carPresenter.loadBrands();
     }
 
     @Override
@@ -66,45 +86,21 @@ public class ProfileCarActivity extends BaseActivity {
     }
 
     @Override
-    protected String getScreenName() {
+    public String getScreenName() {
         return "ProfileCar";
     }
 
     /**
-     * An empty mileage counts as 0; one above MAX_MILEAGE is refused.
+     * A car whose VIN the dealer has confirmed opens its service book; another car goes through
+     * the service book registration first.
      */
-    void save() {
-        String text = mileageInput.getText().toString().trim();
-        int mileage = 0;
-        if (text.length() > 0) {
-            try {
-                mileage = Integer.parseInt(text);
-            } catch (NumberFormatException tooLong) {
-                mileage = MAX_MILEAGE + 1;
-            }
+    void openServiceBook() {
+        CallTracker.trackServiceBookFromProfile();
+        if (vehicle.isVinModerated()) {
+            ServiceBookActivity.start(this, vehicle.vin);
+        } else {
+            ServiceBookRegistrationActivity.startWithVehicle(this, vehicle);
         }
-        if (mileage > MAX_MILEAGE) {
-            new ErrorDialog2(this, R.string.Message_ProfileCarAddEditFailedMileage).showDialog();
-            return;
-        }
-        final UserVehicle changed = vehicle.getDeepCopy();
-        changed.regNumber = regNumberInput.getText().toString().trim();
-        if (changed.mileage != mileage) {
-            changed.mileage = mileage;
-            changed.needUpdateMileage = false;
-            changed.lastMileageUpdate = new Date();
-        }
-        addSubscription(UserRepository.getInstance().updateVehicle(changed)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DialogSubscriber<Response>(this, getLoadingDialog()) {
-                    @Override
-                    public void onNext(Response response) {
-                        UserRepository.getInstance().replaceVehicle(changed);
-                        UserRepository.getInstance().updateMileagePending();
-                        setResult(RESULT_OK);
-                        finish();
-                    }
-                }));
     }
 
     void onCarDeleteConfirmed() {
@@ -117,5 +113,40 @@ public class ProfileCarActivity extends BaseActivity {
                         finish();
                     }
                 }));
+    }
+
+    @Override
+    public Spinner restoreChatButtonPosition() {
+        return carViews.vendorSpinner;
+    }
+
+    @Override
+    public Spinner createChatIntent() {
+        return carViews.makeSpinner;
+    }
+
+    @Override
+    public Spinner checkAppStarted() {
+        return carViews.yearSpinner;
+    }
+
+    @Override
+    public Spinner getEngineSpinner() {
+        return carViews.additionalFields.statusSpinner;
+    }
+
+    @Override
+    public Spinner getTransmissionSpinner() {
+        return carViews.additionalFields.typeSpinner;
+    }
+
+    @Override
+    public MenuItem getSaveMenuItem() {
+        return null;
+    }
+
+    @Override
+    public FrameLayout getAdditionalInfoView() {
+        return carViews.alarmContainer;
     }
 }

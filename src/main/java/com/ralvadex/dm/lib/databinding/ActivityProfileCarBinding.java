@@ -10,8 +10,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvadex.dm.lib.R;
-import com.ralvadex.dm.lib.adapters.ModelsAdapter;
-import com.ralvadex.dm.lib.adapters.YearReleaseAdapter;
+import com.ralvadex.dm.lib.adapters.CarYearAdapter;
+import com.ralvadex.dm.lib.adapters.ModelAdapter;
 import com.ralvadex.dm.lib.profile.CarProfile;
 import com.ralvadex.dm.lib.ui.ImageViewWithOverlay;
 import com.ralvadex.dm.lib.ui.ServiceBookButton;
@@ -248,11 +248,11 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             this.dirtyFlags = 0;
         }
         int carYearReleasePosition = 0;
-        YearReleaseAdapter yearReleaseAdapterCarYearReleaseAdapter = null;
+        CarYearAdapter yearReleaseAdapterCarYearReleaseAdapter = null;
         boolean yearReleaseEnableCarYearReleaseEnable1 = false;
         android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carBrandBinding = null;
         android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carYearBinding = null;
-        ModelsAdapter modelsAdapterCarModelsAdapter = null;
+        ModelAdapter modelsAdapterCarModelsAdapter = null;
         String carYearReleaseLabel = null;
         android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carVendorBinding = null;
         final CarProfile car = this.car;
@@ -287,13 +287,13 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             // 12290 = 8192 | 4096 | 2, the year-release position.
             if ((dirtyFlags & 12290) != 0) {
                 if (car != null) {
-                    carYearReleasePosition = car.getYearReleasePosition();
+                    carYearReleasePosition = car.getYearPosition();
                 }
             }
             // 10242 = 8192 | 2048 | 2, the year adapter.
             if ((dirtyFlags & 10242) != 0) {
                 if (car != null) {
-                    yearReleaseAdapterCarYearReleaseAdapter = car.getYearReleaseAdapter();
+                    yearReleaseAdapterCarYearReleaseAdapter = car.createYearAdapter();
                 }
             }
             // 8706 = 8192 | 512 | 2, whether the year spinner is clickable.
@@ -302,10 +302,10 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
                     yearReleaseEnableCarYearReleaseEnable1 = car.getYearReleaseEnable();
                 }
             }
-            // 8226 = 8192 | 32 | 2, the brand listener.
+            // 8226 = 8192 | 32 | 2, the model listener.
             if ((dirtyFlags & 8226) != 0) {
                 if (car != null) {
-                    carBrandBinding = car.getBrandBinding();
+                    carBrandBinding = car.getModelBinding();
                 }
             }
             // 9218 = 8192 | 1024 | 2, the year listener.
@@ -317,7 +317,7 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             // 8258 = 8192 | 64 | 2, the models adapter.
             if ((dirtyFlags & 8258) != 0) {
                 if (car != null) {
-                    modelsAdapterCarModelsAdapter = car.getModelsAdapter();
+                    modelsAdapterCarModelsAdapter = car.createModelAdapter();
                 }
             }
             // 8450 = 8192 | 256 | 2, the title label.
@@ -329,19 +329,19 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             // 8210 = 8192 | 16 | 2, the vendor listener.
             if ((dirtyFlags & 8210) != 0) {
                 if (car != null) {
-                    carVendorBinding = car.getVendorBinding();
+                    carVendorBinding = car.getBrandBinding();
                 }
             }
             // 8202 = 8192 | 8 | 2, owner-block visibility.
             if ((dirtyFlags & 8202) != 0) {
                 if (car != null) {
-                    carOwnerVisibleViewGONEViewVISIBLE = car.getCarOwnerVisibleViewGONEViewVISIBLE();
+                    carOwnerVisibleViewGONEViewVISIBLE = car.isVinModerated() ? View.GONE : View.VISIBLE;
                 }
             }
             // 8322 = 8192 | 128 | 2, the make position. Otherwise it stays 0, but it is only
             // applied under the same mask.
             if ((dirtyFlags & 8322) != 0 && car != null) {
-                carVendorMakePosition = car.getVendorMakePosition();
+                carVendorMakePosition = car.getModelPosition();
             } else {
                 carVendorMakePosition = 0;
             }
@@ -352,7 +352,7 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
         // 8194 = 8192 | 2: the included fields get the car only when the whole car changes, not on
         // single properties.
         if ((dirtyFlags & 8194) != 0) {
-            this.additionalFields.setCar(car);
+            this.additionalFields.setFormViewModel(car);
         }
         if ((dirtyFlags & 8198) != 0) {
             this.orderButton.setVisibility(carOrderButtonVisibleViewGONEViewVISIBLE);

@@ -1067,6 +1067,30 @@ public class CarProfile extends SubscriptionViewModel {
 		return !AppConfig.brp && !AppConfig.moto ? View.VISIBLE : View.GONE;
 	}
 
+	/**
+	 * The car screen's button to the user's requests (orders) shows when the app has the
+	 * request history.
+	 */
+	public boolean isOrderButtonVisible() {
+		return AppConfig.serviceHistory;
+	}
+
+	/**
+	 * The year can be picked once the car has a model.
+	 */
+	public boolean getYearReleaseEnable() {
+		CarModel model = vehicleManager.getDraftVehicle().model;
+		return model != null && model.id != null;
+	}
+
+	/**
+	 * A car whose VIN the dealer has confirmed keeps its brand, model and year: the car screen
+	 * hides their block.
+	 */
+	public boolean isVinModerated() {
+		return vehicleManager.getSavedVehicle() != null && vehicleManager.getSavedVehicle().isVinModerated();
+	}
+
 	//---------------------------------OTHERS--------------------------------------
 	
 	public boolean isCustomFlagSet() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +22,15 @@ import com.ralvadex.dm.lib.NewsActivity;
 import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.ProfileCarActivity;
 import com.ralvadex.dm.lib.R;
+import com.ralvadex.dm.lib.ServiceHistoryActivity;
+import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
+import com.ralvadex.dm.lib.databinding.ActivityProfileCarBinding;
 import com.ralvadex.dm.lib.dialogs.CarDeleteDialog;
 import com.ralvadex.dm.lib.dialogs.ProfilePercentsDialog;
+import com.ralvadex.dm.lib.domain.CarModel;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
+import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import org.junit.After;
@@ -165,7 +172,7 @@ public class ProfileTest {
         car.findViewById(R.id.ActivityProfileCar_ButtonSave).performClick();
         Screens.settle();
 
-        assertTrue(car.isFinishing());
+        assertEquals(45500, UserRepository.getInstance().getVehicles().get(0).mileage);
         Fresh.reset();
         assertEquals("45500", text(openCar(openProfile()), R.id.ActivityProfileCar_EditMileage));
     }
@@ -174,10 +181,32 @@ public class ProfileTest {
     public void aMileageAboveTheLimitIsRefused() {
         ProfileCarActivity car = openCar(openProfile());
         ((EditText) car.findViewById(R.id.ActivityProfileCar_EditMileage)).setText("1000000");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         car.findViewById(R.id.ActivityProfileCar_ButtonSave).performClick();
         Screens.settle();
-        assertFalse(car.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("42000", text(car, R.id.ActivityProfileCar_EditMileage));
+        assertEquals(42000, UserRepository.getInstance().getVehicles().get(0).mileage);
+    }
+
+    @Test
+    public void aCarShowsItsModelAndOpensItsRequestsAndServiceBook() {
+        AppConfig.serviceBook = true;
+        try {
+            ProfileCarActivity car = openCar(openProfile());
+            ActivityProfileCarBinding views = DataBindingUtil.getBinding(car.getContentView());
+            assertEquals("m1", ((CarModel) views.makeSpinner.getSelectedItem()).id);
+            views.makeSpinner.setSelection(2);
+            Screens.settle();
+            assertEquals("m2", VehicleManager.getInstance().getDraftVehicle().model.id);
+            views.orderButton.performClick();
+            assertEquals(ServiceHistoryActivity.class.getName(),
+                    shadowOf(car).getNextStartedActivity().getComponent().getClassName());
+            views.serviceBookButton.performClick();
+            assertEquals(ServiceBookRegistrationActivity.class.getName(),
+                    shadowOf(car).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            AppConfig.serviceBook = false;
+        }
     }
 
     @Test
