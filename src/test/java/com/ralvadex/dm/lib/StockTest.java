@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,7 +23,6 @@ import com.ralvadex.dm.lib.domain.CarModelBase;
 import com.ralvadex.dm.lib.domain.StockAccessory;
 import com.ralvadex.dm.lib.domain.StockDealer;
 import com.ralvadex.dm.lib.domain.StockSimpleItem;
-import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.stockaccessory.StockAccessoryPresenter;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.ui.DmRowView;
@@ -56,16 +54,6 @@ public class StockTest {
     public void startBackend() throws Exception {
         // The dealers' seed: ordering a callback makes the stock dealer the user's favourite.
         backend = Screens.backend("stock", "dealers");
-        // The accessory presenter is a process-wide singleton holding the API client; each test
-        // has a new application and backend, so it starts afresh.
-        java.lang.reflect.Field instance = StockAccessoryPresenter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // Screens that load through RoboSpice bind its service; Robolectric hands them this one.
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class);
-        DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class), service.onBind(bind));
     }
 
     @After

@@ -46,7 +46,6 @@ public class GarageAndLoginTest {
     @Before
     public void signIn() throws Exception {
         backend = Screens.backend("account");
-        Fresh.singletons();
         Activity any = Robolectric.buildActivity(Activity.class).get();
         AppPrefs.setPhone(any, "+79160000001");
         AppPrefs.setPassword(any, "secret1");
@@ -198,7 +197,7 @@ public class GarageAndLoginTest {
 
         assertTrue(change.isFinishing());
         assertEquals("new secret", AppPrefs.getPassword(change));
-        Fresh.reset();
+        Screens.forget();
         assertEquals("Anna", ((android.widget.TextView) ProfileTest.openProfile().findViewById(R.id.ActivityProfile_TextName)).getText().toString().split(" ")[0]);
     }
 

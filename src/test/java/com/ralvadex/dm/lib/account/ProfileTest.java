@@ -51,7 +51,6 @@ public class ProfileTest {
     @Before
     public void signIn() throws Exception {
         backend = Screens.backend("account");
-        Fresh.singletons();
         Activity any = Robolectric.buildActivity(Activity.class).get();
         AppPrefs.setPhone(any, "+79160000001");
         AppPrefs.setPassword(any, "secret1");
@@ -98,7 +97,7 @@ public class ProfileTest {
 
         assertTrue(edit.isFinishing());
         assertEquals("Maria", UserRepository.getInstance().getUser().firstName);
-        Fresh.reset();
+        Screens.forget();
         assertEquals("Maria Petrova", text(openProfile(), R.id.ActivityProfile_TextName));
     }
 
@@ -173,7 +172,7 @@ public class ProfileTest {
         Screens.settle();
 
         assertEquals(45500, UserRepository.getInstance().getVehicles().get(0).mileage);
-        Fresh.reset();
+        Screens.forget();
         assertEquals("45500", text(openCar(openProfile()), R.id.ActivityProfileCar_EditMileage));
     }
 
@@ -221,7 +220,7 @@ public class ProfileTest {
 
         assertTrue(car.isFinishing());
         assertEquals(0, UserRepository.getInstance().getVehicles().size());
-        Fresh.reset();
+        Screens.forget();
         assertEquals(0, ((ListView) openProfile().findViewById(R.id.ActivityProfile_ListVehicles)).getAdapter().getCount());
     }
 }

@@ -38,7 +38,6 @@ public class SignUpTest {
     @Before
     public void startBackend() throws Exception {
         backend = Screens.backend("account");
-        Fresh.singletons();
     }
 
     @After

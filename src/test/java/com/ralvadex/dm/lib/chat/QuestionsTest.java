@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -19,7 +18,6 @@ import com.ralvadex.dm.lib.QAMessagesActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.DealerQADescription;
 import com.ralvadex.dm.lib.domain.chat.DialogItem;
-import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
@@ -46,11 +43,6 @@ public class QuestionsTest {
         backend = Screens.backend("chat");
         AppPrefs.setPhone(DmApplication.getAppContext(), "79990000010");
         AppPrefs.setPassword(DmApplication.getAppContext(), "chat-secret");
-        // The screen runs with RoboSpice on, whose service Android would bind.
-        DmRetrofitSpiceService service = Robolectric.setupService(DmRetrofitSpiceService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class),
-                service.onBind(new Intent()));
     }
 
     @After

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -39,12 +38,9 @@ import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
 import com.ralvadex.dm.lib.adapters.DashboardAdapter;
 import com.ralvadex.dm.lib.adapters.ServiceHistoryAdapter2;
 import com.ralvadex.dm.lib.autoparts.ServiceRepository;
-import com.ralvadex.dm.lib.dealerqa.DealerRepository;
 import com.ralvadex.dm.lib.domain.UserHistoryItem;
 import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
 import com.ralvadex.dm.lib.loyalty.LoyaltyService;
-import com.ralvadex.dm.lib.network.DmRetrofitSpiceService;
-import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 import com.ralvadex.dm.lib.ui.ServiceBookCheckBox;
@@ -52,8 +48,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -79,17 +73,7 @@ public class ServiceHubTest {
 
     @Before
     public void signIn() throws Exception {
-        // The repositories are process-wide singletons bound to the backend of the run that made them.
-        for (Class<?> type : Arrays.asList(ServiceRepository.class, UserRepository.class, DealerRepository.class, LoyaltyService.class)) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         backend = Screens.backend("service");
-        // The screens' older requests run in the app's robospice service, bound as Android would.
-        DmRetrofitSpiceService spice = Robolectric.buildService(DmRetrofitSpiceService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), DmRetrofitSpiceService.class), spice.onBind(new Intent()));
         // As the app stores them after the SMS login (the user is seeded in seed/service.json).
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000007");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret7");
