@@ -2,7 +2,9 @@ package com.ralvadex.dm.lib;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,17 +22,22 @@ import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.CallTracker;
 import com.ralvadex.dm.lib.sys.DialogSubscriber;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import retrofit.client.Response;
 
 /**
  * One car of the garage, opened from the profile and bound to a CarProfile as the add-car screen
  * is: edit its brand, model, year and additional fields (mileage, registration number, VIN...) and
  * save them (PUT /users/vehicles), open the user's requests or the car's service book, or delete
- * the car after CarDeleteDialog confirms (DELETE /users/vehicles/{id}).
+ * the car after CarDeleteDialog confirms (DELETE /users/vehicles/{id}). A tap on the photo picks
+ * the car's photo from the gallery.
  */
 public class ProfileCarActivity extends BaseActivity implements CarProfile.ProfileViews {
     /** The VehicleId of the car to show. */
     public static final String EXTRA_VEHICLE_ID = "ProfileCarActivity:VehicleId";
+    private static final int REQUEST_CODE_PHOTO = 572;
 
     private UserVehicle vehicle;
     private ActivityProfileCarBinding carViews;
@@ -68,6 +75,8 @@ public class ProfileCarActivity extends BaseActivity implements CarProfile.Profi
             carViews.licenseAlarm.setVisibility(View.GONE);
         }
 
+        carViews.carPhoto.setOnClickListener(view -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_CODE_PHOTO));
         carViews.orderButton.setOnClickListener(view -> startActivity(new Intent(this, ServiceHistoryActivity.class)));
         carViews.serviceBookButton.setOnClickListener(view -> openServiceBook());
         findViewById(R.id.ActivityProfileCar_ButtonSave).setOnClickListener(view -> carPresenter.onSaveClick());
@@ -100,6 +109,26 @@ public class ProfileCarActivity extends BaseActivity implements CarProfile.Profi
             ServiceBookActivity.start(this, vehicle.vin);
         } else {
             ServiceBookRegistrationActivity.startWithVehicle(this, vehicle);
+        }
+    }
+
+    /**
+     * The picked photo is kept on the phone with its thumbnail (ImageStorage, named by the car's
+     * VehicleId, as the car lists load it) and shown.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Bitmap photo = BitmapFactory.decodeStream(in);
+                if (photo != null) {
+                    VehicleManager.saveImageWithThumbnail(this, photo, vehicle.vehicleId);
+                    carViews.carPhoto.setImageBitmap(photo);
+                }
+            } catch (IOException e) {
+                Log.w("ProfileCarActivity", "The picked photo can't be read", e);
+            }
         }
     }
 

@@ -225,6 +225,18 @@ public class StockTest {
     }
 
     @Test
+    public void accessoryCallbackIsOrderedFromItsDealer() {
+        signIn();
+        StockAccessoryDetailActivity detail = openAccessory("a1");
+        detail.findViewById(R.id.callback_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        JsonArray calls = backend.state("callRequests");
+        assertEquals("a1", calls.get(0).getAsJsonObject().get("AccessoryId").getAsString());
+        assertEquals("d1", calls.get(0).getAsJsonObject().get("DealerId").getAsString());
+    }
+
+    @Test
     public void accessoryRequestCancelRemovesIt() {
         signIn();
         StockDealer dealer = new StockDealer();

@@ -2,6 +2,7 @@ package com.ralvadex.dm.lib.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +35,9 @@ import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.presenter.vehicle.VehicleManager;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -206,6 +212,23 @@ public class ProfileTest {
         } finally {
             AppConfig.serviceBook = false;
         }
+    }
+
+    @Test
+    public void aPickedPhotoIsKeptWithTheCarAndItsThumbnail() {
+        ProfileCarActivity car = openCar(openProfile());
+        car.findViewById(R.id.carPhotoCar).performClick();
+        Intent pick = shadowOf(car).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(car.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        String id = UserRepository.getInstance().getVehicles().get(0).vehicleId;
+        assertNotNull(VehicleManager.loadImage(car, id));
+        assertNotNull(VehicleManager.loadThumbnail(car, id));
     }
 
     @Test
