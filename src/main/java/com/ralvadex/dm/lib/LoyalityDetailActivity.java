@@ -16,7 +16,8 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * Details of the selected loyalty card: its type, number, owner and balance, with a button that
+ * Details of the selected loyalty card, as the server has it now: its type, number, owner and
+ * balance (its operations are loaded with it), with a button that
  * removes the card after a confirmation.
  */
 public class LoyalityDetailActivity extends BaseActivity {
@@ -43,7 +44,8 @@ public class LoyalityDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        addSubscription(LoyaltyService.getInstance().getSelectedCard().getObservable()
+        // The cards are reloaded and the selected card's operations fetched before it is shown.
+        addSubscription(LoyaltyService.getInstance().observeSelectedCard()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showCard, throwable -> {
                 }));

@@ -35,7 +35,8 @@ public final class Screens {
             "presenter.vehicle.VehicleManager", "autoparts.ServiceRepository", "autoparts.CreditRepository",
             "chat.ChatRepository", "dealerqa.DealerQaRepository", "dealerqa.DealerRepository",
             "roadassist.RoadAssistRepository", "loyalty.LoyaltyService", "fines.FinesTaxesService",
-            "gasstation.GasStationManager", "stockaccessory.StockAccessoryPresenter"};
+            "gasstation.GasStationManager", "stockaccessory.StockAccessoryPresenter",
+            "autoparts.request.AutoPartsRequestPresenter", "bus.MainThreadBus"};
 
     /**
      * Starts the backend stand-in (with every area's seed, or only the news seed and the given

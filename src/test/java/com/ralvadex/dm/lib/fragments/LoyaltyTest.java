@@ -145,6 +145,8 @@ public class LoyaltyTest {
         profile.findViewById(R.id.Loyality_Content).performClick();
         LoyalityDetailActivity detail = Screens.follow(profile, LoyalityDetailActivity.class);
         assertEquals("Dealer bonus card", ((TextView) detail.findViewById(R.id.ActivityLoyalityDetail_TextType)).getText().toString());
+        String card = LoyaltyService.getInstance().getSelectedCard().getValue().id;
+        assertTrue(LoyaltyService.getInstance().getOperations(card).getValue() != null);
         detail.findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

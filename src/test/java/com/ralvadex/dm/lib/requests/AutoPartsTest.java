@@ -45,8 +45,6 @@ public class AutoPartsTest {
 
     private static ServiceAutoParts open(Intent intent) {
         ServiceAutoParts activity = Robolectric.buildActivity(ServiceAutoParts.class, intent).setup().get();
-        // The form needs the user's cars, dealers and the request: a slow run gets more time.
-        Screens.settle();
         Screens.settle();
         return activity;
     }
