@@ -316,6 +316,27 @@ public class ServiceRegistrationActivity extends BaseActivity {
         });
     }
 
+    /** The car of a booked test drive, found by its id among the test-drive cars. */
+    private void showBookedTestCar(final String carId) {
+        getNetworkManager().execute(new ApiSpiceRequest<TestDriveCarsAndDealers>(TestDriveCarsAndDealers.class) {
+            @Override
+            public TestDriveCarsAndDealers loadDataFromNetwork() throws Exception {
+                TestDriveCarsAndDealers found = new TestDriveCarsAndDealers();
+                found.TestDriveCars = getService().getApi().getTestDriveCars().getList();
+                return found;
+            }
+        }, new BaseRequestListener<TestDriveCarsAndDealers>(this) {
+            @Override
+            public void onSuccess(TestDriveCarsAndDealers found) {
+                TestDriveCar car = TestDriveCar.getTestDriveCarById(carId, found.TestDriveCars);
+                if (car != null) {
+                    binding.textTestCar.setText(car.name);
+                    binding.rowTestCar.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
     /**
      * Loads the booking of "service_id" (of the kind in "state"), then its dealer, and shows them
      * read-only; a booking not cancelled can be cancelled.
@@ -363,6 +384,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
         binding.rowAppeal.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         binding.buttonAction.setVisibility(View.GONE);
         binding.buttonCancel.setVisibility(booking.status == RequestState.Cancelled ? View.GONE : View.VISIBLE);
+        if (booking instanceof TestDriveRequest) {
+            showBookedTestCar(((TestDriveRequest) booking).carId);
+        }
         getNetworkManager().execute(new ApiSpiceRequest<Dealer>(Dealer.class) {
             @Override
             public Dealer loadDataFromNetwork() throws Exception {

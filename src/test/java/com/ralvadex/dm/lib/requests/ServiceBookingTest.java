@@ -198,6 +198,17 @@ public class ServiceBookingTest {
     }
 
     @Test
+    public void aTestDriveFromAPushShowsItsCar() {
+        // As push 7 (a test drive) opens it.
+        Intent push = new Intent().putExtra("service_id", "rt1").putExtra("is_from_push", true)
+                .putExtra("state", ServiceActivity.ServiceCategory.TD.getId());
+        ServiceRegistrationActivity shown = Robolectric.buildActivity(ServiceRegistrationActivity.class, push).setup().get();
+        Screens.settle();
+        assertEquals("Kia K5", ((TextView) shown.findViewById(R.id.textTestCar)).getText().toString());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.rowTestCar).getVisibility());
+    }
+
+    @Test
     public void aDayWithoutFreeSlotsOffersNone() {
         ListView slots = openTimeDialog(open(ServiceActivity.ServiceCategory.TO.getId(), northMotors()));
         Dialog dialog = ShadowDialog.getLatestDialog();
