@@ -93,42 +93,22 @@ public class GarageAndLoginTest {
         throw new AssertionError(text + " is not offered");
     }
 
-    /** The add-car form from the profile offers the backend's brands and the chosen brand's models. */
-    @Test
-    public void addCarOffersTheBrandsAndModels() {
-        ProfileActivity profile = ProfileTest.openProfile();
+    /** Opens the add-car form from the profile and picks the brand among those the backend offers. */
+    private static AddCarActivity addCarOfBrand(ProfileActivity profile, String brand) {
         profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
         AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
-        View root = addCar.getWindow().getDecorView();
-
-        Spinner brands = spinnerOf(root, Brand.class);
-        int kia = -1;
-        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
-            if ("Kia".equals(((Brand) brands.getAdapter().getItem(i)).name)) {
-                kia = i;
-            }
-        }
-        assertTrue("Kia is offered", kia >= 0);
-        select(brands, kia);
+        Spinner brands = spinnerOf(addCar.getWindow().getDecorView(), Brand.class);
+        select(brands, indexOf(brands, brand));
         Screens.settle();
-        Spinner models = spinnerOf(root, CarModel.class);
-        boolean ceed = false;
-        for (int i = 0; i < models.getAdapter().getCount(); i++) {
-            ceed |= "Ceed".equals(((CarModel) models.getAdapter().getItem(i)).name);
-        }
-        assertTrue(ceed);
+        return addCar;
     }
 
     /** The car picked on the add-car form is saved at the backend and listed in the garage. */
     @Test
     public void addACarSavesItToTheGarage() {
         ProfileActivity profile = ProfileTest.openProfile();
-        profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
-        AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
+        AddCarActivity addCar = addCarOfBrand(profile, "Kia");
         View root = addCar.getWindow().getDecorView();
-        Spinner brands = spinnerOf(root, Brand.class);
-        select(brands, indexOf(brands, "Kia"));
-        Screens.settle();
         Spinner models = spinnerOf(root, CarModel.class);
         select(models, indexOf(models, "Ceed"));
         Spinner years = spinnerOf(root, Integer.class);
@@ -147,13 +127,7 @@ public class GarageAndLoginTest {
     /** Without a model the car is not sent: the form says the model is missing. */
     @Test
     public void aCarWithoutAModelIsNotSaved() {
-        ProfileActivity profile = ProfileTest.openProfile();
-        profile.findViewById(R.id.ActivityProfile_ButtonAddCar).performClick();
-        AddCarActivity addCar = Screens.follow(profile, AddCarActivity.class);
-        View root = addCar.getWindow().getDecorView();
-        Spinner brands = spinnerOf(root, Brand.class);
-        select(brands, indexOf(brands, "Kia"));
-        Screens.settle();
+        AddCarActivity addCar = addCarOfBrand(ProfileTest.openProfile(), "Kia");
         addButton(addCar).performClick();
         Screens.settle();
 
