@@ -90,11 +90,11 @@ public class SimpleRegistrationActivity extends BaseActivity {
 
     /**
      * A full number has at least 11 digits once spaces, brackets, dashes and the plus are removed,
-     * e.g. "+7 (916) 123-45-67".
+     * e.g. "+7 (916) 123-45-67"; the mask's X placeholders are no digits.
      */
     static boolean isPhoneComplete(String phone) {
         String digits = DealerUtils.normalizePhone(phone, false);
-        return digits != null && digits.length() >= 11;
+        return digits != null && digits.replace("X", "").length() >= 11;
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ralvadex.dm.kmr.Screens;
@@ -51,6 +52,14 @@ public class SignUpTest {
         news.findViewById(R.id.BottomMenu_User).performClick();
         ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
         return Screens.follow(profile, SimpleRegistrationActivity.class);
+    }
+
+    /** Types the digits key by key into the field, as a user does, so that the mask follows each key. */
+    private static void type(EditText field, String digits) {
+        for (char digit : digits.toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
     }
 
     private static ApproveActivity signUp(SimpleRegistrationActivity form, String phone) {
@@ -100,9 +109,12 @@ public class SignUpTest {
     public void aShortPhoneOrNoNameKeepsTheButtonOff() {
         SimpleRegistrationActivity form = openSignUp();
         ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText("Ivan");
-        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditPhone)).setText("+7 916 555");
+        EditText phone = form.findViewById(R.id.ActivitySimpleRegistration_EditPhone);
+        type(phone, "9161");
+        assertEquals("+7 (916) 1XX-XX-XX", phone.getText().toString());
         assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
-        ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditPhone)).setText("+7 916 555 11 22");
+        type(phone, "234567");
+        assertTrue(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
         ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText(" ");
         assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
     }
