@@ -146,6 +146,17 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
                 }));
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Opened for a result (the fines tile asks for a signed-in user), a sign-in after a 401
+        // hands the opener RESULT_OK.
+        if (requestCode == 562 && resultCode == RESULT_OK && getCallingActivity() != null) {
+            setResult(RESULT_OK);
+            finish();
+        }
+    }
+
     @Subscribe
     public void onRatingLoaded(RatingLoadedEvent event) {
         User user = UserRepository.getInstance().getUser();

@@ -102,8 +102,8 @@ public class FinesTaxesTest {
         return result;
     }
 
-    @Test
-    public void servicesTileOpensTheCheck() {
+    /** The services hub with its Fines and taxes tile tapped. */
+    private static ServiceActivity tapFinesTile() {
         ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class).create().get();
         android.widget.GridView grid = services.findViewById(R.id.ActivityService_PanelButtons);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -111,6 +111,31 @@ public class FinesTaxesTest {
                 grid.performItemClick(null, i, i);
             }
         }
+        return services;
+    }
+
+    @Test
+    public void servicesTileOpensTheCheck() {
+        ServiceActivity services = tapFinesTile();
+        assertEquals(FinesTaxesCheckActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutTheTileOpensTheCheckOnceSignedIn() {
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), null);
+        UserRepository.getInstance().getUserState().reset();
+        ServiceActivity services = tapFinesTile();
+        Intent toProfile = shadowOf(services).getNextStartedActivity();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, toProfile).setup().get();
+        shadowOf(profile).setCallingActivity(services.getComponentName());
+        Screens.settle();
+
+        // the 401 opens the sign-up, which ends signed in
+        Intent signUp = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SimpleRegistrationActivity.class.getName(), signUp.getComponent().getClassName());
+        shadowOf(profile).receiveResult(signUp, Activity.RESULT_OK, null);
+        assertTrue(profile.isFinishing());
+        shadowOf(services).receiveResult(toProfile, shadowOf(profile).getResultCode(), null);
         assertEquals(FinesTaxesCheckActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
     }
 
