@@ -20,6 +20,7 @@ import com.ralvadex.dm.lib.domain.fines.BaseFineTax;
 import com.ralvadex.dm.lib.fragments.FinesListFragment;
 import com.ralvadex.dm.lib.fragments.FinesListFragment2;
 import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
@@ -157,6 +158,20 @@ public class FinesTaxesTest {
         FinesTaxesDetailActivity detail = Screens.follow(list, FinesTaxesDetailActivity.class);
         assertEquals("18810177150101000001", ((TextView) detail.findViewById(R.id.fragment_fine_detail_name)).getText().toString());
         assertEquals("50 %", ((TextView) detail.findViewById(R.id.fragment_fine_detail_discount)).getText().toString());
+    }
+
+    @Test
+    public void theCarPickersLastRowAddsACar() {
+        UserVehicle car = new UserVehicle();
+        car.vehicleId = "v1";
+        UserRepository.getInstance().setVehicles(java.util.Collections.singletonList(car));
+        FinesTaxesCheckActivity check = openCheck();
+        check.findViewById(R.id.fragment_check_fines_car_selector).performClick();
+
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.DmBaseListDialog_List);
+        assertTrue(rows.isShown());
+        rows.performItemClick(null, 1, -1);
+        assertEquals(AddCarActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -68,5 +68,14 @@ public abstract class FooterListAdapter<T> extends BaseListAdapter<T> {
         return true;
     }
 
+    /**
+     * The footer is the last row and stands for the list's action, so a paged callback hears
+     * onNextRequested for it.
+     */
+    @Override
+    public boolean hasNext() {
+        return isFooterVisible();
+    }
+
     public abstract View createFooterView(final Context context, final ViewGroup parent);
 }
