@@ -3,22 +3,27 @@ package com.ralvadex.dm.lib;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvadex.dm.lib.domain.loyalty.LoyaltyOperation;
 import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
 import com.ralvadex.dm.lib.loyalty.LoyaltyService;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Details of the selected loyalty card, as the server has it now: its type, number, owner and
- * balance (its operations are loaded with it), with a button that
- * removes the card after a confirmation.
+ * balance, and its operations (loaded with it), with a button that removes the card after a
+ * confirmation.
  */
 public class LoyalityDetailActivity extends BaseActivity {
 
@@ -60,6 +65,17 @@ public class LoyalityDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.ActivityLoyalityDetail_TextBalance)).setText(
                 hasCard && card.balance != null ? getString(R.string.Loyality_Balance, card.balance) : "");
         findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).setVisibility(hasCard ? View.VISIBLE : View.GONE);
+        // the operations that observeSelectedCard fetched with the card, one line each
+        List<String> lines = new ArrayList<>();
+        List<LoyaltyOperation> operations = hasCard ? LoyaltyService.getInstance().getOperations(card.id).getValue() : null;
+        if (operations != null) {
+            for (LoyaltyOperation operation : operations) {
+                lines.add(getString(R.string.ActivityLoyalityDetail_Operation, operation.operationDate != null
+                        ? DateFormat.getDateFormat(this).format(operation.operationDate) : "", operation.description, operation.amount));
+            }
+        }
+        ((ListView) findViewById(R.id.ActivityLoyalityDetail_ListOperations)).setAdapter(
+                new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
     }
 
     public void handleClick(View view) {

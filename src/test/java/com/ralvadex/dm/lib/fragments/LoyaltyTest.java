@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.andexert.expandablelayout.library.ExpandableLayout;
@@ -145,8 +146,8 @@ public class LoyaltyTest {
         profile.findViewById(R.id.Loyality_Content).performClick();
         LoyalityDetailActivity detail = Screens.follow(profile, LoyalityDetailActivity.class);
         assertEquals("Dealer bonus card", ((TextView) detail.findViewById(R.id.ActivityLoyalityDetail_TextType)).getText().toString());
-        String card = LoyaltyService.getInstance().getSelectedCard().getValue().id;
-        assertTrue(LoyaltyService.getInstance().getOperations(card).getValue() != null);
+        ListView operations = detail.findViewById(R.id.ActivityLoyalityDetail_ListOperations);
+        assertTrue(operations.isShown() && ((String) operations.getAdapter().getItem(0)).endsWith(" Service visit: 250"));
         detail.findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
