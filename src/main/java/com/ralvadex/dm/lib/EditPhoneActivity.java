@@ -37,6 +37,9 @@ public class EditPhoneActivity extends BaseActivity {
         phoneInput.setText(phone != null ? phone : AppPrefs.getLastPhone(this));
         DealerUtils.setupPhoneInput(phoneInput);
 
+        // a user who can't get the SMS restores the password by e-mail (ForgotPasswordActivity's e-mail step)
+        findViewById(R.id.ActivityEditPhone_ButtonForgotPassword).setOnClickListener(
+                view -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

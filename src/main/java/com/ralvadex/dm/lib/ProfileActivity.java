@@ -46,6 +46,7 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
     private TextView percentView;
     private Button editHeaderButton;
     private Button logoutButton;
+    private Button questionsButton;
     private View offerContainer;
     private Button registerButton;
     private Button addCarButton;
@@ -90,6 +91,10 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
             }
         });
         logoutButton.setOnClickListener(view -> logout());
+        // the questions to dealers, whose unread answers the Profile tab's badge counts
+        questionsButton = (Button) findViewById(R.id.ActivityProfile_ButtonQuestions);
+        questionsButton.setOnClickListener(view -> startActivity(new Intent(this, QAMessagesActivity.class)
+                .putExtra("user_name", nameView.getText().toString())));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.ActivityProfile_OffersContainer, ProfileOffersFragment.newInstance())
@@ -225,6 +230,7 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
         addCarButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         editHeaderButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         logoutButton.setVisibility(signedIn ? View.VISIBLE : View.GONE);
+        questionsButton.setVisibility(signedIn && com.ralvadex.dm.lib.sys.AppConfig.questionsAndAnswers ? View.VISIBLE : View.GONE);
         percentView.setVisibility(signedIn ? View.VISIBLE : View.GONE);
         if (!signedIn) {
             nameView.setText(R.string.ActivityProfile_NotSignedIn);

@@ -19,6 +19,7 @@ import android.widget.Spinner;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.AddCarActivity;
+import com.ralvadex.dm.lib.EditPhoneActivity;
 import com.ralvadex.dm.lib.ForgotPasswordActivity;
 import com.ralvadex.dm.lib.KmrLoginActivity;
 import com.ralvadex.dm.lib.ProfileActivity;
@@ -151,7 +152,9 @@ public class GarageAndLoginTest {
 
     @Test
     public void restoreThePasswordByEmail() {
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        EditPhoneActivity editPhone = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        editPhone.findViewById(R.id.ActivityEditPhone_ButtonForgotPassword).performClick();
+        ForgotPasswordActivity forgot = Screens.follow(editPhone, ForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("anna@example.com");
         forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
         Screens.settle();

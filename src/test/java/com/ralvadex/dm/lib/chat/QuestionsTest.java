@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.QADealerMessagesActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.QAMessagesActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.DealerQADescription;
@@ -90,10 +91,12 @@ public class QuestionsTest {
     }
 
     @Test
-    public void theThreadsListOpensTheThreadOfADealer() {
-        Intent intent = new Intent(DmApplication.getAppContext(), QAMessagesActivity.class).putExtra("user_name", "Petrov Ivan");
-        QAMessagesActivity threads = Robolectric.buildActivity(QAMessagesActivity.class, intent).setup().get();
+    public void theProfileOpensTheThreadsListAndItTheThreadOfADealer() {
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         Screens.settle();
+        assertTrue(profile.findViewById(R.id.ActivityProfile_ButtonQuestions).isShown());
+        profile.findViewById(R.id.ActivityProfile_ButtonQuestions).performClick();
+        QAMessagesActivity threads = Screens.follow(profile, QAMessagesActivity.class);
         ListView list = threads.findViewById(R.id.ActivityMessagesList_List);
         assertEquals(1, list.getAdapter().getCount());
 
@@ -101,6 +104,6 @@ public class QuestionsTest {
         Intent opened = shadowOf(threads).getNextStartedActivity();
         assertEquals(QADealerMessagesActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("chat-d1", ((DealerQADescription) opened.getSerializableExtra("dealer_data")).dealerId);
-        assertEquals("Petrov Ivan", opened.getStringExtra("user_name"));
+        assertEquals("Ivan Petrov", opened.getStringExtra("user_name"));
     }
 }
