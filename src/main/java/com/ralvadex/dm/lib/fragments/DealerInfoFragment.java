@@ -259,7 +259,7 @@ public class DealerInfoFragment extends BaseFragment {
 		// Set before the attached check, so menu actions become active even if views are never
 		// bound.
 		offersInitialized = true;
-		showLoading();
+		hideLoading();
 		// Stops when the fragment is not attached, because the views below are looked up through
 		// the activity.
 		if (!isAdded())

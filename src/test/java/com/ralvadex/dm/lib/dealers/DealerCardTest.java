@@ -75,6 +75,7 @@ public class DealerCardTest {
         assertEquals("North Motors", ((TextView) card.findViewById(R.id.ItemDealer_Title)).getText().toString());
         TextView offer = card.findViewById(R.id.ItemDealerOffer_Title);
         assertEquals("Free tyre storage", offer.getText().toString());
+        assertTrue(offer.isShown());
 
         android.support.v4.view.ViewPager masters = card.findViewById(R.id.ActivityDealerInfo_MastersGallery);
         android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) masters.getChildAt(0)).getChildAt(0);
