@@ -25,6 +25,7 @@ public class OfferViewerActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.ActivityOfferViewer_Container, offerFragment)
                 .commit();
+        showContent();
     }
 
     @Override

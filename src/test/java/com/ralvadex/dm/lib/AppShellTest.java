@@ -125,6 +125,7 @@ public class AppShellTest {
         OfferViewerActivity viewer = Robolectric.buildActivity(OfferViewerActivity.class, push).setup().get();
         Screens.settle();
         assertEquals("Your personal service discount", ((TextView) viewer.findViewById(R.id.Offer_Title)).getText().toString());
+        assertTrue(viewer.findViewById(R.id.Offer_Title).isShown());
         assertFalse(UserRepository.getInstance().hasUnreviewedOffers());
         assertFalse(hasBadge(news));
     }

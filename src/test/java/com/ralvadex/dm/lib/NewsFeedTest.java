@@ -206,12 +206,14 @@ public class NewsFeedTest {
         OfferViewerActivity offer = openFromPush(new Intent()
                 .putExtra("is_personal", true).putExtra("is_from_push", true).putExtra("offer_id", "u1"));
         assertEquals("Your personal service discount", ((TextView) offer.findViewById(R.id.Offer_Title)).getText().toString());
+        assertTrue(offer.findViewById(R.id.Offer_Title).isShown());
 
         // Push 99: a personal message.
         OfferViewerActivity message = openFromPush(new Intent()
                 .putExtra("is_from_push", true).putExtra("message_id", "m1").putExtra("is_personal", true));
         assertEquals("Your car is ready", ((TextView) message.findViewById(R.id.Offer_Title)).getText().toString());
         assertTrue(((TextView) message.findViewById(R.id.Offer_Content)).getText().toString().contains("pick up"));
+        assertTrue(message.findViewById(R.id.Offer_Content).isShown());
     }
 
     @Test
