@@ -147,6 +147,9 @@ public class ProfileTest {
         offers.performItemClick(null, 0, 0);
         Screens.settle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
+        // The offer covers the profile rather than being drawn over its texts.
+        assertTrue(profile.findViewById(R.id.Offer_Title).isShown());
+        assertNotNull(profile.findViewById(R.id.ActivityProfile_OfferContainer).getBackground());
         profile.onBackPressed();
         assertEquals(View.GONE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
     }
