@@ -60,7 +60,7 @@ public class ServiceDealerAdapter extends BaseAdapter {
         StringBuilder addressStr = new StringBuilder();
         if (dealer.address != null) {
             if (dealer.address.city != null) {
-                addressStr.append(dealer.address.city);
+                addressStr.append(dealer.address.city.name);
                 addressStr.append(" ");
             }
             if (dealer.address.street != null) {

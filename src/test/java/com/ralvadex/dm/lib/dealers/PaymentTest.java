@@ -78,6 +78,9 @@ public class PaymentTest {
         // Only dealers of the user's city (Moscow) that have a legal entity: not Central Auto, not Volga Service.
         assertEquals(1, adapter.getCount());
         assertEquals("North Motors", adapter.getDealer(0).name);
+        View row = list.getChildAt(0);
+        assertTrue(row.isShown());
+        assertEquals("Moscow Lesnaya street 1", ((TextView) row.findViewById(R.id.ItemServiceDealer_Address)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("North Motors", ((TextView) payment.findViewById(R.id.input_dealer)).getText().toString());
         Spinner legals = payment.findViewById(R.id.input_dealer_legal);
