@@ -215,6 +215,7 @@ public class StockTest {
         signIn();
         StockAccessoryDetailActivity detail = openAccessory("a1");
         detail.findViewById(R.id.buy_button).performClick();
+        assertEquals("Request this accessory from the dealer?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle();
         JsonArray requests = backend.state("accessoryRequests");
