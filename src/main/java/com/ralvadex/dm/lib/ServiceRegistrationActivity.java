@@ -14,6 +14,8 @@ import com.ralvadex.dm.lib.dialogs.MasterSelectDialog;
 import com.ralvadex.dm.lib.dialogs.ServiceDateDialog;
 import com.ralvadex.dm.lib.dialogs.TOSelectDialog;
 import com.ralvadex.dm.lib.dialogs.TestCarSelectDialog;
+import com.ralvadex.dm.lib.dialogs.VehicleDialog;
+import com.ralvadex.dm.lib.dialogs.selection.SelectionListener;
 import com.ralvadex.dm.lib.domain.BaseServiceRequest;
 import com.ralvadex.dm.lib.domain.City;
 import com.ralvadex.dm.lib.domain.Dealer;
@@ -44,7 +46,8 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Request for a dealer service: repair (SO), planned maintenance (TO) or a test drive (TD), as
  * given by the "state" extra. The dealer can come in "init_dealer" and the text of the request in
- * "init_appeal"; the request goes for the user's first car and needs a complete profile. A test
+ * "init_appeal"; the request goes for the car picked (the user's first car until another is
+ * picked) and needs a complete profile. A test
  * drive is of a test car ("init_test_drive_id" from a stock car, with the stock car's dealer in
  * "init_test_drive_stock_dealer_id"), and the time can be picked from the dealer's free slots.
  * With "service_id" (a push about a booking) the screen shows that booking and lets it be cancelled.
@@ -68,6 +71,8 @@ public class ServiceRegistrationActivity extends BaseActivity {
     private Master master;
     /** The planned maintenance picked for the car (maintenance only). */
     private ServiceListInfo service;
+    /** The user's car the request is for (maintenance and repair). */
+    private UserVehicle vehicle;
 
     @Override
     protected String getScreenName() {
@@ -97,20 +102,28 @@ public class ServiceRegistrationActivity extends BaseActivity {
         binding.rowDealer.setOnClickListener(view -> showDealerPicker());
         binding.rowAppeal.setOnClickListener(view -> showAppealDialog());
         binding.rowTO.setVisibility(state == ServiceActivity.ServiceCategory.TO.getId() ? View.VISIBLE : View.GONE);
-        // The maintenance list is the one planned for the model of the user's car.
-        binding.rowTO.setOnClickListener(view -> addSubscription(UserRepository.getInstance().observeVehicles()
+        // The maintenance list is the one planned for the model of the car picked.
+        binding.rowTO.setOnClickListener(view -> {
+            if (vehicle == null) {
+                new InformationDialog(this, R.string.SelectedUserVehicleError).showDialog();
+            } else {
+                new TOSelectDialog(this, vehicle).show();
+            }
+        });
+        boolean testDrive = state == ServiceActivity.ServiceCategory.TD.getId();
+        // The user's first car is taken until another is picked, as in the spare-parts request.
+        binding.rowCar.setVisibility(testDrive ? View.GONE : View.VISIBLE);
+        binding.rowCar.setOnClickListener(view -> showVehiclePicker());
+        addSubscription(UserRepository.getInstance().observeVehicles()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivityErrorSubscriber<List<UserVehicle>>(this) {
                     @Override
                     public void onNext(List<UserVehicle> vehicles) {
-                        if (vehicles.isEmpty()) {
-                            new InformationDialog(ServiceRegistrationActivity.this, R.string.SelectedUserVehicleError).showDialog();
-                        } else {
-                            new TOSelectDialog(ServiceRegistrationActivity.this, vehicles.get(0)).show();
+                        if (vehicle == null && !vehicles.isEmpty()) {
+                            onVehicleSelected(vehicles.get(0));
                         }
                     }
-                })));
-        boolean testDrive = state == ServiceActivity.ServiceCategory.TD.getId();
+                }));
         binding.rowMaster.setVisibility(testDrive ? View.GONE : View.VISIBLE);
         binding.rowMaster.setOnClickListener(view -> {
             if (dealer == null) {
@@ -175,6 +188,44 @@ public class ServiceRegistrationActivity extends BaseActivity {
         dialog.show();
     }
 
+    /** With no cars the add-car screen opens directly; the picker's add-car row also leads there. */
+    private void showVehiclePicker() {
+        List<UserVehicle> vehicles = UserRepository.getInstance().getVehicles();
+        if (vehicles == null || vehicles.isEmpty()) {
+            startActivity(new Intent(this, AddCarActivity.class));
+            return;
+        }
+        VehicleDialog dialog = new VehicleDialog(this, vehicles);
+        dialog.setListener(new SelectionListener<UserVehicle>() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onAddNew() {
+                startActivity(new Intent(ServiceRegistrationActivity.this, AddCarActivity.class));
+            }
+
+            @Override
+            public void onItemSelected(UserVehicle selected) {
+                onVehicleSelected(selected);
+            }
+
+            @Override
+            public void onDismiss() {
+            }
+        });
+        dialog.show();
+    }
+
+    private void onVehicleSelected(UserVehicle selected) {
+        vehicle = selected;
+        binding.textCar.setText(selected.getVehicleName());
+        // The planned maintenance is that of the car's model, so another car clears it.
+        service = null;
+        binding.textTO.setText(R.string.Fines_InputData);
+    }
+
     /** Called by TOSelectDialog with the planned maintenance picked. */
     public void onServiceSelected(ServiceListInfo selected) {
         service = selected;
@@ -230,8 +281,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
             return;
         }
         User user = UserRepository.getInstance().getUser();
-        List<UserVehicle> vehicles = UserRepository.getInstance().getVehicles();
-        final String vehicleId = vehicles != null && !vehicles.isEmpty() ? vehicles.get(0).vehicleId : null;
+        final String vehicleId = vehicle != null ? vehicle.vehicleId : null;
         final String contact = user != null ? user.phone : null;
         final String appeal = binding.textAppeal.getText().toString();
         final String dealerId = dealer.dealerId;
@@ -368,6 +418,7 @@ public class ServiceRegistrationActivity extends BaseActivity {
     }
 
     private void showBooking(BaseServiceRequest booking) {
+        binding.rowCar.setVisibility(View.GONE);
         for (View row : new View[] {binding.rowDealer, binding.rowTO, binding.rowMaster, binding.rowTestCar, binding.rowDate, binding.rowAppeal}) {
             row.setEnabled(false);
             row.setOnClickListener(null);

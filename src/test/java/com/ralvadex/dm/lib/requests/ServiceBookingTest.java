@@ -17,12 +17,15 @@ import com.ralvadex.dm.lib.DmApplication;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.ServiceActivity;
 import com.ralvadex.dm.lib.ServiceRegistrationActivity;
+import com.ralvadex.dm.lib.domain.CarModel;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.PlanServiceRequest;
 import com.ralvadex.dm.lib.domain.RequestState;
 import com.ralvadex.dm.lib.domain.ServiceRequest;
 import com.ralvadex.dm.lib.domain.TestDriveRequest;
 import com.ralvadex.dm.lib.domain.TimeSlot;
+import com.ralvadex.dm.lib.domain.UserVehicle;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.DomainJsonMapper;
 
 import java.util.Calendar;
@@ -126,6 +129,25 @@ public class ServiceBookingTest {
         assertTrue(booked.taxiOrdered);
         assertEquals("rms1", booked.masterId);
         assertEquals(RequestState.Pending, booked.status);
+    }
+
+    @Test
+    public void repairIsBookedForTheSecondCarPicked() throws Exception {
+        UserVehicle ceed = new UserVehicle();
+        ceed.model = new CarModel();
+        ceed.model.name = "Ceed";
+        String ceedId = UserRepository.getInstance().addVehicle(ceed).toBlocking().first().get(1).vehicleId;
+        ServiceRegistrationActivity form = open(northMotors());
+        View car = form.findViewById(R.id.rowCar);
+        assertTrue(car.isShown());
+        assertEquals("Kia Rio", ((TextView) form.findViewById(R.id.textCar)).getText().toString());
+        car.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.DmBaseListDialog_List)).performItemClick(null, 1, 1);
+        assertEquals("Ceed", ((TextView) form.findViewById(R.id.textCar)).getText().toString());
+        form.findViewById(R.id.buttonAction).performClick();
+        Screens.settle();
+
+        assertEquals(ceedId, DmApplication.getInstance().getApiClient().getApi().getServiceRequest("1001", false).vehicleId);
     }
 
     @Test
