@@ -169,7 +169,7 @@ final class RequestRoutes {
 
     /**
      * A kind of request: POST creates it for the signed-in user (pending, dated, with the dealer's
-     * name), GET reads it back, DELETE cancels it (later reads show it cancelled).
+     * name and, where only its id is sent, the brand's name), GET reads it back, DELETE cancels it (later reads show it cancelled).
      */
     private static void requests(BackendStub s, String postPath, String getPath, String deletePath, String listName) {
         s.on("POST", postPath, r -> {
@@ -182,6 +182,11 @@ final class RequestRoutes {
             JsonElement dealerId = request.get("DealerId");
             if (dealerId != null && !dealerId.isJsonNull()) {
                 request.add("DealerName", BackendStub.find(s.list("dealers"), "DealerId", dealerId.getAsString()).get("Name"));
+            }
+            for (JsonElement brand : s.list("brands")) {
+                if (text(request, "BrandName") == null && text(brand.getAsJsonObject(), "Id").equals(text(request, "BrandId"))) {
+                    request.add("BrandName", brand.getAsJsonObject().get("Name"));
+                }
             }
             s.list(listName).add(request);
             return request;

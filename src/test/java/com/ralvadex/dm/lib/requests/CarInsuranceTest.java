@@ -1,6 +1,7 @@
 package com.ralvadex.dm.lib.requests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.Brand;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.InsuranceType;
+import com.ralvadex.dm.lib.sys.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendStub;
 
-/** Requesting car insurance for a brand at a dealer, viewing the request and cancelling it. */
+/**
+ * Requesting car insurance for a brand at a dealer, viewing the request, and cancelling it where the
+ * build offers that.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarInsuranceTest {
     private BackendStub backend;
@@ -63,7 +68,7 @@ public class CarInsuranceTest {
     }
 
     @Test
-    public void insuranceIsRequestedReadBackAndCancelled() {
+    public void insuranceIsRequestedAndReadBackWithItsBrand() {
         CarInsuranceActivity form = open(fromChat(true));
         form.findViewById(R.id.ActivityCarInsurance_SendButton).performClick();
         RequestScreens.answerYes();
@@ -72,12 +77,27 @@ public class CarInsuranceTest {
         CarInsuranceActivity shown = open(new Intent().putExtra("service_id", "1000"));
         assertEquals("North Motors", ((TextView) shown.findViewById(R.id.DealerName)).getText().toString());
         assertEquals("KASKO", ((TextView) shown.findViewById(R.id.ActivityCarInsurance_InsuranceName)).getText().toString());
-        shown.findViewById(R.id.ActivityCarInsurance_DismissButton).performClick();
-        RequestScreens.answerYes();
-        assertTrue(shown.isFinishing());
+        assertEquals("Kia", ((TextView) shown.findViewById(R.id.ActivityCarInsurance_SelectVendor)).getText().toString());
+        // The branded build offers no cancelling.
+        assertFalse(shown.findViewById(R.id.ActivityCarInsurance_DismissButton).isShown());
+    }
 
-        CarInsuranceActivity again = open(new Intent().putExtra("service_id", "1000"));
-        assertEquals(View.GONE, again.findViewById(R.id.ActivityCarInsurance_RowButtons).getVisibility());
+    @Test
+    public void theUnbrandedBuildCancelsARequest() {
+        AppConfig.kmr = false;
+        try {
+            CarInsuranceActivity shown = open(new Intent().putExtra("service_id", "ri1"));
+            View cancel = shown.findViewById(R.id.ActivityCarInsurance_DismissButton);
+            assertTrue(cancel.isShown());
+            cancel.performClick();
+            RequestScreens.answerYes();
+            assertTrue(shown.isFinishing());
+
+            CarInsuranceActivity again = open(new Intent().putExtra("service_id", "ri1"));
+            assertEquals(View.GONE, again.findViewById(R.id.ActivityCarInsurance_RowButtons).getVisibility());
+        } finally {
+            AppConfig.kmr = true;
+        }
     }
 
     @Test
