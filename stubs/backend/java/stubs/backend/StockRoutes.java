@@ -191,8 +191,12 @@ final class StockRoutes {
         form.addProperty("MaxYear", maxYear);
         form.addProperty("MinMileage", 0);
         form.addProperty("MaxMileage", 200000);
-        if (brandId != null) {
-            form.addProperty("BrandId", brandId);
+        // The filters chosen come back with the form, as the app keeps only those that it finds there.
+        for (String[] key : new String[][] {{"regionId", "RegionId"}, {"dealerId", "DealerId"}, {"brandId", "BrandId"},
+                {"modelId", "ModelId"}, {"modifId", "ModificationId"}, {"transId", "TransId"}}) {
+            if (r.query.containsKey(key[0])) {
+                form.addProperty(key[1], r.query.get(key[0]));
+            }
         }
         form.addProperty("ItemsCount", found.size());
         return form;

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
@@ -167,6 +168,25 @@ public class StockTest {
         StockResultActivity results = Screens.follow(search, StockResultActivity.class);
         ExpandableListView list = results.findViewById(R.id.stock_results);
         assertNotNull(list.getExpandableListAdapter());
+    }
+
+    @Test
+    public void advancedSearchKeepsTheModelChosen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvancedStockSearchActivity.class);
+        intent.putExtra("new_cars_flag", false);
+        AdvancedStockSearchActivity search = Robolectric.buildActivity(AdvancedStockSearchActivity.class, intent).setup().get();
+        Screens.settle();
+        DmRowView models = search.findViewById(R.id.models);
+        assertTrue(models.isShown());
+        models.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.DmBaseListDialog_List)).performItemClick(null, 1, 1);
+        Screens.settle();
+        assertEquals("Sportage", models.getText());
+        search.findViewById(R.id.search_button).performClick();
+        StockResultActivity results = Screens.follow(search, StockResultActivity.class);
+        ExpandableListView list = results.findViewById(R.id.stock_results);
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("c2", ((StockSimpleItem) list.getExpandableListAdapter().getChild(0, 0)).id);
     }
 
     @Test
