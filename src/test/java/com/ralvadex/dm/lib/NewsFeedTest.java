@@ -129,6 +129,16 @@ public class NewsFeedTest {
         dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
         Screens.settle();
         assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
+
+        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("no such text");
+        dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
+        Screens.settle();
+        assertEquals(0, feedTitles(news).size());
+        TextView empty = news.findViewById(R.id.NewsListFragment_TextNoNews);
+        assertTrue(empty.isShown());
+        assertEquals(news.getString(R.string.ActivityNews_TextNoNews), empty.getText().toString());
     }
 
     @Test

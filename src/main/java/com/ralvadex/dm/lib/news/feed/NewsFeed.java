@@ -414,14 +414,13 @@ public class NewsFeed extends BaseService {
    */
   private void reloadFromCache() {
     List<NewsItem> filtered = filterByQuery(allItems);
+    items.clear();
 
-    // With no in-memory match, a page is requested from the current offset rather than showing an
-    // empty list.
+    // With no in-memory match the list is left empty and a page is requested from the current
+    // offset, whose matches (if any) are added.
     if (filtered.isEmpty()) {
       loadFeedPage();
     } else {
-      items.clear();
-
       buildItems(filtered);
       component.post(new FeedResetEvent(true));
     }
