@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.CarInsuranceActivity;
@@ -60,6 +61,8 @@ public class PushTest {
     private BackendStub backend;
     private Application app;
     private boolean kmr;
+    /** The server's subscriptions once the registration service has run. */
+    private JsonArray subscribed;
 
     @Before
     public void startBackend() throws Exception {
@@ -97,6 +100,7 @@ public class PushTest {
         RegistrationIntentService registration = Robolectric.buildService(RegistrationIntentService.class, started).create().get();
         registration.onHandleIntent(started);
         Screens.settle();
+        subscribed = backend.state("pushsubscriptions");
         // the server keeps the subscription: unsubscribing the saved token succeeds only then
         final boolean[] ok = new boolean[1];
         new PushSubscriptionTask(app, false, AppPrefs.getGcmToken(app)) {
@@ -115,6 +119,8 @@ public class PushTest {
         DMFirebaseService service = Robolectric.buildService(DMFirebaseService.class).create().get();
         assertTrue(runRegistration(service));
         assertFalse(AppPrefs.getGcmToken(app).isEmpty());
+        // The subscription names the app by the configured sender id.
+        assertEquals(AppConfig.gcmSenderId, subscribed.get(0).getAsJsonObject().get("BundleId").getAsString());
     }
 
     @Test

@@ -121,6 +121,16 @@ public class ServiceHubTest {
     }
 
     @Test
+    public void theShippedConfigShowsTheListedTilesAndTheCatalogueAddress() {
+        ServiceActivity services = openServices();
+        assertTrue(tileCodes(services).containsAll(Arrays.asList(ServiceCategory.AUTO_PARTS.getId(), ServiceCategory.ACCESSORIES.getId())));
+        tap(services, ServiceCategory.CATALOG_NEW);
+        WebView web = Screens.follow(services, ServiceCatalogActivity.class).findViewById(R.id.ActivityServiceCatalog_Web);
+        assertTrue(web.isShown());
+        assertEquals(AppConfig.serviceCatalogNewUrl, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void historyShowsMyRequestsAndClearsTheNotReviewedMark() {
         // A push about request r1 marks it not reviewed.
         ServiceRepository.getInstance().setItemReviewed("r1", UserHistoryItem.ItemType.PLAN_SERVICE_REQUEST, false);
