@@ -33,31 +33,31 @@ public class CarDeleteDialog extends Dialog {
 		// content height.
 		getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Button okBtn = (Button) findViewById(R.id.DialogCarDelete_ButtonOk);
-		okBtn.setOnClickListener(this::onOkClick);
+		okBtn.setOnClickListener(ButtonDismissListener.create(this));
 		Button cancelBtn = (Button) findViewById(R.id.DialogCarDelete_ButtonCancel);
-		cancelBtn.setOnClickListener(this::onCancelClick);
+		cancelBtn.setOnClickListener(ItemSelectListener.create(this));
 		if (AppConfig.kmr) {
 			okBtn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.special_text_color));
 			cancelBtn.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.special_text_color));
 		}
-		// Cancelling by back press or the cancel button ends in onDialogCancel, which dismisses
+		// Cancelling by back press or the cancel button ends in onMyCancel, which dismisses
 		// without calling the listener.
-		setOnCancelListener(this::onDialogCancel);
+		setOnCancelListener(CancelDismissListener.create(this));
 	}
 
-	void onOkClick(View view) {
+	void btnDismissClick(View view) {
 		// A null listener still lets the dialog close.
 		if (listener != null) listener.onConfirm();
 		dismiss();
 	}
 
-	void onCancelClick(View view) {
+	void selectionItemClick(View view) {
 		// cancel() rather than dismiss() routes through the cancel listener so all cancel paths
 		// end the same way.
 		cancel();
 	}
 
-	void onDialogCancel(DialogInterface dialogInterface) {
+	void onMyCancel(DialogInterface dialogInterface) {
 		dismiss();
 	}
 

@@ -238,6 +238,12 @@ public class ProfileTest {
         car.findViewById(R.id.ActivityProfileCar_ButtonDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CarDeleteDialog);
+        // Cancelling closes the dialog and keeps the car.
+        dialog.findViewById(R.id.DialogCarDelete_ButtonCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(car.isFinishing());
+        car.findViewById(R.id.ActivityProfileCar_ButtonDelete).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.DialogCarDelete_ButtonOk).performClick();
         Screens.settle();
 
