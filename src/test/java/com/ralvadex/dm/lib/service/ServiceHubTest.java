@@ -123,7 +123,8 @@ public class ServiceHubTest {
     @Test
     public void theShippedConfigShowsTheListedTilesAndTheCatalogueAddress() {
         ServiceActivity services = openServices();
-        assertTrue(tileCodes(services).containsAll(Arrays.asList(ServiceCategory.AUTO_PARTS.getId(), ServiceCategory.ACCESSORIES.getId())));
+        assertTrue(tileCodes(services).containsAll(Arrays.asList(ServiceCategory.AUTO_PARTS.getId(),
+                ServiceCategory.ACCESSORIES.getId(), ServiceCategory.CUSTOM_SITE.getId())));
         tap(services, ServiceCategory.CATALOG_NEW);
         WebView web = Screens.follow(services, ServiceCatalogActivity.class).findViewById(R.id.ActivityServiceCatalog_Web);
         assertTrue(web.isShown());
