@@ -12,6 +12,7 @@ import com.ralvadex.dm.lib.network.ApiClient;
 import com.ralvadex.dm.lib.sys.AnalyticsTracker;
 import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPreferences;
+import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.ConfigXmlHandler;
 import com.ralvadex.dm.lib.sys.DatabaseManager;
 import com.ralvadex.dm.lib.sys.ImageCacheManager;
@@ -189,6 +190,10 @@ public class DmApplication extends Application {
         super.onCreate();
         instance = this;
         readConfig();
+        // A signed-in user's profile, cars and loyalty cards load on start, as after a login.
+        if (AppUtils.isRegistrationComplete(this)) {
+            AppUtils.refreshAllCaches(this);
+        }
     }
 
     // Copies the tags of res/raw/config.xml into AppConfig.

@@ -46,7 +46,7 @@ public class FinesTaxesTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = Screens.backend("fines");
+        backend = Screens.backend("fines", "account");
         AppConfig.apiUrl = backend.address();
         AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "79990000009");
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "pass9");
@@ -112,6 +112,21 @@ public class FinesTaxesTest {
             }
         }
         assertEquals(FinesTaxesCheckActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInStartLoadsTheCarThatTheCheckRemembers() {
+        // the app starts again with the garage owner's phone and password stored
+        AppPrefs.setPhone(RuntimeEnvironment.getApplication(), "+79160000001");
+        AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret1");
+        Screens.forget();
+        DmApplication.getInstance().onCreate();
+        AppConfig.apiUrl = backend.address();
+        Screens.settle();
+
+        View car = openCheck().findViewById(R.id.fragment_check_fines_car_selector);
+        assertTrue(car.isShown());
+        assertEquals("Kia Rio", ((TextView) car.findViewById(R.id.pseudo_spinner_text)).getText().toString());
     }
 
     @Test
