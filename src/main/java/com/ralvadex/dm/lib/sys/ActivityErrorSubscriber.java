@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib.sys;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ralvadex.dm.lib.BaseActivity;
 import com.ralvadex.dm.lib.EditPhoneActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.SimpleRegistrationActivity;
@@ -79,6 +80,11 @@ public class ActivityErrorSubscriber<T> extends Subscriber<T> {
     }
 
     protected void onUnauthorized(Response response) {
+        // The app's screens open it once for several 401s.
+        if (activity instanceof BaseActivity) {
+            ((BaseActivity) activity).openRegistration(response);
+            return;
+        }
         Intent intent;
         // Completed registrations only need to re-confirm the phone; otherwise registration
         // restarts.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,12 +121,16 @@ public class SignUpTest {
 
     @Test
     public void aSignedInUserWhosePasswordNoLongerWorksConfirmsThePhoneAgain() {
-        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        ActivityController<NewsActivity> started = Robolectric.buildActivity(NewsActivity.class).setup();
+        NewsActivity news = started.get();
         AppPrefs.setPhone(news, "+79160000001");
         AppPrefs.setPassword(news, "old password");
         news.findViewById(R.id.BottomMenu_User).performClick();
+        started.pause(); // in the background behind the profile, as on a device
         ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
         EditPhoneActivity editPhone = Screens.follow(profile, EditPhoneActivity.class);
+        // the profile's several 401s open it once
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
         assertEquals("+79160000001", ((EditText) editPhone.findViewById(R.id.ActivityEditPhone_EditPhone)).getText().toString().replaceAll("[^+0-9]", ""));
 
         editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).performClick();
