@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvadex.dm.lib.bus.MainThreadBus;
 import com.ralvadex.dm.lib.dialogs.ProfilePercentsDialog;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.User;
@@ -19,6 +20,7 @@ import com.ralvadex.dm.lib.domain.UserVehicle;
 import com.ralvadex.dm.lib.fragments.OfferFragment;
 import com.ralvadex.dm.lib.fragments.ProfileOffersFragment;
 import com.ralvadex.dm.lib.presenter.data.RatingLoadedEvent;
+import com.ralvadex.dm.lib.presenter.data.SpecialsChangedEvent;
 import com.ralvadex.dm.lib.presenter.data.UserRepository;
 import com.ralvadex.dm.lib.sys.ActivityErrorSubscriber;
 import com.ralvadex.dm.lib.sys.AppPrefs;
@@ -28,7 +30,9 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.Subscriptions;
 
 /**
  * The user tab of the bottom menu: name, phone and e-mail of the signed-in user and the cars in
@@ -50,6 +54,7 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
     private Button registerButton;
     private Button addCarButton;
     private VehicleAdapter vehicleAdapter;
+    private Subscription updateCheck = Subscriptions.empty();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +125,24 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
         super.onResume();
         if (AppUtils.isRegistrationComplete(this)) {
             UserRepository.getInstance().fetchUserRating();
+            // While shown, the profile loads again when the server says that the user changed.
+            updateCheck = UserRepository.getInstance().observePeriodicCheck()
+                    .subscribe(new ActivityErrorSubscriber<Boolean>(this) {
+                        @Override
+                        public void onNext(Boolean updated) {
+                            AppUtils.refreshAllCaches(ProfileActivity.this);
+                            showProfile();
+                        }
+                    });
+            addSubscription(updateCheck);
         }
+        showProfile();
+    }
+
+    /**
+     * Shows the user and the cars, loading them when they are not loaded.
+     */
+    private void showProfile() {
         addSubscription(UserRepository.getInstance().observeUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivityErrorSubscriber<User>(this) {
@@ -155,15 +177,18 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
     }
 
     /**
-     * Forgets the phone and password, the cached profile (DmService.logout) and the loaded user
-     * and cars; the screen then offers the sign-up again.
+     * Forgets the phone and password, the cached profile (DmService.logout) and the loaded user,
+     * cars and personal offers; the screen then offers the sign-up again.
      */
     void logout() {
         getNetworkManager().logout();
+        updateCheck.unsubscribe();
         AppPrefs.setPhone(this, null);
         AppPrefs.setPassword(this, null);
         UserRepository.getInstance().getUserState().reset();
         UserRepository.getInstance().getVehiclesState().reset();
+        UserRepository.getInstance().getSpecials().clear();
+        MainThreadBus.getInstance().post(new SpecialsChangedEvent());
         vehicleAdapter.setVehicles(null);
         showUser(null);
     }

@@ -104,7 +104,7 @@ public class AppShellTest {
         assertTrue(dialog.isShowing());
     }
 
-    private static boolean hasBadge(BaseActivity activity) {
+    public static boolean hasBadge(BaseActivity activity) {
         TextView user = activity.findViewById(R.id.BottomMenu_User);
         // The badge is drawn into a copy of the icon; the plain icon shares the resource's state.
         return user.getCompoundDrawables()[1].getConstantState()

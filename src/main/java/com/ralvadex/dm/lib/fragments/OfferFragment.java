@@ -217,8 +217,10 @@ public class OfferFragment extends BaseFragment {
 		requestButton.setOnClickListener(v -> openRequest(requestScreen, special));
 
 		if (isPersonal) {
-			// Opening a personal offer marks it as seen, which updates the profile badge.
+			// Opening a personal offer marks it as seen, which updates the profile badge, and as
+			// read in the profile's list.
 			UserRepository.getInstance().setOfferReviewed(offerId, true);
+			UserRepository.getInstance().setOfferSecondReview(offerId, true);
 		}
 	}
 

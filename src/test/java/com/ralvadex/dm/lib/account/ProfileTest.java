@@ -12,9 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +41,11 @@ import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,17 +146,68 @@ public class ProfileTest {
         assertEquals("anna.p@example.com", UserRepository.getInstance().getUser().email);
     }
 
+    /** The offer row at a position, as the profile's list draws it. */
+    private static View offerRow(ProfileActivity profile, int position) {
+        ListView offers = profile.findViewById(R.id.ActivityProfileOffers_List);
+        return offers.getAdapter().getView(position, null, offers);
+    }
+
+    private static boolean bold(View offerRow) {
+        Typeface typeface = ((TextView) offerRow.findViewById(R.id.ItemOffer_Title)).getTypeface();
+        return typeface != null && (typeface.getStyle() & Typeface.BOLD) != 0;
+    }
+
     @Test
     public void personalOffersAreListedAndOpenOverTheProfile() {
         ProfileActivity profile = openProfile();
         ListView offers = profile.findViewById(R.id.ActivityProfileOffers_List);
         assertEquals(2, offers.getAdapter().getCount());
+        assertTrue(bold(offerRow(profile, 0)));
 
         offers.performItemClick(null, 0, 0);
         Screens.settle();
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
         profile.onBackPressed();
         assertEquals(View.GONE, profile.findViewById(R.id.ActivityProfile_OfferContainer).getVisibility());
+        // the opened offer is no longer bold
+        assertFalse(bold(offerRow(profile, 0)));
+        assertTrue(bold(offerRow(profile, 1)));
+    }
+
+    /** The unread dot of an offer row. */
+    private static boolean marked(View offerRow) {
+        return ((BitmapDrawable) ((ImageView) offerRow.findViewById(R.id.ItemOffer_IndicatorImage)).getDrawable()).getBitmap() != null;
+    }
+
+    @Test
+    public void anOfferPushedAfterTheListLoadedStaysMarkedUntilOpened() {
+        ProfileActivity profile = openProfile();
+        UserRepository.getInstance().resetOfferReview("us1"); // as the offer's push does
+        assertTrue(marked(offerRow(profile, 0)));
+        assertFalse(marked(offerRow(profile, 1)));
+
+        ((ListView) profile.findViewById(R.id.ActivityProfileOffers_List)).performItemClick(null, 0, 0);
+        Screens.settle();
+        assertFalse(marked(offerRow(profile, 0)));
+    }
+
+    @Test
+    public void aNameChangedElsewhereShowsWhileTheProfileIsOpen() throws IOException {
+        ProfileActivity profile = openProfile();
+        // the user's other device renames them
+        HttpURLConnection put = (HttpURLConnection) new URL("http://" + backend.address() + "/api/v4/users/me").openConnection();
+        put.setRequestMethod("PUT");
+        put.setRequestProperty("Authorization", "Basic " + Base64.getUrlEncoder().encodeToString(
+                "other-device;+79160000001:secret1".getBytes(StandardCharsets.UTF_8)));
+        put.setDoOutput(true);
+        put.getOutputStream().write("{\"FirstName\": \"Maria\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+
+        // the profile asks the server every 5 seconds
+        for (int i = 0; i < 5 && !text(profile, R.id.ActivityProfile_TextName).startsWith("Maria"); i++) {
+            Screens.settle();
+        }
+        assertEquals("Maria Petrova", text(profile, R.id.ActivityProfile_TextName));
     }
 
     @Test
@@ -160,6 +219,7 @@ public class ProfileTest {
         assertNull(AppPrefs.getPassword(profile));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ActivityProfile_ButtonRegister).getVisibility());
         assertEquals(0, ((ListView) profile.findViewById(R.id.ActivityProfile_ListVehicles)).getAdapter().getCount());
+        assertEquals(0, ((ListView) profile.findViewById(R.id.ActivityProfileOffers_List)).getAdapter().getCount());
     }
 
     private static ProfileCarActivity openCar(ProfileActivity profile) {

@@ -1,6 +1,7 @@
 package com.ralvadex.dm.lib.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.lib.AppShellTest;
 import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.ChatActivity;
 import com.ralvadex.dm.lib.ChatListActivity;
@@ -111,6 +113,25 @@ public class ChatTest {
             ChatListActivity again = Robolectric.buildActivity(ChatListActivity.class).setup().get();
             Screens.settle();
             assertEquals(List.of("North Motors"), texts(again.findViewById(R.id.ActivityChatList_List)));
+        } finally {
+            AppConfig.kmr = true;
+        }
+    }
+
+    @Test
+    public void aDealerChatThatAPushMarkedIsReadOnceOpened() {
+        AppConfig.kmr = false;
+        try {
+            ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            profile.findViewById(R.id.activity_to_chat_button).performClick();
+            ChatListActivity list = Screens.follow(profile, ChatListActivity.class);
+            ChatRepository.getInstance().setNotReviewed("chat-d1", false); // as push 12 of the dealer's answer does
+            Screens.settle();
+            assertTrue(AppShellTest.hasBadge(profile));
+
+            ((ListView) list.findViewById(R.id.ActivityChatList_List)).performItemClick(null, 0, 0);
+            Screens.follow(list, ChatActivity.class);
+            assertFalse(AppShellTest.hasBadge(profile));
         } finally {
             AppConfig.kmr = true;
         }
