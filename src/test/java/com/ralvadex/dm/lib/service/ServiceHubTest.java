@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -51,6 +53,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -254,6 +257,10 @@ public class ServiceHubTest {
         IndicatorsActivity indicators = Screens.follow(services, IndicatorsActivity.class);
         GridView grid = indicators.findViewById(R.id.ActivityIndicators_PanelIndicators);
         assertTrue(grid.getAdapter().getCount() > 0);
+        // Each light shows its picture (Picasso hands them over in batches, 200 ms apart).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.settle();
+        assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable());
         grid.performItemClick(null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
