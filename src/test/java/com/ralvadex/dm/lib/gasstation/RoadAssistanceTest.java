@@ -2,11 +2,15 @@ package com.ralvadex.dm.lib.gasstation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,12 +83,24 @@ public class RoadAssistanceTest {
         return new ArrayList<>(new TreeSet<>(ids));
     }
 
+    /** The colour a switch label is drawn on: its tab's fill, or the action bar's where the fill is clear. */
+    private static int backdrop(TextView tab) {
+        int fill = ((GradientDrawable) tab.getBackground()).getColor().getDefaultColor();
+        return Color.alpha(fill) == 0 ? ContextCompat.getColor(tab.getContext(), R.color.app_base_color) : fill;
+    }
+
     @Test
     public void roadAssistanceListsTheCallsAndShowsTheAddressOfMyPosition() {
         RoadAssistanceActivity road = openFromNews();
         // The screen opens on the gas stations; the road assistance tab is beside it.
         road.findViewById(R.id.Toolbar_RoadAssisTab).performClick();
         assertEquals(View.VISIBLE, road.findViewById(R.id.road_assistence_fragment).getVisibility());
+        // Both labels of the switch are readable, and the chosen one stands apart.
+        TextView roadTab = road.findViewById(R.id.Toolbar_RoadAssisTab);
+        TextView gasTab = road.findViewById(R.id.Toolbar_GasStationTab);
+        assertNotEquals(roadTab.getCurrentTextColor(), backdrop(roadTab));
+        assertNotEquals(gasTab.getCurrentTextColor(), backdrop(gasTab));
+        assertNotEquals(backdrop(roadTab), backdrop(gasTab));
         LinearLayout buttons = road.findViewById(R.id.RoadAssistance_Components);
         assertEquals(2, buttons.getChildCount());
         TextView first = buttons.getChildAt(0).findViewById(R.id.RoadAssistanceItem_Button);
