@@ -113,6 +113,14 @@ public class GarageAndLoginTest {
         select(models, indexOf(models, "Ceed"));
         Spinner years = spinnerOf(root, Integer.class);
         select(years, indexOf(years, "2019"));
+        Screens.settle();
+        // The extra fields start closed; "More details" opens them.
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        root.findViewsWithText(more, addCar.getString(R.string.ActivityRegistration_TextMore), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(more.get(0).isShown());
+        assertFalse(addCar.getAdditionalInfoView().isShown());
+        more.get(0).performClick();
+        assertTrue(addCar.getAdditionalInfoView().isShown());
         addButton(addCar).performClick();
         Screens.settle();
 
