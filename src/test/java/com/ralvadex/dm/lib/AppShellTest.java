@@ -67,6 +67,7 @@ public class AppShellTest {
     public void aboutSendsFeedbackAndOpensThePrivacyDocument() {
         signIn();
         AboutActivity about = openAbout();
+        assertEquals("Version 1.0", ((TextView) about.findViewById(R.id.ActivityAbout_TextVersion)).getText().toString());
         about.findViewById(R.id.ActivityAbout_TextUserAgreement).performClick();
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
