@@ -2,14 +2,18 @@ package com.ralvadex.dm.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
@@ -110,6 +114,17 @@ public class AppShellTest {
         // The badge is drawn into a copy of the icon; the plain icon shares the resource's state.
         return user.getCompoundDrawables()[1].getConstantState()
                 != android.support.v4.content.ContextCompat.getDrawable(activity, R.drawable.user_bottom).getConstantState();
+    }
+
+    @Test
+    public void bottomMenuTabsShowIconsAndTheCheckedOneStandsOut() {
+        NewsActivity news = openNews();
+        RadioButton checked = news.findViewById(R.id.BottomMenu_News);
+        RadioButton other = news.findViewById(R.id.BottomMenu_Dealers);
+        assertTrue(checked.isChecked());
+        assertNotNull(other.getCompoundDrawables()[1]);
+        assertNotEquals(((ColorDrawable) checked.getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) other.getBackground().getCurrent()).getColor());
     }
 
     @Test
