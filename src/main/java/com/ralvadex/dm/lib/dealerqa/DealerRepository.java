@@ -263,8 +263,8 @@ public class DealerRepository extends BaseService {
                 .flatMap(FilteredVehicleMapper.create(
                         brandIds,
                         serviceIds,
-                        service,
                         sales,
+                        service,
                         query,
                         bodyShopOnly
                 ));

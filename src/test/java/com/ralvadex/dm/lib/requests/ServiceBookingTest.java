@@ -256,5 +256,11 @@ public class ServiceBookingTest {
         ServiceRegistrationActivity form = open(null);
         form.findViewById(R.id.buttonAction).performClick();
         assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.SelectedDealerError)));
+        // South Motors only sells cars: the picker offers the service dealer alone.
+        form.findViewById(R.id.rowDealer).performClick();
+        Screens.settle();
+        ListView dealers = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
+        assertEquals(1, dealers.getAdapter().getCount());
+        assertEquals("North Motors", ((Dealer) dealers.getAdapter().getItem(0)).name);
     }
 }
