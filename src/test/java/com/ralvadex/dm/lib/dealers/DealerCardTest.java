@@ -22,6 +22,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.Employee;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -73,6 +74,13 @@ public class DealerCardTest {
     public void cardShowsTheDealerItsOffersAndStaff() {
         DealerInfoActivity card = openCard("North Motors");
         assertEquals("North Motors", ((TextView) card.findViewById(R.id.ItemDealer_Title)).getText().toString());
+        // It works Monday to Friday, 9:00 to 20:00, at UTC+3; the app reads the device's clock.
+        Calendar there = Calendar.getInstance();
+        there.add(Calendar.MILLISECOND, 3 * 3600 * 1000 - there.getTimeZone().getRawOffset());
+        int day = there.get(Calendar.DAY_OF_WEEK), hour = there.get(Calendar.HOUR_OF_DAY);
+        boolean open = day >= Calendar.MONDAY && day <= Calendar.FRIDAY && hour >= 9 && hour < 20;
+        String hours = ((TextView) card.findViewById(R.id.ItemDealer_StartWork)).getText().toString();
+        assertTrue(hours, hours.startsWith(open ? "Closes in" : "Opens in"));
         TextView offer = card.findViewById(R.id.ItemDealerOffer_Title);
         assertEquals("Free tyre storage", offer.getText().toString());
         assertTrue(offer.isShown());
