@@ -148,6 +148,7 @@ public class StockTest {
         StockAccessoriesResultActivity results = Robolectric.buildActivity(StockAccessoriesResultActivity.class).setup().get();
         Screens.settle();
         ExpandableListView list = results.findViewById(R.id.accessories_list_view);
+        assertTrue(list.isShown());
         assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
     }
 

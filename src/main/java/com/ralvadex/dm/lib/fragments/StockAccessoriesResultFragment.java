@@ -118,7 +118,7 @@ public class StockAccessoriesResultFragment extends BaseFragment {
     private void showAccessories() {
         final List<StockAccessory> accessories = StockAccessoryPresenter.getInstance().getAccessories();
 
-        showLoading();
+        hideLoading();
 
         if (accessories.isEmpty()) {
             emptyTextView.setVisibility(View.VISIBLE);
