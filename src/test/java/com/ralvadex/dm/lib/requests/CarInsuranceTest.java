@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendStub;
 
@@ -35,7 +37,8 @@ public class CarInsuranceTest {
 
     @Before
     public void start() throws Exception {
-        backend = RequestScreens.signedIn();
+        // Every area's seed, as the start command loads them.
+        backend = RequestScreens.signedIn(Screens.backend());
     }
 
     @After
@@ -98,6 +101,18 @@ public class CarInsuranceTest {
         } finally {
             AppConfig.kmr = true;
         }
+    }
+
+    @Test
+    public void theBrandPickerOffersTheBrandsOfEverySeed() {
+        CarInsuranceActivity form = open(new Intent());
+        View brand = form.findViewById(R.id.ActivityCarInsurance_RowVendor);
+        assertTrue(brand.isShown());
+        brand.performClick();
+        Screens.settle();
+        ListView brands = ShadowDialog.getLatestDialog().findViewById(R.id.DmBaseListDialog_List);
+        assertTrue(brands.isShown());
+        assertTrue(brands.getAdapter().getCount() > 0);
     }
 
     @Test

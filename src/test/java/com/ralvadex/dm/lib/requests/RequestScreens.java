@@ -28,7 +28,11 @@ final class RequestScreens {
      * stores it.
      */
     static BackendStub signedIn() throws Exception {
-        BackendStub backend = Screens.backend("requests");
+        return signedIn(Screens.backend("requests"));
+    }
+
+    /** Signs the user in on the given backend (whose seed has requests.json). */
+    static BackendStub signedIn(BackendStub backend) {
         Context context = DmApplication.getAppContext();
         AppPrefs.setPhone(context, "79990001212");
         AppPrefs.setPassword(context, "rq-secret");
