@@ -310,7 +310,7 @@ public final class BackendStub {
         } catch (Status status) {
             code = status.code;
             JsonObject error = new JsonObject();
-            error.addProperty("Message", status.getMessage());
+            error.addProperty("Error", status.getMessage());
             text = error.toString();
         }
         byte[] bytes = answer != null ? answer.data : text.getBytes(StandardCharsets.UTF_8);

@@ -66,7 +66,12 @@ final class Routes {
             return BackendStub.page(feed, r.intQuery("skip", 0), r.intQuery("take", 20));
         });
         s.on("GET", "/services/getnews/([^/]+)", r -> BackendStub.find(s.list("news"), "NewsId", r.group(1)));
-        s.on("GET", "/dealer/salesbyid/([^/]+)", r -> BackendStub.find(s.list("specials"), "SpecialId", r.group(1)));
+        s.on("GET", "/dealer/salesbyid/([^/]+)", r -> {
+            // An offer of the feed, or a dealer's own sale as /dealer/sales/{id} lists it.
+            JsonArray offers = s.list("specials").deepCopy();
+            offers.addAll(s.list("dealerSales"));
+            return BackendStub.find(offers, "SpecialId", r.group(1));
+        });
         s.on("GET", "/users/specials/([^/]+)", r -> mine(s, r, "userSpecials", "SpecialId"));
         s.on("GET", "/users/messages/([^/]+)", r -> mine(s, r, "userMessages", "MessageId"));
         s.on("POST", "/feedback/app", r -> {

@@ -194,6 +194,11 @@ public class GarageAndLoginTest {
         Screens.settle();
         assertFalse(forgot.isFinishing());
         assertEquals(null, backend.sentCode("a@b"));
+        // An e-mail of no account: the dialog gives the server's reason.
+        ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("nobody@example.com");
+        forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
+        Screens.settle();
+        assertEquals("Not found", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dm://app/restorepassword?key=1234"));
         ForgotPasswordActivity change = Robolectric.buildActivity(ForgotPasswordActivity.class, link).setup().get();
@@ -203,6 +208,12 @@ public class GarageAndLoginTest {
         Screens.settle();
         assertFalse(change.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A link that was not (or no longer) sent to the e-mail is refused with the server's reason.
+        AppPrefs.setEmail(change, "anna@example.com");
+        ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword2)).setText("one");
+        change.findViewById(R.id.ActivityForgotPassword_ButtonAccept).performClick();
+        Screens.settle();
+        assertEquals("The link is not valid", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
         assertEquals("secret1", AppPrefs.getPassword(change));
     }
 

@@ -110,6 +110,13 @@ public class DealerCardTest {
         Intent dial = shadowOf(person).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("+74950000011", dial.getData().getSchemeSpecificPart());
+
+        // The offer is a dealer sale: it opens with its text.
+        ((android.view.View) offer.getParent()).performClick();
+        Screens.settle();
+        TextView content = card.findViewById(R.id.Offer_Content);
+        assertTrue(content.isShown());
+        assertEquals("Store your tyres with us for free this winter.", content.getText().toString().trim());
     }
 
     @Test
