@@ -39,7 +39,8 @@ public class EditPhoneActivity extends BaseActivity {
 
         // a user who can't get the SMS restores the password by e-mail (ForgotPasswordActivity's e-mail step)
         findViewById(R.id.ActivityEditPhone_ButtonForgotPassword).setOnClickListener(
-                view -> startActivity(new Intent(this, ForgotPasswordActivity.class)));
+                view -> startActivity(new Intent(this, ForgotPasswordActivity.class)
+                        .putExtra("state", ForgotPasswordActivity.STATE_SEND_TO_EMAIL)));
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

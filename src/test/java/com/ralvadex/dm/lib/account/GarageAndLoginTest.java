@@ -161,8 +161,12 @@ public class GarageAndLoginTest {
     @Test
     public void restoreThePasswordByEmail() {
         EditPhoneActivity editPhone = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        assertTrue(editPhone.findViewById(R.id.ActivityEditPhone_ButtonForgotPassword).isShown());
         editPhone.findViewById(R.id.ActivityEditPhone_ButtonForgotPassword).performClick();
         ForgotPasswordActivity forgot = Screens.follow(editPhone, ForgotPasswordActivity.class);
+        // only the e-mail step
+        assertTrue(forgot.findViewById(R.id.ActivityForgotPassword_EditEmail).isShown());
+        assertFalse(forgot.findViewById(R.id.ActivityForgotPassword_EditPassword).isShown());
         ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("anna@example.com");
         forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
         Screens.settle();
