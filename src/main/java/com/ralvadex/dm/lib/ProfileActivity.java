@@ -113,7 +113,7 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(ProfileActivity.this, SimpleRegistrationActivity.class));
+                startActivityForResult(new Intent(ProfileActivity.this, SimpleRegistrationActivity.class), 562);
             }
         });
         addCarButton.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +140,10 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
                         }
                     });
             addSubscription(updateCheck);
+            showProfile();
+        } else {
+            showUser(null);
         }
-        showProfile();
     }
 
     /**

@@ -131,7 +131,9 @@ public class FinesTaxesTest {
         shadowOf(profile).setCallingActivity(services.getComponentName());
         Screens.settle();
 
-        // the 401 opens the sign-up, which ends signed in
+        // the profile's Sign-up button opens the sign-up, which ends signed in
+        assertTrue(profile.findViewById(R.id.ActivityProfile_ButtonRegister).isShown());
+        profile.findViewById(R.id.ActivityProfile_ButtonRegister).performClick();
         Intent signUp = shadowOf(profile).getNextStartedActivity();
         assertEquals(SimpleRegistrationActivity.class.getName(), signUp.getComponent().getClassName());
         shadowOf(profile).receiveResult(signUp, Activity.RESULT_OK, null);

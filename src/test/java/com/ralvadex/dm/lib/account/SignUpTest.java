@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.ApproveActivity;
@@ -47,11 +48,16 @@ public class SignUpTest {
         backend.stop();
     }
 
-    /** News, the user tab, a 401 for the unknown user, the sign-up form. */
+    /** News, the user tab: signed out, the profile shows itself so and opens the sign-up form by its button. */
     private static SimpleRegistrationActivity openSignUp() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         news.findViewById(R.id.BottomMenu_User).performClick();
         ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertEquals(profile.getString(R.string.ActivityProfile_NotSignedIn),
+                ((TextView) profile.findViewById(R.id.ActivityProfile_TextName)).getText().toString());
+        assertTrue(profile.findViewById(R.id.ActivityProfile_ButtonRegister).isShown());
+        profile.findViewById(R.id.ActivityProfile_ButtonRegister).performClick();
         return Screens.follow(profile, SimpleRegistrationActivity.class);
     }
 
