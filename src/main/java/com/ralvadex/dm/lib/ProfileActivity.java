@@ -41,7 +41,7 @@ import rx.subscriptions.Subscriptions;
  * the completeness line explains itself in ProfilePercentsDialog; the personal offers are listed
  * below (ProfileOffersFragment) and open in place of the profile.
  */
-public class ProfileActivity extends BaseActivity implements OfferListener {
+public class ProfileActivity extends BaseActivity implements OfferListener, IndexToggleCallback {
 
     private TextView nameView;
     private TextView phoneView;
@@ -221,6 +221,15 @@ public class ProfileActivity extends BaseActivity implements OfferListener {
                 .replace(R.id.ActivityProfile_OfferContainer,
                         OfferFragment.newInstance(isPersonal, false, offerId, index, isFirst, isLast, dealer))
                 .commit();
+    }
+
+    /**
+     * Previous and Next of the open offer open the adjacent offer of the list.
+     */
+    @Override
+    public void setItemChecked(int index, boolean forward) {
+        ((ProfileOffersFragment) getSupportFragmentManager().findFragmentById(R.id.ActivityProfile_OffersContainer))
+                .selectAdjacentOffer(index, forward);
     }
 
     @Override

@@ -175,6 +175,14 @@ public class ProfileTest {
         // the opened offer is no longer bold
         assertFalse(bold(offerRow(profile, 0)));
         assertTrue(bold(offerRow(profile, 1)));
+
+        // Next opens the following offer in its place
+        offers.performItemClick(null, 0, 0);
+        Screens.settle();
+        assertTrue(profile.findViewById(R.id.Offer_ButtonNext).isShown());
+        profile.findViewById(R.id.Offer_ButtonNext).performClick();
+        Screens.settle();
+        assertEquals("10% off the next service", text(profile, R.id.Offer_Title));
     }
 
     /** The unread dot of an offer row. */
