@@ -60,7 +60,7 @@ public class EditPhoneActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         addSubscription(RxTextView.textChanges(phoneInput)
-                .map(text -> SimpleRegistrationActivity.isPhoneComplete(text.toString()))
+                .map(text -> SimpleRegistrationActivity.isPhoneComplete(phoneInput.getText().toString()))
                 .subscribe(enabled -> confirmButton.setEnabled(enabled)));
     }
 

@@ -62,7 +62,7 @@ public class SimpleRegistrationActivity extends BaseActivity {
         Observable<Boolean> nameValid = RxTextView.textChanges(firstNameInput)
                 .map(text -> text.toString().trim().length() > 0);
         Observable<Boolean> phoneValid = RxTextView.textChanges(phoneInput)
-                .map(text -> isPhoneComplete(text.toString()));
+                .map(text -> isPhoneComplete(phoneInput.getText().toString()));
         addSubscription(Observable.combineLatest(nameValid, phoneValid, SimpleRegistrationActivity::combine)
                 .subscribe(enabled -> updateButtonState(enabled)));
     }

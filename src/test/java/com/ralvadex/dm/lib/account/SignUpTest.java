@@ -117,6 +117,10 @@ public class SignUpTest {
         SimpleRegistrationActivity form = openSignUp();
         ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText("Ivan");
         EditText phone = form.findViewById(R.id.ActivitySimpleRegistration_EditPhone);
+        phone.setText("8 903 111 22 33"); // pasted: the mask shows fewer digits
+        assertEquals("+7 (031) 112-23-3X", phone.getText().toString());
+        assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
+        phone.setText("");
         type(phone, "9161");
         assertEquals("+7 (916) 1XX-XX-XX", phone.getText().toString());
         assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
@@ -149,7 +153,11 @@ public class SignUpTest {
         EditPhoneActivity editPhone = Screens.follow(profile, EditPhoneActivity.class);
         // the profile's several 401s open it once
         assertEquals(null, shadowOf(profile).getNextStartedActivity());
-        assertEquals("+79160000001", ((EditText) editPhone.findViewById(R.id.ActivityEditPhone_EditPhone)).getText().toString().replaceAll("[^+0-9]", ""));
+        EditText phone = editPhone.findViewById(R.id.ActivityEditPhone_EditPhone);
+        assertEquals("+79160000001", phone.getText().toString().replaceAll("[^+0-9]", ""));
+        phone.setText("8 903 111 22 33"); // pasted: the mask shows "+7 (031) 112-23-3X"
+        assertFalse(editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).isEnabled());
+        phone.setText("+79160000001");
 
         editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).performClick();
         Screens.settle();
