@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.ApproveActivity;
@@ -47,11 +48,16 @@ public class SignUpTest {
         backend.stop();
     }
 
-    /** News, the user tab, a 401 for the unknown user, the sign-up form. */
+    /** News, the user tab: signed out, the profile shows itself so and opens the sign-up form by its button. */
     private static SimpleRegistrationActivity openSignUp() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         news.findViewById(R.id.BottomMenu_User).performClick();
         ProfileActivity profile = Screens.follow(news, ProfileActivity.class);
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertEquals(profile.getString(R.string.ActivityProfile_NotSignedIn),
+                ((TextView) profile.findViewById(R.id.ActivityProfile_TextName)).getText().toString());
+        assertTrue(profile.findViewById(R.id.ActivityProfile_ButtonRegister).isShown());
+        profile.findViewById(R.id.ActivityProfile_ButtonRegister).performClick();
         return Screens.follow(profile, SimpleRegistrationActivity.class);
     }
 
@@ -111,6 +117,10 @@ public class SignUpTest {
         SimpleRegistrationActivity form = openSignUp();
         ((EditText) form.findViewById(R.id.ActivitySimpleRegistration_EditFirstName)).setText("Ivan");
         EditText phone = form.findViewById(R.id.ActivitySimpleRegistration_EditPhone);
+        phone.setText("8 903 111 22 33"); // pasted: the mask shows fewer digits
+        assertEquals("+7 (031) 112-23-3X", phone.getText().toString());
+        assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
+        phone.setText("");
         type(phone, "9161");
         assertEquals("+7 (916) 1XX-XX-XX", phone.getText().toString());
         assertFalse(form.findViewById(R.id.ActivitySimpleRegistration_ButtonRegister).isEnabled());
@@ -143,7 +153,11 @@ public class SignUpTest {
         EditPhoneActivity editPhone = Screens.follow(profile, EditPhoneActivity.class);
         // the profile's several 401s open it once
         assertEquals(null, shadowOf(profile).getNextStartedActivity());
-        assertEquals("+79160000001", ((EditText) editPhone.findViewById(R.id.ActivityEditPhone_EditPhone)).getText().toString().replaceAll("[^+0-9]", ""));
+        EditText phone = editPhone.findViewById(R.id.ActivityEditPhone_EditPhone);
+        assertEquals("+79160000001", phone.getText().toString().replaceAll("[^+0-9]", ""));
+        phone.setText("8 903 111 22 33"); // pasted: the mask shows "+7 (031) 112-23-3X"
+        assertFalse(editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).isEnabled());
+        phone.setText("+79160000001");
 
         editPhone.findViewById(R.id.ActivityEditPhone_ButtonConfirm).performClick();
         Screens.settle();
