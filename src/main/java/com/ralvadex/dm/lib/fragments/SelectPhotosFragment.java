@@ -286,7 +286,7 @@ public class SelectPhotosFragment extends BaseFragment {
             return;
         }
 
-        if (PermissionUtils.requestCameraPermissions(getActivity())) {
+        if (PermissionUtils.requestCameraPermissionsForFragment(this)) {
             // Permission has already been granted
             try {
                 pendingPhotoFile = DealerUtils.createImageFile();

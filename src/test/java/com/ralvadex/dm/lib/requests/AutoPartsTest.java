@@ -2,8 +2,11 @@ package com.ralvadex.dm.lib.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.ralvadex.dm.kmr.Screens;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendStub;
 
@@ -90,5 +95,20 @@ public class AutoPartsTest {
         ServiceAutoParts form = open(fromChat(""));
         binding(form).saveButton.performClick();
         assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.AutoPartsError)));
+    }
+
+    @Test
+    public void afterAllowingTheCameraThePhotoSourceOpens() {
+        ServiceAutoParts form = open(fromChat("Rear wiper blade"));
+        View add = form.findViewById(R.id.modify_photo_image_view);
+        assertTrue(add.isShown());
+        add.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        shadowOf(form).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] allowed = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertTrue(opened != null && Intent.ACTION_CHOOSER.equals(opened.getAction()));
     }
 }
