@@ -125,13 +125,6 @@ public class NewsFeedTest {
 
         shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("holidays");
-        dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
-        Screens.settle();
-        assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
-
-        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
-        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("no such text");
         dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
         Screens.settle();
@@ -139,6 +132,13 @@ public class NewsFeedTest {
         TextView empty = news.findViewById(R.id.NewsListFragment_TextNoNews);
         assertTrue(empty.isShown());
         assertEquals(news.getString(R.string.ActivityNews_TextNoNews), empty.getText().toString());
+
+        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("holidays");
+        dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
+        Screens.settle();
+        assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
     }
 
     @Test

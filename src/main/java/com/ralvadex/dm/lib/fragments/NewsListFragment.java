@@ -208,7 +208,7 @@ public class NewsListFragment extends BaseFragment {
 
 	@Subscribe
 	public void handelNewsListChanged(FeedResetEvent event) {
-		if (event.getFirstPage()) {
+		if (event.getFirstPage() || newsData.getItems().isEmpty()) {
 			populateList();
 		} else {
 			adapter.notifyDataSetChanged();
