@@ -229,6 +229,9 @@ public class FinesTaxesTest {
         assertEquals("Petrov", ((EditText) prepayment.findViewById(R.id.last_name_edit)).getText().toString());
         prepayment.findViewById(R.id.button_pay).performClick();
         assertEquals(prepayment.getString(R.string.FinesTaxes_Prepayment_Error_AllFieldsNeeded), dialogText());
+        // The two blank fields say what they ask for.
+        assertEquals("Middle name", String.valueOf(((EditText) prepayment.findViewById(R.id.middle_name_edit)).getHint()));
+        assertEquals("Address", String.valueOf(((EditText) prepayment.findViewById(R.id.address_edit)).getHint()));
 
         ((EditText) prepayment.findViewById(R.id.middle_name_edit)).setText("Ivanovich");
         ((EditText) prepayment.findViewById(R.id.address_edit)).setText("Moscow, Tverskaya st. 1");
