@@ -89,7 +89,7 @@ public class LoyaltyTest {
     }
 
     /** The dealer's cash desk takes points off the card at the stand-in (not through the app). */
-    private void spendAtTheDesk(String number, int points) throws IOException {
+    private void spendAtTheDesk(String number, double points) throws IOException {
         HttpURLConnection desk = (HttpURLConnection) new URL("http://" + backend.address() + "/api/v4/bonus5/desk/" + number).openConnection();
         desk.setRequestMethod("POST");
         desk.setDoOutput(true);
@@ -136,16 +136,18 @@ public class LoyaltyTest {
     }
 
     @Test
-    public void cardAddedInTheProfileShowsItsBalanceAndDetailsAndIsRemoved() {
+    public void cardAddedInTheProfileShowsItsBalanceAndDetailsAndIsRemoved() throws IOException {
+        spendAtTheDesk("1234567890", 0.5);
         ProfileActivity profile = openProfile();
         addCard(profile, "1234567890", "4321");
         assertEquals(View.GONE, profile.findViewById(R.id.loyaltyCredentialsPanel).getVisibility());
         assertEquals("1234567890", ((TextView) profile.findViewById(R.id.Loyality_LoyalityCardNumber)).getText().toString());
-        assertEquals("250.0", ((TextView) profile.findViewById(R.id.Loyality_LoyalityPoints)).getText().toString());
+        assertEquals("249.5", ((TextView) profile.findViewById(R.id.Loyality_LoyalityPoints)).getText().toString());
 
         profile.findViewById(R.id.Loyality_Content).performClick();
         LoyalityDetailActivity detail = Screens.follow(profile, LoyalityDetailActivity.class);
         assertEquals("Dealer bonus card", ((TextView) detail.findViewById(R.id.ActivityLoyalityDetail_TextType)).getText().toString());
+        assertEquals("Balance: 249.5 points", text(detail, R.id.ActivityLoyalityDetail_TextBalance));
         ListView operations = detail.findViewById(R.id.ActivityLoyalityDetail_ListOperations);
         assertTrue(operations.isShown() && ((String) operations.getAdapter().getItem(0)).endsWith(" Service visit: 250"));
         detail.findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).performClick();
