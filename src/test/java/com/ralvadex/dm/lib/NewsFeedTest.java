@@ -109,7 +109,11 @@ public class NewsFeedTest {
     @Test
     public void filterBySourceAndTextIsKept() {
         NewsActivity news = openNews();
-        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
+        // The toolbar's actions show their word (a placeholder wider than tall), not a bare shape.
+        TextView filter = news.findViewById(R.id.ActivityNews_Menu_Filter);
+        android.graphics.drawable.Drawable word = filter.getCompoundDrawables()[0];
+        assertTrue(filter.isShown() && word.getIntrinsicWidth() > word.getIntrinsicHeight());
+        filter.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout providers = dialog.findViewById(R.id.DialogNewsFilter_PanelProviders);
         CheckBox dealerNews = (CheckBox) providers.getChildAt(0);
