@@ -128,6 +128,13 @@ public class ServiceHubTest {
         ServiceActivity services = openServices();
         assertTrue(tileCodes(services).containsAll(Arrays.asList(ServiceCategory.AUTO_PARTS.getId(),
                 ServiceCategory.ACCESSORIES.getId(), ServiceCategory.CUSTOM_SITE.getId())));
+        // Tiles that open different pages have different titles.
+        DashboardAdapter adapter = (DashboardAdapter) ((GridView) services.findViewById(R.id.ActivityService_PanelButtons)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(adapter.getItemAt(i).getTitle());
+        }
+        assertEquals(titles.toString(), titles.size(), new java.util.HashSet<>(titles).size());
         tap(services, ServiceCategory.CATALOG_NEW);
         WebView web = Screens.follow(services, ServiceCatalogActivity.class).findViewById(R.id.ActivityServiceCatalog_Web);
         assertTrue(web.isShown());
