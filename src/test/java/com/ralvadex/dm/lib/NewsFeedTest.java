@@ -109,7 +109,11 @@ public class NewsFeedTest {
     @Test
     public void filterBySourceAndTextIsKept() {
         NewsActivity news = openNews();
-        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
+        // The toolbar's actions show their word (a placeholder wider than tall), not a bare shape.
+        TextView filter = news.findViewById(R.id.ActivityNews_Menu_Filter);
+        android.graphics.drawable.Drawable word = filter.getCompoundDrawables()[0];
+        assertTrue(filter.isShown() && word.getIntrinsicWidth() > word.getIntrinsicHeight());
+        filter.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout providers = dialog.findViewById(R.id.DialogNewsFilter_PanelProviders);
         CheckBox dealerNews = (CheckBox) providers.getChildAt(0);
@@ -125,13 +129,6 @@ public class NewsFeedTest {
 
         shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("holidays");
-        dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
-        Screens.settle();
-        assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
-
-        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
-        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("no such text");
         dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
         Screens.settle();
@@ -139,6 +136,13 @@ public class NewsFeedTest {
         TextView empty = news.findViewById(R.id.NewsListFragment_TextNoNews);
         assertTrue(empty.isShown());
         assertEquals(news.getString(R.string.ActivityNews_TextNoNews), empty.getText().toString());
+
+        shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("holidays");
+        dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
+        Screens.settle();
+        assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
     }
 
     @Test
