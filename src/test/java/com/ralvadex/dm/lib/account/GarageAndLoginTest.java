@@ -16,6 +16,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.AddCarActivity;
@@ -142,7 +143,7 @@ public class GarageAndLoginTest {
 
         assertFalse(addCar.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(addCar.getString(R.string.Message_ModelIsNotFilled), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+        assertEquals(addCar.getString(R.string.Message_ModelIsNotFilled), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.ErrorDialog_Description)).getText().toString());
     }
 
@@ -187,7 +188,7 @@ public class GarageAndLoginTest {
         assertTrue(change.isFinishing());
         assertEquals("new secret", AppPrefs.getPassword(change));
         Screens.forget();
-        assertEquals("Anna", ((android.widget.TextView) ProfileTest.openProfile().findViewById(R.id.ActivityProfile_TextName)).getText().toString().split(" ")[0]);
+        assertEquals("Anna", ((TextView) ProfileTest.openProfile().findViewById(R.id.ActivityProfile_TextName)).getText().toString().split(" ")[0]);
     }
 
     @Test
@@ -202,7 +203,7 @@ public class GarageAndLoginTest {
         ((EditText) forgot.findViewById(R.id.ActivityForgotPassword_EditEmail)).setText("nobody@example.com");
         forgot.findViewById(R.id.ActivityForgotPassword_ButtonSend).performClick();
         Screens.settle();
-        assertEquals("Not found", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
+        assertEquals("Not found", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dm://app/restorepassword?key=1234"));
         ForgotPasswordActivity change = Robolectric.buildActivity(ForgotPasswordActivity.class, link).setup().get();
@@ -217,7 +218,7 @@ public class GarageAndLoginTest {
         ((EditText) change.findViewById(R.id.ActivityForgotPassword_EditPassword2)).setText("one");
         change.findViewById(R.id.ActivityForgotPassword_ButtonAccept).performClick();
         Screens.settle();
-        assertEquals("The link is not valid", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
+        assertEquals("The link is not valid", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ErrorDialog_Description)).getText().toString());
         assertEquals("secret1", AppPrefs.getPassword(change));
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class DealerCardTest {
         assertEquals("+74950000011", dial.getData().getSchemeSpecificPart());
 
         // The offer is a dealer sale: it opens with its text.
-        ((android.view.View) offer.getParent()).performClick();
+        ((View) offer.getParent()).performClick();
         Screens.settle();
         TextView content = card.findViewById(R.id.Offer_Content);
         assertTrue(content.isShown());

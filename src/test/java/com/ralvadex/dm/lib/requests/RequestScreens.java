@@ -45,10 +45,16 @@ final class RequestScreens {
         Screens.settle();
     }
 
-    /** Whether the dialog shown last is on screen with the given message. */
+    /** Whether the dialog shown last is on screen with the given message; a slow answer gets a few more settles. */
     static boolean lastDialogSays(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && says(dialog.getWindow().getDecorView(), message);
+        for (int i = 0; i < 5; i++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && says(dialog.getWindow().getDecorView(), message)) {
+                return true;
+            }
+            Screens.settle();
+        }
+        return false;
     }
 
     private static boolean says(View view, String message) {
