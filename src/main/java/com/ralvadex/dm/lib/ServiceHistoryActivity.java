@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
  * The user's request history (service, maintenance and test-drive requests, callbacks, credit,
  * insurance, accessory and parts requests), newest first as the server sends them. Opening an
  * item marks it reviewed, which clears the dot on the services tile. The rows show the slot times
- * in the dealer's time zone, so the service dealers are loaded alongside.
+ * in the dealer's time zone, so the dealers (sales and service) are loaded alongside.
  */
 public class ServiceHistoryActivity extends BaseActivity {
 
@@ -56,7 +56,7 @@ public class ServiceHistoryActivity extends BaseActivity {
         super.onResume();
         showLoading();
         addSubscription(Observable.zip(ServiceRepository.getInstance().getUserHistoryCache().buildSource(),
-                DealerRepository.getInstance().loadDealers(false, true), ServiceHistoryActivity::mergeLists)
+                DealerRepository.getInstance().loadDealers(true, true), ServiceHistoryActivity::mergeLists)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActivityErrorSubscriber<Pair<List<UserHistoryItem>, List<Dealer>>>(this) {
                     @Override

@@ -173,8 +173,9 @@ public class ServiceRegistrationActivity extends BaseActivity {
     }
 
     private void showDealerPicker() {
+        boolean testDrive = state == ServiceActivity.ServiceCategory.TD.getId();
         DealerSelectDialog dialog = new DealerSelectDialog(this,
-                DealerRepository.getInstance().loadDealers(false, true), dealer, City.getUserCity(this));
+                DealerRepository.getInstance().loadDealers(testDrive, !testDrive), dealer, City.getUserCity(this));
         dialog.setListener(dialog.new DealerSelectListener() {
             @Override
             public void onDealerSelected(Dealer selected) {

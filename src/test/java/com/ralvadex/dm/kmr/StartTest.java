@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
@@ -61,12 +62,14 @@ public class StartTest {
     }
 
     @Test
-    public void splashOpensNewsFeedWithTheBackendsNews() {
+    public void splashOpensNewsFeedWithTheBackendsNews() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         NewsActivity news = Screens.follow(splash, NewsActivity.class);
+        // Back on the news leaves the app: the splash is kept out of the back stack.
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         List<String> titles = feedTitles(news);
         assertTrue(titles.toString(), titles.contains("Winter tyres fitting week"));
         assertTrue(titles.toString(), titles.contains("The new crossover arrives"));

@@ -149,7 +149,8 @@ public class LoyaltyTest {
         assertEquals("Dealer bonus card", ((TextView) detail.findViewById(R.id.ActivityLoyalityDetail_TextType)).getText().toString());
         assertEquals("Balance: 249.5 points", text(detail, R.id.ActivityLoyalityDetail_TextBalance));
         ListView operations = detail.findViewById(R.id.ActivityLoyalityDetail_ListOperations);
-        assertTrue(operations.isShown() && ((String) operations.getAdapter().getItem(0)).endsWith(" Service visit: 250"));
+        assertTrue(operations.isShown() && ((String) operations.getAdapter().getItem(0)).endsWith(" Service visit: 250.0"));
+        assertTrue(((String) operations.getAdapter().getItem(1)).endsWith(" Spent at the cash desk: 0.5"));
         detail.findViewById(R.id.ActivityLoyalityDetail_ButtonRemove).performClick();
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

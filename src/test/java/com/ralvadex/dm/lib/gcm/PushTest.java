@@ -17,6 +17,7 @@ import android.provider.CalendarContract;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.ralvadex.dm.kmr.Screens;
+import com.ralvadex.dm.kmr.SplashActivity;
 import com.ralvadex.dm.lib.CarCreditActvity;
 import com.ralvadex.dm.lib.CarInsuranceActivity;
 import com.ralvadex.dm.lib.ChatActivity;
@@ -130,12 +131,17 @@ public class PushTest {
         assertFalse(AppPrefs.getGcmToken(app).isEmpty());
     }
 
-    private Intent notificationTarget(int index) throws Exception {
+    /** The screens the notification opens, the one shown last. */
+    private List<Intent> notificationStack(int index) {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> all = shadowOf(nm).getAllNotifications();
         Notification n = all.get(index);
-        List<Intent> stack = shadowOf(n.contentIntent).getSavedIntents() != null
+        return shadowOf(n.contentIntent).getSavedIntents() != null
                 ? Arrays.asList(shadowOf(n.contentIntent).getSavedIntents()) : null;
+    }
+
+    private Intent notificationTarget(int index) throws Exception {
+        List<Intent> stack = notificationStack(index);
         return stack.get(stack.size() - 1);
     }
 
@@ -207,6 +213,18 @@ public class PushTest {
             assertFalse("type " + type, screen.get().isFinishing());
             assertFalse(CacheHelper.loadSet("dealer_ids_with_not_reviewed_messages").contains("KIA_dealer_ID"));
             screen.pause().stop().destroy(); // the app is in the background again when the next push comes
+        }
+    }
+
+    @Test
+    public void backFromTheScreenOfANotificationGoesToTheAppsStart() throws Exception {
+        signIn();
+        DMFirebaseService service = Robolectric.buildService(DMFirebaseService.class).create().get();
+        for (int type : new int[]{10, 11, 12, 33}) {
+            notificationTargetOf(service, type);
+            List<Intent> stack = notificationStack(0);
+            assertEquals("type " + type, 2, stack.size());
+            assertEquals("type " + type, SplashActivity.class.getName(), stack.get(0).getComponent().getClassName());
         }
     }
 

@@ -193,6 +193,16 @@ public class ServiceBookingTest {
     }
 
     @Test
+    public void aTestDriveIsBookedAtASalesOnlyDealer() {
+        ServiceRegistrationActivity form = open(ServiceActivity.ServiceCategory.TD.getId(), null);
+        form.findViewById(R.id.rowDealer).performClick();
+        Screens.settle();
+        ListView dealers = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
+        assertEquals(2, dealers.getAdapter().getCount());
+        assertEquals("South Motors", ((Dealer) dealers.getAdapter().getItem(1)).name);
+    }
+
+    @Test
     public void aTestDriveOfAStockCarStartsWithItsTestCarAndDealer() {
         Intent intent = new Intent().putExtra("state", ServiceActivity.ServiceCategory.TD.getId())
                 .putExtra("init_test_drive_id", "rtc2").putExtra("init_test_drive_stock_dealer_id", "rd2");

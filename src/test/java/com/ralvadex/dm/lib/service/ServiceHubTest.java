@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.IndicatorsActivity;
@@ -150,7 +151,10 @@ public class ServiceHubTest {
         ServiceHistoryActivity history = Screens.follow(services, ServiceHistoryActivity.class);
         ListView list = history.findViewById(R.id.ActivityServiceHistory_List);
         ServiceHistoryAdapter2 adapter = (ServiceHistoryAdapter2) list.getAdapter();
-        assertEquals(2, adapter.getCount());
+        assertEquals(3, adapter.getCount());
+        // South Motors only sells cars; its test drive at 12:00 shows in its own zone (UTC+3), not as 09:00.
+        TextView time = list.getChildAt(2).findViewById(R.id.ItemServiceHistory_Date);
+        assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().contains("12:00"));
         assertFalse(adapter.getHistoryItem(0).isReviewed());
         assertTrue(ServiceRepository.getInstance().hasNotReviewedItems());
 
