@@ -152,7 +152,7 @@ public class ServiceHubTest {
         ListView list = history.findViewById(R.id.ActivityServiceHistory_List);
         ServiceHistoryAdapter2 adapter = (ServiceHistoryAdapter2) list.getAdapter();
         assertEquals(3, adapter.getCount());
-        // South Motors only sells cars; its test drive at 12:00 shows in its own zone (UTC+3), not as 09:00.
+        // East Motors only sells cars; its test drive at 12:00 shows in its own zone (UTC+3), not as 09:00.
         TextView time = list.getChildAt(2).findViewById(R.id.ItemServiceHistory_Date);
         assertTrue(time.getText().toString(), time.isShown() && time.getText().toString().contains("12:00"));
         assertFalse(adapter.getHistoryItem(0).isReviewed());
