@@ -193,13 +193,14 @@ public class ServiceBookingTest {
     }
 
     @Test
-    public void aTestDriveIsBookedAtASalesOnlyDealer() {
+    public void theTestDrivePickerOffersASalesOnlyDealer() {
         ServiceRegistrationActivity form = open(ServiceActivity.ServiceCategory.TD.getId(), null);
         form.findViewById(R.id.rowDealer).performClick();
         Screens.settle();
         ListView dealers = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
         assertEquals(2, dealers.getAdapter().getCount());
-        assertEquals("South Motors", ((Dealer) dealers.getAdapter().getItem(1)).name);
+        dealers.performItemClick(null, 1, 1);
+        assertEquals("South Motors", ((TextView) form.findViewById(R.id.textDealer)).getText().toString());
     }
 
     @Test
