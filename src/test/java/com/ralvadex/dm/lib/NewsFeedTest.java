@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppPrefs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -111,7 +113,7 @@ public class NewsFeedTest {
         NewsActivity news = openNews();
         // The toolbar's actions show their word (a placeholder wider than tall), not a bare shape.
         TextView filter = news.findViewById(R.id.ActivityNews_Menu_Filter);
-        android.graphics.drawable.Drawable word = filter.getCompoundDrawables()[0];
+        Drawable word = filter.getCompoundDrawables()[0];
         assertTrue(filter.isShown() && word.getIntrinsicWidth() > word.getIntrinsicHeight());
         filter.performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,7 +127,7 @@ public class NewsFeedTest {
         Screens.settle();
         assertFalse(feedTitles(news).contains("The new crossover arrives"));
         assertTrue(feedTitles(news).contains("Winter tyres fitting week"));
-        assertEquals(java.util.Collections.singletonList("p1"), AppPrefs.getNewsProvidersSelected(news));
+        assertEquals(Collections.singletonList("p1"), AppPrefs.getNewsProvidersSelected(news));
 
         shadowOf(news).clickMenuItem(R.id.ActivityNews_Menu_Filter);
         dialog = ShadowDialog.getLatestDialog();
@@ -142,7 +144,7 @@ public class NewsFeedTest {
         ((EditText) dialog.findViewById(R.id.DialogNewsFilter_EditQuery)).setText("holidays");
         dialog.findViewById(R.id.DialogNewsFilter_ButtonOk).performClick();
         Screens.settle();
-        assertEquals(java.util.Collections.singletonList("Service hours over the holidays"), feedTitles(news));
+        assertEquals(Collections.singletonList("Service hours over the holidays"), feedTitles(news));
     }
 
     @Test

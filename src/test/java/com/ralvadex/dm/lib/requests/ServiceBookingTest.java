@@ -82,6 +82,13 @@ public class ServiceBookingTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDate_List);
     }
 
+    /** Opens the dealer picker of the form and returns the dealers it offers. */
+    private static ListView openDealerPicker(ServiceRegistrationActivity form) {
+        form.findViewById(R.id.rowDealer).performClick();
+        Screens.settle();
+        return ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
+    }
+
     /** The free slots the stand-in gives for the day of the slot. */
     private static List<TimeSlot> freeSlotsOfTheDay(TimeSlot slot, String testCarId) {
         Date end = new Date(slot.StartDate.getTime() + 24 * 3600 * 1000L);
@@ -195,9 +202,7 @@ public class ServiceBookingTest {
     @Test
     public void theTestDrivePickerOffersASalesOnlyDealer() {
         ServiceRegistrationActivity form = open(ServiceActivity.ServiceCategory.TD.getId(), null);
-        form.findViewById(R.id.rowDealer).performClick();
-        Screens.settle();
-        ListView dealers = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
+        ListView dealers = openDealerPicker(form);
         assertEquals(2, dealers.getAdapter().getCount());
         dealers.performItemClick(null, 1, 1);
         assertEquals("South Motors", ((TextView) form.findViewById(R.id.textDealer)).getText().toString());
@@ -268,9 +273,7 @@ public class ServiceBookingTest {
         form.findViewById(R.id.buttonAction).performClick();
         assertTrue(RequestScreens.lastDialogSays(form.getString(R.string.SelectedDealerError)));
         // South Motors only sells cars: the picker offers the service dealer alone.
-        form.findViewById(R.id.rowDealer).performClick();
-        Screens.settle();
-        ListView dealers = ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceDealers_List);
+        ListView dealers = openDealerPicker(form);
         assertEquals(1, dealers.getAdapter().getCount());
         assertEquals("North Motors", ((Dealer) dealers.getAdapter().getItem(0)).name);
     }
