@@ -680,6 +680,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 			if (!hasWindowFocus) { // focus has been lost
 				focusLostPending = true;
 			}
+		} else if (!hasWindowFocus) {
+			onWentToBackground();
 		}
 		// Back press on a non-top screen moves to another app screen, so the focus loss is ignored
 		// and focus is treated as kept.
@@ -717,7 +719,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 			// responses go by status code. A missing response shows nothing.
 			if (error.getCause() instanceof RetrofitError) {
 				final Response response = ((RetrofitError) error.getCause()).getResponse();
-				if (response == null) return;
+				if (response == null) {
+					if (loadingDialog != null) loadingDialog.dismiss();
+					return;
+				}
 				if (CachingClient.offlineReason.equals(response.getReason())) {
 					showMessageDialog(getString(R.string.NoNetwork));
 				} else if (CachingClient.errorReason.equals(response.getReason())) {
