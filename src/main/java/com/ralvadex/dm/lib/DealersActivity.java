@@ -90,7 +90,7 @@ public class DealersActivity extends LocationBaseActivity {
 						dataRepository.searchDealers(models, searches, true, true, searchText),
 						userStore.getUserState().getObservable(),
 						(brands, services, dealers, user) -> dealers))
-			.flatMap(observable -> observable)
+			.switchMap(observable -> observable)
 			.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
 	/**
