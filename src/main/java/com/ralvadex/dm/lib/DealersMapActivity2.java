@@ -293,7 +293,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 			// marker.
 			if (locationReady) {
 				refreshUserLocation();
-			} else {
+			} else if (AppConfig.baidu || googleMap != null) {
 				initMapContent();
 				locationReady = true;
 			}
@@ -303,7 +303,9 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	private void initMapContent() {
 		// Clears everything from the map before markers are added again, so earlier markers are
 		// not duplicated.
-		googleMap.clear();
+		if (googleMap != null) {
+			googleMap.clear();
+		}
 		addDealerMarkers();
 		updateUserMarker();
 		fitBounds();
