@@ -145,7 +145,7 @@ public class IndicatorsNewActivity extends BaseActivity
 
             // A color change runs the search again on the current text, so search and color filter
             // always apply together.
-            showResults(filterByColor(searchIndicators(searchEdit.getText().toString())));
+            showResults(filterByColor(searchIndicators(searchEdit.getText().toString().toLowerCase().trim())));
         });
         searchEdit = (EditText) findViewById(R.id.toolbar_indicators_search_edit);
         findViewById(R.id.toolbar_indicators_search_clear).setOnClickListener(view -> searchEdit.setText(""));
