@@ -81,6 +81,12 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
 
         Intent intent = getIntent();
         this.fromSplash = intent.getBooleanExtra("from_splash", false);
+        if (savedInstanceState != null) {
+            listFragment = (NewsListFragment) getSupportFragmentManager().findFragmentById(R.id.ActivityNews_ListContainer);
+            if (listFragment != null) {
+                return;
+            }
+        }
         if (AppConfig.motorcar) {
             // The brand reminder is considered only for a launcher start or a start from the
             // splash, and only when AppUtils.getNetworkType is not 0. Any other start goes
@@ -303,9 +309,10 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                     @Override
                     public void onError(Throwable throwable) {
                         // On failure, the parent subscriber handles the error. No dialog is shown
-                        // and createChatIntent is not called from here.
+                        // and the news list is added directly.
                         super.onError(throwable);
                         hideProgress();
+                        createChatIntent();
                     }
                 });
     }
