@@ -281,10 +281,13 @@ public class OrderCallActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REGISTRATION_RESULT:
-				// After the user finishes registration, the submit goes ahead without asking again
-				// for confirmation.
+				// After the user finishes registration, a submit goes ahead without asking again
+				// for confirmation; a cancel of an existing request is confirmed first.
 				if (resultCode == Activity.RESULT_OK) {
-					submitOrder(selectedDealer.getValue(), selectedDepartment.getValue());
+					if (serviceId != null)
+						confirmCancel();
+					else
+						submitOrder(selectedDealer.getValue(), selectedDepartment.getValue());
 				}
 				break;
 			case REQUEST_READ_RESULT:
@@ -436,7 +439,7 @@ public class OrderCallActivity extends BaseActivity
 			public void onCancelled()
 			{
 				// Clearing the city clears the dealer selection too.
-				OrderCallActivity.this.setDealer(null);
+				OrderCallActivity.this.setDealer(Dealer.NULL);
 			}
 		});
 
