@@ -180,9 +180,13 @@ public class ServiceRegistrationActivity extends BaseActivity {
             @Override
             public void onDealerSelected(Dealer selected) {
                 dealer = selected;
-                // Masters and time slots belong to a dealer, so another dealer clears them.
+                // Masters, test cars and time slots belong to a dealer, so another dealer clears them.
                 onMasterSelected(null);
+                onTestCarSelected(null);
                 onTimeSlotSelected(null);
+                // Extras the new dealer does not offer are no longer asked for.
+                taxiOrdered = taxiOrdered && selected != null && selected.availableTaxi;
+                replacementCarOrdered = replacementCarOrdered && selected != null && selected.availableReplacementCar;
                 showDealer();
             }
         });
