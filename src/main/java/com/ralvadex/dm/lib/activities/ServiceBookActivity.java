@@ -222,7 +222,10 @@ public final class ServiceBookActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // ignore exception
+                        // stop the loading state and the spinner, then report the error
+                        showContent();
+                        swipeRefresh.setRefreshing(false);
+                        super.onError(e);
                     }
                 });
     }
