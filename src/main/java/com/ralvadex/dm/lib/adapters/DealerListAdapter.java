@@ -192,7 +192,7 @@ public class DealerListAdapter extends BaseAdapter {
 
                     // A zero latitude or longitude counts as no coordinates, and such dealers get
                     // MAX_VALUE so they sort last by distance.
-                    if (dealer.address.lat != 0 && dealer.address.lon != 0) {
+                    if (dealer.address != null && dealer.address.lat != 0 && dealer.address.lon != 0) {
                         dealer.distance = AppUtils.distanceMeters(dealer, location);
                     } else {
                         dealer.distance = Integer.MAX_VALUE;
@@ -206,7 +206,7 @@ public class DealerListAdapter extends BaseAdapter {
                 if (o instanceof Dealer) {
                     final Dealer dealer = (Dealer) o;
 
-                    if (dealer.address.lat != 0 && dealer.address.lon != 0) {
+                    if (dealer.address != null && dealer.address.lat != 0 && dealer.address.lon != 0) {
                         dealer.distance = AppUtils.distanceMeters(dealer, location);
                     } else {
                         dealer.distance = Integer.MAX_VALUE;
