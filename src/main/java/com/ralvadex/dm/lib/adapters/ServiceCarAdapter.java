@@ -16,6 +16,7 @@ import com.ralvadex.dm.lib.sys.AppConfig;
 import com.ralvadex.dm.lib.sys.AppUtils;
 import com.ralvadex.dm.lib.sys.DealerUtils;
 import com.ralvadex.dm.lib.ui.ImageViewWithOverlay;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -97,10 +98,10 @@ public class ServiceCarAdapter extends BaseListAdapter {
             image = vehicle.model.image;
         }
         loadImage(holder.vehicleImage.getMainImageView(), vehicle, image);
-        // Unlike the image lookup above, this assumes model and its brand are non-null and throws
-        // otherwise.
-        holder.vendor.setText(vehicle.model.brand.name);
-        holder.model.setText(vehicle.model.name);
+        // Like the image lookup above, a missing model or brand clears the label.
+        holder.vendor.setText(vehicle.model != null && vehicle.model.brand != null
+                ? vehicle.model.brand.name : null);
+        holder.model.setText(vehicle.model != null ? vehicle.model.name : null);
         // A null text clears the label, so a recycled row does not show another vehicle's visit
         // date.
         String toDateText = null;
@@ -127,11 +128,14 @@ public class ServiceCarAdapter extends BaseListAdapter {
 
     /**
      * Protected so subclasses can change how the thumbnail is loaded; with a null image nothing is
-     * loaded and a recycled view keeps its previous picture.
+     * loaded and the view is cleared.
      */
     protected void loadImage(ImageView target, UserVehicle vehicle, Image image) {
         if (image != null) {
             ImageLoader.loadIntoView(context, target, image.url, imageSize);
+        } else {
+            Picasso.with(context).cancelRequest(target);
+            target.setImageDrawable(null);
         }
     }
 
