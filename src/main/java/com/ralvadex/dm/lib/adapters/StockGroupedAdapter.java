@@ -60,11 +60,11 @@ public class StockGroupedAdapter extends BaseExpandableListAdapter {
                     StockSimpleItem item = items.get(i);
 
                     // The first item seeds the key, so it always joins the first run.
-                    if (groupId == null) {
+                    if (i == 0) {
                         groupId = item.modifName;
                     }
 
-                    if (groupId.equals(item.modifName)){
+                    if (TextUtils.equals(groupId, item.modifName)){
                         stocks.add(item);
                     } else {
                         groupId = item.modifName;
@@ -102,11 +102,11 @@ public class StockGroupedAdapter extends BaseExpandableListAdapter {
                 for (int i = 0; i < items.size(); i++){
                     StockSimpleItem item = items.get(i);
 
-                    if (groupId == null) {
+                    if (i == 0) {
                         groupId = item.modelName;
                     }
 
-                    if (groupId.equals(item.modelName)){
+                    if (TextUtils.equals(groupId, item.modelName)){
                         stocks.add(item);
                     } else {
                         groupId = item.modelName;
@@ -232,6 +232,8 @@ public class StockGroupedAdapter extends BaseExpandableListAdapter {
                 title += " " + item.modelName;
             }
             titleView.setText(title);
+        } else {
+            titleView.setText("");
         }
 
         // Color and year go on a second line under the modification name, joined by ", " when both
@@ -258,6 +260,8 @@ public class StockGroupedAdapter extends BaseExpandableListAdapter {
 
             modNameView.setText(modStr);
 
+        } else {
+            modNameView.setText("");
         }
 
         // The price text is cleared rather than left alone, because the row may be recycled from
