@@ -574,6 +574,7 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x4020002L) != 0) {
             this.vinInput.setEnabled(autoPartsViewModelRequestVinEnabled);
             this.vinInput.setFocusable(autoPartsViewModelRequestVinEnabled);
+            this.vinInput.setFocusableInTouchMode(autoPartsViewModelRequestVinEnabled);
         }
         if ((dirtyFlags & 0x4040002L) != 0) {
             TextViewBindingAdapter.setText(this.vinInput, autoPartsViewModelAutoPartsVinText);
