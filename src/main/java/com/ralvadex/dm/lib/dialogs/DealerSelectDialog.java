@@ -3,6 +3,7 @@ package com.ralvadex.dm.lib.dialogs;
 import android.app.Activity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -172,6 +173,7 @@ public class DealerSelectDialog extends OutsideTouchDialog {
 				// 10-character city part and 6-character link span indices 10 to 16.
 				cs.setSpan(cs_click, city.length(), city.length() + link.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				message.setText(cs);
+				message.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 			if (this.filterIds != null) {
 				dealers = Dealer.filterDealerListByIds(dealers, this.filterIds);
