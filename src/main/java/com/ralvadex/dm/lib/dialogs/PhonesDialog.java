@@ -46,9 +46,6 @@ public class PhonesDialog extends Dialog {
 				} else {
 					AppUtils.dialPhone(PhonesDialog.this.context, phone, trackingId);
 				}
-				// This runs after either branch, so dialPhone is called with the selected number
-				// every time.
-				AppUtils.dialPhone(context, phone, (String) null);
 				dismiss();
 			}
 		});
