@@ -147,7 +147,7 @@ public class PreferredBrandDialog extends Dialog {
      * A match sends the choice to onDefaultBrandChosen instead of onBrandChosen.
      */
     boolean isDefaultBrand(Provider provider) {
-        return provider != null && "55193ddd-a0ef-4ea7-929c-73c49b0fa3f7".equals(provider.id);
+        return provider != null && "76a7f151-8d43-460d-a25a-8cb41a44bfd7".equals(provider.id);
     }
 
     private int calculateWidth() {
