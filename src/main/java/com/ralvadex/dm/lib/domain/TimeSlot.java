@@ -51,7 +51,8 @@ public class TimeSlot implements Serializable {
         // Inclusive on both ends. A null end on curSlot is checked only by its start; this.EndDate
         // must not be null when curSlot has an end.
         return !curSlot.StartDate.before(this.StartDate) &&
-                !(curSlot.EndDate != null && curSlot.EndDate.after(this.EndDate));
+                !(curSlot.EndDate != null ? curSlot.EndDate.after(this.EndDate)
+                        : this.EndDate != null && curSlot.StartDate.after(this.EndDate));
     }
 
     /**
