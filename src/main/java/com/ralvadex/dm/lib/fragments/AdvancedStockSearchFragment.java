@@ -302,6 +302,9 @@ public class AdvancedStockSearchFragment extends PickerFragment {
 		});
 
 		bindAvailabilityRow();
+		if (this.availability != CarAvailability.ALL) {
+			setSelectedAvailability(this.availability);
+		}
 
 		// A restored form fills the rows directly, with no request.
 		if (searchForm != null) {
