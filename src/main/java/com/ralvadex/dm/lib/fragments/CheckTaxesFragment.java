@@ -38,7 +38,7 @@ public class CheckTaxesFragment extends BaseFragment
     }
 
     /**
-     * The number shown at start, compared later to tell whether the profile needs an update.
+     * The number shown at start.
      */
     String inn;
 
@@ -128,10 +128,10 @@ public class CheckTaxesFragment extends BaseFragment
                 }
 
                 // With remember on, the profile is updated only when the number differs from the
-                // one loaded; nothing is written locally.
+                // profile's; nothing is written locally.
                 if (rememberCheckbox.isChecked())
                 {
-                    if (!userInn.equals(inn))
+                    if (!userInn.equals(UserRepository.getInstance().getUser().inn))
                     {
                         saveInn(userInn);
                     }
