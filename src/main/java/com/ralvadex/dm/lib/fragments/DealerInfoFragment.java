@@ -487,7 +487,7 @@ public class DealerInfoFragment extends BaseFragment {
 					dealers.add(dealer);
 					if (!AppConfig.baidu) {
 						DealerUtils.openMapNavigationToDealer(getContext(), new LatLng(dealer.address.lat, dealer.address.lon), dealer);
-					} else {
+					} else if (locationService != null) {
 						locationService.showDealerOnMap(getActivity(), dealer.address.lat, dealer.address.lon, dealer.name, Dealer.convertToDealerOnMap(dealers), new DealersMapController.Callback() {
 						});
 					}
