@@ -21,9 +21,9 @@ final class FinesItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, final View view, int position, long id) {
-        // The footer row's position is passed straight to the adapter, because getItem is given
-        // the raw list position.
-        if (fragment.listener != null) {
+        // The footer row's position lies past the adapter's items, so it is not passed to
+        // getItem, which is given the raw list position.
+        if (fragment.listener != null && position < fragment.adapter.getCount()) {
             fragment.listener.onFineSelected(fragment.adapter.getItem(position));
         }
     }
