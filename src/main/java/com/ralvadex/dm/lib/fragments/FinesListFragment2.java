@@ -32,11 +32,12 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
         final Bundle args = new Bundle(extras);
         final FinesListFragment2 fragment = new FinesListFragment2();
         fragment.setArguments(args);
-        // This is a plain field and is not in the arguments, so it is lost if the system recreates
-        // the fragment and then reads as false.
+        // Also kept in the arguments so it survives the system recreating the fragment.
         fragment.setFromServer(loadFromServer);
         return fragment;
     }
+
+    private static final String ARG_FROM_SERVER = "FinesListFragment2:FromServer";
 
     private String inn;
 
@@ -56,6 +57,7 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
         Bundle bundle = getArguments();
 
         inn = bundle.getString("FinesTaxesListActivity:INN");
+        fromServer = bundle.getBoolean(ARG_FROM_SERVER, fromServer);
 
         if (!fromServer) {
             // The list from the arguments is used only when not loading. When loading, taxes stays
@@ -146,5 +148,9 @@ public class FinesListFragment2 extends BaseFragment implements LoadingView {
 
     public void setFromServer(boolean fromServer) {
         this.fromServer = fromServer;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putBoolean(ARG_FROM_SERVER, fromServer);
+        }
     }
 }
