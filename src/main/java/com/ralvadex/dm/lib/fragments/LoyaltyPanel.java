@@ -137,8 +137,10 @@ public class LoyaltyPanel extends BaseFragment {
         }
         else if (AppConfig.fixedLengthCardNumber) {
             if (lengthWatcher != null) {
-                // Assumes the text is at least getLength() characters long. A shorter string makes
-                // substring throw.
+                // Text shorter than getLength() characters is rejected.
+                if (loyaltyNumber.length() < lengthWatcher.getLength()) {
+                    return;
+                }
                 loyaltyNumber = loyaltyNumber.substring(0, lengthWatcher.getLength());
             }
         }
