@@ -35,7 +35,6 @@ import com.ralvadex.dm.lib.ui.PhotoItemView;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URI;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -439,10 +438,9 @@ public class SelectPhotosFragment extends BaseFragment {
 
             if (imageUri != null) {
                 try {
-                    // The resolved path is turned into a file URI. Any failure is logged and
+                    // The resolved path is turned into a file. Any failure is logged and
                     // leaves the result null, which leads to the no-path toast.
-                    URI uri = new URI("file://" + FileUtils.resolvePath(getContext(), imageUri));
-                    photoFile = new File(uri);
+                    photoFile = new File(FileUtils.resolvePath(getContext(), imageUri));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
