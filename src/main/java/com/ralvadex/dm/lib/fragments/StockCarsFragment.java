@@ -150,7 +150,7 @@ public class StockCarsFragment extends StockListFragment {
                 brandSpinner.getSpinner().setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        Brand brand = ((BrandAdapter) brandSpinner.getSpinner().getAdapter()).getBrand(position);
+                        final Brand brand = ((BrandAdapter) brandSpinner.getSpinner().getAdapter()).getBrand(position);
                         // A brand with a null id ends the chain here: the carousel is rebuilt from
                         // an empty list with no request made, which leaves selectedModel null and
                         // makes openStockResults do nothing.
@@ -173,17 +173,19 @@ public class StockCarsFragment extends StockListFragment {
                                 }
 
                                 public CarModelBase.CarModelList fetchModelList() throws Exception {
-                                    // This reads selectedBrand when the request runs rather than
-                                    // capturing the brand, so a later selection made before it
-                                    // runs changes which brand's models are fetched.
-                                    return isNewCars() ? new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getStockBrandModels(selectedBrand.id).getList())
-                                            : new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getUsedStockBrandModels(selectedBrand.id).getList());
+                                    // This uses the brand captured at selection, so a later
+                                    // selection does not change which brand's models are fetched.
+                                    return isNewCars() ? new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getStockBrandModels(brand.id).getList())
+                                            : new CarModelBase.CarModelList(((ApiClient) this.getService()).getApi().getUsedStockBrandModels(brand.id).getList());
                                 }
                             }, new BaseRequestListener<CarModelBase.CarModelList>() {
                                 @Override
                                 public void onSuccess(CarModelBase.CarModelList data) {
                                     // Nothing is done on failure, so models and the carousel keep
                                     // whatever they held before.
+                                    if (selectedBrand != brand) {
+                                        return;
+                                    }
                                     models = data.list;
                                     setupCarousel();
                                 }
