@@ -315,16 +315,21 @@ public class GasStationManager extends BaseService {
                 offset, "azs_type_" + fuelType, "azs_fields")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.computation())
-                .filter(new Func1<StationListResponse, Boolean>() {
+                .map(new Func1<StationListResponse, StationListResponse>() {
                     @Override
-                    public Boolean call(StationListResponse listResponse) {
-                        return listResponse.error == 0;
+                    public StationListResponse call(StationListResponse listResponse) {
+                        if (listResponse.error != 0) {
+                            token = "";
+                            AppPrefs.setMultigoToken(context, token);
+                            throw new RuntimeException();
+                        }
+                        return listResponse;
                     }
                 })
                 .map(new Func1<StationListResponse, List<Station>>() {
                     @Override
                     public List<Station> call(StationListResponse listResponse) {
-                        return addNewAzs(listResponse.stations);
+                        return listResponse.stations;
                     }
                 })
                 .map(new Func1<List<Station>, List<Station>>() {
@@ -341,7 +346,7 @@ public class GasStationManager extends BaseService {
                                 loadAzsPage(center, bounds, offset + stations.size());
                             }
                         }
-                        return stations;
+                        return addNewAzs(stations);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -361,27 +366,28 @@ public class GasStationManager extends BaseService {
     }
 
     public void loadSelectedDetails() {
-        if(!azsDetails.containsKey(selectedAzs)) {
-            api.getApi().getAZS(token, selectedAzs.id)
+        final Station station = selectedAzs;
+        if(!azsDetails.containsKey(station)) {
+            api.getApi().getAZS(token, station.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<StationResponse>() {
                         @Override
                         public void onNext(StationResponse stationResponse) {
-                            azsDetails.put(selectedAzs, stationResponse.station);
+                            azsDetails.put(station, stationResponse.station);
                             component.post(new MultigoHandlerHolder(stationResponse.station));
                         }
                     });
         }
-        if(!azsComments.containsKey(selectedAzs)) {
-            api.getApi().getAZSComments(token, selectedAzs.id)
+        if(!azsComments.containsKey(station)) {
+            api.getApi().getAZSComments(token, station.id)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResultSubscriber<ListResponse<Comment>>() {
                         @Override
                         public void onNext(ListResponse<Comment> stationResponse) {
-                            azsComments.put(selectedAzs, stationResponse.items);
-                            component.post(new MultigoClientHolder(selectedAzs));
+                            azsComments.put(station, stationResponse.items);
+                            component.post(new MultigoClientHolder(station));
                         }
                     });
         }
