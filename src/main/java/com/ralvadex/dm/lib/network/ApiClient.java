@@ -136,7 +136,7 @@ public class ApiClient {
 		CachingClient cachingClient = new CachingClient(client, session, application, scheme + "://" + host + "/" + apiPath);
 		RestAdapter restAdapter = new RestAdapter.Builder()
 				.setEndpoint(getBaseUrl())
-				.setLogLevel(RestAdapter.LogLevel.FULL)
+				.setLogLevel(AppConfig.isProduction ? RestAdapter.LogLevel.NONE : RestAdapter.LogLevel.FULL)
 				.setConverter(new GsonConverter(gson))
 				.setRequestInterceptor(new AuthHeaderInterceptor())
 				.setClient(cachingClient)
