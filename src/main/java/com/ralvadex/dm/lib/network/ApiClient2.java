@@ -378,6 +378,9 @@ public class ApiClient2 {
                     }
                 }
             } else {
+                if (entity != null) {
+                    entity.close();
+                }
                 throw new InnerException("Response code is not 200 or entity = null", params.getUrl());
             }
 
