@@ -65,10 +65,9 @@ public abstract class BaseRequestListener<RESULT> implements RequestListener<RES
         // onFinished.
         if (ex.getCause() != null && ex.getCause() instanceof RetrofitError) {
             Response r = ((RetrofitError) ex.getCause()).getResponse();
-			// A RetrofitError without a response returns early, so onSpiceError and onFinished are
-			// skipped.
-			if (r == null) return;
-			if (DealerUtils.isActivityAlive(activity)) {
+			// A RetrofitError without a response shows no dialog but still reaches onSpiceError and
+			// onFinished.
+			if (r != null && DealerUtils.isActivityAlive(activity)) {
 	            // CachingClient marks offline and error responses by their reason text, which is
 	            // compared here.
 	            if (CachingClient.offlineReason.equals(r.getReason())) isOfflineRequest = true;
