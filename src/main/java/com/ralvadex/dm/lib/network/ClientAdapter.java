@@ -27,10 +27,10 @@ public class ClientAdapter implements Client {
 	private static OkHttpClient httpClient = new OkHttpClient();
 
 	/**
-	 * The no-argument constructor leaves okClient null, so non-GET requests then fail.
+	 * The no-argument constructor builds okClient on the shared httpClient.
 	 */
 	public ClientAdapter() {
-
+		okClient = new OkClient(httpClient);
 	}
 
 	public ClientAdapter(OkHttpClient httpclient) {
@@ -70,9 +70,9 @@ public class ClientAdapter implements Client {
 
 	private List<Header> toHeaderList(Headers headers) {
 		List<Header> headerList = new ArrayList<Header>();
-		// Iterates by index up to the count of distinct names; a header name repeated with several
-		// values gives fewer iterations than header lines.
-		int size = headers.names().size();
+		// Iterates by index over every header line, so a header name repeated with several
+		// values gives one entry per line.
+		int size = headers.size();
 		for (int i = 0; i < size; i++) {
 			String name = headers.name(i);
 			String value = headers.value(i);
