@@ -20,9 +20,9 @@ public class ResponseBodyInput implements TypedInput {
 
     @Override
     public String mimeType() {
-        // Gives only the top-level type, such as "application", and fails if the body has no
-        // content type.
-        return body.contentType().type();
+        // Gives the full content type, including any parameters such as charset, or null if the
+        // body has no content type.
+        return body.contentType() == null ? null : body.contentType().toString();
     }
 
     @Override
