@@ -3,6 +3,8 @@ package com.ralvadex.dm.lib.network;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +57,7 @@ public abstract class RestRequest {
 	public String buildQueryString() {
 
 		// Order follows Hashtable iteration, not insertion; the trailing "&" (or the lone "?" when
-		// empty) is cut off below. Values are not URL-encoded.
+		// empty) is cut off below. Values are URL-encoded.
 		StringBuffer buffer = new StringBuffer("?");
 		Set<String> set = params.keySet();
 		Iterator<String> iterator = set.iterator();
@@ -66,10 +68,18 @@ public abstract class RestRequest {
 			if (obj instanceof List<?>) {
 				sPar = joinValues((List<?>) params.get(name));
 			}
-			buffer.append(name).append("=").append(sPar).append("&");
+			buffer.append(name).append("=").append(encodeValue(sPar)).append("&");
 		}
 		String result = buffer.substring(0, buffer.length() - 1);
 		return result;
+	}
+
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 	
 	/**
