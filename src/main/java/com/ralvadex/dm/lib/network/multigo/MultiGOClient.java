@@ -42,8 +42,9 @@ public class MultiGOClient {
 
         // Date pattern has no zone, so Comment.date is parsed in the device's default time zone.
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
-        // FULL logging writes headers and bodies, tokens included, to the log.
-        this.api = new RestAdapter.Builder().setEndpoint(usedBaseUrl).setLogLevel(RestAdapter.LogLevel.FULL)
+        // FULL logging writes headers and bodies, tokens included, to the log, so it is limited to non-production builds.
+        this.api = new RestAdapter.Builder().setEndpoint(usedBaseUrl)
+                .setLogLevel(AppConfig.isProduction ? RestAdapter.LogLevel.NONE : RestAdapter.LogLevel.FULL)
                 .setConverter(new GsonConverter(gson)).setClient(apiClient).build().create(MultiGOApi.class);
     }
 
