@@ -382,9 +382,7 @@ public class NewsFeed extends BaseService {
 
           // A short page means the server has nothing more; e.g. 7 items with newsPerPage 10 ends
           // paging.
-          if (items.size() < AppConfig.newsPerPage) {
-            endReached = true;
-          }
+          endReached = items.size() < AppConfig.newsPerPage;
 
           // Clearing here rather than at request time keeps the old list visible until new data
           // arrives.
