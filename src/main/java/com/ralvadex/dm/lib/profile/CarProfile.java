@@ -367,10 +367,12 @@ public class CarProfile extends SubscriptionViewModel {
 		int errorResourceId = 0;
 		boolean valid = true;
 		if (startupYear != null
+				&& userVehicle.year != null
 				&& startupYear < userVehicle.year) {
 			errorResourceId = R.string.UserVehicle_StartupYearIsLessThanProductionYearError;
 			valid = false;
 		} else if(lastDealerVehicleYear != null
+				&& userVehicle.year != null
 				&& lastDealerVehicleYear < userVehicle.year) {
 			errorResourceId = R.string.UserVehicle_LastDealerVisitYearIsLessThanProductionYearError;
 			valid = false;
