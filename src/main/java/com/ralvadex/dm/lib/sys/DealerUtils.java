@@ -141,10 +141,10 @@ public class DealerUtils {
             imgView.setIconImage(R.drawable.icon_photo_gallery);
             imgView.setIconImageGravity(Gravity.BOTTOM | Gravity.START);
 
-            // The single-image view reads gallery without a null check, unlike the pager below.
+            // The single-image view, like the pager below, treats a null gallery as no photos.
             // The pager is set up only when there are photos, and its indicator is hidden when
             // there is just one.
-            if (d.gallery.size() > 0) {
+            if (d.gallery != null && d.gallery.size() > 0) {
                 ImageLoader.loadIntoView(context, imgView.getMainImageView(), d.gallery.get(0).url, image_size);
             }
         }
@@ -408,10 +408,9 @@ public class DealerUtils {
                 }
             }
 
-            // The last range is closed with the times of the final list entry rather than the
-            // tracked current times. The two differ only when that final entry has a null time,
-            // and then the label comes out as "null - null".
-            scheduleWorkDays.add(makeWorkRange(context, currentDayStart, currentDayEnd, workDays.get(workDays.size() - 1).startTime, workDays.get(workDays.size() - 1).endTime));
+            // The last range is closed with the tracked current times, so a final entry with a
+            // null time does not change its label.
+            scheduleWorkDays.add(makeWorkRange(context, currentDayStart, currentDayEnd, currentStart, currentEnd));
 
             StringBuilder days = new StringBuilder();
             StringBuilder time = new StringBuilder();
