@@ -41,9 +41,9 @@ public class LocationProvider {
             boolean reachMaxAtempt = attempts > 120;
 
             lastLocation = getLastBestLocation(context);
-            // A null fix reschedules regardless of the cap, so polling continues for as long as no
-            // location is available.
-            if (lastLocation == null) {
+            // A null fix reschedules until the cap. At the cap, polling ends and nothing further is
+            // reported.
+            if (lastLocation == null && !reachMaxAtempt) {
                 handler.postDelayed(this, 500);
                 return;
             }
