@@ -31,7 +31,14 @@ public class MoneyTextWatcher implements TextWatcher {
         // shows as "1,235".
         editText.setText(editText.getText().toString().replace(",", ""));
         if (editText.getText().toString().length() > 0) {
-            double v = Double.parseDouble(editText.getText().toString());
+            double v;
+            try {
+                v = Double.parseDouble(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                // An incomplete number such as "." or "-" is left as typed.
+                editText.addTextChangedListener(this);
+                return;
+            }
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
             formatter.applyPattern("#,###");
             editText.setText(formatter.format(v));
