@@ -84,7 +84,7 @@ public class SurfaceMapFragment extends com.google.android.gms.maps.SupportMapFr
         // Only a SurfaceView gets a holder format; a TextureView receives just the touch listener.
         if (textureViewSupported && subView instanceof TextureView) {
             ((TextureView) subView).setOnTouchListener(new SurfaceMapFragment.SurfaceTouchListener());
-        } else {
+        } else if (subView != null) {
             SurfaceView surfaceView = (SurfaceView) subView;
             // -1 means not yet computed. The format is worked out once and cached in the field.
             surfaceView.getHolder().setFormat(pixelFormat != -1 ? pixelFormat : (pixelFormat = getSurfaceFormat()));
