@@ -142,7 +142,7 @@ public class ServiceDateDialog extends Dialog {
 
 	/**
 	 * Builds day headers and slots stepping through the bound work days until
-	 * AppConfig.serviceDateSlots slots exist; it loops forever if no day has hours.
+	 * AppConfig.serviceDateSlots slots exist; it returns no slots if no day has hours.
 	 */
 	protected ArrayList<Object> buildSlots(List<WorkDay> days, int utcDiff, boolean customStartDate) {
 		ArrayList<Object> result = new ArrayList<Object>();
@@ -155,6 +155,15 @@ public class ServiceDateDialog extends Dialog {
 			} else {
 				bindedWorkDays[day.dayOfWeek] = day;
 			}
+		}
+		boolean hasHours = false;
+		for (WorkDay day : bindedWorkDays) {
+			if (day != null && day.startTime != null && day.endTime != null) {
+				hasHours = true;
+			}
+		}
+		if (!hasHours) {
+			return result;
 		}
 		Resources res = activity.getResources();
 
@@ -358,10 +367,13 @@ public class ServiceDateDialog extends Dialog {
 
 	/**
 	 * Same walk as buildSlots but on a 30-minute grid, always starting from tomorrow and without
-	 * aligning to the work day start.
+	 * aligning to the work day start; no slots if no day has hours.
 	 */
 	private ArrayList<Object> buildWorkDaySlots(List<WorkDay> days, int utcDiff) {
 		ArrayList<Object> result = new ArrayList<Object>();
+		if (days == null) {
+			return result;
+		}
 		WorkDay[] bindedWorkDays = new WorkDay[7];
 		for (WorkDay day : days) {
 			if (day.dayOfWeek == 7) {
@@ -369,6 +381,15 @@ public class ServiceDateDialog extends Dialog {
 			} else {
 				bindedWorkDays[day.dayOfWeek] = day;
 			}
+		}
+		boolean hasHours = false;
+		for (WorkDay day : bindedWorkDays) {
+			if (day != null && day.startTime != null && day.endTime != null) {
+				hasHours = true;
+			}
+		}
+		if (!hasHours) {
+			return result;
 		}
 		Resources res = activity.getResources();
 
@@ -441,11 +462,11 @@ public class ServiceDateDialog extends Dialog {
 	}
 
 	/**
-	 * Only checks hours when the given weekday index is not after the one in time.
+	 * Only checks hours when the given weekday index is the one in time.
 	 */
 	protected boolean isSlotAvailable(final Calendar time, WorkDay day, int dayIndex) {
 		int currentDayIndex = time.get(Calendar.DAY_OF_WEEK) - 1;
-		if (day != null && day.startTime != null && day.endTime != null && dayIndex <= currentDayIndex) {
+		if (day != null && day.startTime != null && day.endTime != null && dayIndex == currentDayIndex) {
 			if (DealerUtils.isAllDay(day.startTime, day.endTime))
 				return true;
 			else {
