@@ -21,6 +21,7 @@ public class DmRowView extends LinearLayout {
     private final TextView title;
     private final TextView content;
     private final String hint;
+    private boolean hintShown;
 
     public DmRowView(Context context) {
         this(context, null);
@@ -53,11 +54,12 @@ public class DmRowView extends LinearLayout {
         } else {
             content.setText(value);
             content.setTextColor(Color.parseColor("#212121"));
+            hintShown = false;
         }
     }
 
     public String getText() {
-        return content.getText().toString();
+        return hintShown ? "" : content.getText().toString();
     }
 
     /**
@@ -73,6 +75,7 @@ public class DmRowView extends LinearLayout {
     public void clear() {
         content.setText(hint);
         content.setTextColor(Color.parseColor("#555555"));
+        hintShown = true;
     }
 
     /**
