@@ -49,7 +49,7 @@ class TabStripIndicator extends LinearLayout {
         defaultColorizer = new SimpleTabColorizer();
         // Default indicator color; until setSelectedIndicatorColors is called every tab position
         // uses this single entry.
-        defaultColorizer.setColors(0x33B5E5);
+        defaultColorizer.setColors(0xFF33B5E5);
 
         // Zero thickness, so the border rectangle in onDraw covers no pixels as things stand.
         bottomBorderThickness = (int) (0.0f * density);
