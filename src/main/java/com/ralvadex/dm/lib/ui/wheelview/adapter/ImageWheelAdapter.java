@@ -19,7 +19,7 @@ public class ImageWheelAdapter extends BaseWheelAdapter<WheelData>
     {
         View convertView2 = convertView;
         if (convertView == null)
-            convertView2 = new WheelItem(context);
+            convertView2 = new WheelItem(parent.getContext());
         
         WheelItem item = (WheelItem) convertView2;
         // The index comes from BaseWheelAdapter and lies within the list. Padding rows pass 0, so
