@@ -21,7 +21,7 @@ public class TextWheelAdapter<T> extends BaseWheelAdapter<T>
         // Recycled views are reused as they are, and they must be WheelItem instances for the cast
         // below.
         if (convertView == null)
-            convertView2 = new WheelItem(context);
+            convertView2 = new WheelItem(parent.getContext());
 
         WheelItem item = (WheelItem) convertView2;
         T _item = getItem(position);
