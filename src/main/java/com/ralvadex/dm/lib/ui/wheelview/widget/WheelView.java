@@ -1,6 +1,7 @@
 package com.ralvadex.dm.lib.ui.wheelview.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -17,6 +18,8 @@ import com.ralvadex.dm.lib.ui.wheelview.drawable.WheelDrawableFactory;
 import com.ralvadex.dm.lib.ui.wheelview.util.WheelUtils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Wheel picker built on a ListView. It is exactly wheelSize rows high, snaps the nearest row to
@@ -65,6 +68,10 @@ public class WheelView<T> extends ListView
      * Index in wheelData of the item in the centre row.
      */
     private int currentPosition = 0;
+    /**
+     * Text colours the rows had before they took the selected colour.
+     */
+    private final Map<TextView, ColorStateList> ownTextColors = new WeakHashMap<>();
     
     private final OnScrollListener scrollListener = new OnScrollListener()
     {
@@ -301,8 +308,12 @@ public class WheelView<T> extends ListView
             
             boolean selected = firstRow + i == centreRow;
             int color = selected ? style.selectedTextColor : style.textColor;
+            if (selected && color != -1 && !ownTextColors.containsKey(text))
+                ownTextColors.put(text, text.getTextColors());
             if (color != -1)
                 text.setTextColor(color);
+            else if (!selected && ownTextColors.containsKey(text))
+                text.setTextColor(ownTextColors.remove(text));
             
             float zoom = selected && style.selectedTextZoom > 0 ? style.selectedTextZoom : 1f;
             text.setScaleX(zoom);
