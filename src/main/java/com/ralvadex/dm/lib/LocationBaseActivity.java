@@ -65,14 +65,13 @@ public abstract class LocationBaseActivity extends BaseActivity implements
 
             }
         }
-        // With baidu set but loading failed, locationService is null and the init call below
-        // throws.
+        // With baidu set but loading failed, locationService stays null and is skipped.
         if (!AppConfig.baidu) {
             buildApiClient();
             // Connects right after building; onConnected later fetches the last location and
             // starts updates.
             apiClient.connect();
-        } else {
+        } else if (locationService != null) {
             locationService.init(this);
             locationService.start();
         }
@@ -99,7 +98,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
                     apiClient.disconnect();
                 }
             }
-        } else {
+        } else if (locationService != null) {
             locationService.stop();
         }
         super.onDestroy();
