@@ -40,10 +40,10 @@ public class OrderListAdapter extends BaseAdapter
 		// Создаем чистый словарь изображений и наполняем его изображениями из каждой машины
 		vehicleImages = new HashMap<String, Image>();
 		
-		// If two vehicles share a vehicleId, the later one's image wins. A vehicle whose model has
-		// no image still gets a key, with a null value.
+		// If two vehicles share a vehicleId, the later one's image wins. A vehicle without a model,
+		// or whose model has no image, still gets a key, with a null value.
 		for (UserVehicle v : vehicles)
-			vehicleImages.put(v.vehicleId, v.model.image);		
+			vehicleImages.put(v.vehicleId, v.model != null ? v.model.image : null);		
 
 		// Инициализируем запасную картинку
 		placeholder = context.getResources().getDrawable(R.drawable.order).mutate();

@@ -231,9 +231,10 @@ public class DealerRepository extends BaseService {
 
     // Keeps only the dealers that sell the brand of the given vehicle
     static List filterByVehicleBrand(List dealers, UserVehicle vehicle) {
-        // A null vehicle leaves the brand list empty, so no vehicle brand restricts the result.
+        // A null vehicle, or one without a model, leaves the brand list empty, so no vehicle brand
+        // restricts the result.
         List brandIds = new ArrayList<>();
-        if (vehicle != null) {
+        if (vehicle != null && vehicle.model != null && vehicle.model.brand != null) {
             brandIds.add(vehicle.model.brand.id);
         }
         return (List) rx.Observable.from(dealers).filter(DealerMatcher.create(brandIds)).toList().toBlocking().first();
