@@ -313,12 +313,15 @@ public class CarInsuranceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 559 is the registration screen started from checkAppStarted and from the
-		// dismiss button; on RESULT_OK the current selections are sent as a new request, even when
-		// it was launched from the dismiss path.
+		// dismiss button; on RESULT_OK a send goes ahead as a new request, and a dismiss of an
+		// existing request is confirmed first.
 		if (requestCode == 559) {
 			if (resultCode == RESULT_OK) {
-				sendRequest(selectedInsuranceType.getValue().value,
-						selectedDealer.getValue(), selectedBrand.getValue().id);
+				if (serviceId != null)
+					confirmCancel();
+				else
+					sendRequest(selectedInsuranceType.getValue().value,
+							selectedDealer.getValue(), selectedBrand.getValue().id);
 			}
 		} else if (requestCode == 562) {
 			// Request code 562 reloads the shown request only when this screen was opened for an
