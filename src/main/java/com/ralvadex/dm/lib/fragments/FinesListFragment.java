@@ -40,10 +40,10 @@ public class FinesListFragment extends BaseFragment implements LoadingView {
         // The caller's bundle is copied, so the extra arguments stay out of the bundle the caller
         // still holds.
         args = new Bundle(args);
+        args.putBoolean("FinesListFragment:LoadFromServer", loadFromServer);
         FinesListFragment fragment = new FinesListFragment();
         fragment.setArguments(args);
-        // The flag is a plain field, not an argument, so a fragment recreated by the system falls
-        // back to false and reads the fines from the arguments.
+        // The flag is also kept in the arguments so it survives the system recreating the fragment.
         fragment.setLoadFromServer(loadFromServer);
         return fragment;
     }
@@ -54,6 +54,7 @@ public class FinesListFragment extends BaseFragment implements LoadingView {
         Bundle args = getArguments();
         driverLicense = args.getString("FinesTaxesListActivity:DriverLicense");
         regCertNumber = args.getString("FinesTaxesListActivity:RegCertNumber");
+        loadFromServer = args.getBoolean("FinesListFragment:LoadFromServer", loadFromServer);
         // In server mode the fines list stays null until onNext, and the adapter starts with that
         // null list.
         if (!loadFromServer) {
