@@ -27,6 +27,10 @@ public class TextFormattersTest {
         assertEquals("12,345", field.getText().toString());
         field.setText("1234.6");
         assertEquals("1,235", field.getText().toString());
+        field.setText(".");
+        assertEquals(".", field.getText().toString());
+        field.setText("1234");
+        assertEquals("1,234", field.getText().toString());
         field.setText("");
         assertEquals("", field.getText().toString());
     }
