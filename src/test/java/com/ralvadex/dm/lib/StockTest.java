@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -123,6 +124,24 @@ public class StockTest {
         ExpandableListView list = results.findViewById(R.id.stock_results);
         assertNotNull(list.getExpandableListAdapter());
         assertEquals("c1", ((StockSimpleItem) list.getExpandableListAdapter().getChild(0, 0)).id);
+    }
+
+    @Test
+    public void usedResultsShowACarWithoutAModelInAGroupOfItsOwn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockResultActivity.class);
+        Brand brand = new Brand();
+        brand.id = "b1";
+        brand.name = "Kia";
+        intent.putExtra("brand", brand);
+        intent.putExtra("new_cars_flag", false);
+        StockResultActivity results = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
+        Screens.settle();
+        ExpandableListView list = results.findViewById(R.id.stock_results);
+        assertTrue(list.isShown());
+        assertEquals(3, list.getChildCount());
+        assertEquals("Kia", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Kia Sportage", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("Kia Rio", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
