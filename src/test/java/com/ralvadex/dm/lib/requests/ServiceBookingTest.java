@@ -209,6 +209,23 @@ public class ServiceBookingTest {
     }
 
     @Test
+    public void anotherDealerClearsTheTestCarPicked() {
+        ServiceRegistrationActivity form = open(ServiceActivity.ServiceCategory.TD.getId(), northMotors());
+        View testCar = form.findViewById(R.id.rowTestCar);
+        assertTrue(testCar.isShown());
+        testCar.performClick();
+        Screens.settle();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.DialogServiceTestCars_List)).performItemClick(null, 0, 0);
+        TextView shown = form.findViewById(R.id.textTestCar);
+        assertEquals("Kia Sportage", shown.getText().toString());
+        ListView dealers = openDealerPicker(form);
+        assertEquals("South Motors", ((Dealer) dealers.getAdapter().getItem(1)).name);
+        dealers.performItemClick(null, 1, 1);
+        assertEquals("South Motors", ((TextView) form.findViewById(R.id.textDealer)).getText().toString());
+        assertEquals(form.getString(R.string.Fines_InputData), shown.getText().toString());
+    }
+
+    @Test
     public void aTestDriveOfAStockCarStartsWithItsTestCarAndDealer() {
         Intent intent = new Intent().putExtra("state", ServiceActivity.ServiceCategory.TD.getId())
                 .putExtra("init_test_drive_id", "rtc2").putExtra("init_test_drive_stock_dealer_id", "rd2");
