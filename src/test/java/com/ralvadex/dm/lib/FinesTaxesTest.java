@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.domain.fines.BaseFineTax;
 import com.ralvadex.dm.lib.fragments.FinesListFragment;
@@ -200,6 +201,31 @@ public class FinesTaxesTest {
 
         FinesTaxesListActivity list = Screens.follow(check, FinesTaxesListActivity.class);
         assertEquals("[[Transport tax 2025], []]", lists(list).toString());
+    }
+
+    @Test
+    public void rememberingTheLocallySavedInnStoresItOnTheProfile() {
+        AppPrefs.setTaxesChecked(RuntimeEnvironment.getApplication(), false);
+        AppPrefs.setTaxesLastInn(RuntimeEnvironment.getApplication(), "770708389324");
+        FinesTaxesCheckActivity check = openCheck();
+        assertEquals("770708389324", ((EditText) check.findViewById(R.id.fragment_check_taxes_edit_inn)).getText().toString());
+        View remember = check.findViewById(R.id.fragment_check_taxes_checkbox_layout);
+        assertTrue(remember.isShown());
+        remember.performClick();
+        check.findViewById(R.id.fragment_check_taxes_button).performClick();
+        awaitNext(check);
+
+        String sent = null;
+        for (JsonElement user : backend.state("users")) {
+            if (user.getAsJsonObject().get("Phone").getAsString().equals("79990000009")) {
+                sent = user.getAsJsonObject().get("Inn").getAsString();
+            }
+        }
+        assertEquals("770708389324", sent);
+        // the check opened next time, with remember on, shows the number from the profile
+        EditText next = openCheck().findViewById(R.id.fragment_check_taxes_edit_inn);
+        assertTrue(next.isShown());
+        assertEquals("770708389324", next.getText().toString());
     }
 
     @Test
