@@ -2,15 +2,22 @@ package com.ralvadex.dm.lib.requests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.ralvadex.dm.kmr.Screens;
 import com.ralvadex.dm.lib.OrderCallActivity;
+import com.ralvadex.dm.lib.ProfileActivity;
 import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.domain.Dealer;
+import com.ralvadex.dm.lib.domain.User;
+import com.ralvadex.dm.lib.presenter.data.UserRepository;
+import com.ralvadex.dm.lib.sys.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,5 +74,32 @@ public class OrderCallTest {
 
         OrderCallActivity again = open(new Intent().putExtra("service_id", "rc1"));
         assertEquals(View.GONE, again.findViewById(R.id.ActivityOrderCall_RowButtons).getVisibility());
+    }
+
+    @Test
+    public void cancellingWithAnIncompleteProfileAsksToCancelOnceTheProfileIsDone() {
+        User user = new User();
+        user.phone = "79990001212";
+        UserRepository.getInstance().setUser(user);
+        AppConfig.kmr = false;
+        try {
+            OrderCallActivity shown = open(new Intent().putExtra("service_id", "rc1"));
+            View cancel = shown.findViewById(R.id.ActivityOrderCall_ButtonCancel);
+            assertTrue(cancel.isShown());
+            cancel.performClick();
+            Intent toProfile = shadowOf(shown).getNextStartedActivity();
+            assertEquals(ProfileActivity.class.getName(), toProfile.getComponent().getClassName());
+
+            user.firstName = "Ivan";
+            shadowOf(shown).receiveResult(toProfile, Activity.RESULT_OK, null);
+            assertTrue(RequestScreens.lastDialogSays(shown.getString(R.string.ActivityOrderCall_AlertCancelTitle, "North Motors")));
+            RequestScreens.answerYes();
+            assertTrue(shown.isFinishing());
+            JsonArray calls = backend.state("callRequests");
+            assertEquals(1, calls.size());
+            assertEquals("3", calls.get(0).getAsJsonObject().get("Status").getAsString());
+        } finally {
+            AppConfig.kmr = true;
+        }
     }
 }
