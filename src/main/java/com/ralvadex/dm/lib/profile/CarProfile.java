@@ -857,7 +857,7 @@ public class CarProfile extends SubscriptionViewModel {
 		// Required fields are checked first, so only one dialog is shown: a missing field, or else
 		// a validation error.
 		if (hasRequiredFields() && isValid()) {
-			addSubscription(vehicleManager.getUserVehicles()
+			addSubscription(vehicleManager.addDraftVehicle()
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new DialogSubscriber<List<UserVehicle>>(activity) {
 						@Override

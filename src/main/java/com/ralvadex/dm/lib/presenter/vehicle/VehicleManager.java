@@ -320,7 +320,7 @@ public class VehicleManager extends BaseService {
                  .doOnNext(VehicleSaveAction.create(this));
     }
 
-    public Observable<List<UserVehicle>> getUserVehicles() {
+    public Observable<List<UserVehicle>> addDraftVehicle() {
         return vehicleRepository.addVehicle(draftVehicle.value);
     }
 
