@@ -1,6 +1,5 @@
 package com.ralvadex.dm.lib.ui.wheelview.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,22 +11,19 @@ import com.ralvadex.dm.lib.ui.wheelview.widget.WheelItem;
  */
 public class ImageWheelAdapter extends BaseWheelAdapter<WheelData> 
 {
-    private Context context;
-    
     @Override
     public View createItemView(int position, View convertView, ViewGroup parent)
     {
-        View convertView2 = convertView;
         if (convertView == null)
-            convertView2 = new WheelItem(parent.getContext());
+            convertView = new WheelItem(parent.getContext());
         
-        WheelItem item = (WheelItem) convertView2;
+        WheelItem item = (WheelItem) convertView;
         // The index comes from BaseWheelAdapter and lies within the list. Padding rows pass 0, so
         // the list must not be empty.
         item.setImage(items.get(position).getImage());
         item.setText(items.get(position).getText());
 
-        return convertView2;
+        return convertView;
     }
     
 }

@@ -1,6 +1,5 @@
 package com.ralvadex.dm.lib.ui.wheelview.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,18 +11,15 @@ import com.ralvadex.dm.lib.ui.wheelview.widget.WheelItem;
  */
 public class TextWheelAdapter<T> extends BaseWheelAdapter<T>
 {
-    private Context context;
-
     @Override
     public View createItemView(int position, View convertView, ViewGroup parent)
     {
-        View convertView2 = convertView;
         // Recycled views are reused as they are, and they must be WheelItem instances for the cast
         // below.
         if (convertView == null)
-            convertView2 = new WheelItem(parent.getContext());
+            convertView = new WheelItem(parent.getContext());
 
-        WheelItem item = (WheelItem) convertView2;
+        WheelItem item = (WheelItem) convertView;
         T _item = getItem(position);
         if (_item instanceof CharSequence)
         {
@@ -33,7 +29,7 @@ public class TextWheelAdapter<T> extends BaseWheelAdapter<T>
             // A null item throws here, and getItem returns null for an empty list.
             item.setText(_item.toString());
         }
-        return convertView2;
+        return convertView;
     }
 
 }
