@@ -70,8 +70,7 @@ public abstract class RestRequest {
 			}
 			buffer.append(name).append("=").append(encodeValue(sPar)).append("&");
 		}
-		String result = buffer.substring(0, buffer.length() - 1);
-		return result;
+		return buffer.substring(0, buffer.length() - 1);
 	}
 
 	private static String encodeValue(String value) {
