@@ -121,9 +121,9 @@ public abstract class LocationBaseActivity extends BaseActivity implements
      * Resumes location updates if the location permission allows it.
      */
     protected void resumeLocationUpdates() {
-        // Despite its name, this method checks the permission and either starts updates or asks
+        // This method checks the permission and either starts updates or asks
         // for it.
-        restoreChatButtonPosition();
+        startLocationUpdatesOrAskPermission();
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
         // Subclasses are notified even when location is still null.
         onLocationUpdated(location);
         onLocationReady();
-        restoreChatButtonPosition();
+        startLocationUpdatesOrAskPermission();
     }
 
     @Override
@@ -191,7 +191,7 @@ public abstract class LocationBaseActivity extends BaseActivity implements
     /*
      * Starts location updates when the permission is granted, otherwise asks for it unless it was denied before.
      */
-    private void restoreChatButtonPosition() {
+    private void startLocationUpdatesOrAskPermission() {
         // Granted: start updates and notify subclasses. Not granted: request once, unless the user
         // has already refused.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
