@@ -48,7 +48,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
 
     /**
      * Set from the "from_splash" extra in onCreate and reported back through
-     * restoreChatButtonPosition.
+     * isFromSplash.
      */
     private boolean fromSplash = false;
 
@@ -95,10 +95,10 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                 // App started by main icon or from splash
                 if (AppPrefs.hasPreferredBrand(this)) {
                     // Preferred brand exists
-                    createChatIntent();
+                    addNewsList();
                 } else if (!AppPrefs.shouldRemindPreferredBrand(this)) {
                     // Should not remind about preferred brand
-                    createChatIntent();
+                    addNewsList();
                 } else {
                     // Remind on every other start
                     int i = AppPrefs.getPreferredBrandTimesReminded(this);
@@ -107,35 +107,35 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                     // the dialog was shown.
                     if (i % 2 == 0) {
                         // No list fragment is added here. Each dialog outcome, including cancel,
-                        // later calls createChatIntent to add it.
-                        checkAppStarted();
+                        // later calls addNewsList to add it.
+                        showPreferredBrandDialog();
                     } else {
-                        createChatIntent();
+                        addNewsList();
                     }
                     i++;
                     AppPrefs.setPreferredBrandTimesReminded(this, i);
                 }
             } else {
                 // Just show news
-                createChatIntent();
+                addNewsList();
             }
         } else {
-            createChatIntent();
+            addNewsList();
         }
     }
 
     /**
      * True only when the activity was opened with the "from_splash" extra.
      */
-    public boolean restoreChatButtonPosition() {
+    public boolean isFromSplash() {
         return fromSplash;
     }
 
     /**
-     * Despite its name, this adds a new NewsListFragment to the list container. Each call adds
+     * This adds a new NewsListFragment to the list container. Each call adds
      * another instance, so it should run once per creation path.
      */
-    final void createChatIntent() {
+    final void addNewsList() {
         // Create news list fragment
         listFragment = NewsListFragment.newInstance();
         // Add and commit transaction
@@ -188,7 +188,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
         listContainer.setVisibility(View.GONE);
         // Show article container
         articleContainer.setVisibility(View.VISIBLE);
-        // Like the calls below, this assumes listFragment was already created by createChatIntent.
+        // Like the calls below, this assumes listFragment was already created by addNewsList.
         listFragment.setHasOptionsMenu(false);
         // Setup list scroll position
         listFragment.setScrollPosition(index);
@@ -236,7 +236,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
 
     //****************************** News brand ******************************************************************
 
-    private void checkAppStarted() {
+    private void showPreferredBrandDialog() {
         // Create and subscribe to providers observable
         NewsFeed
                 .getInstance()
@@ -251,7 +251,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                         PreferredBrandDialog dialog = new PreferredBrandDialog(NewsActivity.this, providers);
                         // Cancelling with back or an outside tap still adds the news list, so the
                         // screen is never left empty.
-                        dialog.setOnCancelListener(dialogInterface -> createChatIntent());
+                        dialog.setOnCancelListener(dialogInterface -> addNewsList());
                         dialog.setListener(new PreferredBrandDialog.PreferredBrandListener() {
 
                             @Override
@@ -262,7 +262,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                                 // Show toast
                                 showPreferredBrandSet();
                                 // Change list
-                                createChatIntent();
+                                addNewsList();
                             }
 
                             @Override
@@ -273,12 +273,12 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                                 // Show toast
                                 showBrandSelectionComplete();
                                 // Change list
-                                createChatIntent();
+                                addNewsList();
                             }
 
                             @Override
                             public void onCancelled() {
-                                createChatIntent();
+                                addNewsList();
                             }
 
                             @Override
@@ -287,12 +287,12 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                                 // and later starts skip the dialog.
                                 AppPrefs.setPreferredBrandDoNotRemind(NewsActivity.this, true);
                                 showBrandError();
-                                createChatIntent();
+                                addNewsList();
                             }
 
                             @Override
                             public void onRemindLater() {
-                                createChatIntent();
+                                addNewsList();
                             }
                         });
                         dialog.show();
@@ -312,7 +312,7 @@ public class NewsActivity extends BaseActivity implements OfferListener, IndexTo
                         // and the news list is added directly.
                         super.onError(throwable);
                         hideProgress();
-                        createChatIntent();
+                        addNewsList();
                     }
                 });
     }

@@ -85,7 +85,7 @@ public class NewsListFragment extends BaseFragment {
 			activity = (NewsActivity) getActivity();
 			// When the activity restores a saved state, no refresh is started, so the list keeps
 			// its current feed contents.
-			if (!activity.restoreChatButtonPosition()) {
+			if (!activity.isFromSplash()) {
 				newsData.refresh(true);
 				showProgress();
 			}
