@@ -67,7 +67,7 @@ public class DealersActivity extends LocationBaseActivity {
 		dealerList = (ListView) findViewById(R.id.ActivityDealers_List);
 		dealerList.setEmptyView(findViewById(R.id.ActivityDealers_TextNoDealers));
 		
-		restoreChatButtonPosition();
+		setupListeners();
 		
 		replaceContentLayout(tabMode);
 
@@ -123,7 +123,7 @@ public class DealersActivity extends LocationBaseActivity {
 		super.onPause();
 		
 		// Saves the list scroll position so a rebuild after the next resume can go back to it.
-		createChatIntent();
+		saveListState();
 	}
 	
 	private void bindDealers(List<Dealer> dealers, Dealer defaultDealer) {
@@ -134,14 +134,14 @@ public class DealersActivity extends LocationBaseActivity {
 		adapter.setShowDealersOnly(tabMode == 1);
 		adapter.updateLocation(getLocation());
 		dealerList.setAdapter(adapter);
-		checkAppStarted();
+		restoreListState();
 	}
 	
-	private void createChatIntent() {
+	private void saveListState() {
 		listState = dealerList.onSaveInstanceState();
 	}
 	
-	private void checkAppStarted() {
+	private void restoreListState() {
 		if (listState != null) {
 			dealerList.onRestoreInstanceState(listState);
 		}
@@ -187,7 +187,7 @@ public class DealersActivity extends LocationBaseActivity {
 		}
 	}
 
-	protected void restoreChatButtonPosition() {
+	protected void setupListeners() {
 		byNameTab.setOnClickListener(view -> {
 			if (tabMode != 0) {
 				replaceContentLayout(0);
