@@ -81,7 +81,7 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 			mapController.init(findViewById(R.id.ActivityDealersMap_Map), this);
 			mapController.setDealerItems(dealerItems);
 		}
-		restoreChatButtonPosition();
+		setUpMapIfNeeded();
 	}
 
 	@Override
@@ -92,18 +92,18 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	@Override
 	public void onResume() {
 		super.onResume();
-		restoreChatButtonPosition();
+		setUpMapIfNeeded();
 
 	}
 
-	private void restoreChatButtonPosition() {
+	private void setUpMapIfNeeded() {
 		if (!AppConfig.baidu) {
 			// Asks for the map only once; googleMap stays null until the async callback runs.
 			if (googleMap == null && getSupportFragmentManager().findFragmentById(R.id.ActivityDealersMap_Map) != null) {
 				((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.ActivityDealersMap_Map)).getMapAsync(map -> {
 					googleMap = map;
 					if (googleMap != null) {
-						createChatIntent();
+						setUpMap();
 					}
 				});
 			}
@@ -115,14 +115,14 @@ public class DealersMapActivity2 extends LocationBaseActivity implements GoogleM
 	/**
 	 * Adds the dealer markers, fits the camera and installs the map listeners once the map is ready.
 	 */
-	final void createChatIntent() {
+	final void setUpMap() {
 		addDealerMarkers();
 		fitBounds();
 
-		checkAppStarted();
+		configureMapAndFitCamera();
 	}
 	
-	private void checkAppStarted() {
+	private void configureMapAndFitCamera() {
 	    UiSettings settings = googleMap.getUiSettings();
         settings.setZoomControlsEnabled(true);
         googleMap.setOnMarkerClickListener(this);
