@@ -54,8 +54,8 @@ public class AboutActivity extends BaseActivity {
         info.setSpan(new UnderlineSpan(), info.length() - 7, info.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoView.setText(info);
 
-        restoreChatButtonPosition();
-        createChatIntent();
+        setupListeners();
+        loadCurrentUser();
 
         if (!AppConfig.gas) {
             infoView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
         return R.layout.activity_about;
     }
 
-    protected void restoreChatButtonPosition() {
+    protected void setupListeners() {
         feedbackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,7 +102,7 @@ public class AboutActivity extends BaseActivity {
         });
     }
 
-    private void createChatIntent() {
+    private void loadCurrentUser() {
         UserRepository.getInstance().observeUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
