@@ -75,8 +75,8 @@ public class ApproveActivity extends BaseActivity {
             confirmCode(false, uri.getQueryParameter("code"));
         }
 
-        createChatIntent();
-        restoreChatButtonPosition();
+        showSmsConfirmation();
+        setupListeners();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ApproveActivity extends BaseActivity {
         return R.layout.activity_approve;
     }
 
-    protected void restoreChatButtonPosition() {
+    protected void setupListeners() {
         smsSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ApproveActivity extends BaseActivity {
         emailAskAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                checkAppStarted();
+                resendCode();
                 emailAskAgainButton.setEnabled(false);
             }
         });
@@ -115,14 +115,14 @@ public class ApproveActivity extends BaseActivity {
             public void onClick(View v) {
                 AnalyticsTracker.instance.trackEvent("SMSCodeNewCodeRequestButtonPressed");
 
-                checkAppStarted();
+                resendCode();
                 smsAskAgainButton.setEnabled(false);
                 AppUtils.postAnalyticsEvent(ApproveActivity.this, "SMSIsLost", "Phone: \"" + AppPrefs.getLastPhone(ApproveActivity.this) + "\"; ");
             }
         });
     }
 
-    protected void createChatIntent() {
+    protected void showSmsConfirmation() {
         emailView.setVisibility(View.GONE);
         emailAskAgainButton.setVisibility(View.GONE);
 
@@ -141,7 +141,7 @@ public class ApproveActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void checkAppStarted() {
+    private void resendCode() {
         User user = new User();
         user.phone = DealerUtils.normalizePhone(AppPrefs.getLastPhone(this), true);
         user.firstName = AppPrefs.getLastFirstName(this);
