@@ -84,17 +84,17 @@ public class AddCarActivity extends BaseActivity implements CarProfile.ProfileVi
     }
 
     @Override
-    public Spinner restoreChatButtonPosition() {
+    public Spinner getBrandSpinner() {
         return carViews.yearSpinner;
     }
 
     @Override
-    public Spinner createChatIntent() {
+    public Spinner getModelSpinner() {
         return carViews.vendorSpinner;
     }
 
     @Override
-    public Spinner checkAppStarted() {
+    public Spinner getYearSpinner() {
         return carViews.modelSpinner;
     }
 

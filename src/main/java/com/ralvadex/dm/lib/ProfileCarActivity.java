@@ -145,17 +145,17 @@ public class ProfileCarActivity extends BaseActivity implements CarProfile.Profi
     }
 
     @Override
-    public Spinner restoreChatButtonPosition() {
+    public Spinner getBrandSpinner() {
         return carViews.vendorSpinner;
     }
 
     @Override
-    public Spinner createChatIntent() {
+    public Spinner getModelSpinner() {
         return carViews.makeSpinner;
     }
 
     @Override
-    public Spinner checkAppStarted() {
+    public Spinner getYearSpinner() {
         return carViews.yearSpinner;
     }
 

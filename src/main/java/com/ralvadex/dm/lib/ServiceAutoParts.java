@@ -154,17 +154,17 @@ public class ServiceAutoParts extends BaseActivity implements
      * This screen has no brand, model or year pickers, so these return null.
      */
     @Override
-    public Spinner restoreChatButtonPosition() {
+    public Spinner getBrandSpinner() {
         return null;
     }
 
     @Override
-    public Spinner createChatIntent() {
+    public Spinner getModelSpinner() {
         return null;
     }
 
     @Override
-    public Spinner checkAppStarted() {
+    public Spinner getYearSpinner() {
         return null;
     }
 

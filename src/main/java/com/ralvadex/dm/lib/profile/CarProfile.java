@@ -83,11 +83,11 @@ public class CarProfile extends SubscriptionViewModel {
 	
 	public interface ProfileViews {
 
-		Spinner restoreChatButtonPosition();
+		Spinner getBrandSpinner();
 
-		Spinner createChatIntent();
+		Spinner getModelSpinner();
 
-		Spinner checkAppStarted();
+		Spinner getYearSpinner();
 
 		MenuItem getSaveMenuItem();
 
@@ -109,9 +109,9 @@ public class CarProfile extends SubscriptionViewModel {
 											  new DialogSubscriber<List<Brand>>(activity) {
 												  @Override
 												  public void onNext(List<Brand> brands) {
-													  if (views.restoreChatButtonPosition() != null) {
-														  views.restoreChatButtonPosition().setAdapter(createBrandAdapter());
-														  views.restoreChatButtonPosition().setSelection(getBrandPosition());
+													  if (views.getBrandSpinner() != null) {
+														  views.getBrandSpinner().setAdapter(createBrandAdapter());
+														  views.getBrandSpinner().setSelection(getBrandPosition());
 													  }
 												  }
 											  }));
@@ -621,16 +621,16 @@ public class CarProfile extends SubscriptionViewModel {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
-                        if (views.createChatIntent() != null)  {
-	                        views.createChatIntent().setAdapter(createModelAdapter());
+                        if (views.getModelSpinner() != null)  {
+	                        views.getModelSpinner().setAdapter(createModelAdapter());
 							// Selections are set without animation after each adapter is replaced.
 							// The positions come from the draft, so the adapters must be built
 							// first.
-							views.createChatIntent().setSelection(getModelPosition(), false);
+							views.getModelSpinner().setSelection(getModelPosition(), false);
                         }
-	                    if (views.checkAppStarted() != null) {
-		                    views.checkAppStarted().setAdapter(createYearAdapter());
-		                    views.checkAppStarted().setSelection(getYearPosition(), false);
+	                    if (views.getYearSpinner() != null) {
+		                    views.getYearSpinner().setAdapter(createYearAdapter());
+		                    views.getYearSpinner().setSelection(getYearPosition(), false);
 	                    }
 	                    if (views.getEngineSpinner() != null) {
 							views.getEngineSpinner().setAdapter(createEngineAdapter());
