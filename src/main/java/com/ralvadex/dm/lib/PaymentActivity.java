@@ -93,8 +93,8 @@ public class PaymentActivity extends BaseActivity {
         dealerInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite its name, this opens the dealer selection dialog.
-                restoreChatButtonPosition();
+                // This opens the dealer selection dialog.
+                showDealerPicker();
             }
         });
 
@@ -172,7 +172,7 @@ public class PaymentActivity extends BaseActivity {
             }
         });
 
-        createChatIntent();
+        subscribeToUser();
 
         // The dealer from the intent is applied after the listeners are set up, so setDealer can
         // fill the spinner.
@@ -190,7 +190,7 @@ public class PaymentActivity extends BaseActivity {
      * Opens the dealer picker for the user's city; choosing a city reopens the picker, and
      * clearing the city clears the dealer.
      */
-    private void restoreChatButtonPosition() {
+    private void showDealerPicker() {
         DealerSelectDialog dealerDialog =
                 new DealerSelectDialog(this, null, null, false, true, null,
                         City.getUserCity(this), null, false, true);
@@ -209,7 +209,7 @@ public class PaymentActivity extends BaseActivity {
         dealerDialog.setSelectionListener(new SelectCityDialog.CitySelectionCallback() {
             @Override
             public void onCitySelected(City city) {
-                restoreChatButtonPosition();
+                showDealerPicker();
             }
         });
         dealerDialog.show();
@@ -220,7 +220,7 @@ public class PaymentActivity extends BaseActivity {
         return R.layout.activity_payments;
     }
 
-    private void createChatIntent() {
+    private void subscribeToUser() {
         // Every emission overwrites phone and email fields and currentUser; each call adds another
         // subscription.
         addSubscription(UserRepository.getInstance().observeUser().subscribe(
@@ -288,7 +288,7 @@ public class PaymentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 562 is accepted alongside 559, the registration request started from the phone field.
         if ((requestCode == 562 || requestCode == 559) && resultCode == RESULT_OK) {
-            createChatIntent();
+            subscribeToUser();
         }
     }
 
