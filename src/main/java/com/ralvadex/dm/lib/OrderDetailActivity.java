@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity
 		return R.layout.activity_order_detail;
 	}
 
-	private void restoreChatButtonPosition()
+	private void showOrderHistory()
 	{
 		// The adapter is set only when history exists; an empty result leaves the list showing the
 		// header alone.
@@ -94,7 +94,7 @@ public class OrderDetailActivity extends BaseActivity
 					else {
 						adapter = new StateOrderAdapter(OrderDetailActivity.this, new ArrayList<>());
 					}
-					restoreChatButtonPosition();
+					showOrderHistory();
 				}
 			}));
 	}
