@@ -53,7 +53,7 @@ public class ServiceActivity extends BaseActivity {
     protected void onCreate(Bundle state) {
         super.onCreate(state);
         getNavigationMenu().selectTab(R.id.BottomMenu_Service);
-        restoreChatButtonPosition();
+        buildTiles();
         dealersApi = new DmService(this);
         loadDealer();
         bookLauncher = new ServiceBookLauncher();
@@ -82,7 +82,7 @@ public class ServiceActivity extends BaseActivity {
      * branded layout. It runs in onCreate before the grid is used, so adapter and items are set
      * before any click or onResume callback.
      */
-    protected void restoreChatButtonPosition() {
+    protected void buildTiles() {
         compactLayout = AppConfig.kmr;
         if (AppConfig.kmr)
             items = ServiceItemFactory.buildCompactItems(AppConfig.serviceItems, getResources());
