@@ -42,12 +42,12 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         // Rx only: no Spice service (see BaseActivity.setup).
         super.setup(savedInstanceState, false);
         showLoading();
-        restoreChatButtonPosition();
-        createChatIntent();
+        readExtras();
+        setupViews();
         loadProfiles();
     }
 
-    private void restoreChatButtonPosition() {
+    private void readExtras() {
         Bundle bundle = getIntent().getExtras();
         amount = bundle.getDouble(EXTRA_AMOUNT);
         fineId = bundle.getString(EXTRA_FINE_ID);
@@ -60,7 +60,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         }
     }
 
-    private void createChatIntent() {
+    private void setupViews() {
         profileSelector = (BaseSelector) findViewById(R.id.payment_profile_selector);
         lastNameEdit = (EditText) findViewById(R.id.last_name_edit);
         firstNameEdit = (EditText) findViewById(R.id.name_edit);
@@ -84,13 +84,13 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
                 }
             }
         });
-        profileSelector.setOnClickListener(view -> checkAppStarted());
+        profileSelector.setOnClickListener(view -> showProfileChooser());
 
         EditText amountEdit = (EditText) findViewById(R.id.amount_edit);
         amountEdit.setText(DealerUtils.formatPrice(amount, "р."));
     }
 
-    final void checkAppStarted() {
+    final void showProfileChooser() {
         List<PaymentProfile> items = sortedProfiles();
         ItemListAdapter adapter = new ItemListAdapter<PaymentProfile>(this, items) {
             @Override
