@@ -40,11 +40,11 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
-    private void restoreChatButtonPosition() {
+    private void showSuccessDialog() {
         if (successDialog == null) {
             successDialog = new InformationDialog(this, R.string.FinesTaxes_Payment_Success, view -> {
                 reportPaymentResult(true);
-                checkAppStarted();
+                returnToFinesTaxes();
             });
         }
         if (!successDialog.isDialogShowing() && !isFinishing()) {
@@ -52,7 +52,7 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
         }
     }
 
-    private void createChatIntent() {
+    private void showErrorDialog() {
         if (errorDialog2 == null) {
             errorDialog2 = new ErrorDialog2(this, R.string.FinesTaxes_Payment_Error_NotAvailable, view -> {
                 reportPaymentResult(false);
@@ -65,7 +65,7 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
         }
     }
 
-    final void checkAppStarted() {
+    final void returnToFinesTaxes() {
         boolean isFromPush = getIntent().getBooleanExtra(INTENT_PARAM_IS_FROM_PUSH, false);
 
         if (isFromPush) {
@@ -137,9 +137,9 @@ public class FinesTaxesPaymentActivity extends BaseActivity {
             String url = uri.toString();
             boolean handled = true;
             if (url.equals(SUCCESS_URL)) {
-                restoreChatButtonPosition();
+                showSuccessDialog();
             } else if (url.equals(FAIL_URL)) {
-                createChatIntent();
+                showErrorDialog();
             } else {
                 handled = false;
             }
