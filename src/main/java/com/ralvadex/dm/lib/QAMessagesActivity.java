@@ -72,7 +72,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
      * Runs each time the repository reports dealers loaded, so the adapter and both listeners are
      * rebuilt on every reload rather than updated in place.
      */
-    protected void restoreChatButtonPosition() {
+    protected void showDealerList() {
         List<Dealer> dealers = state.getDealers();
         List<DealerQADescription> descriptions = state.getDealerDescriptions();
 
@@ -90,7 +90,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 		{
 			@Override
 			public void onClick(View v) {
-				createChatIntent();		
+				showDealerPicker();		
 			}
 		});
 
@@ -131,7 +131,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 		}
     }
 
-	public void createChatIntent() {
+	public void showDealerPicker() {
 	        
         // Starts from the user's saved city; picking another city reopens this dialog from
         // scratch.
@@ -149,7 +149,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 	     			// can be sent to it in showMessageDialog.
 	     			state.setSelectedDealer(description);
 	     			
-	     			checkAppStarted();
+	     			showQuestionDialog();
 	             }
     	});
 
@@ -160,14 +160,14 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 				@Override
 				public void onCitySelected(City city) {
 				
-					createChatIntent();
+					showDealerPicker();
 				}
 		});
 
         dlg.show();
 	}
 	
-	public void checkAppStarted() {
+	public void showQuestionDialog() {
 
         // With no dealer chosen, no question dialog opens, so sendQuestion cannot run with a
         // missing dealer.
@@ -190,7 +190,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 		addSubscription(DealerQaRepository.getInstance().getLoadedObservable().subscribe(new ActivityErrorSubscriber<Boolean>(this) {
 			@Override
 			public void onNext(Boolean dealers) {
-				restoreChatButtonPosition();
+				showDealerList();
 			}
 		}));
 
