@@ -124,9 +124,9 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 	 * The first load builds the adapter and click handler once; later loads only swap the items
 	 * into the existing adapter.
 	 */
-	private void restoreChatButtonPosition() {
+	private void showDialogItems() {
 		if (!loaded) {
-			createChatIntent();
+			createDialogList();
 		}
 		else {
 			List<DialogItem> items = state.getDialogItems();
@@ -136,7 +136,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 		}
 	}
 	
-	private void createChatIntent() {
+	private void createDialogList() {
 		
 		// Set before building the adapter so later item loads reuse it instead of creating a
 		// second one.
@@ -158,12 +158,12 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 			@Override
 			public void onClick(View v)
 			{
-				checkAppStarted();
+				showQuestionDialog();
 			}
 		});
 	}
 	
-	private void checkAppStarted() {
+	private void showQuestionDialog() {
 		String message =
                 AppConfig.isAutocenter ? getResources().getString(R.string.ActivityQAMessages_Ask_Autocenter) :
                 AppConfig.moto ? getResources().getString(R.string.ActivityQAMessages_Ask_Motocenter) :
@@ -201,7 +201,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 			@Override
 			public void onNext(List<DialogItem> dialogItems) {
 
-				restoreChatButtonPosition();
+				showDialogItems();
 
 			}
 		});
