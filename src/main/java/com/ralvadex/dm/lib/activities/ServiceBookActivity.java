@@ -113,12 +113,12 @@ public final class ServiceBookActivity extends BaseActivity {
         this.vin = bundle.getString("vin");
 
         source = new ServiceBookSource(vin);
-        restoreChatButtonPosition();
+        findViews();
 
         // With a cached book the list is drawn immediately and the network load only refreshes it.
         // Without one, the loading state stays up until the first onNext.
         if (ServiceRepository.getInstance().getCachedServiceBook(vin) != null)
-            createChatIntent();
+            showServiceBook();
         else
             showLoading();
 
@@ -152,7 +152,7 @@ public final class ServiceBookActivity extends BaseActivity {
      * Looks up the views and attaches the empty-state text to the list. This must run before
      * anything that touches listView, swipeRefresh or updateTimeText.
      */
-    private void restoreChatButtonPosition() {
+    private void findViews() {
         updateTimeText = (TextView) findViewById(R.id.update_time_text_view);
 
         listView = (ListView) findViewById(R.id.service_book_list_view);
@@ -166,7 +166,7 @@ public final class ServiceBookActivity extends BaseActivity {
      * cached data and after each successful load, which also stops the refresh spinner. The
      * adapter is rebuilt from scratch each time.
      */
-    private void createChatIntent() {
+    private void showServiceBook() {
         showContent();
         swipeRefresh.setRefreshing(false);
 
@@ -200,11 +200,11 @@ public final class ServiceBookActivity extends BaseActivity {
         // only after a book was loaded or found, and it shows a dialog when that book holds no
         // orders.
         if (source.getWorkOrders().isEmpty()) {
-            checkAppStarted();
+            showEmptyServiceBookDialog();
         }
     }
 
-    private void checkAppStarted() {
+    private void showEmptyServiceBookDialog() {
         new InformationDialog(this, R.string.ServiceBookActivity_EmptyServiceBook).showDialog();
     }
 
@@ -217,7 +217,7 @@ public final class ServiceBookActivity extends BaseActivity {
                 .loadServiceBook(vin)
                 .subscribe(new ActivityErrorSubscriber<ServiceBook>(this) {
                     @Override public void onNext(ServiceBook serviceBook) {
-                        createChatIntent();
+                        showServiceBook();
                     }
 
                     @Override
