@@ -43,8 +43,8 @@ public final class ServiceBookItemActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Views must be found before createChatIntent sets the adapter on listView.
-        restoreChatButtonPosition();
+        // Views must be found before showOrder sets the adapter on listView.
+        findViews();
         showContent();
 
         Intent intent = getIntent();
@@ -52,20 +52,20 @@ public final class ServiceBookItemActivity extends BaseActivity {
         // order.
         order = (WorkOrder)intent.getSerializableExtra("service_book_item");
 
-        createChatIntent();
+        showOrder();
     }
 
     @Override protected int getContentLayoutId() {
         return R.layout.activity_service_book_item;
     }
 
-    private void restoreChatButtonPosition() {
+    private void findViews() {
         listView = (ListView) findViewById(R.id.service_list_view);
         emptyText = (TextView) findViewById(R.id.empty_list_text_view);
         listView.setEmptyView(emptyText);
     }
 
-    private void createChatIntent() {
+    private void showOrder() {
         adapter = new ServiceBookItemAdapter(this, order);
         listView.setAdapter(adapter);
     }
