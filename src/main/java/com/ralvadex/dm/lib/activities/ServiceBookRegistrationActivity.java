@@ -77,14 +77,14 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Lookups must run before anything that touches the check boxes, since checkAppStarted()
+        // Lookups must run before anything that touches the check boxes, since updateSteps()
         // dereferences them.
-        restoreChatButtonPosition();
+        findViews();
         showContent();
         // Fills vehicleState from the launch extras; a VIN extra wins over a vehicle extra when
         // both are present.
-        createChatIntent();
-        // Runs last so checkAppStarted() sees the state read from the intent.
+        readVehicleExtras();
+        // Runs last so updateSteps() sees the state read from the intent.
         setupAskQuestion();
     }
 
@@ -103,14 +103,14 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
         return R.layout.activity_service_book_registration;
     }
 
-    private void restoreChatButtonPosition() {
+    private void findViews() {
         confirmPhoneCheckBox = (ServiceBookCheckBox) findViewById(R.id.confirm_phone_number_check_box);
         vinCheckBox = (ServiceBookCheckBox) findViewById(R.id.enter_vin_check_box);
         ownershipCheckBox = (ServiceBookCheckBox) findViewById(R.id.confirm_vehicle_ownership_check_box);
         askQuestionLayout = (LinearLayout) findViewById(R.id.ask_question_layout);
     }
 
-    private void createChatIntent() {
+    private void readVehicleExtras() {
         Intent startupIntent = getIntent();
         if (startupIntent.hasExtra("vin")) {
             String vin = startupIntent.getStringExtra("vin");
@@ -135,7 +135,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
      * Recomputes all three check boxes from the profile and vehicle state. Only the first
      * unfinished step gets a click listener; finished and later steps get null listeners.
      */
-    private void checkAppStarted() {
+    private void updateSteps() {
         if (AppUtils.isProfileComplete(this)) {
             confirmPhoneCheckBox.setChecked(true);
             confirmPhoneCheckBox.setOnClickListener(null);
@@ -207,7 +207,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
         });
         // Called from onCreate and after a successful registration result, so the step states are
         // refreshed each time.
-        checkAppStarted();
+        updateSteps();
     }
 
     private void loadVehiclesAndChoose() {
@@ -222,7 +222,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                     showVinEntryDialog();
                 } else if (userVehicles.size() == 1 && userVehicles.get(0).isVinModerated()) {
                     vehicleState.setVehicle(userVehicles.get(0));
-                    checkAppStarted();
+                    updateSteps();
                     ServiceBookActivity.start(ServiceBookRegistrationActivity.this, vehicleState.getVehicle().vin);
                 } else {
                     showVehicleChooser(userVehicles);
@@ -240,7 +240,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                 // setVin also looks the vehicle up again by this VIN, so the state picks up the
                 // newly added vehicle if the repository has it.
                 vehicleState.setVin(vin);
-                checkAppStarted();
+                updateSteps();
             }
         });
     }
@@ -264,7 +264,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                             // vehicle in step with the server.
                             current.vin = vin;
                             showMessageDialog(vin);
-                            checkAppStarted();
+                            updateSteps();
                         }
                     });
                 } else {
@@ -283,7 +283,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                 vehicleState.setVehicle(vehicle);
                 // Refreshes the steps before branching, so the check boxes match the chosen
                 // vehicle even when no further screen opens.
-                checkAppStarted();
+                updateSteps();
                 if (AppUtils.isEmptyString(vehicle.vin)) {
                     showVinEntryDialog();
                 } else {
