@@ -110,7 +110,7 @@ public class OrderCallActivity extends BaseActivity
 
 		title.setTypeface(TypefaceCache.loadTypeface("gfc_header.ttf", this));
 
-		title.setText(createChatIntent());
+		title.setText(buildTitle());
 
 		rowDealer = (LinearLayout) findViewById(R.id.RowDealer);
 		rowDepartment = (LinearLayout) findViewById(R.id.ActivityOrderCall_RowDepartment);
@@ -145,7 +145,7 @@ public class OrderCallActivity extends BaseActivity
 			}
 		};
 
-		restoreChatButtonPosition();
+		setupClickListeners();
 
 		Observable<List<Dealer>> dealersSelector = dealerRepository.loadDealers(true, true);
 		final Observable<List<String>> limitedDealersSelector = offerDealerIds.getObservable();
@@ -300,7 +300,7 @@ public class OrderCallActivity extends BaseActivity
 		}
 	}
 
-	private String createChatIntent()
+	private String buildTitle()
 	{
 		String title = getString(R.string.ActivityOrderCall_Title);
 		// Upper-cases the title for every build except audisaratov.
@@ -364,7 +364,7 @@ public class OrderCallActivity extends BaseActivity
 		cancelButton.setVisibility(View.GONE);
 	}
 
-	protected void restoreChatButtonPosition()
+	protected void setupClickListeners()
 	{
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -391,7 +391,7 @@ public class OrderCallActivity extends BaseActivity
 		rowDealer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				checkAppStarted();
+				showDealerPicker();
 			}
 		});
 
@@ -418,7 +418,7 @@ public class OrderCallActivity extends BaseActivity
 		});
 	}
 
-	private void checkAppStarted()
+	private void showDealerPicker()
 	{
 		// Reopens itself after a city change (see onCitySelected below), so the dealer list is
 		// shown again for the new city.
@@ -448,7 +448,7 @@ public class OrderCallActivity extends BaseActivity
 			@Override
 			public void onCitySelected(City city)
 			{
-				OrderCallActivity.this.checkAppStarted();
+				OrderCallActivity.this.showDealerPicker();
 			}
 		});
 		dealerSelectDialog.show();
