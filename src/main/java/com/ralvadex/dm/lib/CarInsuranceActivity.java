@@ -211,7 +211,7 @@ public class CarInsuranceActivity extends BaseActivity {
 		sendButton.setVisibility(View.GONE);
 		dismissButton.setVisibility(View.GONE);
 
-		restoreChatButtonPosition();
+		setupClickListeners();
 
 		Bundle extra = getIntent() != null ? getIntent().getExtras() : null;
 		if (extra != null) {
@@ -312,7 +312,7 @@ public class CarInsuranceActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 559 is the registration screen started from checkAppStarted and from the
+		// Request code 559 is the registration screen started from checkProfileAndSubmit and from the
 		// dismiss button; on RESULT_OK a send goes ahead as a new request, and a dismiss of an
 		// existing request is confirmed first.
 		if (requestCode == 559) {
@@ -397,10 +397,10 @@ public class CarInsuranceActivity extends BaseActivity {
 		}
 	}
 
-	protected void restoreChatButtonPosition() {
+	protected void setupClickListeners() {
 		sendButton.setOnClickListener(view -> {
-			if (createChatIntent()) {
-				checkAppStarted();
+			if (isSelectionComplete()) {
+				checkProfileAndSubmit();
 			} else {
 				new InformationDialog(this, R.string.Message_RegistrationFailedNotAllData).showDialog();
 			}
@@ -502,15 +502,15 @@ public class CarInsuranceActivity extends BaseActivity {
 
 	/**
 	 * Only checks that all three choices are made; photos and profile completeness are checked
-	 * later in checkAppStarted.
+	 * later in checkProfileAndSubmit.
 	 */
-	public boolean createChatIntent() {
+	public boolean isSelectionComplete() {
 		return !selectedBrand.getValue().isNULL()
 				&& !selectedDealer.getValue().isNULL()
 				&& !selectedInsuranceType.getValue().isNULL();
 	}
 
-	public void checkAppStarted() {
+	public void checkProfileAndSubmit() {
 		if (!AppUtils.isProfileComplete(this)) {
 			startActivityForResult(AppUtils.getRegistrationIntent(this),
 					559);
