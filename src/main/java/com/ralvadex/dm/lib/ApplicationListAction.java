@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Action bound to one application instance; forwards each emitted list to it.
  */
-final class ApplicationListAction implements b_2
+final class ApplicationListAction implements Action1
 {
   private final DmApplication application;
 
@@ -16,7 +16,7 @@ final class ApplicationListAction implements b_2
     this.application = application;
   }
 
-  public static b_2 create (DmApplication application)
+  public static Action1 create (DmApplication application)
   {
     return new ApplicationListAction (application);
   }

@@ -2,18 +2,18 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.User;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper over a User; one shared instance is enough.
  */
-final class ApproveUserMapper implements f {
+final class ApproveUserMapper implements Func1 {
     private static final ApproveUserMapper INSTANCE = new ApproveUserMapper();
 
     private ApproveUserMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -3,14 +3,14 @@ package com.ralvadex.dm.lib;
 /**
  * Applies each emitted Boolean to the activity's enabled state.
  */
-final class BottomMenuBooleanAction implements rx.b.b_2 {
+final class BottomMenuBooleanAction implements rx.functions.Action1 {
     private final BottomMenuFragmentActivity activity;
 
     private BottomMenuBooleanAction(BottomMenuFragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(BottomMenuFragmentActivity activity) {
+    public static rx.functions.Action1 create(BottomMenuFragmentActivity activity) {
         return new BottomMenuBooleanAction(activity);
     }
 

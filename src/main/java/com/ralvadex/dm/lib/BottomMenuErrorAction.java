@@ -3,13 +3,13 @@ package com.ralvadex.dm.lib;
 /**
  * Stateless error handler, shared; it calls a static method and keeps no activity reference.
  */
-final class BottomMenuErrorAction implements rx.b.b_2 {
+final class BottomMenuErrorAction implements rx.functions.Action1 {
     private static final BottomMenuErrorAction instance = new BottomMenuErrorAction();
 
     private BottomMenuErrorAction() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return instance;
     }
 

@@ -3,13 +3,13 @@ package com.ralvadex.dm.lib;
 /**
  * Shared stateless handler that routes emitted throwables to a static method on the activity.
  */
-final class BottomMenuThrowableAction implements rx.b.b_2 {
+final class BottomMenuThrowableAction implements rx.functions.Action1 {
     private static final BottomMenuThrowableAction instance = new BottomMenuThrowableAction();
 
     private BottomMenuThrowableAction() {
     }
 
-    public static rx.b.b_2 getInstance() {
+    public static rx.functions.Action1 getInstance() {
         return instance;
     }
 

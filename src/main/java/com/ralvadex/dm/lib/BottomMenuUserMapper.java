@@ -2,18 +2,18 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.User;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper from User to whatever the activity's mapUser returns; shared as one instance.
  */
-final class BottomMenuUserMapper implements f {
+final class BottomMenuUserMapper implements Func1 {
     private static final BottomMenuUserMapper instance = new BottomMenuUserMapper();
 
     private BottomMenuUserMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1 getInstance() {
         return instance;
     }
 

@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.Brand;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Subscriber action forwarding each emitted Brand to the activity it was created for.
  */
-final class BrandSelectedAction implements b_2
+final class BrandSelectedAction implements Action1
 {
   private final CarInsuranceActivity activity;
 
@@ -16,7 +16,7 @@ final class BrandSelectedAction implements b_2
     this.activity = activity;
   }
 
-  public static b_2 create (CarInsuranceActivity activity)
+  public static Action1 create (CarInsuranceActivity activity)
   {
     return new BrandSelectedAction (activity);
   }

@@ -2,19 +2,19 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Holds a reference list captured at creation and filters each emitted list against it.
  */
-final class CarCreditBrandFilter implements f {
+final class CarCreditBrandFilter implements Func1 {
     private final List list;
 
     private CarCreditBrandFilter(List list) {
         this.list = list;
     }
 
-    public static f create(List list) {
+    public static Func1 create(List list) {
         return new CarCreditBrandFilter(list);
     }
 

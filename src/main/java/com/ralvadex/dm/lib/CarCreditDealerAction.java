@@ -5,14 +5,14 @@ import com.ralvadex.dm.lib.domain.Dealer;
 /**
  * Stores each emitted Dealer on the activity.
  */
-final class CarCreditDealerAction implements rx.b.b_2 {
+final class CarCreditDealerAction implements rx.functions.Action1 {
     private final CarCreditActvity activity;
 
     private CarCreditDealerAction(CarCreditActvity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(CarCreditActvity activity) {
+    public static rx.functions.Action1 create(CarCreditActvity activity) {
         return new CarCreditDealerAction(activity);
     }
 

@@ -2,19 +2,19 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.Dealer;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Maps each emitted Dealer through the activity that was captured when the mapper was built.
  */
-final class CarCreditDealerMapper implements f {
+final class CarCreditDealerMapper implements Func1 {
     private final CarCreditActvity activity;
 
     private CarCreditDealerMapper(CarCreditActvity activity) {
         this.activity = activity;
     }
 
-    public static f create(CarCreditActvity activity) {
+    public static Func1 create(CarCreditActvity activity) {
         return new CarCreditDealerMapper(activity);
     }
 

@@ -1,17 +1,17 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Shared stateless mapper that hands an rx.b_2 input to the activity's static mapObservable.
  */
-final class CarCreditObservableMapper implements f {
+final class CarCreditObservableMapper implements Func1 {
     private static final CarCreditObservableMapper instance = new CarCreditObservableMapper();
 
     private CarCreditObservableMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1 getInstance() {
         return instance;
     }
 

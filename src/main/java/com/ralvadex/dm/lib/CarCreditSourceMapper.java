@@ -1,17 +1,17 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless, shared mapper; the input must be an rx.b_2 instance.
  */
-final class CarCreditSourceMapper implements f {
+final class CarCreditSourceMapper implements Func1 {
     private static final CarCreditSourceMapper instance = new CarCreditSourceMapper();
 
     private CarCreditSourceMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1 getInstance() {
         return instance;
     }
 

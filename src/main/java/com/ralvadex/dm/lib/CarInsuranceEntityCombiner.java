@@ -4,12 +4,12 @@ import com.ralvadex.dm.lib.domain.InsuranceEntity;
 
 import java.util.List;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 /**
  * Two-argument combiner; first value must be a List, second an InsuranceEntity, in that order.
  */
-final class CarInsuranceEntityCombiner implements g
+final class CarInsuranceEntityCombiner implements Func2
 {
   private final CarInsuranceActivity activity;
 
@@ -18,12 +18,12 @@ final class CarInsuranceEntityCombiner implements g
     this.activity = activity;
   }
 
-  public static g create (CarInsuranceActivity activity)
+  public static Func2 create (CarInsuranceActivity activity)
   {
     return new CarInsuranceEntityCombiner (activity);
   }
 
-  @Override public Object a (Object o, Object o1)
+  @Override public Object call (Object o, Object o1)
   {
     return CarInsuranceActivity.access$5500 (activity, (List) o, (InsuranceEntity) o1);
   }

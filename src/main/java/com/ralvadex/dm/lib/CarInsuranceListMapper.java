@@ -4,13 +4,13 @@ import com.ralvadex.dm.lib.domain.InsuranceEntity;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Per-subscription mapper holding the activity and the selected entity, both passed with each
  * emitted list to the activity helper.
  */
-final class CarInsuranceListMapper implements f
+final class CarInsuranceListMapper implements Func1
 {
   private final CarInsuranceActivity activity;
   private final InsuranceEntity entity;
@@ -21,7 +21,7 @@ final class CarInsuranceListMapper implements f
     this.entity = entity;
   }
 
-  public static f create (CarInsuranceActivity activity, InsuranceEntity entity)
+  public static Func1 create (CarInsuranceActivity activity, InsuranceEntity entity)
   {
     return new CarInsuranceListMapper (activity, entity);
   }

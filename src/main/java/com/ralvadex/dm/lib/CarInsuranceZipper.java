@@ -4,13 +4,13 @@ import com.ralvadex.dm.lib.domain.User;
 
 import java.util.List;
 
-import rx.b.i;
+import rx.functions.Func4;
 
 /**
  * Stateless four-argument combiner; casts each argument and forwards to the activity's static
  * helper, so argument order must match.
  */
-final class CarInsuranceZipper implements i
+final class CarInsuranceZipper implements Func4
  {
   private static final CarInsuranceZipper INSTANCE = new CarInsuranceZipper();
 
@@ -18,7 +18,7 @@ final class CarInsuranceZipper implements i
   {
   }
 
-  public static i getInstance ()
+  public static Func4 getInstance ()
   {
     return INSTANCE;
   }
@@ -26,7 +26,7 @@ final class CarInsuranceZipper implements i
   /**
    * A wrong argument type throws ClassCastException here.
    */
-  @Override public Object a (Object o, Object o1, Object o2, Object o3)
+  @Override public Object call (Object o, Object o1, Object o2, Object o3)
   {
     return CarInsuranceActivity.access$5300 ((List) o, (List) o1, (List) o2, (User) o3);
   }

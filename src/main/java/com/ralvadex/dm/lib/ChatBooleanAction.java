@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Action forwarding each emitted Boolean to its activity; unboxing a null there would fail.
  */
-final class ChatBooleanAction implements b_2
+final class ChatBooleanAction implements Action1
 {
   private final ChatActivity activity;
 
@@ -14,7 +14,7 @@ final class ChatBooleanAction implements b_2
     this.activity = activity;
   }
 
-  public static b_2 create (ChatActivity activity)
+  public static Action1 create (ChatActivity activity)
   {
     return new ChatBooleanAction (activity);
   }

@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.chat.Chat;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Maps each Chat to whatever the activity helper returns for it.
  */
-final class ChatItemMapper implements f
+final class ChatItemMapper implements Func1
 {
   private final ChatActivity activity;
 
@@ -16,7 +16,7 @@ final class ChatItemMapper implements f
     this.activity = activity;
   }
 
-  public static f create (ChatActivity activity)
+  public static Func1 create (ChatActivity activity)
   {
     return new ChatItemMapper (activity);
   }

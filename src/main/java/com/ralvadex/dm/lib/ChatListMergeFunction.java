@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 /**
  * Stateless two-list combiner; keeps argument order when forwarding.
  */
-final class ChatListMergeFunction implements g
+final class ChatListMergeFunction implements Func2
 {
 
   private static final ChatListMergeFunction INSTANCE = new ChatListMergeFunction();
@@ -16,12 +16,12 @@ final class ChatListMergeFunction implements g
   {
   }
 
-  public static g getInstance()
+  public static Func2 getInstance()
   {
     return INSTANCE;
   }
 
-  @Override public Object a(Object first, Object second)
+  @Override public Object call(Object first, Object second)
   {
     return ChatListActivity.access$3400(
         (List) first,

@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper; one shared instance serves every subscription since it holds no fields.
  */
-final class ChatMessageListMapper implements f
+final class ChatMessageListMapper implements Func1
 {
   private static final ChatMessageListMapper INSTANCE = new ChatMessageListMapper();
 
@@ -15,7 +15,7 @@ final class ChatMessageListMapper implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

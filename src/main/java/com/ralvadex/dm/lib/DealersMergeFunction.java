@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.h;
+import rx.functions.Func3;
 
 /**
  * Three-value combiner: two lists then a String, forwarded with the activity in that order.
  */
-final class DealersMergeFunction implements h
+final class DealersMergeFunction implements Func3
 {
 
   private final DealersActivity activity;
@@ -17,12 +17,12 @@ final class DealersMergeFunction implements h
     this.activity = activity;
   }
 
-  public static h create(DealersActivity activity)
+  public static Func3 create(DealersActivity activity)
   {
     return new DealersMergeFunction(activity);
   }
 
-  @Override public Object a(Object first, Object second, Object third)
+  @Override public Object call(Object first, Object second, Object third)
   {
     return DealersActivity.access$3200(
         activity,

@@ -1,12 +1,12 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.f;
+import rx.functions.Func1;
 import rx.b_2;
 
 /**
  * Takes an observable, not a plain value, and returns what the helper builds from it.
  */
-final class DealersObservableFunction implements f
+final class DealersObservableFunction implements Func1
 {
 
   private static final DealersObservableFunction INSTANCE = new DealersObservableFunction();
@@ -15,7 +15,7 @@ final class DealersObservableFunction implements f
   {
   }
 
-  public static f getInstance()
+  public static Func1 getInstance()
   {
     return INSTANCE;
   }

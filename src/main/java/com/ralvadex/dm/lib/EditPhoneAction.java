@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Action passing each Boolean result to its activity.
  */
-final class EditPhoneAction implements b_2
+final class EditPhoneAction implements Action1
 {
 
   private final EditPhoneActivity activity;
@@ -15,7 +15,7 @@ final class EditPhoneAction implements b_2
     this.activity = activity;
   }
 
-  public static b_2 create(EditPhoneActivity activity)
+  public static Action1 create(EditPhoneActivity activity)
   {
     return new EditPhoneAction(activity);
   }

@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 /**
  * Combines two Booleans; a null value would fail unboxing in the helper if it takes primitives.
  */
-final class EditPhoneCombiner implements g
+final class EditPhoneCombiner implements Func2
 {
 
   private static final EditPhoneCombiner INSTANCE = new EditPhoneCombiner();
@@ -14,12 +14,12 @@ final class EditPhoneCombiner implements g
   {
   }
 
-  public static g getInstance()
+  public static Func2 getInstance()
   {
     return INSTANCE;
   }
 
-  @Override public Object a(Object first, Object second)
+  @Override public Object call(Object first, Object second)
   {
     return EditPhoneActivity.access$3000(
         (Boolean) first,

@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Error action; a non-Throwable value fails the cast.
  */
-final class ErrorLogAction implements b_2
+final class ErrorLogAction implements Action1
 {
   private static final ErrorLogAction INSTANCE = new ErrorLogAction();
 
@@ -13,7 +13,7 @@ final class ErrorLogAction implements b_2
   {
   }
 
-  public static b_2 getInstance ()
+  public static Action1 getInstance ()
   {
     return INSTANCE;
   }

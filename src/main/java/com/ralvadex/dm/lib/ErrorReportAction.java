@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Second error action with its own helper, separate from the logging one.
  */
-final class ErrorReportAction implements b_2
+final class ErrorReportAction implements Action1
 {
   private static final ErrorReportAction INSTANCE = new ErrorReportAction();
 
@@ -13,7 +13,7 @@ final class ErrorReportAction implements b_2
   {
   }
 
-  public static b_2 getInstance ()
+  public static Action1 getInstance ()
   {
     return INSTANCE;
   }

@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless action passing each emitted list to the application helper.
  */
-final class ListSaveAction implements b_2
+final class ListSaveAction implements Action1
 {
   private static final ListSaveAction INSTANCE = new ListSaveAction();
 
@@ -15,7 +15,7 @@ final class ListSaveAction implements b_2
   {
   }
 
-  public static b_2 getInstance ()
+  public static Action1 getInstance ()
   {
     return INSTANCE;
   }

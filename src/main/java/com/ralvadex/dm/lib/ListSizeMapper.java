@@ -2,9 +2,9 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
-final class ListSizeMapper implements f
+final class ListSizeMapper implements Func1
 {
   private static final ListSizeMapper INSTANCE = new ListSizeMapper();
 
@@ -12,7 +12,7 @@ final class ListSizeMapper implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

@@ -2,10 +2,10 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 import rx.b_2;
 
-final class ListToObservableFunc implements f
+final class ListToObservableFunc implements Func1
 {
   private static final ListToObservableFunc INSTANCE = new ListToObservableFunc();
 
@@ -13,7 +13,7 @@ final class ListToObservableFunc implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

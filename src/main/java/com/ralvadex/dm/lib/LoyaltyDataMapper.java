@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.loyalty.LoyaltyUserData;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper over LoyaltyUserData; one shared instance is enough.
  */
-final class LoyaltyDataMapper implements f
+final class LoyaltyDataMapper implements Func1
 {
   private static final LoyaltyDataMapper INSTANCE = new LoyaltyDataMapper();
 
@@ -15,7 +15,7 @@ final class LoyaltyDataMapper implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

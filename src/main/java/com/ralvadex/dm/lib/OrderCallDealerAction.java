@@ -2,20 +2,20 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.Dealer;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Side-effect step that hands each emitted Dealer to the activity; it holds the activity for its
  * whole life.
  */
-final class OrderCallDealerAction implements b_2 {
+final class OrderCallDealerAction implements Action1 {
 	private final OrderCallActivity activity;
 
 	private OrderCallDealerAction(final OrderCallActivity activity) {
 		this.activity = activity;
 	}
 
-	public static b_2 create(final OrderCallActivity activity) {
+	public static Action1 create(final OrderCallActivity activity) {
 		return new OrderCallDealerAction(activity);
 	}
 

@@ -4,13 +4,13 @@ import com.ralvadex.dm.lib.domain.Dealer;
 
 import java.util.List;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Maps a List to a result using the Dealer captured at creation, keeping that Dealer fixed for
  * every call.
  */
-final class OrderCallDealerListFunction implements f {
+final class OrderCallDealerListFunction implements Func1 {
 	private final OrderCallActivity activity;
 	private final Dealer dealer;
 
@@ -19,7 +19,7 @@ final class OrderCallDealerListFunction implements f {
 		this.dealer = dealer;
 	}
 
-	public static f create(final OrderCallActivity activity, final Dealer dealer) {
+	public static Func1 create(final OrderCallActivity activity, final Dealer dealer) {
 		return new OrderCallDealerListFunction(activity, dealer);
 	}
 

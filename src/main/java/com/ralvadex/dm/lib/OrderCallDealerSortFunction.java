@@ -4,13 +4,13 @@ import com.ralvadex.dm.lib.domain.Dealer;
 
 import java.util.Comparator;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Maps one Dealer to a result from OrderCallActivity, using the comparator captured at creation so
  * each call sorts the same way.
  */
-final class OrderCallDealerSortFunction implements f {
+final class OrderCallDealerSortFunction implements Func1 {
 	private final OrderCallActivity activity;
 	private final Comparator comparator;
 
@@ -19,7 +19,7 @@ final class OrderCallDealerSortFunction implements f {
 		this.comparator = comparator;
 	}
 
-	public static f create(final OrderCallActivity activity, final Comparator comparator) {
+	public static Func1 create(final OrderCallActivity activity, final Comparator comparator) {
 		return new OrderCallDealerSortFunction(activity, comparator);
 	}
 

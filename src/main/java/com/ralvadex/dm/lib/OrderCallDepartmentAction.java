@@ -2,20 +2,20 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.OrderedDepartment;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Side-effect step that hands each emitted OrderedDepartment to the activity; it keeps a reference
  * to that activity.
  */
-final class OrderCallDepartmentAction implements b_2 {
+final class OrderCallDepartmentAction implements Action1 {
 	private final OrderCallActivity activity;
 
 	private OrderCallDepartmentAction(final OrderCallActivity activity) {
 		this.activity = activity;
 	}
 
-	public static b_2 create(final OrderCallActivity activity) {
+	public static Action1 create(final OrderCallActivity activity) {
 		return new OrderCallDepartmentAction(activity);
 	}
 

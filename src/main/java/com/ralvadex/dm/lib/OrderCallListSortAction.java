@@ -3,19 +3,19 @@ package com.ralvadex.dm.lib;
 import java.util.Comparator;
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Side-effect step that orders each emitted List with the comparator given at creation.
  */
-final class OrderCallListSortAction implements b_2 {
+final class OrderCallListSortAction implements Action1 {
 	private final Comparator comparator;
 
 	private OrderCallListSortAction(final Comparator comparator) {
 		this.comparator = comparator;
 	}
 
-	public static b_2 create(final Comparator comparator) {
+	public static Action1 create(final Comparator comparator) {
 		return new OrderCallListSortAction(comparator);
 	}
 

@@ -4,13 +4,13 @@ import com.ralvadex.dm.lib.domain.Dealer;
 import com.ralvadex.dm.lib.domain.OrderedDepartment;
 import com.ralvadex.dm.lib.domain.User;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Maps a User to a result built with the dealer and department fixed at creation, so later changes
  * to the activity's selection do not affect this instance.
  */
-final class OrderCallUserFunction implements f {
+final class OrderCallUserFunction implements Func1 {
 	private final OrderCallActivity activity;
 	private final Dealer dealer;
 	private final OrderedDepartment department;
@@ -21,7 +21,7 @@ final class OrderCallUserFunction implements f {
 		this.department = department;
 	}
 
-	public static f create(final OrderCallActivity activity, final Dealer dealer, final OrderedDepartment department) {
+	public static Func1 create(final OrderCallActivity activity, final Dealer dealer, final OrderedDepartment department) {
 		return new OrderCallUserFunction(activity, dealer, department);
 	}
 

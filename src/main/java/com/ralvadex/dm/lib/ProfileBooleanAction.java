@@ -1,18 +1,18 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Side-effect step that passes each emitted Boolean to the profile activity.
  */
-final class ProfileBooleanAction implements b_2 {
+final class ProfileBooleanAction implements Action1 {
 	private final ProfileActivity activity;
 
 	private ProfileBooleanAction(final ProfileActivity activity) {
 		this.activity = activity;
 	}
 
-	public static b_2 create(final ProfileActivity activity) {
+	public static Action1 create(final ProfileActivity activity) {
 		return new ProfileBooleanAction(activity);
 	}
 

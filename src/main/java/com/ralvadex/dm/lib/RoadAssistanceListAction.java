@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import java.util.List;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless side-effect step for emitted lists; one shared instance serves all subscribers.
  */
-final class RoadAssistanceListAction implements b_2 {
+final class RoadAssistanceListAction implements Action1 {
 	private static final RoadAssistanceListAction instance;
 
 	static {
@@ -17,7 +17,7 @@ final class RoadAssistanceListAction implements b_2 {
 	private RoadAssistanceListAction() {
 	}
 
-	public static b_2 getInstance() {
+	public static Action1 getInstance() {
 		return RoadAssistanceListAction.instance;
 	}
 

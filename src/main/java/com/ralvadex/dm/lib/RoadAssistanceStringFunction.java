@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapping from String to whatever access$4300 returns; shared as a single instance.
  */
-final class RoadAssistanceStringFunction implements f {
+final class RoadAssistanceStringFunction implements Func1 {
 	private static final RoadAssistanceStringFunction instance;
 
 	static {
@@ -15,7 +15,7 @@ final class RoadAssistanceStringFunction implements f {
 	private RoadAssistanceStringFunction() {
 	}
 
-	public static f getInstance() {
+	public static Func1 getInstance() {
 		return RoadAssistanceStringFunction.instance;
 	}
 

@@ -1,11 +1,11 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * Stateless side-effect step for emitted text; one shared instance serves all subscribers.
  */
-final class RoadAssistanceTextAction implements b_2 {
+final class RoadAssistanceTextAction implements Action1 {
 	private static final RoadAssistanceTextAction instance;
 
 	static {
@@ -15,7 +15,7 @@ final class RoadAssistanceTextAction implements b_2 {
 	private RoadAssistanceTextAction() {
 	}
 
-	public static b_2 getInstance() {
+	public static Action1 getInstance() {
 		return RoadAssistanceTextAction.instance;
 	}
 

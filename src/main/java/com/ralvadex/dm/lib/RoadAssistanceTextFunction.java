@@ -1,12 +1,12 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapping from CharSequence to whatever access$4200 returns; shared as a single
  * instance.
  */
-final class RoadAssistanceTextFunction implements f {
+final class RoadAssistanceTextFunction implements Func1 {
 	private static final RoadAssistanceTextFunction instance;
 
 	static {
@@ -16,7 +16,7 @@ final class RoadAssistanceTextFunction implements f {
 	private RoadAssistanceTextFunction() {
 	}
 
-	public static f getInstance() {
+	public static Func1 getInstance() {
 		return RoadAssistanceTextFunction.instance;
 	}
 

@@ -3,14 +3,14 @@ package com.ralvadex.dm.lib;
 /**
  * Single-argument action that pushes each emitted Boolean into the activity's button state.
  */
-final class SimpleRegistrationBooleanAction implements rx.b.b_2 {
+final class SimpleRegistrationBooleanAction implements rx.functions.Action1 {
     private final SimpleRegistrationActivity activity;
 
     private SimpleRegistrationBooleanAction(SimpleRegistrationActivity activity) {
         this.activity = activity;
     }
 
-    public static rx.b.b_2 create(SimpleRegistrationActivity activity) {
+    public static rx.functions.Action1 create(SimpleRegistrationActivity activity) {
         return new SimpleRegistrationBooleanAction(activity);
     }
 

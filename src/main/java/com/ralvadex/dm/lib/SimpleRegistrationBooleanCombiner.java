@@ -1,22 +1,22 @@
 package com.ralvadex.dm.lib;
 
-import rx.b.g;
+import rx.functions.Func2;
 
 /**
  * Stateless two-argument function, so one shared instance serves every subscription.
  */
-final class SimpleRegistrationBooleanCombiner implements g {
+final class SimpleRegistrationBooleanCombiner implements Func2 {
     private static final SimpleRegistrationBooleanCombiner instance = new SimpleRegistrationBooleanCombiner();
 
     private SimpleRegistrationBooleanCombiner() {
     }
 
-    public static g getInstance() {
+    public static Func2 getInstance() {
         return instance;
     }
 
     @Override
-    public Object a(Object t1, Object t2) {
+    public Object call(Object t1, Object t2) {
         // Both inputs are cast to Boolean; any other type throws ClassCastException.
         return SimpleRegistrationActivity.combine((Boolean) t1, (Boolean) t2);
     }

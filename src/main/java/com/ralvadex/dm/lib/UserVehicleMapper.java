@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.UserVehicle;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper over a single UserVehicle; one shared instance is enough.
  */
-final class UserVehicleMapper implements f
+final class UserVehicleMapper implements Func1
 {
   private static final UserVehicleMapper INSTANCE = new UserVehicleMapper();
 
@@ -15,7 +15,7 @@ final class UserVehicleMapper implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

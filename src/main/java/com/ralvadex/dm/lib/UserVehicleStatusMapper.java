@@ -2,12 +2,12 @@ package com.ralvadex.dm.lib;
 
 import com.ralvadex.dm.lib.domain.UserVehicle;
 
-import rx.b.f;
+import rx.functions.Func1;
 
 /**
  * Stateless mapper over a single UserVehicle, distinct from the other only by its helper.
  */
-final class UserVehicleStatusMapper implements f
+final class UserVehicleStatusMapper implements Func1
 {
   private static final UserVehicleStatusMapper INSTANCE = new UserVehicleStatusMapper();
 
@@ -15,7 +15,7 @@ final class UserVehicleStatusMapper implements f
   {
   }
 
-  public static f getInstance ()
+  public static Func1 getInstance ()
   {
     return INSTANCE;
   }

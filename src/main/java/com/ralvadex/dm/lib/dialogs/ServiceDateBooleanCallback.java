@@ -3,14 +3,14 @@ package com.ralvadex.dm.lib.dialogs;
 /**
  * Callback that hands each emitted Boolean straight to the dialog's handleBoolean.
  */
-final class ServiceDateBooleanCallback implements rx.b.b_2<Boolean> {
+final class ServiceDateBooleanCallback implements rx.functions.Action1<Boolean> {
     private final ServiceDateDialog dialog;
 
     private ServiceDateBooleanCallback(ServiceDateDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2<Boolean> create(ServiceDateDialog dialog) {
+    public static rx.functions.Action1<Boolean> create(ServiceDateDialog dialog) {
         return new ServiceDateBooleanCallback(dialog);
     }
 

@@ -3,14 +3,14 @@ package com.ralvadex.dm.lib.dialogs;
 /**
  * Callback that hands each emitted Boolean straight to the dialog's handleFlag.
  */
-final class ServiceDateFlagCallback implements rx.b.b_2<Boolean> {
+final class ServiceDateFlagCallback implements rx.functions.Action1<Boolean> {
     private final ServiceDateDialog dialog;
 
     private ServiceDateFlagCallback(ServiceDateDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2<Boolean> create(ServiceDateDialog dialog) {
+    public static rx.functions.Action1<Boolean> create(ServiceDateDialog dialog) {
         return new ServiceDateFlagCallback(dialog);
     }
 

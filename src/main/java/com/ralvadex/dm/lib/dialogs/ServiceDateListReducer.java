@@ -8,7 +8,7 @@ import java.util.List;
  * Shared stateless reducer that folds each time period into the accumulated list through
  * ServiceDateDialog.listWithTimePeriod; one instance serves all uses.
  */
-final class ServiceDateListReducer implements rx.b.g<List<DealerTimePeriod>, DealerTimePeriod, List<DealerTimePeriod>> {
+final class ServiceDateListReducer implements rx.functions.Func2<List<DealerTimePeriod>, DealerTimePeriod, List<DealerTimePeriod>> {
 
     private static final ServiceDateListReducer instance =
             new ServiceDateListReducer();
@@ -16,12 +16,12 @@ final class ServiceDateListReducer implements rx.b.g<List<DealerTimePeriod>, Dea
     private ServiceDateListReducer() {
     }
 
-    public static rx.b.g<List<DealerTimePeriod>, DealerTimePeriod, List<DealerTimePeriod>> getInstance() {
+    public static rx.functions.Func2<List<DealerTimePeriod>, DealerTimePeriod, List<DealerTimePeriod>> getInstance() {
         return instance;
     }
 
     @Override
-    public List<DealerTimePeriod> a(List<DealerTimePeriod> dealerTimePeriods, DealerTimePeriod dealerTimePeriod) {
+    public List<DealerTimePeriod> call(List<DealerTimePeriod> dealerTimePeriods, DealerTimePeriod dealerTimePeriod) {
         return ServiceDateDialog.listWithTimePeriod(dealerTimePeriods, dealerTimePeriod);
     }
 }

@@ -7,18 +7,18 @@ import java.util.List;
 /**
  * Stateless, so one shared instance serves every zip of a user with their vehicle list.
  */
-final class UserWithVehiclesCombiner implements rx.b.g {
+final class UserWithVehiclesCombiner implements rx.functions.Func2 {
     private static final UserWithVehiclesCombiner INSTANCE = new UserWithVehiclesCombiner();
 
     private UserWithVehiclesCombiner() {
     }
 
-    public static rx.b.g getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 
-    @Override // rx.b.g
-    public Object a(Object obj, Object obj2) {
+    @Override // rx.functions.Func2
+    public Object call(Object obj, Object obj2) {
         // The first argument must be a User and the second a List, or the casts throw.
         return AutoPartsRequestPresenter.combineUserWithVehicles((User) obj, (List) obj2);
     }
