@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib;
 import rx.functions.Func1;
 
 /**
- * Shared stateless mapper that hands an rx.b_2 input to the activity's static mapObservable.
+ * Shared stateless mapper that hands an rx.Observable input to the activity's static mapObservable.
  */
 final class CarCreditObservableMapper implements Func1 {
     private static final CarCreditObservableMapper instance = new CarCreditObservableMapper();
@@ -17,6 +17,6 @@ final class CarCreditObservableMapper implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return CarCreditActvity.mapObservable((rx.b_2) object);
+        return CarCreditActvity.mapObservable((rx.Observable) object);
     }
 }

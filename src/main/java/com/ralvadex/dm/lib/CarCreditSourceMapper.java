@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib;
 import rx.functions.Func1;
 
 /**
- * Stateless, shared mapper; the input must be an rx.b_2 instance.
+ * Stateless, shared mapper; the input must be an rx.Observable instance.
  */
 final class CarCreditSourceMapper implements Func1 {
     private static final CarCreditSourceMapper instance = new CarCreditSourceMapper();
@@ -17,6 +17,6 @@ final class CarCreditSourceMapper implements Func1 {
 
     @Override
     public Object call(Object object) {
-        return CarCreditActvity.mapSource((rx.b_2) object);
+        return CarCreditActvity.mapSource((rx.Observable) object);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvadex.dm.lib;
 
 import rx.functions.Func1;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Takes an observable, not a plain value, and returns what the helper builds from it.
@@ -23,7 +23,7 @@ final class DealersObservableFunction implements Func1
   @Override public Object call(Object observable)
   {
     return DealersActivity.access$3400(
-        (b_2) observable
+        (Observable) observable
     );
   }
 }

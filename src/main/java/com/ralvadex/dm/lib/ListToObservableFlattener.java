@@ -3,7 +3,7 @@ package com.ralvadex.dm.lib;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.b_2;
+import rx.Observable;
 
 final class ListToObservableFlattener implements Func1
 {
@@ -23,6 +23,6 @@ final class ListToObservableFlattener implements Func1
    */
   @Override public Object call (Object o)
   {
-    return b_2.a ((java.lang.Iterable) (List) o);
+    return Observable.from ((java.lang.Iterable) (List) o);
   }
 }
