@@ -1,13 +1,13 @@
 package com.ralvadex.dm.lib.dialogs;
 
-import com.prolificinteractive.materialcalendarview.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Shared stateless reducer that combines a Boolean and a calendar day through
  * ServiceDateDialog.booleanDay.
  */
 final class ServiceDateBooleanDayReducer
-        implements rx.b.g<Boolean, b_2, Boolean> {
+        implements rx.functions.Func2<Boolean, CalendarDay, Boolean> {
 
     private static final ServiceDateBooleanDayReducer instance =
             new ServiceDateBooleanDayReducer();
@@ -15,12 +15,12 @@ final class ServiceDateBooleanDayReducer
     private ServiceDateBooleanDayReducer() {
     }
 
-    public static rx.b.g<Boolean, b_2, Boolean> getInstance() {
+    public static rx.functions.Func2<Boolean, CalendarDay, Boolean> getInstance() {
         return instance;
     }
 
     @Override
-    public Boolean a(Boolean aBoolean, b_2 calendarDay) {
+    public Boolean call(Boolean aBoolean, CalendarDay calendarDay) {
         return ServiceDateDialog.booleanDay(aBoolean, calendarDay);
     }
 }

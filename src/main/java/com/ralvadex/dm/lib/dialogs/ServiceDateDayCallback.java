@@ -1,23 +1,23 @@
 package com.ralvadex.dm.lib.dialogs;
 
-import com.prolificinteractive.materialcalendarview.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Callback that hands each emitted calendar day straight to the dialog's handleDay.
  */
-final class ServiceDateDayCallback implements rx.b.b_2<b_2> {
+final class ServiceDateDayCallback implements rx.functions.Action1<CalendarDay> {
     private final ServiceDateDialog dialog;
 
     private ServiceDateDayCallback(ServiceDateDialog dialog) {
         this.dialog = dialog;
     }
 
-    public static rx.b.b_2<b_2> create(ServiceDateDialog dialog) {
+    public static rx.functions.Action1<CalendarDay> create(ServiceDateDialog dialog) {
         return new ServiceDateDayCallback(dialog);
     }
 
     @Override
-    public void call(b_2 calendarDay) {
+    public void call(CalendarDay calendarDay) {
         dialog.handleDay(calendarDay);
     }
 }

@@ -1,13 +1,13 @@
 package com.ralvadex.dm.lib.dialogs;
 
-import com.prolificinteractive.materialcalendarview.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Combiner for two calendar days; unlike the shared reducers it is bound to one dialog instance
  * because dayPair is an instance method.
  */
 final class ServiceDateDayPairReducer
-        implements rx.b.g<b_2, b_2, Object> {
+        implements rx.functions.Func2<CalendarDay, CalendarDay, Object> {
     private final ServiceDateDialog dialog;
 
     private ServiceDateDayPairReducer(ServiceDateDialog dialog) {
@@ -15,12 +15,12 @@ final class ServiceDateDayPairReducer
 
     }
 
-    public static rx.b.g<b_2, b_2, Object> create(ServiceDateDialog dialog) {
+    public static rx.functions.Func2<CalendarDay, CalendarDay, Object> create(ServiceDateDialog dialog) {
         return new ServiceDateDayPairReducer(dialog);
     }
 
     @Override
-    public Object a(b_2 day, b_2 day2) {
+    public Object call(CalendarDay day, CalendarDay day2) {
         return dialog.dayPair(day, day2);
     }
 }

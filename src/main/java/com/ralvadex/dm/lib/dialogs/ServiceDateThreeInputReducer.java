@@ -1,13 +1,13 @@
 package com.ralvadex.dm.lib.dialogs;
 
-import com.prolificinteractive.materialcalendarview.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Shared stateless combiner for a Boolean and two calendar days, delegating to
  * ServiceDateDialog.threeInput.
  */
 final class ServiceDateThreeInputReducer
-        implements rx.b.h<Boolean, b_2, b_2, Object> {
+        implements rx.functions.Func3<Boolean, CalendarDay, CalendarDay, Object> {
 
     private static final ServiceDateThreeInputReducer instance =
             new ServiceDateThreeInputReducer();
@@ -15,12 +15,12 @@ final class ServiceDateThreeInputReducer
     private ServiceDateThreeInputReducer() {
     }
 
-    public static rx.b.h<Boolean, b_2, b_2, Object> getInstance() {
+    public static rx.functions.Func3<Boolean, CalendarDay, CalendarDay, Object> getInstance() {
         return instance;
     }
 
     @Override
-    public Object a(Boolean aBoolean, b_2 calendarDay, b_2 calendarDay2) {
+    public Object call(Boolean aBoolean, CalendarDay calendarDay, CalendarDay calendarDay2) {
         return ServiceDateDialog.threeInput(aBoolean, calendarDay, calendarDay2);
     }
 }
