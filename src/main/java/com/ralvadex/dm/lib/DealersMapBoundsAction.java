@@ -1,13 +1,13 @@
 package com.ralvadex.dm.lib;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
  * Callback capturing fixed bounds and the enclosing listener object; forwards both when the map
  * fires it.
  */
-final class DealersMapBoundsAction implements c.c_2
+final class DealersMapBoundsAction implements GoogleMap.OnMapLoadedCallback
 {
   private final DealersMapActivity2$1 owner;
   private final LatLngBounds bounds;
@@ -21,7 +21,7 @@ final class DealersMapBoundsAction implements c.c_2
     this.bounds = bounds;
   }
 
-  public static c.c_2 create (
+  public static GoogleMap.OnMapLoadedCallback create (
       DealersMapActivity2$1 owner,
       LatLngBounds bounds
   )
@@ -29,7 +29,7 @@ final class DealersMapBoundsAction implements c.c_2
     return new DealersMapBoundsAction (owner, bounds);
   }
 
-  @Override public void a ()
+  @Override public void onMapLoaded ()
   {
     DealersMapActivity2$1.access$2900 (owner, bounds);
   }

@@ -1,12 +1,12 @@
 package com.ralvadex.dm.lib;
 
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Map-ready callback; hands the map object to the activity once it is available.
  */
-final class DealersMapReadyCallback implements e
+final class DealersMapReadyCallback implements OnMapReadyCallback
 {
   private final DealersMapActivity2 activity;
 
@@ -15,12 +15,12 @@ final class DealersMapReadyCallback implements e
     this.activity = activity;
   }
 
-  public static e create (DealersMapActivity2 activity)
+  public static OnMapReadyCallback create (DealersMapActivity2 activity)
   {
     return new DealersMapReadyCallback (activity);
   }
 
-  @Override public void a (c map)
+  @Override public void onMapReady (GoogleMap map)
   {
     DealersMapActivity2.access$3100 (activity, map);
   }
