@@ -7,19 +7,19 @@ import android.widget.AdapterView;
  * Adapts the single-method selection callback to CarProfile, forwarding every argument unchanged
  * to its first selection handler.
  */
-final class FirstItemSelectedListener implements android.a.a.a_2.a_3 {
+final class FirstItemSelectedListener implements android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected {
     private final CarProfile presenter;
 
     private FirstItemSelectedListener(CarProfile presenter) {
         this.presenter = presenter;
     }
 
-    public static android.a.a.a_2.a_3 create(CarProfile presenter) {
+    public static android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected create(CarProfile presenter) {
         return new FirstItemSelectedListener(presenter);
     }
 
-    @Override // android.a.a.a_2.a_3
-    public void a(AdapterView adapterView, View view, int i, long j) {
+    @Override // android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected
+    public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
         CarProfile.onFirstItemSelected(this.presenter, adapterView, view, i, j);
     }
 }

@@ -7,19 +7,19 @@ import android.widget.AdapterView;
  * Adapts the single-method selection callback to CarProfile, forwarding every argument unchanged
  * to its third selection handler.
  */
-final class ThirdItemSelectedListener implements android.a.a.a_2.a_3 {
+final class ThirdItemSelectedListener implements android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected {
     private final CarProfile presenter;
 
     private ThirdItemSelectedListener(CarProfile presenter) {
         this.presenter = presenter;
     }
 
-    public static android.a.a.a_2.a_3 create(CarProfile presenter) {
+    public static android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected create(CarProfile presenter) {
         return new ThirdItemSelectedListener(presenter);
     }
 
-    @Override // android.a.a.a_2.a_3
-    public void a(AdapterView adapterView, View view, int i, long j) {
+    @Override // android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected
+    public void onItemSelected(AdapterView adapterView, View view, int i, long j) {
         CarProfile.onThirdItemSelected(this.presenter, adapterView, view, i, j);
     }
 }
