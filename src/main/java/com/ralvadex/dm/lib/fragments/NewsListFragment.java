@@ -83,8 +83,8 @@ public class NewsListFragment extends BaseFragment {
 
 		if (getActivity() instanceof NewsActivity) {
 			activity = (NewsActivity) getActivity();
-			// When the activity restores a saved state, no refresh is started, so the list keeps
-			// its current feed contents.
+			// When the activity was opened with the from-splash flag, no refresh is started, so the
+			// list keeps its current feed contents.
 			if (!activity.isFromSplash()) {
 				newsData.refresh(true);
 				showProgress();
