@@ -227,7 +227,7 @@ public class PaymentActivity extends BaseActivity {
                 new ActivityErrorSubscriber<User>(this) {
                     @Override
                     public void onNext(User user) {
-                        showMessageDialog(user.phone);
+                        setPhone(user.phone);
                         setEmail(user.email);
                         currentUser = user;
                     }
@@ -235,9 +235,9 @@ public class PaymentActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only stores the phone and shows it in the phone field.
+     * Only stores the phone and shows it in the phone field.
      */
-    private void showMessageDialog(String phone) {
+    private void setPhone(String phone) {
         this.phone = phone;
         phoneInput.setText(phone);
     }
