@@ -62,7 +62,7 @@ public class OrderDetailActivity extends BaseActivity
 			if (AppConfig.balt)
 				headerView.findViewById(R.id.ActivityOrderDetail_RowOrderDescription).setVisibility(View.GONE);
 
-			showMessageDialog(order.id);
+			loadOrderHistory(order.id);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class OrderDetailActivity extends BaseActivity
 		}
 	}
 
-	private void showMessageDialog(String id)
+	private void loadOrderHistory(String id)
 	{
 		addSubscription(ServiceRepository.getInstance().getOrdersHistory(id)
 			.subscribe(new DialogSubscriber<List<State>>(this) {
