@@ -80,7 +80,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
                 } else if (profileChanged(profile)) {
                     payByProfile(profile);
                 } else {
-                    showMessageDialog(profile.id);
+                    payByProfileId(profile.id);
                 }
             }
         });
@@ -241,7 +241,7 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         });
     }
 
-    private void showMessageDialog(String message) {
+    private void payByProfileId(String message) {
         FinesTaxesService.getInstance().payFine(getPaymentId(), message).subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
