@@ -113,7 +113,7 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 	}
 	
 	@Override
-	public void showMessageDialog(String sid) {
+	public void submitQuestion(String sid) {
 
 		// Questions without a dealer go to the app channel, so the dealer id is dropped rather
 		// than read from a dealer that may be only a default description.

@@ -146,7 +146,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 	     			description.dealerName = dealer.name;
 
 	     			// The selected dealer is kept so that the question typed in the appeal dialog
-	     			// can be sent to it in showMessageDialog.
+	     			// can be sent to it in submitQuestion.
 	     			state.setSelectedDealer(description);
 	     			
 	     			showQuestionDialog();
@@ -233,7 +233,7 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 	}
 
 	@Override
-	public void showMessageDialog(String sid) {
+	public void submitQuestion(String sid) {
 		DealerQADescription description = state.getSelectedDealer();
 		if (description != null) {
 

@@ -73,9 +73,9 @@ public class AppealDialog2 extends Dialog {
                 // An empty entry is ignored and the dialog stays open.
                 if (!edit.getText().toString().isEmpty()) {
                     if (listener != null) {
-                        listener.showMessageDialog(edit.getText().toString());
+                        listener.submitQuestion(edit.getText().toString());
                     } else {
-                        callback.showMessageDialog(edit.getText().toString());
+                        callback.submitQuestion(edit.getText().toString());
                     }
                     // cancel triggers the cancel listener below, which then dismisses the dialog.
                     AppealDialog2.this.cancel();
