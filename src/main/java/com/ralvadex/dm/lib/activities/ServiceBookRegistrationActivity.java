@@ -125,7 +125,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
      * Only sets the result carrying the new VIN for a caller that used startForResult; it shows
      * nothing and does not finish the activity.
      */
-    private void showMessageDialog(String vin) {
+    private void setVinResult(String vin) {
         Intent intent = getIntent();
         intent.putExtra("vin", vin);
         setResult(RESULT_OK, intent);
@@ -263,7 +263,7 @@ public class ServiceBookRegistrationActivity extends BaseActivity {
                             // Written only after the server accepts the update, keeping the cached
                             // vehicle in step with the server.
                             current.vin = vin;
-                            showMessageDialog(vin);
+                            setVinResult(vin);
                             updateSteps();
                         }
                     });
