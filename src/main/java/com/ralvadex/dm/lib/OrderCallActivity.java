@@ -481,7 +481,7 @@ public class OrderCallActivity extends BaseActivity
 		DealerUtils.createYesNoDialog(this, message, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				showMessageDialog(serviceId);
+				deleteRequest(serviceId);
 			}
 		}, null).show();
 	}
@@ -536,7 +536,7 @@ public class OrderCallActivity extends BaseActivity
 		private OrderCallData() { }
 	}
 
-	private void showMessageDialog(String serviceId)
+	private void deleteRequest(String serviceId)
 	{
 		orderCallService.removeCall2(serviceId)
 			.observeOn(AndroidSchedulers.mainThread())
