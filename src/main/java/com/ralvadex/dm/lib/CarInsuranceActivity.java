@@ -573,7 +573,7 @@ public class CarInsuranceActivity extends BaseActivity {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						showMessageDialog(serviceId);
+						deleteRequest(serviceId);
 					}
 				}, null).show();
 	}
@@ -692,7 +692,7 @@ public class CarInsuranceActivity extends BaseActivity {
 				}));
 	}
 
-	private void showMessageDialog(final String serviceId) {
+	private void deleteRequest(final String serviceId) {
 		addSubscription(insuranceRepository
 				.deleteInsurance2(serviceId).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new DialogSubscriber(this) {
