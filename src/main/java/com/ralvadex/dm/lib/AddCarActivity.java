@@ -85,17 +85,17 @@ public class AddCarActivity extends BaseActivity implements CarProfile.ProfileVi
 
     @Override
     public Spinner getBrandSpinner() {
-        return carViews.yearSpinner;
-    }
-
-    @Override
-    public Spinner getModelSpinner() {
         return carViews.vendorSpinner;
     }
 
     @Override
-    public Spinner getYearSpinner() {
+    public Spinner getModelSpinner() {
         return carViews.modelSpinner;
+    }
+
+    @Override
+    public Spinner getYearSpinner() {
+        return carViews.yearSpinner;
     }
 
     @Override

@@ -65,9 +65,9 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
     public final LinearLayout rowModel;
     public final LinearLayout rowVendor;
     public final LinearLayout rowYearRelease;
+    public final Spinner modelSpinner;
     public final Spinner vendorSpinner;
     public final Spinner yearSpinner;
-    public final Spinner modelSpinner;
     public final LinearLayout table;
     // variables
     private CarProfile autoViewModel;
@@ -106,12 +106,12 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
         this.rowModel = (LinearLayout) bindings[14];
         this.rowVendor = (LinearLayout) bindings[13];
         this.rowYearRelease = (LinearLayout) bindings[15];
-        this.vendorSpinner = (Spinner) bindings[3];
-        this.vendorSpinner.setTag(null);
-        this.yearSpinner = (Spinner) bindings[2];
-        this.yearSpinner.setTag(null);
-        this.modelSpinner = (Spinner) bindings[4];
+        this.modelSpinner = (Spinner) bindings[3];
         this.modelSpinner.setTag(null);
+        this.vendorSpinner = (Spinner) bindings[2];
+        this.vendorSpinner.setTag(null);
+        this.yearSpinner = (Spinner) bindings[4];
+        this.yearSpinner.setTag(null);
         this.table = (LinearLayout) bindings[12];
         setRootTag(root);
         // Starts with a full rebind so every property is applied once before the first frame.
@@ -363,27 +363,27 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
             this.addAutoSection.setVisibility(autoViewModelAddAutoSectionVisibility);
         }
         if ((dirtyFlags & 0x1012L) != 0) {
-            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.vendorSpinner, autoViewModelVendorAdapter);
+            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.modelSpinner, autoViewModelVendorAdapter);
         }
         if ((dirtyFlags & 0x1022L) != 0) {
-            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.vendorSpinner, autoViewModelModelPosition);
+            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.modelSpinner, autoViewModelModelPosition);
         }
         if ((dirtyFlags & 0x100aL) != 0) {
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.vendorSpinner, autoViewModelModelSelectorModel,
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.modelSpinner, autoViewModelModelSelectorModel,
                     (AdapterViewBindingAdapter.OnNothingSelected) null, (InverseBindingListener) null);
         }
         if ((dirtyFlags & 0x1006L) != 0) {
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.yearSpinner, autoViewModelVendorSelectorModel,
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.vendorSpinner, autoViewModelVendorSelectorModel,
                     (AdapterViewBindingAdapter.OnNothingSelected) null, (InverseBindingListener) null);
         }
         if ((dirtyFlags & 0x1082L) != 0) {
-            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.modelSpinner, autoViewModelYearAdapter);
+            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.yearSpinner, autoViewModelYearAdapter);
         }
         if ((dirtyFlags & 0x1102L) != 0) {
-            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.modelSpinner, autoViewModelYearPosition);
+            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.yearSpinner, autoViewModelYearPosition);
         }
         if ((dirtyFlags & 0x1042L) != 0) {
-            AdapterViewBindingAdapter.setOnItemSelectedListener(this.modelSpinner, autoViewModelYearSelectorModel,
+            AdapterViewBindingAdapter.setOnItemSelectedListener(this.yearSpinner, autoViewModelYearSelectorModel,
                     (AdapterViewBindingAdapter.OnNothingSelected) null, (InverseBindingListener) null);
         }
         // Runs the included binding after this one, so it sees the profile set just above.
