@@ -52,10 +52,10 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
     public final Button saveButton;
     public final FrameLayout expandContainer;
     public final ImageView infoButton;
-    public final AppCompatEditText vinInput;
-    public final TextInputLayout vinInputLayout;
     public final AppCompatEditText autoPartsInput;
     public final TextInputLayout autoPartsInputLayout;
+    public final AppCompatEditText vinInput;
+    public final TextInputLayout vinInputLayout;
     private final ScrollView rootScroll;
     public final LinearLayout buttonRow;
     public final BaseSelector vehicleSelector;
@@ -86,12 +86,12 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
         this.expandContainer.setTag(null);
         this.infoButton = (ImageView) bindings[5];
         this.infoButton.setTag(null);
-        this.vinInput = (AppCompatEditText) bindings[9];
-        this.vinInput.setTag(null);
-        this.vinInputLayout = (TextInputLayout) bindings[15];
-        this.autoPartsInput = (AppCompatEditText) bindings[8];
+        this.autoPartsInput = (AppCompatEditText) bindings[9];
         this.autoPartsInput.setTag(null);
-        this.autoPartsInputLayout = (TextInputLayout) bindings[14];
+        this.autoPartsInputLayout = (TextInputLayout) bindings[15];
+        this.vinInput = (AppCompatEditText) bindings[8];
+        this.vinInput.setTag(null);
+        this.vinInputLayout = (TextInputLayout) bindings[14];
         this.rootScroll = (ScrollView) bindings[0];
         this.rootScroll.setTag(null);
         this.buttonRow = (LinearLayout) bindings[16];
@@ -384,28 +384,28 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
         }
         int autoPartsViewModelAddPartVisibility = 0;
         int autoPartsViewModelPartsLabelVisibility = 0;
-        boolean autoPartsViewModelRequestVinEnabled = false;
+        boolean autoPartsViewModelRequestPartsEnabled = false;
         android.view.View.OnClickListener autoViewModelInfoClickListener = null;
         AutoPartsRequestPresenter autoPartsViewModel = this.autoPartsViewModel;
         java.lang.String autoPartsViewModelVehicleSelectorText = null;
         int autoPartsViewModelRequestButtonsVisibility = 0;
-        boolean autoPartsViewModelRequestPartsEnabled = false;
+        boolean autoPartsViewModelRequestVinEnabled = false;
         int autoPartsViewModelPartsRowVisibility = 0;
         boolean autoPartsViewModelRequestVehicleEnabled = false;
-        java.lang.String autoPartsViewModelRequestPartsText = null;
+        java.lang.String autoPartsViewModelAutoPartsVinText = null;
         android.view.View.OnClickListener autoPartsViewModelAddPartClickListener = null;
         java.lang.String autoPartsViewModelVehicleSelectorTitle = null;
         CarProfile autoViewModel = this.autoViewModel;
         android.view.View.OnClickListener autoPartsViewModelPartsSelectorClickListener = null;
         java.lang.String autoPartsViewModelPartsSelectorText = null;
         java.lang.String autoPartsViewModelPartsSelectorTitle = null;
-        TextWatcher autoPartsViewModelAutoPartsPartsTextWatcher = null;
+        TextWatcher autoPartsViewModelAutoPartsVinTextWatcher = null;
         android.view.View.OnClickListener autoPartsViewModelVehicleSelectorClickListener = null;
         java.lang.String autoPartsViewModelPartsLabelText = null;
         boolean autoPartsViewModelPartsSelectorEnabled = false;
         android.view.View.OnClickListener autoPartsViewModelSaveRequestClickListener = null;
-        java.lang.String autoPartsViewModelAutoPartsVinText = null;
-        TextWatcher autoPartsViewModelAutoPartsVinTextWatcher = null;
+        java.lang.String autoPartsViewModelRequestPartsText = null;
+        TextWatcher autoPartsViewModelAutoPartsPartsTextWatcher = null;
         boolean autoPartsViewModelRequestNew = false;
         boolean autoPartsViewModelPartsRowShown = false;
         boolean autoPartsViewModelRequestDetailsVisibility = false;
@@ -430,12 +430,12 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
                 autoPartsViewModelSaveRequestClickListener = (autoPartsViewModel != null) ? autoPartsViewModel.getSendClickListener() : null;
             }
             if ((dirtyFlags & 0x4040002L) != 0) {
-                // read autoPartsViewModel.vinText
-                autoPartsViewModelAutoPartsVinText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsDescription() : null;
+                // read autoPartsViewModel.partsText
+                autoPartsViewModelRequestPartsText = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsDescription() : null;
             }
             if ((dirtyFlags & 0x4080002L) != 0) {
-                // read autoPartsViewModel.vinTextWatcher
-                autoPartsViewModelAutoPartsVinTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getVinTextWatcher() : null;
+                // read autoPartsViewModel.partsTextWatcher
+                autoPartsViewModelAutoPartsPartsTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getPartsDescriptionTextWatcher() : null;
             }
             if ((dirtyFlags & 0x4200002L) != 0) {
                 // read autoPartsViewModel.addPartVisible
@@ -483,8 +483,8 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
                 autoPartsViewModelRequestButtonsVisibility = ((autoPartsViewModelRequestDetailsVisibility)) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
             }
             if ((dirtyFlags & 0x4004002L) != 0) {
-                // read autoPartsViewModel.partsInputEnabled
-                autoPartsViewModelRequestPartsEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canEditVin() : false;
+                // read autoPartsViewModel.vinInputEnabled
+                autoPartsViewModelRequestVinEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canEditVin() : false;
             }
             if ((dirtyFlags & 0x4000012L) != 0) {
                 // read autoPartsViewModel.partsLabelVisible
@@ -504,8 +504,8 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
                 autoPartsViewModelRequestVehicleEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.canSelectCar() : false;
             }
             if ((dirtyFlags & 0x4008002L) != 0) {
-                // read autoPartsViewModel.partsText
-                autoPartsViewModelRequestPartsText = (autoPartsViewModel != null) ? autoPartsViewModel.getVin() : null;
+                // read autoPartsViewModel.vinText
+                autoPartsViewModelAutoPartsVinText = (autoPartsViewModel != null) ? autoPartsViewModel.getVin() : null;
             }
             if ((dirtyFlags & 0x4100002L) != 0) {
                 // read autoPartsViewModel.addPartClickListener()
@@ -531,11 +531,11 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
             // part-description field (binding 9), editable once a vehicle is chosen for a new request.
             if ((dirtyFlags & 0x4020002L) != 0) {
                 // read autoPartsViewModel.vehicleEditable
-                autoPartsViewModelRequestVinEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isVehicleEditable() : true;
+                autoPartsViewModelRequestPartsEnabled = (autoPartsViewModel != null) ? autoPartsViewModel.isVehicleEditable() : true;
             }
             if ((dirtyFlags & 0x4010002L) != 0) {
-                // read autoPartsViewModel.partsTextWatcher
-                autoPartsViewModelAutoPartsPartsTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getVehicleTextWatcher() : null;
+                // read autoPartsViewModel.vinTextWatcher
+                autoPartsViewModelAutoPartsVinTextWatcher = (autoPartsViewModel != null) ? autoPartsViewModel.getVinTextWatcher() : null;
             }
             if ((dirtyFlags & 0x4000802L) != 0) {
                 // read autoPartsViewModel.vehicleSelectorClickListener()
@@ -572,26 +572,26 @@ public class ActivityAutoPartsBinding extends ViewDataBinding {
         }
         // Enabled and focusable are set together, so a disabled field cannot take focus either.
         if ((dirtyFlags & 0x4020002L) != 0) {
-            this.vinInput.setEnabled(autoPartsViewModelRequestVinEnabled);
-            this.vinInput.setFocusable(autoPartsViewModelRequestVinEnabled);
-            this.vinInput.setFocusableInTouchMode(autoPartsViewModelRequestVinEnabled);
-        }
-        if ((dirtyFlags & 0x4040002L) != 0) {
-            TextViewBindingAdapter.setText(this.vinInput, autoPartsViewModelAutoPartsVinText);
-        }
-        if ((dirtyFlags & 0x4080002L) != 0) {
-            this.vinInput.addTextChangedListener(autoPartsViewModelAutoPartsVinTextWatcher);
-        }
-        if ((dirtyFlags & 0x4004002L) != 0) {
-            // Same enabled and focusable pairing as the VIN field.
             this.autoPartsInput.setEnabled(autoPartsViewModelRequestPartsEnabled);
             this.autoPartsInput.setFocusable(autoPartsViewModelRequestPartsEnabled);
+            this.autoPartsInput.setFocusableInTouchMode(autoPartsViewModelRequestPartsEnabled);
         }
-        if ((dirtyFlags & 0x4008002L) != 0) {
+        if ((dirtyFlags & 0x4040002L) != 0) {
             TextViewBindingAdapter.setText(this.autoPartsInput, autoPartsViewModelRequestPartsText);
         }
-        if ((dirtyFlags & 0x4010002L) != 0) {
+        if ((dirtyFlags & 0x4080002L) != 0) {
             this.autoPartsInput.addTextChangedListener(autoPartsViewModelAutoPartsPartsTextWatcher);
+        }
+        if ((dirtyFlags & 0x4004002L) != 0) {
+            // Same enabled and focusable pairing as the part-description field.
+            this.vinInput.setEnabled(autoPartsViewModelRequestVinEnabled);
+            this.vinInput.setFocusable(autoPartsViewModelRequestVinEnabled);
+        }
+        if ((dirtyFlags & 0x4008002L) != 0) {
+            TextViewBindingAdapter.setText(this.vinInput, autoPartsViewModelAutoPartsVinText);
+        }
+        if ((dirtyFlags & 0x4010002L) != 0) {
+            this.vinInput.addTextChangedListener(autoPartsViewModelAutoPartsVinTextWatcher);
         }
         if ((dirtyFlags & 0x4000402L) != 0) {
             this.vehicleSelector.setEnabled(autoPartsViewModelRequestVehicleEnabled);

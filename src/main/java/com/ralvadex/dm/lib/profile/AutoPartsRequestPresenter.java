@@ -532,9 +532,9 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     }
 
     /**
-     * Despite its name, this watcher writes the text into the VIN field.
+     * This watcher writes the text into the VIN field.
      */
-    public TextWatcher getVehicleTextWatcher() {
+    public TextWatcher getVinTextWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -552,9 +552,9 @@ public class AutoPartsRequestPresenter extends SubscriptionViewModel {
     }
 
     /**
-     * Despite its name, this watcher writes the text into the part description.
+     * This watcher writes the text into the part description.
      */
-    public TextWatcher getVinTextWatcher() {
+    public TextWatcher getPartsDescriptionTextWatcher() {
         return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
