@@ -241,8 +241,8 @@ public class FinesTaxesPrepaymentActivity extends BaseActivity  {
         });
     }
 
-    private void payByProfileId(String message) {
-        FinesTaxesService.getInstance().payFine(getPaymentId(), message).subscribe(new DialogSubscriber<String>(this) {
+    private void payByProfileId(String profileId) {
+        FinesTaxesService.getInstance().payFine(getPaymentId(), profileId).subscribe(new DialogSubscriber<String>(this) {
             @Override
             public void onNext(String url) {
                 startPaymentActivity(url);

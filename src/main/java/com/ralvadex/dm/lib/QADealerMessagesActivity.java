@@ -113,11 +113,11 @@ public class QADealerMessagesActivity extends BaseActivity implements StringCall
 	}
 	
 	@Override
-	public void submitQuestion(String sid) {
+	public void submitQuestion(String question) {
 
 		// Questions without a dealer go to the app channel, so the dealer id is dropped rather
 		// than read from a dealer that may be only a default description.
-		sendQuestion(sid, withoutDealer ? null : state.getDealer().dealerId);
+		sendQuestion(question, withoutDealer ? null : state.getDealer().dealerId);
 	}
 
 	/**

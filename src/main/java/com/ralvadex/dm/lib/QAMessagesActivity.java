@@ -233,11 +233,11 @@ public class QAMessagesActivity extends BaseActivity implements StringCallback {
 	}
 
 	@Override
-	public void submitQuestion(String sid) {
+	public void submitQuestion(String question) {
 		DealerQADescription description = state.getSelectedDealer();
 		if (description != null) {
 
-			sendQuestion(description.dealerId, sid);
+			sendQuestion(description.dealerId, question);
 		}
 	}
 
