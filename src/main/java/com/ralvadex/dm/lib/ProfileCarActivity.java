@@ -151,7 +151,7 @@ public class ProfileCarActivity extends BaseActivity implements CarProfile.Profi
 
     @Override
     public Spinner getModelSpinner() {
-        return carViews.makeSpinner;
+        return carViews.modelSpinner;
     }
 
     @Override

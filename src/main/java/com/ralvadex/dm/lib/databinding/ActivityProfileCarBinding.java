@@ -50,7 +50,7 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
     public final LinearLayout modelRow;
     public final LinearLayout vendorRow;
     public final LinearLayout yearRow;
-    public final Spinner makeSpinner;
+    public final Spinner modelSpinner;
     public final Spinner vendorSpinner;
     public final Spinner yearSpinner;
     public final LinearLayout tableLayout;
@@ -91,8 +91,8 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
         this.modelRow = (LinearLayout) bindings[17];
         this.vendorRow = (LinearLayout) bindings[16];
         this.yearRow = (LinearLayout) bindings[18];
-        this.makeSpinner = (Spinner) bindings[5];
-        this.makeSpinner.setTag(null);
+        this.modelSpinner = (Spinner) bindings[5];
+        this.modelSpinner.setTag(null);
         this.vendorSpinner = (Spinner) bindings[4];
         this.vendorSpinner.setTag(null);
         this.yearSpinner = (Spinner) bindings[7];
@@ -250,14 +250,14 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
         int carYearReleasePosition = 0;
         CarYearAdapter yearReleaseAdapterCarYearReleaseAdapter = null;
         boolean yearReleaseEnableCarYearReleaseEnable1 = false;
-        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carBrandBinding = null;
+        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carModelBinding = null;
         android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carYearBinding = null;
         ModelAdapter modelsAdapterCarModelsAdapter = null;
         String carYearReleaseLabel = null;
-        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carVendorBinding = null;
+        android.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected carBrandBinding = null;
         final CarProfile car = this.car;
         int carOwnerVisibleViewGONEViewVISIBLE = 0;
-        int carVendorMakePosition;
+        int carModelPosition;
         int carOrderButtonVisibleViewGONEViewVISIBLE;
         // 16382 is every bit from 2 through 8192 (all but bit 1). Car values are read only when
         // something car-related is dirty.
@@ -305,7 +305,7 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             // 8226 = 8192 | 32 | 2, the model listener.
             if ((dirtyFlags & 8226) != 0) {
                 if (car != null) {
-                    carBrandBinding = car.getModelBinding();
+                    carModelBinding = car.getModelBinding();
                 }
             }
             // 9218 = 8192 | 1024 | 2, the year listener.
@@ -329,7 +329,7 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
             // 8210 = 8192 | 16 | 2, the vendor listener.
             if ((dirtyFlags & 8210) != 0) {
                 if (car != null) {
-                    carVendorBinding = car.getBrandBinding();
+                    carBrandBinding = car.getBrandBinding();
                 }
             }
             // 8202 = 8192 | 8 | 2, owner-block visibility.
@@ -338,16 +338,16 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
                     carOwnerVisibleViewGONEViewVISIBLE = car.isVinModerated() ? View.GONE : View.VISIBLE;
                 }
             }
-            // 8322 = 8192 | 128 | 2, the make position. Otherwise it stays 0, but it is only
+            // 8322 = 8192 | 128 | 2, the model position. Otherwise it stays 0, but it is only
             // applied under the same mask.
             if ((dirtyFlags & 8322) != 0 && car != null) {
-                carVendorMakePosition = car.getModelPosition();
+                carModelPosition = car.getModelPosition();
             } else {
-                carVendorMakePosition = 0;
+                carModelPosition = 0;
             }
         } else {
             carOrderButtonVisibleViewGONEViewVISIBLE = 0;
-            carVendorMakePosition = 0;
+            carModelPosition = 0;
         }
         // 8194 = 8192 | 2: the included fields get the car only when the whole car changes, not on
         // single properties.
@@ -366,16 +366,16 @@ public class ActivityProfileCarBinding extends android.databinding.ViewDataBindi
         // The adapter is set before the selection so the position refers to the new adapter's
         // items. The year spinner follows the same order.
         if ((dirtyFlags & 8258) != 0) {
-            CarProfile.setSpinnerAdapter(this.makeSpinner, modelsAdapterCarModelsAdapter);
+            CarProfile.setSpinnerAdapter(this.modelSpinner, modelsAdapterCarModelsAdapter);
         }
         if ((dirtyFlags & 8322) != 0) {
-            CarProfile.setSpinnerSelection(this.makeSpinner, carVendorMakePosition);
+            CarProfile.setSpinnerSelection(this.modelSpinner, carModelPosition);
         }
         if ((dirtyFlags & 8226) != 0) {
-            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.makeSpinner, carBrandBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
+            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.modelSpinner, carModelBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
         }
         if ((dirtyFlags & 8210) != 0) {
-            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.vendorSpinner, carVendorBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
+            android.databinding.adapters.AdapterViewBindingAdapter.setOnItemSelectedListener(this.vendorSpinner, carBrandBinding, (android.databinding.adapters.AdapterViewBindingAdapter.OnNothingSelected) null, (android.databinding.InverseBindingListener) null);
         }
         if ((dirtyFlags & 8706) != 0) {
             this.yearSpinner.setClickable(yearReleaseEnableCarYearReleaseEnable1);

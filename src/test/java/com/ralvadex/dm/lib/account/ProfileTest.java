@@ -270,8 +270,8 @@ public class ProfileTest {
         try {
             ProfileCarActivity car = openCar(openProfile());
             ActivityProfileCarBinding views = DataBindingUtil.getBinding(car.getContentView());
-            assertEquals("m1", ((CarModel) views.makeSpinner.getSelectedItem()).id);
-            views.makeSpinner.setSelection(2);
+            assertEquals("m1", ((CarModel) views.modelSpinner.getSelectedItem()).id);
+            views.modelSpinner.setSelection(2);
             Screens.settle();
             assertEquals("m2", VehicleManager.getInstance().getDraftVehicle().model.id);
             views.orderButton.performClick();
