@@ -294,9 +294,9 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
         int autoViewModelModelPosition = 0;
         AdapterViewBindingAdapter.OnItemSelected autoViewModelModelSelectorModel = null;
         AdapterViewBindingAdapter.OnItemSelected autoViewModelYearSelectorModel = null;
-        ModelAdapter autoViewModelVendorAdapter = null;
+        ModelAdapter autoViewModelModelAdapter = null;
         CarProfile autoViewModel = this.autoViewModel;
-        int autoViewModelAddAutoSectionVisibility = 0;
+        int autoViewModelYearVisibility = 0;
         AdapterViewBindingAdapter.OnItemSelected autoViewModelVendorSelectorModel = null;
         int autoViewModelYearPosition = 0;
         android.view.View.OnClickListener autoViewModelExpandClickListener = null;
@@ -327,13 +327,13 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
                 autoViewModelYearSelectorModel = (autoViewModel != null) ? autoViewModel.getYearBinding() : null;
             }
             if ((dirtyFlags & 0x1012L) != 0) {
-                // read autoViewModel.vendorAdapter
-                autoViewModelVendorAdapter = (autoViewModel != null) ? autoViewModel.createModelAdapter() : null;
+                // read autoViewModel.modelAdapter
+                autoViewModelModelAdapter = (autoViewModel != null) ? autoViewModel.createModelAdapter() : null;
             }
             // With a null profile this stays 0, and 0 is View.VISIBLE, so the section shows.
             if ((dirtyFlags & 0x1202L) != 0) {
-                // read autoViewModel.addAutoSectionVisibility
-                autoViewModelAddAutoSectionVisibility = (autoViewModel != null) ? autoViewModel.getYearVisibility() : 0;
+                // read autoViewModel.yearVisibility
+                autoViewModelYearVisibility = (autoViewModel != null) ? autoViewModel.getYearVisibility() : 0;
             }
             if ((dirtyFlags & 0x1006L) != 0) {
                 // read autoViewModel.vendorSelectorModel
@@ -360,10 +360,10 @@ public class ActivityAddAutoBinding extends ViewDataBinding {
             this.addButton.setOnClickListener(autoViewModelAddCarClickListener);
         }
         if ((dirtyFlags & 0x1202L) != 0) {
-            this.addAutoSection.setVisibility(autoViewModelAddAutoSectionVisibility);
+            this.addAutoSection.setVisibility(autoViewModelYearVisibility);
         }
         if ((dirtyFlags & 0x1012L) != 0) {
-            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.modelSpinner, autoViewModelVendorAdapter);
+            com.ralvadex.dm.lib.profile.CarProfile.setSpinnerAdapter(this.modelSpinner, autoViewModelModelAdapter);
         }
         if ((dirtyFlags & 0x1022L) != 0) {
             com.ralvadex.dm.lib.profile.CarProfile.setSpinnerSelection(this.modelSpinner, autoViewModelModelPosition);
