@@ -77,6 +77,17 @@ public class StockTest {
         AppPrefs.setPassword(RuntimeEnvironment.getApplication(), "secret");
     }
 
+    private static ExpandableListView openKiaResults(boolean newCars, Intent extras) {
+        Brand brand = new Brand();
+        brand.id = "b1";
+        brand.name = "Kia";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockResultActivity.class)
+                .putExtras(extras).putExtra("brand", brand).putExtra("new_cars_flag", newCars);
+        StockResultActivity results = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
+        Screens.settle();
+        return results.findViewById(R.id.stock_results);
+    }
+
     private static CarDetailActivity openNewCar(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarDetailActivity.class);
         intent.putExtra("car_id", id);
@@ -108,35 +119,18 @@ public class StockTest {
 
     @Test
     public void resultsListTheModelsCarsAndOpenTheCar() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockResultActivity.class);
-        Brand brand = new Brand();
-        brand.id = "b1";
-        brand.name = "Kia";
         CarModelBase model = new CarModelBase();
         model.id = "m1";
         model.name = "Rio";
-        intent.putExtra("brand", brand);
-        intent.putExtra("model", model);
-        intent.putExtra("is_need_block_brand_and_model", true);
-        intent.putExtra("new_cars_flag", true);
-        StockResultActivity results = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
-        Screens.settle();
-        ExpandableListView list = results.findViewById(R.id.stock_results);
+        ExpandableListView list = openKiaResults(true, new Intent().putExtra("model", model)
+                .putExtra("is_need_block_brand_and_model", true));
         assertNotNull(list.getExpandableListAdapter());
         assertEquals("c1", ((StockSimpleItem) list.getExpandableListAdapter().getChild(0, 0)).id);
     }
 
     @Test
     public void usedResultsShowACarWithoutAModelInAGroupOfItsOwn() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StockResultActivity.class);
-        Brand brand = new Brand();
-        brand.id = "b1";
-        brand.name = "Kia";
-        intent.putExtra("brand", brand);
-        intent.putExtra("new_cars_flag", false);
-        StockResultActivity results = Robolectric.buildActivity(StockResultActivity.class, intent).setup().get();
-        Screens.settle();
-        ExpandableListView list = results.findViewById(R.id.stock_results);
+        ExpandableListView list = openKiaResults(false, new Intent());
         assertTrue(list.isShown());
         assertEquals(3, list.getChildCount());
         assertEquals("Kia", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());

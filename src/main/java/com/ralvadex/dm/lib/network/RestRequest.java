@@ -1,10 +1,10 @@
 package com.ralvadex.dm.lib.network;
 
+import android.net.Uri;
+
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -68,17 +68,9 @@ public abstract class RestRequest {
 			if (obj instanceof List<?>) {
 				sPar = joinValues((List<?>) params.get(name));
 			}
-			buffer.append(name).append("=").append(encodeValue(sPar)).append("&");
+			buffer.append(name).append("=").append(Uri.encode(sPar)).append("&");
 		}
 		return buffer.substring(0, buffer.length() - 1);
-	}
-
-	private static String encodeValue(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 	
 	/**

@@ -229,13 +229,13 @@ public class AppPreferences {
             // Demotes only the least recently used entry per run. While entries remain it
             // reschedules itself, so lruCache drains by one every 5 seconds when loads stop.
             synchronized (lruCache) {
-            final Iterator<String> imageIterator = lruCache.keySet().iterator();
-			if(imageIterator.hasNext()) {
-                final String key = imageIterator.next();
-                final Bitmap bitmap = lruCache.get(key);
-                lruCache.remove(key);
-                softCache.put(key, new SoftReference<Bitmap>(bitmap));
-            }
+                final Iterator<String> imageIterator = lruCache.keySet().iterator();
+				if(imageIterator.hasNext()) {
+                    final String key = imageIterator.next();
+                    final Bitmap bitmap = lruCache.get(key);
+                    lruCache.remove(key);
+                    softCache.put(key, new SoftReference<Bitmap>(bitmap));
+                }
             }
 
 			ArrayList<String> toRemove = new ArrayList<String>();

@@ -156,13 +156,7 @@ public class ServiceDateDialog extends Dialog {
 				bindedWorkDays[day.dayOfWeek] = day;
 			}
 		}
-		boolean hasHours = false;
-		for (WorkDay day : bindedWorkDays) {
-			if (day != null && day.startTime != null && day.endTime != null) {
-				hasHours = true;
-			}
-		}
-		if (!hasHours) {
+		if (!hasWorkHours(bindedWorkDays)) {
 			return result;
 		}
 		Resources res = activity.getResources();
@@ -382,13 +376,7 @@ public class ServiceDateDialog extends Dialog {
 				bindedWorkDays[day.dayOfWeek] = day;
 			}
 		}
-		boolean hasHours = false;
-		for (WorkDay day : bindedWorkDays) {
-			if (day != null && day.startTime != null && day.endTime != null) {
-				hasHours = true;
-			}
-		}
-		if (!hasHours) {
+		if (!hasWorkHours(bindedWorkDays)) {
 			return result;
 		}
 		Resources res = activity.getResources();
@@ -427,6 +415,18 @@ public class ServiceDateDialog extends Dialog {
 		}
 
 		return result;
+	}
+
+	/**
+	 * True when some day has both a start and an end time, so that a slot walk can end.
+	 */
+	private static boolean hasWorkHours(WorkDay[] days) {
+		for (WorkDay day : days) {
+			if (day != null && day.startTime != null && day.endTime != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
