@@ -224,9 +224,8 @@ public class CarInsuranceActivity extends BaseActivity {
 				}
 				// This runs after the DealerSpecial branch, so a special with its own DealerId
 				// narrows the dealer filter to that one dealer and replaces its list of dealer
-				// ids. A null special from getSpecial would fail here, because the field is read
-				// without a check.
-				if (special.DealerId != null) {
+				// ids. An offer no longer in the feed leaves the dealers unrestricted.
+				if (special != null && special.DealerId != null) {
 					List<String> singleList = new ArrayList<>();
 					singleList.add(special.DealerId);
 					dealerIds.setValue(singleList);

@@ -104,6 +104,12 @@ public class CarInsuranceTest {
     }
 
     @Test
+    public void anOfferNoLongerInTheFeedStillOpensTheForm() {
+        CarInsuranceActivity form = open(new Intent().putExtra("offer_ID", "gone"));
+        assertTrue(form.findViewById(R.id.ActivityCarInsurance_SendButton).isShown());
+    }
+
+    @Test
     public void theBrandPickerOffersTheBrandsOfEverySeed() {
         CarInsuranceActivity form = open(new Intent());
         View brand = form.findViewById(R.id.ActivityCarInsurance_RowVendor);
