@@ -102,16 +102,16 @@ public class DatePickerDialog extends Dialog {
 						Calendar c = Calendar.getInstance();
 						c.set(year, monthOfYear, dayOfMonth);
 						// Every branch below calls updateDate, and updateDate fires this listener
-						// again; this flag stops that second call from running the clamp.
+						// again when the date changes; this flag stops that second call from
+						// running the clamp.
 						skipChange = true;
-						// Past max, the year is forced to maxYear. The month and day are pulled
-						// back only partly: a later month becomes maxMonth, and a later day in
-						// maxMonth becomes maxDay.
+						// Past max, the year is forced to maxYear. A later month becomes maxMonth,
+						// and a later day in maxMonth becomes maxDay.
 						if (isAfterMax(c)) {
 							if (maxMonth > monthOfYear) {
 								view.updateDate(maxYear, monthOfYear, dayOfMonth);
 							} else if (maxMonth < monthOfYear) {
-								view.updateDate(maxYear, maxMonth, dayOfMonth);
+								view.updateDate(maxYear, maxMonth, Math.min(dayOfMonth, maxDay));
 							} else if (maxDay < dayOfMonth) {
 								view.updateDate(maxYear, monthOfYear, maxDay);
 							} else {
@@ -121,7 +121,7 @@ public class DatePickerDialog extends Dialog {
 							if (minMonth < monthOfYear) {
 								view.updateDate(minYear, monthOfYear, dayOfMonth);
 							} else if (minMonth > monthOfYear) {
-								view.updateDate(minYear, minMonth, dayOfMonth);
+								view.updateDate(minYear, minMonth, Math.max(dayOfMonth, minDay));
 							} else if (minDay > dayOfMonth) {
 								view.updateDate(minYear, monthOfYear, minDay);
 							} else {
@@ -130,7 +130,8 @@ public class DatePickerDialog extends Dialog {
 						} else {
 							view.updateDate(year, monthOfYear, dayOfMonth);
 						}
-
+						// An unchanged date fires no event, so the flag is cleared here too.
+						skipChange = false;
 					}
 				});
 		Button okButton = ((Button) findViewById(R.id.DialogDatePicker_ButtonOk));

@@ -16,6 +16,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import com.ralvadex.dm.lib.R;
 import com.ralvadex.dm.lib.ServiceHistoryActivity;
 import com.ralvadex.dm.lib.activities.ServiceBookRegistrationActivity;
 import com.ralvadex.dm.lib.databinding.ActivityProfileCarBinding;
+import com.ralvadex.dm.lib.databinding.AdditionalFieldsBinding;
 import com.ralvadex.dm.lib.dialogs.CarDeleteDialog;
 import com.ralvadex.dm.lib.dialogs.ProfilePercentsDialog;
 import com.ralvadex.dm.lib.domain.CarModel;
@@ -283,6 +285,40 @@ public class ProfileTest {
         } finally {
             AppConfig.serviceBook = false;
         }
+    }
+
+    /** Taps a shown date row, turns its picker to the date given and returns the picker. */
+    private static DatePicker pickDate(View row, int year, int month, int day) {
+        assertTrue(row.isShown());
+        row.performClick();
+        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.DialogDatePicker_Picker);
+        assertTrue(picker.isShown());
+        picker.updateDate(year, month, day);
+        return picker;
+    }
+
+    private static void assertShows(DatePicker picker, int year, int month, int day) {
+        assertEquals(year + "-" + month + "-" + day,
+                picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
+    }
+
+    @Test
+    public void aLastVisitPickedBeforeTheStartupDateComesBackToIt() {
+        ProfileCarActivity car = openCar(openProfile());
+        AdditionalFieldsBinding fields = ((ActivityProfileCarBinding) DataBindingUtil.getBinding(car.getContentView())).additionalFields;
+        pickDate(fields.rowDate, 2020, 5, 15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.DialogDatePicker_ButtonOk).performClick();
+
+        // An earlier month of an earlier year comes back to the startup day, not to its own day.
+        DatePicker picker = pickDate(fields.dateInspectionInput, 2019, 2, 10);
+        assertShows(picker, 2020, 5, 15);
+        // After a date in range, an early date is still pulled back.
+        picker.updateDate(2022, 2, 10);
+        picker.updateDate(2019, 2, 10);
+        assertShows(picker, 2020, 5, 15);
+        ShadowDialog.getLatestDialog().findViewById(R.id.DialogDatePicker_ButtonOk).performClick();
+        Screens.settle();
+        assertEquals(fields.statusText.getText().toString(), fields.dateLabel.getText().toString());
     }
 
     @Test
