@@ -2,10 +2,12 @@ package com.ralvadex.dm.lib.domain;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Phone entry for a dealer, as returned inside DealerSpecial call contacts.
  */
-public class DealerContact {
+public class DealerContact implements Serializable {
 
     @SerializedName("DealerId")
     public String dealerId;
