@@ -36,13 +36,13 @@ public class StockAccessoriesSearchParams implements Serializable {
     }
     
     /**
-     * Copies references without cloning. modelName and updatedField are not copied, so the target
-     * keeps its own values for them.
+     * Copies references without cloning. updatedField is not copied, so the target keeps its own.
      */
     public void assign(StockAccessoriesSearchParams src) {
         region = src.region;
         dealer = src.dealer;
         brand = src.brand;
+        modelName = src.modelName;
         category = src.category;
         startPrice = src.startPrice;
         endPrice = src.endPrice;
