@@ -305,7 +305,8 @@ public class ProfileTest {
     @Test
     public void aLastVisitPickedBeforeTheStartupDateComesBackToIt() {
         ProfileCarActivity car = openCar(openProfile());
-        AdditionalFieldsBinding fields = ((ActivityProfileCarBinding) DataBindingUtil.getBinding(car.getContentView())).additionalFields;
+        ActivityProfileCarBinding views = DataBindingUtil.getBinding(car.getContentView());
+        AdditionalFieldsBinding fields = views.additionalFields;
         pickDate(fields.rowDate, 2020, 5, 15);
         ShadowDialog.getLatestDialog().findViewById(R.id.DialogDatePicker_ButtonOk).performClick();
 
